@@ -1,0 +1,84 @@
+package com.baidu.live;
+
+public class AlaAudioCmdConfigHttp {
+    // 基础
+    public static final int CMD_GET_RTC_TOKEN = 1031001;                    // 获取RTC token
+    public static final int CMD_GET_LIVE_ACTIVITY = 1031002;                // 获取活动信息
+    public static final int CMD_MORE_FUNCTION_SYNC = 1031003;               // 同步更多功能
+    public static final int CMD_GET_EMOTICON_LIST = 1031004;                // 获取表情列表
+    public static final int CMD_GET_BACKGROUND_LIST = 1031015;              // 获取背景图列表
+    public static final int CMD_SET_BACKGROUND = 1031016;                   // 设置背景图
+    public static final int CMD_CLEAR_CHARM = 1031017;                      // 清空房间魅力值
+    public static final int CMD_YUYIN_ROOM_COLLECT = 1031018;               // 喜欢房间
+    public static final int CMD_YUYIN_ROOM_CARD_INFO = 1031019;             // 查看房间名片
+    public static final int CMD_YUYIN_ROOM_NAME_RENAME = 1031020;           // 重命名房间名
+    public static final int CMD_YUYIN_ROOM_PLAY_INTRODUCE = 1031021;        // 游戏玩法
+    public static final int CMD_CLOSE_ROOM = 1031022;                       // 关闭房间
+    public static final int CMD_YUYIN_ALA_LIVE_ROOM_ENTER = 1031023;        // 进入房间
+    public static final int CMD_YUYIN_ALA_LIVE_GET_INFO = 1031024;          // 获取房间信息
+    public static final int CMD_SEND_EMOTICON = 1031025;                    // 发送表情
+    public static final int CMD_ALA_SDK_WHEAT_SWITCH = 1031026;             // 连麦开关
+    public static final int CMD_ALA_SDK_WHEAT_LINK_CALLBACK = 1031027;      // sdk连麦的回调
+    public static final int CMD_ALA_VERIFY_STRATEGY = 1031028;              // 校验
+    public static final int CMD_ZBWHITELISTAPI = 1031029;                   // ZBWHITELISTAPI
+    public static final int CMD_ALA_UPDATE_LIVE_TB = 1031030;               // 检查房间是信息有没有更新
+    public static final int CMD_YUYIN_ALA_LIVE_GET_AUDIENCE_INFO = 1031031; // 用于房间左上角头像详情的接口
+    public static final int CMD_YUYIN_ALA_NOBLE_USER_LIST = 1031032;        // 获取贵族列表
+    public static final int CMD_YUYN_ALA_ROOM_RANK_LIST = 1031033;          // 房间魅力值排行榜
+    public static final int CMD_YUYIN_ROOM_PLAY_MODIFY_INTRODUCE = 1031034; // 修改房间游戏介绍
+    public static final int CMD_ALA_YUYIN_CHARM_RANK = 1031035;             // 获取魅力值排行榜
+    public static final int CMD_SDK_IS_ON_LINE = 1031036;                   // 是否在线
+    public static final int CMD_YUYIN_ALA_LIVE_GET_RECOMMANDS = 1031037;    // 直播頻道內推薦列表
+    public static final int CMD_ALA_YUYIN_BLOCK_LIST = 1031038;             // 房间黑名单
+    public static final int CMD_ALA_YUYIN_BLOCK_LIST_CANCEL = 1031039;      // 黑名单取消屏蔽
+    public static final int CMD_YUYIN_GET_FEED_BACK_LIST = 1031040;         // 获取房间举报类型
+    public static final int CMD_YUYIN_ALA_REPORT = 1031041;                 // 举报房间
+    public static final int CMD_YUYIN_GET_DAY_GUARDIAN_SHIP_LIST = 1031042;// 获取日排行
+    public static final int CMD_ALA_AUDIO_GETLIVESTATUS = 1031043;          // 获取是否关闭
+    public static final int CMD_YUYIN_ALA_LIVE_GET_CLOSED_STATUS = 1031044; // 获取关闭状态
+    public static final int CMD_ALA_YUYIN_FOLLOW_PERSON = 1031045;          // 关注
+    public static final int CMD_ALA_YUYIN_UNFOLLOW_PERSON = 1031046;        // 取消关注
+    public static final int CMD_YUYIN_IM_BARRAGE_PAY = 1031047;             // 弹幕购买接口
+    public static final int CMD_ALA_YUYIN__LIVE_ROOM_QUIT = 1031048;        // 退出房间，通知后台用户看不到悬浮窗
+    public static final int CMD_ALA_FORBID = 1031049;                       // 禁言
+    public static final int CMD_ALA_APPOINT_ADMIN = 1031050;                // 任命管理员
+    public static final int CMD_ALA_FIRE_ADMIN = 1031051;                   // 解除管理员
+    public static final int CMD_ALA_REPORT = 1031052;                       // 举报
+    public static final int CMD_ALA_YUYIN_LOAD_FOLLOW_AND_RECOMMEND_LIVE = 1031053; // 直播间推荐关注相关请求处理
+    public static final int CMD_ALA_IM_FORBIDDEN_WORDS_RESULT = 1031054;    // 发言后获取的结果
+    public static final int CMD_ALA_GIFT_PLACE_ORDER = 1031055;                  // 礼物预下单
+    public static final int CMD_ALA_GIFT_SEND_FREE = 1031056;             // 送免费礼物
+    public static final int CMD_GIFT_PANEL_PACKAGE_CONSUME = 1031057;     // 送背包礼物
+    public static final int CMD_ALA_LIVE_ROOM_DYNAMIC_GIFT_LIST = 1031058; // 获取动效礼物列表
+    public static final int CMD_ENTER_EFFECT_DYNAMIC_LIST = 1031059;        // 进场特效的列表
+    public static final int CMD_ALA_GET_CHATLIST_NICKNAME = 1031060;        // 私聊获得昵称和头像
+    public static final int CMD_ALA_YUYIN_ALA_AUDIO_USER_PREFOLLOW = 1031061;   // 私聊成功后关注; 弹框后取消进行关注
+    public static final int CMD_YUYIN_SEND_NOTICE_IM = 1031062;             // 发公告;修改公告
+    public static final int CMD_YUYIN_TURNTABLE_LUCKY_MOMENTS = 1031063;    // 转盘中奖时刻
+    public static final int CMD_YUYIN_GET_SUPER_CUSTOMER_INFO = 1031064;    // 私聊 获取名流的信息
+    public static final int CMD_GIFT_PANEL_PACKAGE_LIST = 1031065;          // 礼物面板 获取背包列表
+    public static final int ALA_GET_BROADCAST_GIFT_INFO = 1031066;          // 广播礼物
+    public static final int CMD_ALA_AUDIO_USER_GETPABINDINFO = 1031067;     // 获取用户绑定信息
+    public static final int CMD_NOBLE_USER_INFO = 1031068;                   // 获取用户贵族信息
+    public static final int CMD_GET_DIVERSION_INFO = 1031069;               // 获取分流用户的
+    public static final int CMD_LIVE_TASK_REPORT = 1031070;                 // 到会时长上报，任务上报
+    public static final int CMD_MASTER_IDENTITY = 1031071;                  // 主播栏身份判定
+    public static final int CMD_ALA_LIVE_ROOM_HOST_TAB = 1031072;           // 房间主持人tab
+    public static final int CMD_GET_RED_PACKET_INFO = 1031073;              // 获取红包信息
+    public static final int CMD_SNATCH_RED_PACKET = 1031074;                // 抢红包
+    public static final int CMD_RED_PACKET_RESULT = 1031075;                // 红包结果
+    public static final int CMD_RED_PKT_SEND = 1031076;                     // 立即发红包
+    public static final int CMD_SYNC_SPEAKER_AUDIO_STATUS = 1031077;        // 获取当前用户的说话权限
+    public static final int CMD_ALA_AUDIO_SHARE_MSG_CODE = 1031078;         // 分享消息
+    public static final int CMD_SDK_ACCEPT_CONNECTION_WHEAT = 1031009;      // 通知服务器已连接
+    public static final int CMD_SDK_APPLY_WHEAT = 1031007;                  // 申请上麦
+    public static final int CMD_SDK_CANCEL_APPLY_OR_CANCEL_INVITE = 1031010;// 取消申请和取消邀请
+    public static final int CMD_SDK_END_CONNECTION_WHEAT = 1031011;         // 主播断开连麦接口（主播或者观众）
+    public static final int CMD_SDK_GET_APPLY_WHEAT_LIST = 1031006;         // 获取申请连麦用户列表
+    public static final int CMD_SDK_INVITE_CONNECTION_WHEAT = 1031008;      // 邀请连麦
+    public static final int CMD_SDK_INVITE_CONNECTION_WHEAT_LIST = 1031014; // 被邀请列表
+    public static final int CMD_SDK_MANAGER_CONNECTION_WHEAT = 1031013;     // 麦位管理接口
+    public static final int CMD_SDK_MANAGER_MIKE = 1031012;                 // 话筒管理
+
+
+}

@@ -1,0 +1,8 @@
+package com.baidu.tieba.ala.view.anim;
+
+/**
+ * Overlay animation that shows itself and then runs once.
+ */
+public interface PkRankAnim {
+    void startAnim();
+}

@@ -1,0 +1,14 @@
+package com.baidu.android.common;
+
+/**
+ * Empty resource class.
+ *
+ */
+public final class R {
+    /**
+     * Constructor, prevent constructing.
+     */
+    private R() {
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.baidu.certification.bridge;
+
+public interface ResultCallback<Result> {
+    void onResult(final BridgeRequest request, Result result);
+}

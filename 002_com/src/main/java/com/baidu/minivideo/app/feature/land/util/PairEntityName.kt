@@ -1,0 +1,10 @@
+package com.baidu.minivideo.app.feature.land.util
+
+import com.baidu.minivideo.app.entity.BaseEntity
+
+internal object PairEntityName : (Pair<Any, Any>) -> String {
+    /**
+     * Throws ClassCastException when the second element is not a BaseEntity.
+     */
+    override fun invoke(pair: Pair<Any, Any>): String = (pair.second as BaseEntity).toString()
+}

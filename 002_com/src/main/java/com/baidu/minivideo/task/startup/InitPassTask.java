@@ -1,0 +1,33 @@
+package com.baidu.minivideo.task.startup;
+
+import com.baidu.minivideo.external.applog.PerformanceLog;
+import com.baidu.minivideo.task.Application;
+import com.baidu.minivideo.task.Task2;
+import com.baidu.minivideo.task.TaskScheduler;
+import com.baidu.minivideo.utils.LoginHelper;
+import com.baidu.rm.user.UserManager;
+
+/**
+ * Brackets login init with parts of the cold-start record 2342 started in Application.
+ */
+public class InitPassTask extends Task2 {
+
+    @Override public void execute() {
+        PerformanceLog.recordPart(2342, "ini_pass_start", true);
+
+        // The user manager must be ready before LoginHelper is set up.
+        UserManager.INSTANCE.ensureInitialized();
+
+        LoginHelper.init(Application.getInstance());
+
+        PerformanceLog.recordPart(2342, "ini_pass_end", true);
+    }
+
+    @Override public String getName() {
+        return "InitPass";
+    }
+
+    @Override public int getProcess() {
+        return TaskScheduler.PROCESS_MAIN;
+    }
+}

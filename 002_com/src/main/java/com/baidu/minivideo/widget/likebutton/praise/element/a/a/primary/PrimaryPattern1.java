@@ -1,0 +1,22 @@
+package com.baidu.minivideo.widget.likebutton.praise.element.a.a.primary;
+
+import com.baidu.minivideo.widget.likebutton.praise.element.figure.pattern.PatternBase;
+
+public class PrimaryPattern1 extends PatternBase {
+
+    /**
+     * Each of the four entries sums to 18, matching getCount().
+     */
+    private final int[] steps = new int[]{4, 4, 5, 5};
+
+    @Override
+    protected int[] getSteps() {
+        return steps;
+    }
+
+    @Override
+    protected int getCount() {
+        return 18;
+    }
+
+}

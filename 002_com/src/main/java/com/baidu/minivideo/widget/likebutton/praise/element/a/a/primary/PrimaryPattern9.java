@@ -1,0 +1,22 @@
+package com.baidu.minivideo.widget.likebutton.praise.element.a.a.primary;
+
+import com.baidu.minivideo.widget.likebutton.praise.element.figure.pattern.PatternBase;
+
+public class PrimaryPattern9 extends PatternBase {
+
+    /**
+     * The entries sum to 3, matching getCount(); the last two are zero.
+     */
+    private final int[] steps = new int[]{2, 1, 0, 0};
+
+    @Override
+    protected int[] getSteps() {
+        return steps;
+    }
+
+    @Override
+    protected int getCount() {
+        return 3;
+    }
+
+}

@@ -1,0 +1,6 @@
+package common.network.mvideo;
+
+public interface MVideoClientFactory  {
+    Signer newSigner();
+    HttpUrlProvider newHttpUrlProvider();
+}
