@@ -1,0 +1,17 @@
+package com.baidu.minivideo.app.feature.aps;
+
+/**
+ * Constants of the plugin (APS) service.
+ */
+public class ApsConstants {
+
+    /**
+     * The plugins that the host requests at start (ApsTask): each must be present in a plugin
+     * list for it to count as whole.
+     */
+    public static final String[] PLUGIN_LIST = {
+            "com.baidu.capture",
+            "com.baidu.wallet",
+            "com.baidu.minivideougc",
+    };
+}
