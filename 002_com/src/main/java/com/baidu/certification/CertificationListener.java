@@ -1,0 +1,10 @@
+package com.baidu.certification;
+
+/**
+ * Told once how a certification flow ended.
+ */
+public interface CertificationListener {
+    void isCertificationSuccess();
+
+    void isCertificationFailed();
+}

@@ -1,0 +1,10 @@
+package common.network.dispatcher;
+
+/**
+ * Told of each network-level change (NetworkLevelHolder).
+ */
+public interface DispatcherListener {
+    void onNetworkLevelBad();
+
+    void onNetworkLevelNotBad();
+}
