@@ -35,4 +35,19 @@ public class IoUtils {
             close(out);
         }
     }
+
+    /** The stream's bytes as UTF-8 text; the stream is closed. */
+    public static String convertStream2String(InputStream in) throws IOException {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            close(in);
+        }
+    }
 }
