@@ -87,8 +87,8 @@ public class StandardWebPopup extends FixedPopupWindow implements HostCallback {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(true);
-        // show replaces this listener whenever paramData carries a StandardWebListener, so in that
-        // case the web view is not released on dismiss.
+        // show replaces this listener whenever paramData carries a StandardWebListener; the
+        // replacement releases the web view too.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -316,6 +316,9 @@ public class StandardWebPopup extends FixedPopupWindow implements HostCallback {
             setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    if (mWebView != null) {
+                        mWebView.release();
+                    }
                     if (standardWebListener != null) {
                         standardWebListener.onDismiss();
                     }
