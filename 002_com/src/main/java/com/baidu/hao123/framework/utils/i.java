@@ -1,0 +1,12 @@
+package com.baidu.hao123.framework.utils;
+
+import android.content.SharedPreferences;
+
+/**
+ * Writes a preferences editor in the background.
+ */
+public class i {
+    public static void apply(SharedPreferences.Editor editor) {
+        editor.apply();
+    }
+}
