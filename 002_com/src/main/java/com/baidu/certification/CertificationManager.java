@@ -1,9 +1,17 @@
 package com.baidu.certification;
 
 import android.content.Context;
-import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+
+import com.baidu.android.bbalbs.common.identity.CuidProvider;
+import com.baidu.certification.activity.TransitActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 import java.util.Map;
@@ -18,12 +26,15 @@ public class CertificationManager {
     public static final String VERIFY_URL_HEADER = "X-Certification-Url";
     public static final String TOKEN_KEY = "token";
     public static final String CERTIFICATION_TYPE = "certification";
+    /** Manifest meta-data naming the app's CertificationInfoProvider class. */
+    public static final String META_INFO_PROVIDER = "com.baidu.certification.INFO_PROVIDER";
     private static final String TAG = "Certification";
     private static final CertificationManager sInstance = new CertificationManager();
 
     private Context mContext;
     private volatile String mToken = "";
     private CertificationListener mListener;
+    private CertificationInfoProvider mInfoProvider;
 
     public static CertificationManager getInstance() {
         return sInstance;
@@ -35,6 +46,38 @@ public class CertificationManager {
 
     public void init(Context context) {
         mContext = context.getApplicationContext();
+        try {
+            ApplicationInfo info = mContext.getPackageManager().getApplicationInfo(
+                    mContext.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle meta = info.metaData;
+            String name = meta == null ? null : meta.getString(META_INFO_PROVIDER);
+            if (!TextUtils.isEmpty(name)) {
+                mInfoProvider = (CertificationInfoProvider) Class.forName(name).newInstance();
+            }
+        } catch (Exception e) {
+            log("no info provider: " + e);
+        }
+    }
+
+    /** The user agent the certification page loads with; null until the app's provider is known. */
+    public String getUserAgent() {
+        return mInfoProvider == null ? null : mInfoProvider.getUserAgent();
+    }
+
+    /** The device data the page asks for (bdrm://utils/getCUID): the app's common params and the CUID. */
+    public JSONObject getCuidData() {
+        JSONObject data = mInfoProvider == null ? null : mInfoProvider.getCommonParams();
+        if (data == null) {
+            data = new JSONObject();
+        }
+        try {
+            if (mContext != null) {
+                data.put("cuid", CuidProvider.getCuid(mContext));
+            }
+        } catch (JSONException e) {
+            log("cuid: " + e);
+        }
+        return data;
     }
 
     public String getToken() {
@@ -70,9 +113,7 @@ public class CertificationManager {
             onCertificationResult(false, "");
             return;
         }
-        // TransitActivity.start, named so that the manager builds without the page.
-        Intent intent = new Intent().setClassName(mContext, "com.baidu.certification.activity.TransitActivity");
-        mContext.startActivity(intent.putExtra("url", url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        TransitActivity.start(mContext, url);
     }
 
     public void onCertificationResult(boolean success, String token) {
