@@ -7,7 +7,7 @@ import com.baidu.minivideo.app.popup.PopupPlugin;
 import com.baidu.minivideo.app.feature.bottompop.entity.BottomPopEntity;
 import com.baidu.minivideo.app.feature.teenager.TeenagerMode;
 import com.baidu.minivideo.prefs.PopupPrefs;
-import com.baidu.minivideo.prefs.PopupTimeWindow;
+import com.baidu.minivideo.preference.PopupTimeWindow;
 import com.baidu.rm.user.UserManager;
 
 import java.util.ArrayList;
