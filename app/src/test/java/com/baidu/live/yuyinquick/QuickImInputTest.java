@@ -1,0 +1,71 @@
+package com.baidu.live.yuyinquick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.live.im.quick.IQuickImInputPanelView;
+import com.baidu.live.sdk.R;
+import com.baidu.live.tbadk.widget.flex.FlexLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** G11: quick phrases. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class QuickImInputTest {
+
+    @Test
+    public void tappingAPhraseHandsOnThatPhrase() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QuickImInputPanelView panel = new QuickImInputPanelView(activity);
+        activity.setContentView(panel, new ViewGroup.LayoutParams(400, 800));
+        final List<String> sent = new ArrayList<>();
+        panel.setCallback(new IQuickImInputPanelView.QuickImInputPanelViewCallback() {
+            @Override
+            public void onItemClick(String text, int position) {
+                sent.add(position + ":" + text);
+            }
+        });
+        panel.setData(Arrays.asList("hello", "hi"));
+        FlexLayout flex = panel.findViewById(R.id.layout_quick_input_flow);
+        assertEquals("hi", ((TextView) flex.getChildAt(1)).getText().toString());
+        flex.getChildAt(1).performClick();
+        assertEquals("[1:hi]", sent.toString());
+
+        // new data replaces the phrases in place
+        panel.setData(Arrays.asList("ok"));
+        assertEquals(1, flex.getChildCount());
+        flex.getChildAt(0).performClick();
+        assertEquals("[1:hi, 0:ok]", sent.toString());
+    }
+
+    @Test
+    public void flexLayoutWrapsRowsThatDoNotFit() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlexLayout flex = new FlexLayout(activity);
+        flex.setVerticalSpacing(10);
+        for (int i = 0; i < 3; i++) {
+            flex.addView(new View(activity), new ViewGroup.LayoutParams(60, 20));
+        }
+        flex.measure(View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flex.layout(0, 0, 150, flex.getMeasuredHeight());
+        // two 60 px children fit in 150 px, the third starts a second row
+        assertEquals(50, flex.realHeight);
+        assertEquals(30, flex.getChildAt(2).getTop());
+        assertTrue(flex.getChildAt(1).getLeft() > 0);
+    }
+}
