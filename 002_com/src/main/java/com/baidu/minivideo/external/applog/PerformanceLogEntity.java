@@ -60,6 +60,10 @@ public class PerformanceLogEntity {
         put(parts, key, value);
     }
 
+    public boolean containPart(String key) {
+        return parts.has(key);
+    }
+
     public void startSlot(String slot) {
         put(slots, slot + "_start", getTimeRange());
     }
