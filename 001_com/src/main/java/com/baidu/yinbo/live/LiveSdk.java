@@ -1,0 +1,59 @@
+package com.baidu.yinbo.live;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.baidu.live.tbadk.core.TbadkCoreApplication;
+import com.baidu.live.tbadk.core.atomdata.AlaLiveRoomActivityConfig;
+import com.baidu.live.tbadk.core.atomdata.YuyinAlaLiveRoomActivityConfig;
+import com.baidu.tieba.sdk.TbLiveSdk;
+import com.baidu.tieba.sdk.activity.YuyinLivePlayerActivity;
+import com.baidu.yinbo.live.player.LivePlayerActivity;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+/**
+ * The live plugin's entry to the live SDK: init sets the SDK up once per process (its application
+ * object, the plugin's room pages, Fresco for images); the plugin's pages then open through the
+ * plugin context, the application.
+ */
+public class LiveSdk {
+    private static Context sPluginContext;
+    private static boolean sConfigInited;
+
+    public static synchronized void init(Context context) {
+        Application application = (Application) context.getApplicationContext();
+        if (sPluginContext == application) {
+            return;
+        }
+        TbLiveSdk.getInstance().init(application);
+        TbadkCoreApplication.getInst().RegisterIntent(AlaLiveRoomActivityConfig.class, LivePlayerActivity.class);
+        TbadkCoreApplication.getInst().RegisterIntent(YuyinAlaLiveRoomActivityConfig.class, YuyinLivePlayerActivity.class);
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(application);
+        }
+        sPluginContext = application;
+    }
+
+    /** Hands the host's settings to the SDK and loads its synced settings, once. */
+    public static synchronized void initConfig(Context context) {
+        if (sConfigInited) {
+            return;
+        }
+        sConfigInited = true;
+        TbLiveSdk.setPackageName(context.getPackageName());
+        TbLiveSdk.getInstance().syncConfig();
+    }
+
+    /** Opens the live-start (broadcast) flow. */
+    public static void liveStart(Context context) {
+        TbLiveSdk.getInstance().createLiveRoom(context);
+    }
+
+    public static boolean isFrescoInited() {
+        return Fresco.hasBeenInitialized();
+    }
+
+    public static Context getPluginContext() {
+        return sPluginContext;
+    }
+}

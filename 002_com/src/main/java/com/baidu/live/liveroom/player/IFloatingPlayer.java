@@ -1,0 +1,7 @@
+package com.baidu.live.liveroom.player;
+
+/**
+ * The floating player that the host's floating proxy provides.
+ */
+public interface IFloatingPlayer {
+}

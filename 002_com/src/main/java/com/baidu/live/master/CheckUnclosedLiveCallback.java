@@ -1,0 +1,7 @@
+package com.baidu.live.master;
+
+/**
+ * Answer of TbLiveSdk.checkUnclosedLive.
+ */
+public interface CheckUnclosedLiveCallback {
+}

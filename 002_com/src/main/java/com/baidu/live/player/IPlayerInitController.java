@@ -1,0 +1,7 @@
+package com.baidu.live.player;
+
+/**
+ * Player set-up the host hands to the live SDK.
+ */
+public interface IPlayerInitController {
+}

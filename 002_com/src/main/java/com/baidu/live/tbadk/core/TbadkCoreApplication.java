@@ -1,0 +1,60 @@
+package com.baidu.live.tbadk.core;
+
+import android.app.Application;
+import android.content.ContextWrapper;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The live SDK's application object: wraps the host's Application (set up by LiveSdkDelegate.init)
+ * and keeps the SDK-wide state, the current account and the page registry that RegisterIntent
+ * fills (config class → activity class).
+ */
+public class TbadkCoreApplication extends ContextWrapper {
+    private static TbadkCoreApplication sInst;
+    private static String sCurrentAccount;
+    private final Application mApp;
+    private final Map<Class<?>, Class<?>> mIntentClasses = new HashMap<>();
+    private String mBigHeaderPhotoUrlPrefix;
+
+    public TbadkCoreApplication(Application app) {
+        super(app);
+        mApp = app;
+        sInst = this;
+    }
+
+    public static TbadkCoreApplication getInst() {
+        return sInst;
+    }
+
+    public Application getApp() {
+        return mApp;
+    }
+
+    /** The logged-in account's id, or null when no one is logged in. */
+    public static String getCurrentAccount() {
+        return sCurrentAccount;
+    }
+
+    public static void setCurrentAccount(String account) {
+        sCurrentAccount = TextUtils.isEmpty(account) ? null : account;
+    }
+
+    public static boolean isLogin() {
+        return sCurrentAccount != null;
+    }
+
+    public void RegisterIntent(Class<?> configClass, Class<?> activityClass) {
+        mIntentClasses.put(configClass, activityClass);
+    }
+
+    public Class<?> getIntentClass(Class<?> configClass) {
+        return mIntentClasses.get(configClass);
+    }
+
+    public void setBigHeaderPhotoUrlPrefix(String prefix) {
+        mBigHeaderPhotoUrlPrefix = prefix;
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.live.tbadk.schemeability;
+
+/**
+ * Scheme abilities the host hands to the live SDK.
+ */
+public interface ISchemeAbilityBuilder {
+}

@@ -1,0 +1,7 @@
+package com.baidu.live.tbadk.statics;
+
+/**
+ * Statistics the host hands to the live SDK.
+ */
+public interface IAlaBdStaticsBuilder {
+}

@@ -1,0 +1,18 @@
+package com.baidu.tieba.sdk.liveroom;
+
+import com.baidu.searchbox.live.base.LiveBaseActivity;
+
+/**
+ * The live SDK's page context for a host live room page.
+ */
+public class SDKYuyinLiveActivityPageContext {
+    private final LiveBaseActivity mActivity;
+
+    public SDKYuyinLiveActivityPageContext(LiveBaseActivity activity) {
+        mActivity = activity;
+    }
+
+    public LiveBaseActivity getPageActivity() {
+        return mActivity;
+    }
+}
