@@ -1,0 +1,7 @@
+package com.baidu.live.data;
+
+/**
+ * The viewer's super-customer state, shared through SuperCustomerHelper.
+ */
+public class AlaSuperCustomerInfo {
+}
