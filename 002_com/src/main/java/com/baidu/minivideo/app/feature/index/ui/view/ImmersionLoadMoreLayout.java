@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class ImmersionLoadMoreLayout extends FrameLayout {
 
-    private rx.functions.a loadMoreListener;
+    private rx.functions.Action0 loadMoreListener;
     private float touchSlop;
     private float downY;
     private float mLastY;
@@ -61,7 +61,7 @@ public class ImmersionLoadMoreLayout extends FrameLayout {
         mScroller = new Scroller(context);
     }
 
-    public void setmLoadMoreListener(rx.functions.a loadMoreListener) {
+    public void setmLoadMoreListener(rx.functions.Action0 loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 
