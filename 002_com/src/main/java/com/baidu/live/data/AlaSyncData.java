@@ -5,4 +5,5 @@ package com.baidu.live.data;
  */
 public class AlaSyncData {
     public String mBigHeaderPhotoUrlPrefix;
+    public boolean mGuardThroneSwitch;
 }

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.ContextWrapper;
 import android.text.TextUtils;
 
+import com.baidu.live.data.AlaLiveSwitchData;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,6 +15,10 @@ import java.util.Map;
  * fills (config class → activity class).
  */
 public class TbadkCoreApplication extends ContextWrapper {
+    /** The host app this live SDK runs in. */
+    private static final String HOST_APP = "yinbo";
+    /** Features the host has switched off; null while it has switched none off. */
+    public static AlaLiveSwitchData sAlaLiveSwitchData;
     private static TbadkCoreApplication sInst;
     private static String sCurrentAccount;
     private final Application mApp;
@@ -52,6 +58,26 @@ public class TbadkCoreApplication extends ContextWrapper {
 
     public Class<?> getIntentClass(Class<?> configClass) {
         return mIntentClasses.get(configClass);
+    }
+
+    public boolean isHaokan() {
+        return "haokan".equals(HOST_APP);
+    }
+
+    public boolean isQuanmin() {
+        return "quanmin".equals(HOST_APP);
+    }
+
+    public boolean isTieba() {
+        return "tieba".equals(HOST_APP);
+    }
+
+    public boolean isMobileBaidu() {
+        return "mobilebaidu".equals(HOST_APP);
+    }
+
+    public boolean isYinbo() {
+        return "yinbo".equals(HOST_APP);
     }
 
     public void setBigHeaderPhotoUrlPrefix(String prefix) {

@@ -1,0 +1,10 @@
+package com.baidu.live.data;
+
+/**
+ * The paid barrage options of the live activities: plain paid, guard throne and noble ones.
+ */
+public class SyncLiveActivityData {
+    public SyncLiveActivityPayBarrageInfo[] payBarrageInfos;
+    public SyncLiveActivityPayBarrageInfo[] throneBarrageInfos;
+    public SyncLiveActivityPayBarrageInfo[] nobleBarrageInfos;
+}
