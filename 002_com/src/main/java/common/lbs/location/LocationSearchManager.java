@@ -138,7 +138,7 @@ public class LocationSearchManager {
 
             // Keyword and region go into the parameter string as they are, with no encoding here.
             String properties = "addrName=%s&region=%s&page_num=%s";
-            String option = HttpPool.makePostParams("suggestionByAddrname", String.format(properties, keyword, region, String.valueOf(pageNum)));
+            java.util.ArrayList<org.apache.http.NameValuePair> option = HttpPool.makePostParams("suggestionByAddrname", String.format(properties, keyword, region, String.valueOf(pageNum)));
 
             HttpPool.getInstance().submitPost(mContext, MVideoClient.getInstance().getApiBase(), option, new HttpCallback() {
                 @Override

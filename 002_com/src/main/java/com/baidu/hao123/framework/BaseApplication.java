@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.baidu.hao123.framework.manager.ActivityStack;
+import com.baidu.hao123.framework.utils.AppContext;
 
 /**
  * The framework's application: holds the process-wide instance and process name, and watches the
@@ -30,6 +31,7 @@ public class BaseApplication extends Application implements ActivityStack.StackL
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         sInstance = this;
+        AppContext.set(this);
         mProcessName = Application.getProcessName();
         if (mProcessName == null) {
             mProcessName = base.getPackageName();

@@ -31,7 +31,9 @@ public class PushOpener {
             // Set after either path succeeds, so the next open restarts; an exception skips this
             // and leaves the flag as it was.
             RebindManager.getInstance().setRebindPending(true);
+            RebindManager.getInstance().setBindStatus(2);
         } catch (Throwable e) {
+            RebindManager.getInstance().setBindStatus(1);
             if (PushController.isDebug()) {
                 PushLogger.info("BdPushManager open e = " + e.toString());
             }

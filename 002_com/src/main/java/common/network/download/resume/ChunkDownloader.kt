@@ -1,6 +1,5 @@
 package common.network.download.resume
 
-import common.network.download.DownloadListener
 import common.network.download.DownloadTask
 import common.network.download.Task
 import java.io.File
@@ -17,7 +16,7 @@ internal class ChunkDownloader(realTask: DownloadTask) {
     private val okHttpClient: OkHttpClient = realTask.okHttpClient
     private val config: ResumeConfig = realTask.config
     private val targetFile: File = realTask.targetFile
-    private val listener: DownloadListener = realTask.listener
+    private val listener = realTask.listener
     private val executor: ExecutorService = realTask.executor
     private val task: Task = realTask.task
 

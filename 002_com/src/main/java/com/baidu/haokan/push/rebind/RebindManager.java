@@ -54,6 +54,11 @@ public class RebindManager {
         this.rebindPending = rebindPending;
     }
 
+    /** 1: the last open failed, rebind; 2: push is open. */
+    public void setBindStatus(int bindStatus) {
+        mBindStatus = bindStatus;
+    }
+
     public int getBindStatus() {
         return mBindStatus;
     }

@@ -13,6 +13,13 @@ import com.baidu.haokan.push.util.PushLogger;
  * BasePushIntentService.enqueue.
  */
 public class OpenPushService extends BasePushIntentService {
+    static final int JOB_ID = 0x5001;
+
+    /** Called by PushController.startPushService (by name): queues the job that opens push. */
+    public static void startPushService(android.content.Context context, int interval) throws Throwable {
+        enqueue(context, JOB_ID, OpenPushService.class, null, null);
+    }
+
 
     public OpenPushService() {
         super("OpenPushService");

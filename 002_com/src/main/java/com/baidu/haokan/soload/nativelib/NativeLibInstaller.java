@@ -11,6 +11,8 @@ import java.io.File;
  * success when the path is then present.
  */
 public class NativeLibInstaller extends SoLoader {
+    protected final NativeLibPathHandler pathHandler = android.os.Build.VERSION.SDK_INT >= 23
+            ? new ElementsPathHandler() : new DexPathListHandler();
 
     public NativeLibInstaller(Context context) {
         super(context);

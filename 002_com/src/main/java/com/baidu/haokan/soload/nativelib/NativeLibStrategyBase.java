@@ -10,6 +10,8 @@ import java.io.File;
  * A strategy counts a library as loaded when its directory is already on the native search path.
  */
 public abstract class NativeLibStrategyBase implements SoLibrary {
+    protected final NativeLibPathHandler pathHandler = android.os.Build.VERSION.SDK_INT >= 23
+            ? new ElementsPathHandler() : new DexPathListHandler();
 
     @Override
     public boolean load(Context context, File libFile) {

@@ -12,6 +12,13 @@ import com.baidu.haokan.push.util.PushLogger;
  * X-base counterpart of OpenPushService; each handled job runs the same push opener.
  */
 public class XOpenPushService extends XBasePushIntentService {
+    static final int JOB_ID = 0x5002;
+
+    /** Called by PushController.startPushService (by name): queues the job that opens push. */
+    public static void startPushService(android.content.Context context, int interval) {
+        enqueueWork(context, XOpenPushService.class, JOB_ID, new Intent(context, XOpenPushService.class));
+    }
+
 
     public XOpenPushService() {
         super("XOpenPushService");
