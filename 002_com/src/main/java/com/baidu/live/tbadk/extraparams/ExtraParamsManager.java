@@ -10,6 +10,7 @@ import java.util.Map;
  * Holds the host's extra-params builder; without one, every key goes unanswered.
  */
 public class ExtraParamsManager {
+    public static final String KEY_ENCRYPTION_USER_ID = "encryption_user_id";
     private static final ExtraParamsManager INSTANCE = new ExtraParamsManager();
     private IExtraParamsBuilder mBuilder;
 
@@ -31,5 +32,16 @@ public class ExtraParamsManager {
                 return new HashMap<>();
             }
         };
+    }
+
+    /**
+     * The user id in the form the live servers know it, asked of the host by key; a host that
+     * answers nothing keeps the plain id.
+     */
+    public static String getEncryptionUserId(String userId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(KEY_ENCRYPTION_USER_ID, userId);
+        Object encrypted = getInstance().buildParamsExtra().process(params).get(KEY_ENCRYPTION_USER_ID);
+        return encrypted != null ? String.valueOf(encrypted) : userId;
     }
 }

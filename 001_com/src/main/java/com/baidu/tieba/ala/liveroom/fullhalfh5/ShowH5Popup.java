@@ -155,7 +155,7 @@ public class ShowH5Popup extends FixedPopupWindow implements HostCallback {
                 fullScreenImmersive(this.mRoundRectContentLayout);
             }
             // 85 is BOTTOM|RIGHT, anchoring the window to the bottom-right corner.
-            showAtLocation(((Activity) this.mContext).getWindow().getDecorView().findViewById(16908290), 85, 0, 0);
+            showAtLocation((View) ((Activity) this.mContext).getWindow().getDecorView().findViewById(16908290), 85, 0, 0);
             // Immersive flags are applied again after showing in landscape.
             if (UtilHelper.getRealScreenOrientation(this.mContext) == 2) {
                 fullScreenImmersive(this.mRoundRectContentLayout);
