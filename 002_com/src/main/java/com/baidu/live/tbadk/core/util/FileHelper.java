@@ -1,5 +1,7 @@
 package com.baidu.live.tbadk.core.util;
 
+import com.baidu.live.tbadk.core.TbadkCoreApplication;
+
 import java.io.File;
 
 /**
@@ -37,5 +39,10 @@ public class FileHelper {
             }
         }
         return file.delete();
+    }
+
+    /** The live SDK's cache folder: the app's cache directory. */
+    public static String getCacheDir() {
+        return TbadkCoreApplication.getInst().getCacheDir().getAbsolutePath();
     }
 }
