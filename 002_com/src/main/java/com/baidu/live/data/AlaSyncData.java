@@ -1,9 +1,15 @@
 package com.baidu.live.data;
 
+import org.json.JSONObject;
+
 /**
  * The settings that the live SDK's sync request loads.
  */
 public class AlaSyncData {
     public String mBigHeaderPhotoUrlPrefix;
     public boolean mGuardThroneSwitch;
+
+    public void parseJson(JSONObject json) {
+        mBigHeaderPhotoUrlPrefix = json.optString("big_header_photo_url_prefix");
+    }
 }

@@ -7,11 +7,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.baidu.live.AlaConfig;
+import com.baidu.live.adp.framework.MessageManager;
+import com.baidu.live.adp.framework.listener.HttpMessageListener;
+import com.baidu.live.adp.framework.message.HttpMessage;
+import com.baidu.live.adp.framework.message.HttpResponsedMessage;
 import com.baidu.live.adp.lib.image.loader.interfaces.IImageLoaderBuilder;
 import com.baidu.live.adp.lib.network.http.interfaces.INetWorkBuilder;
 import com.baidu.live.adp.widget.ICustomToast;
 import com.baidu.live.channelguide.IGuideTabBuilder;
 import com.baidu.live.data.AlaLivePersonData;
+import com.baidu.live.data.AlaSyncData;
 import com.baidu.live.gift.IGiftDownloadInterface;
 import com.baidu.live.liveroom.callback.LiveRoomStatusCallback;
 import com.baidu.live.liveroom.livepage.ILivePageControllerBuilder;
@@ -26,6 +32,7 @@ import com.baidu.live.liveroom.scheduler.IAudienceLiveStateSchedulerBuilder;
 import com.baidu.live.master.CheckUnclosedLiveCallback;
 import com.baidu.live.player.IPlayerInitController;
 import com.baidu.live.rename.ISdkEditUserInfoCallback;
+import com.baidu.live.service.AlaSyncSettings;
 import com.baidu.live.storage.opt.StorageOptManager;
 import com.baidu.live.tbadk.ISdkInitCallback;
 import com.baidu.live.tbadk.TbConfig;
@@ -36,6 +43,8 @@ import com.baidu.live.tbadk.core.atomdata.AlaLiveRoomActivityConfig;
 import com.baidu.live.tbadk.core.atomdata.BuyTBeanActivityConfig;
 import com.baidu.live.tbadk.core.atomdata.CommonWebViewActivityConfig;
 import com.baidu.live.tbadk.core.atomdata.YuyinAlaLiveRoomActivityConfig;
+import com.baidu.live.tbadk.core.atomdata.YuyinAlaMasterLiveRoomActivityConfig;
+import com.baidu.live.tbadk.coreextra.message.UpdateAttentionMessage;
 import com.baidu.live.tbadk.extrajump.interfaces.IExtraJumpBuilder;
 import com.baidu.live.tbadk.extraparams.ExtraParamsManager;
 import com.baidu.live.tbadk.extraparams.interfaces.IExtraParamsBuilder;
@@ -49,6 +58,7 @@ import com.baidu.live.tbadk.scheme.SchemeCallback;
 import com.baidu.live.tbadk.schemeability.ISchemeAbilityBuilder;
 import com.baidu.live.tbadk.share.single.interfaces.IShareChannelBuild;
 import com.baidu.live.tbadk.statics.IAlaBdStaticsBuilder;
+import com.baidu.live.tbadk.task.TbHttpMessageTask;
 import com.baidu.live.tbadk.util.IResourceAdapter;
 import com.baidu.searchbox.live.base.LiveBaseActivity;
 import com.baidu.tieba.ala.liveroom.master.AlaMasterLiveRoomActivity;
@@ -64,6 +74,7 @@ import com.baidu.tieba.sdk.callback.YuyinLiveRoomLifecycleCallBack;
 import com.baidu.tieba.sdk.liveroom.SDKLiveActivityPageContext;
 import com.baidu.tieba.sdk.liveroom.SDKYuyinLiveActivityPageContext;
 import com.baidu.tieba.sdk.login.LoginManager;
+import com.baidu.tieba.yuyinala.liveroom.AlaMasterLiveInitialize;
 
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -79,6 +90,10 @@ public class LiveSdkDelegate {
     private static final String TAG = "LiveSdkDelegate";
     public static final String EXTRA_FROM_BACKGROUND = "is_from_background";
     public static final String EXTRA_EVENT_CATEGORY = "event_category";
+    private static final int CMD_SYNC = 1021101;
+    private static final int CMD_GET_LIVE_INFO = 1021102;
+    private static final int CMD_CLOSE_LIVE = 1021103;
+    private static final int LIVE_STATUS_OPEN = 1;
     private static LiveSdkDelegate sInstance;
     private static ISdkInitCallback sSdkInitCallback;
     private static String sFileProviderAuthorities;
@@ -123,7 +138,6 @@ public class LiveSdkDelegate {
     private IAttentionStatusCallBack mAttentionStatusCallBack;
     private IPlayerInitController mPlayerInitController;
     private LiveRoomStatusCallback mLiveRoomStatusCallback;
-    private final Map<String, Integer> mAttentionStatus = new HashMap<>();
     private String mHostResponse;
     private String mNickName;
     private long mImAppId;
@@ -137,6 +151,7 @@ public class LiveSdkDelegate {
     private int mSubappVersionCode;
     private String mRtcAppid;
     private int mAppServerIndex;
+    private long mSharedLiveId;
 
     public static LiveSdkDelegate getInstance() {
         if (sInstance == null) {
@@ -189,8 +204,9 @@ public class LiveSdkDelegate {
         app.RegisterIntent(BuyTBeanActivityConfig.class, BuyTBeanActivity.class);
         try {
             Class.forName(LiveSdkLibInitialize.class.getName());
+            Class.forName(AlaMasterLiveInitialize.class.getName());
         } catch (ClassNotFoundException e) {
-            Log.e(TAG, "web page registration", e);
+            Log.e(TAG, "page registration", e);
         }
     }
 
@@ -230,16 +246,35 @@ public class LiveSdkDelegate {
         startActivity(context, intent);
     }
 
+    /** Opens the voice-room creation page (registered by AlaMasterLiveInitialize). */
     public void createYuyinLiveRoom(Context context, String userName) {
+        new YuyinAlaMasterLiveRoomActivityConfig(context, userName).startActivity();
     }
 
-    public void checkUnclosedLive(CheckUnclosedLiveCallback callback) {
+    /** Asks the server for the current user's live; callback hears it when it is still open, else null. */
+    public void checkUnclosedLive(final CheckUnclosedLiveCallback callback) {
+        HttpMessage message = new HttpMessage(CMD_GET_LIVE_INFO);
+        message.addParam("user_id", TbadkCoreApplication.getCurrentAccount());
+        sendHttp(message, AlaConfig.ALA_LIVE_GET_LIVE_INFO_URL, LiveInfoResponse.class, new HttpMessageListener(CMD_GET_LIVE_INFO) {
+            @Override
+            public void onMessage(HttpResponsedMessage responsedMessage) {
+                callback.onResult(responsedMessage instanceof LiveInfoResponse ? ((LiveInfoResponse) responsedMessage).mUnclosedLive : null);
+            }
+        });
     }
 
+    /** Goes back to the broadcast page of the live that was not closed. */
     public void enterUncloseLive(Activity activity, AlaLivePersonData liveInfo) {
+        Intent intent = new Intent(activity, AlaMasterLiveRoomActivity.class);
+        intent.putExtra(AlaLiveRoomActivityConfig.LIVE_ID, liveInfo.liveId);
+        startActivity(activity, intent);
     }
 
+    /** Closes the live that was not closed, on the server. */
     public void cancelUncloseLive(AlaLivePersonData liveInfo) {
+        HttpMessage message = new HttpMessage(CMD_CLOSE_LIVE);
+        message.addParam("live_id", liveInfo.liveId);
+        sendHttp(message, AlaConfig.ALA_CLOSE_LIVE_URL, HttpResponsedMessage.class, null);
     }
 
     public void enterLiveRoomByRoomId(Context context, String roomId, boolean isFromBackGround, String eventCategory, JSONObject obj) {
@@ -307,7 +342,9 @@ public class LiveSdkDelegate {
         mShareCallBack = shareCallBack;
     }
 
+    /** Keeps the live that the host reports as shared. */
     public void notifyShareSuccess(long liveId) {
+        mSharedLiveId = liveId;
     }
 
     public void setBeautyCallback(BeautyCallBack beautyCallback) {
@@ -549,7 +586,16 @@ public class LiveSdkDelegate {
         mResourceAdapter = adapter;
     }
 
+    /** Loads the SDK's synced settings from the server into AlaSyncSettings. */
     public void syncConfig() {
+        sendHttp(new HttpMessage(CMD_SYNC), AlaConfig.ALA_SYNC_URL, SyncResponse.class, new HttpMessageListener(CMD_SYNC) {
+            @Override
+            public void onMessage(HttpResponsedMessage responsedMessage) {
+                if (!responsedMessage.hasError() && responsedMessage instanceof SyncResponse) {
+                    AlaSyncSettings.getInstance().mSyncData = ((SyncResponse) responsedMessage).mSyncData;
+                }
+            }
+        });
     }
 
     public void setAudienceLiveStateSchedulerBuilder(IAudienceLiveStateSchedulerBuilder builder) {
@@ -564,9 +610,13 @@ public class LiveSdkDelegate {
         mStickerPanelBuilder = builder;
     }
 
-    /** Keeps the follow status that the host reports for a user. */
+    /** Tells the SDK's pages (bus notice 2001115) that the host changed a follow; status 1 is followed. */
     public void notifyAttentionStatusChangedFromHost(String userId, int status) {
-        mAttentionStatus.put(userId, status);
+        UpdateAttentionMessage.UpdateAttentionData data = new UpdateAttentionMessage.UpdateAttentionData();
+        data.toUid = userId;
+        data.isAttention = status == 1;
+        data.isSucc = true;
+        MessageManager.getInstance().dispatchResponsedMessage(new UpdateAttentionMessage(data));
     }
 
     public void setAttentionStatusChangedFromSDKCallBack(IAttentionStatusCallBack callBack) {
@@ -588,6 +638,59 @@ public class LiveSdkDelegate {
     /** Sets the storage quota (given in bytes) and cleans the cleanable resources past it. */
     public void updateStorageOptQuota(long bytes, int type, int subType, StorageOptManager.Callback callback) {
         StorageOptManager.getInstance().updateQuota(bytes / (1024 * 1024), callback);
+    }
+
+    /** Posts message to TbConfig.SERVER_ADDRESS + path; listener, if any, hears the one answer. */
+    private static void sendHttp(HttpMessage message, String path, Class<? extends HttpResponsedMessage> responsedClass, final HttpMessageListener listener) {
+        TbHttpMessageTask task = new TbHttpMessageTask(message.getCmd(), TbConfig.SERVER_ADDRESS + path);
+        task.setResponsedClass(responsedClass);
+        MessageManager.getInstance().registerTask(task);
+        if (listener != null) {
+            MessageManager.getInstance().registerListener(new HttpMessageListener(message.getCmd()) {
+                @Override
+                public void onMessage(HttpResponsedMessage responsedMessage) {
+                    MessageManager.getInstance().unRegisterListener(this);
+                    listener.onMessage(responsedMessage);
+                }
+            });
+        }
+        MessageManager.getInstance().sendMessage(message);
+    }
+
+    /** The answer of the sync request: its "data" object. */
+    public static class SyncResponse extends HttpResponsedMessage {
+        private AlaSyncData mSyncData;
+
+        public SyncResponse(int cmd) {
+            super(cmd);
+        }
+
+        @Override
+        public void decodeLogicInBackGround(int cmd, JSONObject json) {
+            JSONObject data = json.optJSONObject("data");
+            if (data != null) {
+                mSyncData = new AlaSyncData();
+                mSyncData.parseJson(data);
+            }
+        }
+    }
+
+    /** The answer of the live-info request: the user's live, kept when it is still open. */
+    public static class LiveInfoResponse extends HttpResponsedMessage {
+        private AlaLivePersonData mUnclosedLive;
+
+        public LiveInfoResponse(int cmd) {
+            super(cmd);
+        }
+
+        @Override
+        public void decodeLogicInBackGround(int cmd, JSONObject json) {
+            JSONObject liveInfo = json.optJSONObject("live_info");
+            if (liveInfo != null && liveInfo.optInt("live_status") == LIVE_STATUS_OPEN) {
+                mUnclosedLive = new AlaLivePersonData();
+                mUnclosedLive.liveId = liveInfo.optLong("live_id");
+            }
+        }
     }
 
     private static void startActivity(Context context, Intent intent) {

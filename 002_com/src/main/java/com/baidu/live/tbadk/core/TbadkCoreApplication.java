@@ -22,7 +22,7 @@ public class TbadkCoreApplication extends ContextWrapper {
     private static TbadkCoreApplication sInst;
     private static String sCurrentAccount;
     private final Application mApp;
-    private final Map<Class<?>, Class<?>> mIntentClasses = new HashMap<>();
+    private static final Map<Class<?>, Class<?>> sIntentClasses = new HashMap<>();
     private String mBigHeaderPhotoUrlPrefix;
 
     public TbadkCoreApplication(Application app) {
@@ -53,11 +53,11 @@ public class TbadkCoreApplication extends ContextWrapper {
     }
 
     public void RegisterIntent(Class<?> configClass, Class<?> activityClass) {
-        mIntentClasses.put(configClass, activityClass);
+        sIntentClasses.put(configClass, activityClass);
     }
 
     public Class<?> getIntentClass(Class<?> configClass) {
-        return mIntentClasses.get(configClass);
+        return sIntentClasses.get(configClass);
     }
 
     public boolean isHaokan() {
