@@ -24,13 +24,13 @@ import com.baidu.yinbo.R;
 
 public class InputDialog extends Dialog {
 
-    private final int layoutId = R.interpolator.btn_checkbox_checked_mtrl_animation_interpolator_1;
-    private final int messageId = R.interpolator.btn_checkbox_unchecked_mtrl_animation_interpolator_0;
-    private final int inputId = R.interpolator.btn_checkbox_unchecked_mtrl_animation_interpolator_1;
-    private final int buttonBarId = R.interpolator.btn_radio_to_off_mtrl_animation_interpolator_0;
-    private final int leftButtonId = R.interpolator.btn_radio_to_on_mtrl_animation_interpolator_0;
-    private final int rightButtonId = R.interpolator.fast_out_slow_in;
-    private final int titleId = com.pridatec.R.interpolator.mtrl_fast_out_linear_in;
+    private final int layoutId = R.id.ufo_input_layout;
+    private final int messageId = R.id.ufo_input_message;
+    private final int inputId = R.id.ufo_input_edit;
+    private final int buttonBarId = R.id.ufo_input_button_bar;
+    private final int leftButtonId = R.id.ufo_input_left_button;
+    private final int rightButtonId = R.id.ufo_input_right_button;
+    private final int titleId = R.id.ufo_input_title;
 
     private EditText inputEdit;
     private Context context;
@@ -262,13 +262,13 @@ public class InputDialog extends Dialog {
                 // Each case must equal the id given to its button in buildLayout (leftButtonId,
                 // rightButtonId). If either field is changed without changing these labels, taps
                 // on that button fall through and do nothing.
-                case R.interpolator.btn_radio_to_on_mtrl_animation_interpolator_0:
+                case R.id.ufo_input_left_button:
                     // listener is only set by setListener, so a tap before that call throws a
                     // NullPointerException. Both callbacks get the current input text, including
                     // on cancel.
                     InputDialog.this.listener.onCancel(inputEdit.getText().toString());
                     break;
-                case R.interpolator.fast_out_slow_in:
+                case R.id.ufo_input_right_button:
                     InputDialog.this.listener.onConfirm(inputEdit.getText().toString());
                     break;
             }
