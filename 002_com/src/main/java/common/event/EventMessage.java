@@ -1,0 +1,7 @@
+package common.event;
+
+/**
+ * MessageEvent under the name that the login code uses.
+ */
+public class EventMessage extends MessageEvent {
+}

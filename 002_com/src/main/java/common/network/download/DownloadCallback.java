@@ -1,0 +1,7 @@
+package common.network.download;
+
+/**
+ * DownloadCallback2 under the name that some callers use.
+ */
+public interface DownloadCallback extends DownloadCallback2 {
+}
