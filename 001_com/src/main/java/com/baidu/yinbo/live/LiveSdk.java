@@ -6,15 +6,18 @@ import android.content.Context;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.live.tbadk.core.atomdata.AlaLiveRoomActivityConfig;
 import com.baidu.live.tbadk.core.atomdata.YuyinAlaLiveRoomActivityConfig;
+import com.baidu.livesdk.sdk.LiveSDK;
 import com.baidu.tieba.sdk.TbLiveSdk;
 import com.baidu.tieba.sdk.activity.YuyinLivePlayerActivity;
+import com.baidu.yinbo.live.account.LiveAccount;
 import com.baidu.yinbo.live.player.LivePlayerActivity;
+import com.baidu.yinbo.live.utils.ShareActivityCallbackManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * The live plugin's entry to the live SDK: init sets the SDK up once per process (its application
- * object, the plugin's room pages, Fresco for images); the plugin's pages then open through the
- * plugin context, the application.
+ * object, the plugin's room pages, Fresco for images, its account in LiveSDK, the activity list);
+ * the plugin's pages then open through the plugin context, the application.
  */
 public class LiveSdk {
     private static Context sPluginContext;
@@ -31,6 +34,8 @@ public class LiveSdk {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(application);
         }
+        LiveSDK.getInstance(application).setAccount(new LiveAccount());
+        application.registerActivityLifecycleCallbacks(new ShareActivityCallbackManager());
         sPluginContext = application;
     }
 

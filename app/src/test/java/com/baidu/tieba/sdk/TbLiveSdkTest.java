@@ -28,7 +28,10 @@ import com.baidu.live.tbadk.extraparams.interfaces.IExtraParams;
 import com.baidu.live.tbadk.extraparams.interfaces.IExtraParamsBuilder;
 import com.baidu.live.tbadk.scheme.ILiveScheme;
 import com.baidu.live.tbadk.scheme.SchemeCallback;
+import com.baidu.livesdk.sdk.LiveSDK;
 import com.baidu.tieba.sdk.activity.CommonWebViewActivity;
+import com.baidu.tieba.sdk.callback.AccountCallback;
+import com.baidu.yinbo.live.account.LiveAccount;
 import com.baidu.tieba.yuyinala.liveroom.master.YuyinAlaCreateLiveRoomActivity;
 
 import org.json.JSONObject;
@@ -46,7 +49,7 @@ import java.util.Map;
 
 import testing.BackendRule;
 
-/** G2, G4-G9 through TbLiveSdk, as the host calls it (the SDK is set up by the app's start). */
+/** G2, G4-G9 through TbLiveSdk (and the plugin's LiveAccount), as the host calls it (the SDK is set up by the app's start). */
 @RunWith(RobolectricTestRunner.class)
 public class TbLiveSdkTest {
     @Rule
@@ -130,6 +133,20 @@ public class TbLiveSdkTest {
             done[0] = AlaSyncSettings.getInstance().mSyncData != null;
         }
         assertEquals("http://img/", AlaSyncSettings.getInstance().mSyncData.mBigHeaderPhotoUrlPrefix);
+    }
+
+    @Test
+    public void hostLoginReachesTheSdkThroughTheLiveAccount() {
+        final String[] hostUid = {null};
+        TbLiveSdk.getInstance().setAccountCallback(new AccountCallback() {
+            @Override
+            public String getUid() {
+                return hostUid[0];
+            }
+        });
+        hostUid[0] = "8";
+        ((LiveAccount) LiveSDK.getInstance(app).getAccount()).onLoginStatusChanged(false, true);
+        assertEquals("8", TbadkCoreApplication.getCurrentAccount());
     }
 
     @Test
