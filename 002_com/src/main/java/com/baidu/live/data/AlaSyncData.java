@@ -8,6 +8,7 @@ import org.json.JSONObject;
 public class AlaSyncData {
     public String mBigHeaderPhotoUrlPrefix;
     public boolean mGuardThroneSwitch;
+    public GuideFollowConfig mGuideFollowConfig;
 
     public void parseJson(JSONObject json) {
         mBigHeaderPhotoUrlPrefix = json.optString("big_header_photo_url_prefix");

@@ -1,11 +1,17 @@
 package com.baidu.tieba.ala;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
+import com.baidu.live.sdk.R;
+import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.live.tbadk.util.ScreenHelper;
+import com.baidu.tieba.ala.liveroom.guidefollow.GuideFollowPopDialog;
+import com.baidu.tieba.ala.liveroom.guidefollow.GuideVerFollowFloatDialog;
 import com.baidu.tieba.ala.liveroom.officialnotice.OfficialWebPopup;
 import com.baidu.tieba.ala.liveroom.operation.AlaLiveRightOperationView;
 import com.baidu.tieba.ala.liveroom.operation.AlaLiveTopOperationView;
@@ -17,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Live-room controls and web popups. */
@@ -38,9 +45,9 @@ public class LiveRoomControlsTest {
         top.alaLiveRoomCloseBtnLayout.performClick();
         top.alaLiveRoomShareBtnLayout.performClick();
         top.alaLiveRoomLevelSwitchBtnLayout.performClick();
-        right.getRootView().findViewById(com.baidu.live.sdk.R.id.ala_live_room_report_btn_layout).performClick();
+        right.getRootView().findViewById(R.id.ala_live_room_report_btn_layout).performClick();
 
-        assertEquals(java.util.Arrays.asList(8, 3, 7, 9), codes);
+        assertEquals(Arrays.asList(8, 3, 7, 9), codes);
     }
 
     /** H8: the official notice opens as a bottom sheet of the screen's width at 375:470. */
@@ -55,5 +62,36 @@ public class LiveRoomControlsTest {
         int width = ScreenHelper.getRealScreenWidth(activity);
         assertEquals(width, popup.getWidth());
         assertEquals(width * 470 / 375, popup.getHeight());
+    }
+
+    /** H12: the follow prompts hand a confirm to their callback; a tap outside the card closes. */
+    @Test
+    public void followPromptsConfirm() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new TbadkCoreApplication(activity.getApplication());
+        final List<String> calls = new ArrayList<>();
+        GuideFollowPopDialog pop = new GuideFollowPopDialog(activity);
+        pop.setCallback(new GuideFollowPopDialog.Callback() {
+            public void onCancel() {
+                calls.add("cancel");
+            }
+
+            public void onConfirm() {
+                calls.add("confirm");
+            }
+        });
+        pop.show("");
+        pop.findViewById(R.id.tv_confirm).performClick();
+        pop.findViewById(R.id.tv_cancel).performClick();
+        pop.findViewById(R.id.layout_root).performClick();
+        assertFalse(pop.isShowing());
+
+        GuideVerFollowFloatDialog floatDialog = new GuideVerFollowFloatDialog(activity);
+        floatDialog.setCallback(() -> calls.add("float confirm"));
+        floatDialog.show("", "anchor");
+        floatDialog.findViewById(R.id.tv_confirm).performClick();
+
+        assertEquals(Arrays.asList("confirm", "cancel", "float confirm"), calls);
+        assertEquals("anchor", ((TextView) floatDialog.findViewById(R.id.ala_live_name)).getText().toString());
     }
 }

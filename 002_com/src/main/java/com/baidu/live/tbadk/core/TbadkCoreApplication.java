@@ -83,4 +83,8 @@ public class TbadkCoreApplication extends ContextWrapper {
     public void setBigHeaderPhotoUrlPrefix(String prefix) {
         mBigHeaderPhotoUrlPrefix = prefix;
     }
+
+    public String getBigHeaderPhotoUrlPrefix() {
+        return mBigHeaderPhotoUrlPrefix;
+    }
 }
