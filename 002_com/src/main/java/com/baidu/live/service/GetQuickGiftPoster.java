@@ -1,5 +1,6 @@
 package com.baidu.live.service;
 
+import com.baidu.live.AlaConfig;
 import com.baidu.live.adp.framework.MessageManager;
 import com.baidu.live.adp.framework.listener.HttpMessageListener;
 import com.baidu.live.adp.framework.message.HttpMessage;
@@ -7,6 +8,7 @@ import com.baidu.live.adp.framework.message.HttpResponsedMessage;
 import com.baidu.live.gift.AlaQuickGiftInfo;
 import com.baidu.live.message.GetQuickGiftHttpResponseMessage;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
+import com.baidu.live.tieba.tbadkcore.taskregisterhelper.TaskRegisterHelper;
 import com.baidu.live.utils.PropertyUtils;
 
 /**
@@ -58,10 +60,11 @@ public class GetQuickGiftPoster {
     }
 
     /**
-     * The listener is registered once here, so every response for command 1021124 updates this
-     * single instance; quickGiftInfo starts non-null.
+     * The request task and the listener are registered once here, so every response for command
+     * 1021124 updates this single instance; quickGiftInfo starts non-null.
      */
     private GetQuickGiftPoster() {
+        TaskRegisterHelper.registerSingleHttpTask(1021124, AlaConfig.GET_QUICK_GIFT_URL, GetQuickGiftHttpResponseMessage.class, false, true, true, false);
         MessageManager.getInstance().registerListener(listener);
         quickGiftInfo = new AlaQuickGiftInfo();
     }

@@ -1,0 +1,25 @@
+package backend.routes;
+
+import backend.Backend;
+
+import org.json.JSONObject;
+
+/**
+ * Routes of the live SDK core (part of the backend stand-in, see backend.Backend).
+ * "/ala/sdk/v1/open/getQuickGift": answers {"error_code":0,"data":QUICK_GIFT}, QUICK_GIFT being
+ * what was last posted with a "quick_gift" JSON field ({} while none was).
+ */
+public class LiveCoreRoutes implements Backend.Routes {
+
+    @Override
+    public void register(Backend backend) {
+        backend.route("/ala/sdk/v1/open/getQuickGift", call -> {
+            String posted = call.params.get("quick_gift");
+            if (posted != null) {
+                backend.store().put("quick_gift", new JSONObject(posted));
+            }
+            Object quickGift = backend.store().get("quick_gift");
+            return Backend.error(0, "").put("data", quickGift != null ? quickGift : new JSONObject());
+        });
+    }
+}
