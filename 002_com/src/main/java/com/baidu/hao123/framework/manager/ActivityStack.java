@@ -1,5 +1,7 @@
 package com.baidu.hao123.framework.manager;
 
+import com.baidu.hao123.framework.fragment.ThemeApplier;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -26,7 +28,20 @@ public class ActivityStack {
     private WeakReference<StackListener> listener;
     private ArrayList<WeakReference<ThemedPage>> activities = new ArrayList<WeakReference<ThemedPage>>();
 
+    private ArrayList<ThemeApplier> themeAppliers = new ArrayList<ThemeApplier>();
+
     private ActivityStack() {
+    }
+
+    /** The appliers of the started pages (fragment.ThemeHelper adds and removes them). */
+    public void addThemeApplier(ThemeApplier applier) {
+        if (!themeAppliers.contains(applier)) {
+            themeAppliers.add(applier);
+        }
+    }
+
+    public void removeThemeApplier(ThemeApplier applier) {
+        themeAppliers.remove(applier);
     }
 
     public ThemedPage getTopActivity() {

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.baidu.hao123.framework.annotation.FindView;
 import com.baidu.hao123.framework.annotation.InjectView;
 import com.baidu.hao123.framework.manager.ThemeListener;
 import com.baidu.hao123.framework.manager.ThemeManager2;
@@ -95,9 +96,10 @@ public abstract class MRelativeLayout<T> extends com.baidu.hao123.framework.widg
             Class<?> cls = this.getClass();
             Field[] fds = cls.getDeclaredFields();
             for (Field f : fds) {
-                if (f.isAnnotationPresent(InjectView.class)) {
+                FindView findView = f.getAnnotation(FindView.class);
+                if (f.isAnnotationPresent(InjectView.class) || findView != null) {
                     InjectView injectView = f.getAnnotation(InjectView.class);
-                    int id = injectView.value();
+                    int id = injectView != null ? injectView.value() : findView.value();
                     // An id of 0 leaves the field untouched. A missing view assigns null.
                     if (id != 0) {
                         View v = this.findViewById(id);
