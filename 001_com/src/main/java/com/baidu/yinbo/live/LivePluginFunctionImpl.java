@@ -162,7 +162,7 @@ public class LivePluginFunctionImpl implements LivePluginFunctions {
         }
 
         Context pluginContext = LiveSdk.getPluginContext();
-        TbLiveSdk.getInstance().openGuardianListPage(pluginContext, charmValue, userId);
+        TbLiveSdk.getInstance().openGuardianListPage(pluginContext, userId, charmValue);
     }
 
     /**

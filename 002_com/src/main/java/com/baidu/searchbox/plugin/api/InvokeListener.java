@@ -1,0 +1,7 @@
+package com.baidu.searchbox.plugin.api;
+
+/**
+ * A listener that the host hands along with a plug-in call.
+ */
+public interface InvokeListener {
+}
