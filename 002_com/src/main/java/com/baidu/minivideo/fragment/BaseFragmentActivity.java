@@ -16,7 +16,7 @@ import com.baidu.minivideo.R;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeDispatcher;
 import com.baidu.minivideo.app.feature.comment.ApkCommentManager;
 import com.baidu.minivideo.app.feature.teenager.TeenagerManager;
-import com.baidu.minivideo.config.SystemInfo;
+import com.baidu.minivideo.preference.SystemInfo;
 import com.baidu.minivideo.external.push.manager.PushManager2;
 import com.baidu.minivideo.utils.ClipboardHelper;
 import com.baidu.minivideo.widget.TintManager;

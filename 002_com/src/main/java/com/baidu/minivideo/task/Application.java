@@ -158,10 +158,10 @@ public class Application extends BaseApplication {
     public int getProcessType() {
         if (mainProcess) {
             return TaskScheduler.PROCESS_MAIN;
-        } else if (mProcessName.toLowerCase().contains("veloce")) {
-            return TaskScheduler.PROCESS_SWAN;
         } else if (mProcessName.toLowerCase().contains("veloceapp")) {
             return TaskScheduler.PROCESS_SWAN_APP;
+        } else if (mProcessName.toLowerCase().contains("veloce")) {
+            return TaskScheduler.PROCESS_SWAN;
         } else if (mProcessName.toLowerCase().contains("media")) {
             return TaskScheduler.PROCESS_MEDIA;
         } else if (mProcessName.toLowerCase().contains("helios")) {

@@ -21,8 +21,7 @@ public class PostStartTask extends Task2 {
 
     @Override
     public String getName() {
-        // Returns null, so the pool task is submitted without a name.
-        return null;
+        return "PostStart";
     }
 
     @Override

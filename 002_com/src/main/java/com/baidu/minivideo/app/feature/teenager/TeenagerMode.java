@@ -16,4 +16,13 @@ public class TeenagerMode {
         return context != null
                 && context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(KEY_STATE, 0) == 1;
     }
+
+    static final String KEY_LOCKED = "youth_locked";
+
+    /** Whether the lock page holds the app (set by TeenagerManager.showLockPage). */
+    public static boolean isLocked() {
+        Context context = BaseApplication.get();
+        return context != null
+                && context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_LOCKED, false);
+    }
 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.baidu.hao123.framework.utils.PreferenceUtils;
-import com.baidu.minivideo.utils.LogUtils;
+import com.baidu.hao123.framework.utils.LogUtils;
 import com.baidu.minivideo.widget.likebutton.praise.PraiseJsonParser;
 import com.baidu.minivideo.widget.likebutton.praise.aps.ApsTask;
 import com.baidu.minivideo.widget.likebutton.praise.aps.PraiseApsManager;

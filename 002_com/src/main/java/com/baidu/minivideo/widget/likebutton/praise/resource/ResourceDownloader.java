@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.hao123.framework.utils.FileUtils;
 import com.baidu.hao123.framework.utils.PreferenceUtils;
 import com.baidu.minivideo.task.Application;
-import com.baidu.minivideo.utils.LogUtils;
+import com.baidu.hao123.framework.utils.LogUtils;
 import com.baidu.minivideo.widget.likebutton.praise.bean.PraiseConfig;
 import com.baidu.searchbox.common.util.MD5Utils;
 

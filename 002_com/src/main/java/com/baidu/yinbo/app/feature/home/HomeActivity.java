@@ -1,0 +1,86 @@
+package com.baidu.yinbo.app.feature.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.minivideo.R;
+import com.baidu.minivideo.fragment.BaseFragmentActivity;
+import com.baidu.minivideo.home.HomeSegmentManager;
+
+/**
+ * The launcher: HomeSegmentManager shows the four tab roots in the content frame, and the bottom
+ * bar switches between them, loading a tab's content the first time it is chosen.
+ */
+public class HomeActivity extends BaseFragmentActivity {
+    private static final String[] TABS = {"index", "follow", "news", "my"};
+    private static final int[] TAB_VIEWS = {R.id.home_tab_index, R.id.home_tab_follow,
+            R.id.home_tab_news, R.id.home_tab_my};
+
+    private final TabTracker tabTracker = new TabTracker();
+    private HomeSegmentManager segmentManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        segmentManager = new HomeSegmentManager(this, (ViewGroup) findViewById(R.id.home_content));
+        for (int i = 0; i < TABS.length; i++) {
+            final String tab = TABS[i];
+            findViewById(TAB_VIEWS[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(tab);
+                }
+            });
+        }
+        selectTab("index");
+    }
+
+    public void selectTab(String tab) {
+        if (tab.equals(tabTracker.getCurrentTab()) && segmentManager.hasTabContent(tab)) {
+            segmentManager.onRefresh(true);
+            return;
+        }
+        if (!segmentManager.hasTabContent(tab)) {
+            segmentManager.loadTab(tab);
+        }
+        segmentManager.switchTab(tab);
+        tabTracker.currentTab = tab;
+        for (int i = 0; i < TABS.length; i++) {
+            findViewById(TAB_VIEWS[i]).setSelected(TABS[i].equals(tab));
+        }
+    }
+
+    public TabTracker getTabTracker() {
+        return tabTracker;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        segmentManager.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        segmentManager.onHostPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        segmentManager.destroy();
+        super.onDestroy();
+    }
+
+    /** The tab that the bottom bar last selected. */
+    public static class TabTracker {
+        private String currentTab = "";
+
+        public String getCurrentTab() {
+            return currentTab;
+        }
+    }
+}
