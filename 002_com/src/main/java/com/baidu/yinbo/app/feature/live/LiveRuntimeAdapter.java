@@ -1,9 +1,9 @@
 package com.baidu.yinbo.app.feature.live;
 
-import com.baidu.yinbo.live.runtime.LiveRuntime;
+import com.baidu.yinbo.live.runtime.ILiveRuntime;
 
 /**
- * The host app's adapter for the live runtime.
+ * The host app's services for the live runtime.
  */
-public class LiveRuntimeAdapter implements LiveRuntime.Adapter {
+public class LiveRuntimeAdapter implements ILiveRuntime {
 }
