@@ -116,6 +116,18 @@ public class AdFeedMiniImageView extends AdFeedMiniBaseView  {
         public WeakViewListener(AdFeedMiniImageView view) {
             viewRef = new WeakReference<>(view);
         }
+
+        @Override
+        public void onWindowShown() {
+        }
+
+        @Override
+        public void onWindowHidden() {
+            AdFeedMiniImageView view = viewRef.get();
+            if (view != null) {
+                view.hideDislikeButton();
+            }
+        }
     }
 
 }

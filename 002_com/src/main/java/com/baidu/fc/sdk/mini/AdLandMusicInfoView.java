@@ -64,6 +64,11 @@ public class AdLandMusicInfoView extends LinearLayout {
      * Marquee scrolling only happens while the text is focused, so this is switched together with
      * focus.
      */
+    public void setMusicInfo(MusicInfo info) {
+        musicInfo = info;
+        textView.setText(info == null ? null : info.title);
+    }
+
     public void setTVFocusable(boolean isFocusable) {
         if (isFocusable) {
             textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

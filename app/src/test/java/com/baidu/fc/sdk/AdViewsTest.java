@@ -1,0 +1,54 @@
+package com.baidu.fc.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.baidu.fc.nativeads.R;
+import com.baidu.fc.sdk.mini.AdDetailDownloadNewView;
+import com.baidu.fc.sdk.mini.AdMiniVideoModel;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** I14: the download button shows progress while downloading, the action text otherwise; ad parsing rules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdViewsTest {
+    @Test
+    public void downloadingShowsProgress() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdDetailDownloadNewView view = new AdDetailDownloadNewView(app);
+        ProgressDownloadButton button = view.findViewById(R.id.ad_mini_detail_download_button);
+        AdDownloadTask task = new AdDownloadTask();
+        task.extra.setStatus(AdDownloadExtra.STATUS.STATUS_DOWNLOADING);
+        task.extra.setProgress(40);
+        view.bindData(task);
+        assertEquals(40, button.getProgress());
+        assertEquals("40%", button.getText().toString());
+
+        task.extra.setStatus(AdDownloadExtra.STATUS.STATUS_SUCCESS);
+        view.bindData(task);
+        assertEquals(app.getString(R.string.ad_button_install), button.getText().toString());
+        assertEquals(0, button.getProgress());
+    }
+
+    @Test
+    public void videoAdNeedsVideoAndCover() throws Exception {
+        JSONObject ad = new JSONObject().put("id", "1").put("tpl_name", "mini_video");
+        AdMiniVideoModel model = new AdMiniVideoModel(1, ad, "r", "c");
+        try {
+            model.parseContent(new JSONObject());
+            fail();
+        } catch (ParseError e) {
+            assertEquals(4, e.code);
+        }
+        model.parseContent(new JSONObject().put("video", new JSONObject().put("video_url", "http://v")));
+        assertEquals("http://v", model.videoUrl());
+    }
+}
