@@ -9,6 +9,10 @@ public class UserManager {
 
     private volatile boolean mLogin;
 
+    /** The account service is ready to answer; the stand-in always is. */
+    public void ensureInitialized() {
+    }
+
     public boolean isLogin() {
         return mLogin;
     }
