@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.live.data.AlaLiveMultiSession;
+import com.baidu.live.data.AlaSceneData;
 import com.baidu.live.sdk.R;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.live.tbadk.util.ScreenHelper;
+import com.baidu.tieba.ala.liveroom.exclusive.LandSencePopup;
 import com.baidu.tieba.ala.liveroom.guidefollow.GuideFollowPopDialog;
 import com.baidu.tieba.ala.liveroom.guidefollow.GuideVerFollowFloatDialog;
 import com.baidu.tieba.ala.liveroom.officialnotice.OfficialWebPopup;
@@ -93,5 +99,37 @@ public class LiveRoomControlsTest {
 
         assertEquals(Arrays.asList("confirm", "cancel", "float confirm"), calls);
         assertEquals("anchor", ((TextView) floatDialog.findViewById(R.id.ala_live_name)).getText().toString());
+    }
+
+    /** H9: the landscape scene picker lights the chosen scene and reports "all" as isAll. */
+    @Test
+    public void scenePickerLightsChosenSceneAndReportsAll() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<AlaSceneData> scenes = new ArrayList<>();
+        for (String name : new String[]{"hall", "stage", "back"}) {
+            AlaSceneData scene = new AlaSceneData();
+            scene.labelName = name;
+            scene.startColor = "#FF0000";
+            scene.endColor = "#0000FF";
+            scenes.add(scene);
+        }
+        LandSencePopup popup = new LandSencePopup(activity);
+        final List<Object> picked = new ArrayList<>();
+        popup.setOnLandSenceSelectListener((isAll, view, index, data) -> {
+            picked.add(isAll);
+            picked.add(index);
+        });
+
+        popup.show(new AlaLiveMultiSession(scenes, "#FF0000", "#0000FF"), 1);
+
+        assertTrue(popup.isShowing());
+        assertEquals(ScreenHelper.getRealScreenHeight(activity), popup.getWidth());
+        GridView grid = (GridView) popup.getContentView().findViewById(R.id.ala_live_land_scene_gridview);
+        View lit = grid.getAdapter().getView(1, null, grid);
+        assertTrue(lit.getBackground() instanceof GradientDrawable);
+        assertFalse(grid.getAdapter().getView(0, null, grid).getBackground() instanceof GradientDrawable);
+        assertEquals("stage", ((TextView) lit.findViewById(R.id.tv_scene_name)).getText().toString());
+        popup.getContentView().findViewById(R.id.tv_land_allscene).performClick();
+        assertEquals(Arrays.asList(true, -1), picked);
     }
 }
