@@ -10,7 +10,7 @@ import android.util.Log;
 import com.baidu.minivideo.app.feature.aps.APSExtManager;
 import com.baidu.minivideo.app.feature.aps.PluginSilentUpdater;
 import com.baidu.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
-import com.baidu.minivideo.aps.prefetch.PluginPrefetchManager;
+import com.baidu.minivideo.plugin.prefetch.PluginPrefetchManager;
 import com.baidu.minivideo.plugin.capture.ar.DuArSourceDownLoadManager;
 import com.baidu.minivideo.plugin.capture.start.DuArResource;
 import com.baidu.minivideo.task.Application;

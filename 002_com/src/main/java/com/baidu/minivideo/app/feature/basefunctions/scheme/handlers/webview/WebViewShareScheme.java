@@ -22,12 +22,12 @@ public class WebViewShareScheme extends BaseScheme {
             return false;
         }
 
-        boolean isShare = TextUtils.equals(builder.getParam("isShowShare"), "1");
+        boolean isShare = TextUtils.equals(builder.getExtraValue("isShowShare"), "1");
         String shareInfo;
 
         ShareEntity entity = null;
 
-        if (isShare && !TextUtils.isEmpty(shareInfo = builder.getParam("shareInfo"))) {
+        if (isShare && !TextUtils.isEmpty(shareInfo = builder.getExtraValue("shareInfo"))) {
             try {
                 JSONObject jsonObject = new JSONObject(shareInfo);
 

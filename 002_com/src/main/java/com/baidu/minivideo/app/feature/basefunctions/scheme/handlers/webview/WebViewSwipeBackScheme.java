@@ -15,7 +15,7 @@ public class WebViewSwipeBackScheme extends BaseScheme {
 
     @Override
     public boolean handle(Context context, SchemeBuilder builder) {
-        String enabled = builder.getParam("enabled");
+        String enabled = builder.getExtraValue("enabled");
 
         if (!builder.isShowAnimation() || !(context instanceof WebViewActivity)) {
             notifyResult(builder, 902, "", new JSONObject());
@@ -23,9 +23,9 @@ public class WebViewSwipeBackScheme extends BaseScheme {
         }
 
         if (TextUtils.equals(enabled, "1")) {
-            ((WebViewActivity) context).setSwipeBackEnabled(true);
+            ((WebViewActivity) context).setSwipeBackEnable(true);
         } else if (TextUtils.equals(enabled, "0")) {
-            ((WebViewActivity) context).setSwipeBackEnabled(false);
+            ((WebViewActivity) context).setSwipeBackEnable(false);
         }
         notifyResult(builder, 0, "", new JSONObject());
         return true;

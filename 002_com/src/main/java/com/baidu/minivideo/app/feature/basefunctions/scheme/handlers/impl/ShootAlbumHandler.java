@@ -1,0 +1,25 @@
+package com.baidu.minivideo.app.feature.basefunctions.scheme.handlers.impl;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeBuilder;
+import com.baidu.minivideo.app.feature.basefunctions.scheme.annotation.SchemeRoute;
+import com.baidu.minivideo.app.feature.basefunctions.scheme.handlers.shoot.ShootSchemeHandler;
+
+/**
+ * bdyinbo://video/shoot/album: the shoot scheme that opens capture at its album page (where_going).
+ */
+@SchemeRoute(host = "video", path = "/shoot/album")
+public class ShootAlbumHandler extends ShootSchemeHandler {
+    @Override
+    public boolean handleScheme(Context context, SchemeBuilder builder) {
+        if (builder != null) {
+            if (builder.getExtra() == null) {
+                builder.addExtras(new Bundle());
+            }
+            builder.getExtra().putString("where_going", "album");
+        }
+        return super.handleScheme(context, builder);
+    }
+}

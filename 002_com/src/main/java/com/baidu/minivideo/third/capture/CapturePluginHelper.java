@@ -1,0 +1,82 @@
+package com.baidu.minivideo.third.capture;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.baidu.hao123.framework.utils.PreferenceUtils;
+import com.baidu.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
+import com.baidu.minivideo.app.feature.basefunctions.download.PluginTask;
+import com.baidu.searchbox.plugin.api.InvokeCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The host's handle on the capture plugin (com.baidu.capture): its install state and version, its
+ * loading, and calls into it. Whether it builds AR effects itself comes from its install ext
+ * ({"build_ar": 1}); otherwise the host downloads them.
+ */
+public class CapturePluginHelper {
+    public static final String PACKAGE_NAME = "com.baidu.capture";
+    private static final CapturePluginHelper INSTANCE = new CapturePluginHelper();
+
+    public static CapturePluginHelper getInstance() {
+        return INSTANCE;
+    }
+
+    private static PluginLoaderHelper plugin() {
+        return PluginLoaderHelper.get(PACKAGE_NAME);
+    }
+
+    public boolean isInstalled() {
+        return plugin().isLoaded();
+    }
+
+    public long getInstalledVersion() {
+        return plugin().getVersion();
+    }
+
+    public void tryLoad() {
+        plugin().tryLoad();
+    }
+
+    /** Whether a page of the plugin is open now. */
+    public boolean isPluginRunning() {
+        return plugin().isEnterProxy();
+    }
+
+    public boolean isSupportBuildAr() {
+        String ext = plugin().getInstallExt();
+        if (TextUtils.isEmpty(ext)) {
+            return false;
+        }
+        try {
+            return new JSONObject(ext).optInt("build_ar", 0) == 1;
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    public boolean isSupportDownloadAr() {
+        return !isSupportBuildAr();
+    }
+
+    public PluginTask newProgressProvider() {
+        return plugin().newProgressProvider();
+    }
+
+    /** Keeps the version whose download just succeeded and how long it took. */
+    public void saveDownloadSucceedVersion(long elapsedTime) {
+        PreferenceUtils.putLong("capture_download_version", getInstalledVersion());
+        PreferenceUtils.putLong("capture_download_time", elapsedTime);
+    }
+
+    public void invoke(String methodName, String from, String params, @Nullable InvokeCallback callback) {
+        plugin().invoke(methodName, from, params, callback);
+    }
+
+    public void invoke(String methodName, String from, String params) {
+        plugin().invoke(methodName, from, params);
+    }
+}
