@@ -28,4 +28,8 @@ public class ScreenHelper {
     public static int getRealScreenHeight(Context context) {
         return getRealSize(context).y;
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

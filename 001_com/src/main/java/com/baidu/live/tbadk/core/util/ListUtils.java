@@ -1,10 +1,15 @@
 package com.baidu.live.tbadk.core.util;
 
 import java.util.List;
+import java.util.Map;
 
 public class ListUtils {
     public static boolean isEmpty(List<?> list) {
         return list == null || list.isEmpty();
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
     }
 
     public static int getCount(List<?> list) {
