@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 
 import com.baidu.live.adp.BdUniqueId;
+import com.baidu.live.adp.base.BdPageContext;
 import com.baidu.live.adp.framework.MessageManager;
 import com.baidu.live.adp.framework.listener.MessageListener;
 import com.baidu.live.adp.lib.util.BdUtilHelper;
@@ -12,7 +13,7 @@ import com.baidu.live.adp.lib.util.BdUtilHelper;
  * The page a view or controller lives in: its activity, its resources, and a unique id that tags
  * the message listeners the page registers.
  */
-public class TbPageContext<T> {
+public class TbPageContext<T> implements BdPageContext<T> {
     private final Activity mActivity;
     private final BdUniqueId mUniqueId = BdUniqueId.gen();
 
@@ -20,6 +21,7 @@ public class TbPageContext<T> {
         mActivity = activity;
     }
 
+    @Override
     public Activity getPageActivity() {
         return mActivity;
     }

@@ -9,13 +9,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.live.im.quick.IQuickImInputPanelView;
+import com.baidu.live.data.SyncLiveActivityPayBarrageInfo;
 import com.baidu.live.sdk.R;
+import com.baidu.live.tbadk.TbPageContext;
 import com.baidu.live.tbadk.widget.flex.FlexLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -50,6 +53,32 @@ public class QuickImInputTest {
         assertEquals(1, flex.getChildCount());
         flex.getChildAt(0).performClick();
         assertEquals("[1:hi, 0:ok]", sent.toString());
+    }
+
+    @Test
+    public void listDialogHandsOnTheTappedPhrase() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QuickImInputListDialog dialog = new QuickImInputListDialog(new TbPageContext<>(activity));
+        final List<String> sent = new ArrayList<>();
+        dialog.setCallback(new QuickImInputListDialog.Callback() {
+            public boolean onCheckLogin() { return true; }
+            public void onDismiss() { sent.add("dismiss"); }
+            public int onGetNobleLevel() { return 0; }
+            public void onItemClick(int i, String str, SyncLiveActivityPayBarrageInfo info) {
+                sent.add(i + ":" + str + ":" + info);
+            }
+            public void onShow() { sent.add("show"); }
+            public boolean onThroneEnabled() { return false; }
+        });
+        // barrages off: the barrage area is hidden and phrases go out as plain text
+        dialog.show(new String[] {"hello", "hi"}, true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, dialog.findViewById(R.id.layout_barrage).getVisibility());
+        FlexLayout flex = dialog.findViewById(R.id.flex);
+        flex.getChildAt(1).performClick();
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[show, 1:hi:null, dismiss]", sent.toString());
     }
 
     @Test
