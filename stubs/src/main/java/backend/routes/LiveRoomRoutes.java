@@ -1,0 +1,44 @@
+package backend.routes;
+
+import backend.Backend;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * Routes of the live rooms (part of the backend stand-in, see backend.Backend).
+ * "/liveserver/redpacket/send": keeps a red packet (live_id, amount, num, condition) in the list
+ * "redpacket.sent" and answers its packet_id; an amount or count that is missing or not above 0
+ * is refused (error_code 1).
+ */
+public class LiveRoomRoutes implements Backend.Routes {
+
+    @Override
+    public void register(Backend backend) {
+        backend.route("/liveserver/redpacket/send", call -> {
+            long amount = parse(call.params.get("amount"));
+            long num = parse(call.params.get("num"));
+            if (amount <= 0 || num <= 0) {
+                return Backend.error(1, "amount and num must be above 0");
+            }
+            List<JSONObject> sent = backend.list("redpacket.sent");
+            JSONObject packet = new JSONObject()
+                    .put("packet_id", String.valueOf(sent.size() + 1))
+                    .put("live_id", call.params.get("live_id"))
+                    .put("amount", amount)
+                    .put("num", num)
+                    .put("condition", call.params.get("condition"));
+            sent.add(packet);
+            return Backend.error(0, "").put("data", new JSONObject().put("packet_id", packet.getString("packet_id")));
+        });
+    }
+
+    private static long parse(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
