@@ -159,6 +159,9 @@ public class Backend {
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
         boolean head = "HEAD".equals(exchange.getRequestMethod());
+        if (head) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+        }
         exchange.sendResponseHeaders(status, head ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (!head) {

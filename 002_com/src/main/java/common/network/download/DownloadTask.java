@@ -29,6 +29,8 @@ public class DownloadTask {
     private volatile ResumeConfig mConfig;
     private volatile DownloadCallback2 mCallback;
     private volatile State mState = State.PAUSED;
+    /** Counts the starts, so that a paused run's late answers don't reach the next run. */
+    private volatile int mRun;
     private final TaskListener mListener = new TaskListener();
 
     public DownloadTask(Task task, File dir, ExecutorService executor,
@@ -51,6 +53,7 @@ public class DownloadTask {
             return;
         }
         mState = State.RUNNING;
+        final int run = ++mRun;
         mConfig = new ResumeConfig(mTask, mTargetFile);
         for (DownloadListener listener : mListeners.getListeners()) {
             listener.onStart(this);
@@ -58,7 +61,7 @@ public class DownloadTask {
         new DownloadPreparer(this).prepare(new DownloadPreparer.PrepareListener() {
             @Override
             public void onPrepared(DownloadPreparer preparer) {
-                if (mState != State.RUNNING) {
+                if (mState != State.RUNNING || run != mRun) {
                     return;
                 }
                 if (mConfig.getHasPieces()) {
@@ -70,7 +73,9 @@ public class DownloadTask {
 
             @Override
             public void onError(Exception e) {
-                mListener.onError(e);
+                if (run == mRun) {
+                    mListener.onError(e);
+                }
             }
         });
     }
