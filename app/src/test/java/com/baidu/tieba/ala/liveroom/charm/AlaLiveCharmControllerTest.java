@@ -69,10 +69,12 @@ public class AlaLiveCharmControllerTest {
         assertEquals(activity.getString(R.string.sdk_charm_name, "520"), count.getText().toString());
 
         final List<Object> opened = new ArrayList<>();
-        MessageManager.getInstance().registerTask(new CustomMessageTask(2002001, (CustomMessageTask.CustomRunnable<Object>) message -> {
+        CustomMessageTask open = new CustomMessageTask(2002001, (CustomMessageTask.CustomRunnable<Object>) message -> {
             opened.add(message.getData());
             return null;
-        }));
+        });
+        open.setType(CustomMessageTask.TASK_TYPE.SYNCHRONIZED);
+        MessageManager.getInstance().registerTask(open);
         room.findViewById(R.id.ala_liveroom_charmview).performClick();
         ShadowLooper.idleMainLooper();
         MessageManager.getInstance().unRegisterTask(2002001);
