@@ -3,7 +3,7 @@ package com.baidu.yinbo.app.feature.my.data;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.baidu.minivideo.utils.ListUtils;
+import com.baidu.live.tbadk.core.util.ListUtils;
 import com.baidu.yinbo.app.feature.my.entity.LabelEntity;
 
 import common.network.mvideo.MVideoCallback;
