@@ -3,6 +3,8 @@ package com.baidu.livesdk.sdk;
 import android.content.Context;
 
 import com.baidu.livesdk.api.account.Account;
+import com.baidu.livesdk.api.imageloader.ImageLoader;
+import com.baidu.livesdk.api.service.LiveDataRequest;
 
 /**
  * Stand-in for the outside live SDK's entry (the SDK is not served by any registry): one instance
@@ -11,6 +13,8 @@ import com.baidu.livesdk.api.account.Account;
 public class LiveSDK {
     private static LiveSDK sInstance;
     private Account mAccount;
+    private final ImageLoader mImageLoader = new ImageLoader();
+    private LiveDataRequest mLiveDataRequest;
 
     public static synchronized LiveSDK getInstance(Context context) {
         if (sInstance == null) {
@@ -25,5 +29,19 @@ public class LiveSDK {
 
     public void setAccount(Account account) {
         mAccount = account;
+    }
+
+    /** The SDK's own image loader. */
+    public ImageLoader getImageLoader() {
+        return mImageLoader;
+    }
+
+    /** The host's live-data service, or null until the host hands one in. */
+    public LiveDataRequest getLiveDataRequest() {
+        return mLiveDataRequest;
+    }
+
+    public void setLiveDataRequest(LiveDataRequest liveDataRequest) {
+        mLiveDataRequest = liveDataRequest;
     }
 }
