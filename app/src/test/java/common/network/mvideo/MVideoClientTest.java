@@ -63,7 +63,7 @@ public class MVideoClientTest {
     }
 
     /** Runs the main looper until the callback has answered. */
-    static Object await(Object[] result) throws InterruptedException {
+    public static Object await(Object[] result) throws InterruptedException {
         for (int i = 0; i < 200 && result[0] == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

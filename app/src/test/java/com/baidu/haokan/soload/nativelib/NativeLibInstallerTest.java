@@ -1,0 +1,85 @@
+package com.baidu.haokan.soload.nativelib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Looper;
+
+import com.baidu.hao123.framework.BaseApplication;
+import com.baidu.haokan.soload.SoRequest;
+import com.baidu.haokan.soload.loader.SoLoader;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import dalvik.system.PathClassLoader;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import testing.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class NativeLibInstallerTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** B12: the zip is fetched and unzipped, its folder joins the native path, onResult(true). */
+    @Test
+    public void fetchesUnzipsAndInstalls() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("res/libdemo.so"));
+            out.write(new byte[]{1, 2, 3});
+        }
+        String url = backend.url("files/libs.zip");
+        new OkHttpClient().newCall(new Request.Builder().url(url)
+                .put(RequestBody.create(null, zip.toByteArray())).build()).execute().close();
+        // the app's own loader, as on a device (Robolectric's has no native path list)
+        final ClassLoader loader = new PathClassLoader("", getClass().getClassLoader());
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public ClassLoader getClassLoader() {
+                return loader;
+            }
+        };
+        NativeLibInstaller installer = new NativeLibInstaller(context);
+        installer.addLibrary(new NativeLibStrategyBase() {
+            @Override
+            public String getLibName() {
+                return "libdemo.so";
+            }
+
+            @Override
+            public boolean isRequired() {
+                return true;
+            }
+        });
+        final Boolean[] result = new Boolean[1];
+        installer.setCallback(success -> result[0] = success);
+
+        installer.load(new SoRequest(url));
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(Boolean.TRUE, result[0]);
+        File res = SoLoader.resDir(installer.getSoDirProvider(), new SoRequest(url));
+        assertTrue(new File(res, "libdemo.so").exists());
+        assertTrue(installer.loadSync(new SoRequest(url)));
+    }
+}
