@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeBuilder;
 import com.baidu.minivideo.external.login.LoginTipsManager;
 import com.baidu.minivideo.external.push.guide.PushGuideManager;
-import com.baidu.minivideo.init.AppInitializer;
+import com.baidu.minivideo.image.AppInitializer;
 import com.baidu.minivideo.upload.BosImageUploadTask;
 import com.baidu.minivideo.upload.BosUploadError;
 import com.baidu.minivideo.upload.BosUploadManager;

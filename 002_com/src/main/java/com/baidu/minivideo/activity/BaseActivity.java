@@ -1,0 +1,67 @@
+package com.baidu.minivideo.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.minivideo.fragment.BaseFragmentActivity;
+
+/**
+ * A page in steps: the intent's arguments are read in onCreate (onQueryArguments, then
+ * onArgumentsHandled), and once the content view is set its views are found, bound and filled
+ * (onFindView, onBindListener, onApplyData).
+ */
+public class BaseActivity extends BaseFragmentActivity {
+    public String mPagePreLoc = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handleArguments(getIntent());
+    }
+
+    void handleArguments(Intent intent) {
+        onQueryArguments(intent);
+        onArgumentsHandled();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onContentSet();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onContentSet();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onContentSet();
+    }
+
+    private void onContentSet() {
+        onFindView();
+        onBindListener();
+        onApplyData();
+    }
+
+    protected void onQueryArguments(Intent intent) {
+    }
+
+    protected void onArgumentsHandled() {
+    }
+
+    protected void onFindView() {
+    }
+
+    protected void onBindListener() {
+    }
+
+    protected void onApplyData() {
+    }
+}
