@@ -18,6 +18,7 @@ public class BackendRule extends ExternalResource {
      */
     private static final String[][] SETTINGS = {
             {"com.baidu.live.tbadk.TbConfig", "setAppServer"},
+            {"com.pridatec.util.CommentConfig", "setServer"},
     };
 
     private Backend mBackend;

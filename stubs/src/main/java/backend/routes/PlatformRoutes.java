@@ -1,0 +1,56 @@
+package backend.routes;
+
+import backend.Backend;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * Routes of the platform packages (part of the backend stand-in, see backend.Backend).
+ * Comments (com.pridatec): "/comment/like" (reply_id, action like|unlike) keeps each reply's like
+ * count; "/comment/reply" adds a reply and answers it with its new reply_id; "/comment/delete"
+ * removes one; "/comment/bomb" and "/comment/report" record the reply. Answers {"errno":0,...}.
+ */
+public class PlatformRoutes implements Backend.Routes {
+
+    @Override
+    public void register(Backend backend) {
+        backend.route("/comment/like", call -> {
+            String key = "comment.like." + call.param("reply_id");
+            int count = (Integer) backend.store().getOrDefault(key, 0);
+            count = "unlike".equals(call.param("action")) ? Math.max(count - 1, 0) : count + 1;
+            backend.store().put(key, count);
+            return ok().put("data", new JSONObject().put("like_count", count));
+        });
+        backend.route("/comment/reply", call -> {
+            List<JSONObject> replies = backend.list("comment.replies");
+            JSONObject reply = new JSONObject()
+                    .put("reply_id", "r" + (replies.size() + 1))
+                    .put("thread_id", call.param("thread_id"))
+                    .put("content", call.param("content"))
+                    .put("uid", call.param("uid", ""))
+                    .put("create_time", "刚刚");
+            replies.add(reply);
+            return ok().put("data", reply);
+        });
+        backend.route("/comment/delete", call -> {
+            boolean removed = backend.list("comment.replies")
+                    .removeIf(r -> r.optString("reply_id").equals(call.param("reply_id")));
+            return removed ? ok() : Backend.error(1, "no such reply");
+        });
+        backend.route("/comment/bomb", call -> {
+            backend.list("comment.bombed").add(new JSONObject().put("reply_id", call.param("reply_id")));
+            return ok().put("msg", "已炸");
+        });
+        backend.route("/comment/report", call -> {
+            backend.list("comment.reports").add(new JSONObject()
+                    .put("reply_id", call.param("reply_id")).put("reason", call.param("reason")));
+            return ok();
+        });
+    }
+
+    private static JSONObject ok() throws org.json.JSONException {
+        return new JSONObject().put("errno", 0);
+    }
+}
