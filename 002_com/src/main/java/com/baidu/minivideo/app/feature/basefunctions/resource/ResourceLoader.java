@@ -162,7 +162,7 @@ public class ResourceLoader extends Observable {
     }
 
     String hash = SoRequest.hashOf(pkg.getUrl());
-    File dir = new File(downloader.getSoDirProvider().getRootDir(), hash);
+    File dir = new File(downloader.getSoDirProvider().getSoDir(), hash);
     return new File(dir, "res");
   }
 

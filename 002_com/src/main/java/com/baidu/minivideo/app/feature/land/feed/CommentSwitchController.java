@@ -21,12 +21,13 @@ import org.json.JSONObject;
  */
 public class CommentSwitchController {
 
-    /**
-     * Never assigned here, so notifyResult returns without notifying anyone.
-     */
     private CommentSwitchListener listener;
     private volatile boolean isDestroy = false;
     private volatile boolean isLoading = false;
+
+    public void setListener(CommentSwitchListener listener) {
+        this.listener = listener;
+    }
 
     public synchronized void request(String threadId, String status) {
         // Ignores new calls while one is in flight or after destroy.
@@ -47,12 +48,10 @@ public class CommentSwitchController {
         }
 
         public void execute() {
-            // Set before the empty-id check, so an empty thread id leaves isLoading true and
-            // blocks every later request.
-            isLoading = true;
             if (TextUtils.isEmpty(threadId)) {
                 return;
             }
+            isLoading = true;
             MVideoRequest request = new MVideoRequest() {
                 @Override
                 public List<Pair<String, String>> getParameters() {
