@@ -11,6 +11,8 @@ import java.util.List;
  * "/liveserver/redpacket/send": keeps a red packet (live_id, amount, num, condition) in the list
  * "redpacket.sent" and answers its packet_id; an amount or count that is missing or not above 0
  * is refused (error_code 1).
+ * "/ala/relation/switchPush": keeps the push switch (1 on, 0 off) per uid ("" for all) and type in
+ * the store under "push.switch.UID.TYPE".
  */
 public class LiveRoomRoutes implements Backend.Routes {
 
@@ -31,6 +33,12 @@ public class LiveRoomRoutes implements Backend.Routes {
                     .put("condition", call.params.get("condition"));
             sent.add(packet);
             return Backend.error(0, "").put("data", new JSONObject().put("packet_id", packet.getString("packet_id")));
+        });
+        backend.route("/ala/relation/switchPush", call -> {
+            String uid = call.params.get("uid");
+            String key = "push.switch." + (uid == null ? "" : uid) + "." + call.params.get("type");
+            backend.store().put(key, parse(call.params.get("switch")));
+            return Backend.error(0, "");
         });
     }
 

@@ -5,22 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.live.data.AlaLiveMultiSession;
 import com.baidu.live.data.AlaSceneData;
 import com.baidu.live.sdk.R;
+import com.baidu.live.tbadk.TbPageContext;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.live.tbadk.util.ScreenHelper;
 import com.baidu.tieba.ala.liveroom.exclusive.LandSencePopup;
 import com.baidu.tieba.ala.liveroom.guidefollow.GuideFollowPopDialog;
 import com.baidu.tieba.ala.liveroom.guidefollow.GuideVerFollowFloatDialog;
 import com.baidu.tieba.ala.liveroom.officialnotice.OfficialWebPopup;
-import com.baidu.tieba.ala.liveroom.operation.AlaLiveRightOperationView;
-import com.baidu.tieba.ala.liveroom.operation.AlaLiveTopOperationView;
+import com.baidu.tieba.ala.liveroom.operation.AlaLiveRightOperationController;
+import com.baidu.tieba.ala.liveroom.operation.AlaLiveTopOperationController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,23 +40,27 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class LiveRoomControlsTest {
 
-    /** H11: the landscape bars report their buttons by action code. */
+    /** H11: the room's bars, placed by their controllers, report their buttons by action code. */
     @Test
     public void operationBarsReportActionCodes() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> codes = new ArrayList<>();
-        AlaLiveTopOperationView top = new AlaLiveTopOperationView(activity);
-        top.alaLiveRoomCloseBtnLayout.performClick();
-        top.setOnLiveViewOperationBtnClickListener((view, type) -> codes.add(type));
-        AlaLiveRightOperationView right = new AlaLiveRightOperationView(activity);
-        right.setOnLiveViewOperationBtnClickListener((view, type) -> codes.add(type));
+        TbPageContext<?> page = new TbPageContext<>(activity);
+        RelativeLayout room = new RelativeLayout(activity);
+        AlaLiveTopOperationController top = new AlaLiveTopOperationController(page, null);
+        top.initAndAddTopOperationView(room, (view, type) -> codes.add(type));
+        AlaLiveRightOperationController right = new AlaLiveRightOperationController(page);
+        right.initAndAddRightOperationView(room, 100, (view, type) -> codes.add(type));
+        top.onScreenSizeChanged(0, 0, Configuration.ORIENTATION_LANDSCAPE);
 
-        top.alaLiveRoomCloseBtnLayout.performClick();
-        top.alaLiveRoomShareBtnLayout.performClick();
-        top.alaLiveRoomLevelSwitchBtnLayout.performClick();
-        right.getRootView().findViewById(R.id.ala_live_room_report_btn_layout).performClick();
+        room.findViewById(R.id.ala_live_room_close_btn_layout).performClick();
+        room.findViewById(R.id.ala_live_room_share_btn_layout).performClick();
+        room.findViewById(R.id.ala_live_room_level_switch_btn_layout).performClick();
+        room.findViewById(R.id.ala_live_room_report_btn_layout).performClick();
 
         assertEquals(Arrays.asList(8, 3, 7, 9), codes);
+        assertEquals(2, room.getChildCount());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ala_live_audience_count_layout).getVisibility());
     }
 
     /** H8: the official notice opens as a bottom sheet of the screen's width at 375:470. */

@@ -10,4 +10,12 @@ public class StringHelper {
     public static String formatTosepara(int number) {
         return new DecimalFormat("#,###").format(number);
     }
+
+    /** A count as shown in rooms: as it is below 10000, else in 万 with one decimal, e.g. 12345 → "1.2万". */
+    public static String numberUniform(long number) {
+        if (number < 10000) {
+            return String.valueOf(number);
+        }
+        return new DecimalFormat("0.0").format(number / 10000.0) + "万";
+    }
 }
