@@ -6,4 +6,5 @@ package com.baidu.live.data;
 public class LiveSyncData {
     public SyncLiveActivitySwitchData liveActivitySwitchData;
     public SyncLiveActivityData liveActivityData;
+    public ZhiboServiceAgreementData zhiboServiceAgreementData;
 }
