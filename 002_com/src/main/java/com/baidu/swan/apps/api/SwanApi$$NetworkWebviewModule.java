@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 import com.baidu.swan.apps.api.base.SwanApiContext;
 import com.baidu.swan.apps.api.base.ApiConfig;
 import com.baidu.swan.apps.api.trace.ApiTraceManager;
-import com.baidu.swan.apps.api.check.ApiDispatcher;
+import com.baidu.swan.apps.api.dispatch.ApiDispatcher;
 import com.baidu.swan.apps.api.module.network.NetworkRequestApi;
 import com.baidu.swan.apps.api.module.network.NetworkStatusApi;
 import com.baidu.swan.apps.api.result.ApiResult;

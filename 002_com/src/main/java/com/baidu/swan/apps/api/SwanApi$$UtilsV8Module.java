@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 
 import com.baidu.swan.apps.api.base.SwanApiContext;
 import com.baidu.swan.apps.api.base.ApiConfig;
-import com.baidu.swan.apps.api.dispatcher.ApiDispatcher;
+import com.baidu.swan.apps.api.dispatch.ApiDispatcher;
 import com.baidu.swan.apps.api.module.utils.CheckAppInstalledApi;
 import com.baidu.swan.apps.api.module.utils.ExceptionHandlerApi;
 import com.baidu.swan.apps.api.module.utils.PreviewImageApi;
