@@ -14,6 +14,8 @@ public class ShareEntity {
     public String tab;
     public String tag;
     public String mBaiduCodeShareInfo;
+    /** The kind of share token (the web page's "tokenType"). */
+    public int tokenType;
 
     public ShareInfo weiXinShareInfo;
     public ShareInfo timeLineShareInfo;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.hao123.framework.widget.ToastUtil;
 import com.baidu.minivideo.fragment.BaseFragmentActivity;
 
 /**
@@ -48,6 +49,10 @@ public class BaseActivity extends BaseFragmentActivity {
         onFindView();
         onBindListener();
         onApplyData();
+    }
+
+    protected void showToastMessage(int resId) {
+        ToastUtil.showToastMessage(resId);
     }
 
     protected void onQueryArguments(Intent intent) {
