@@ -19,10 +19,10 @@ public class FlowReportImpl implements IFlowReport {
         // unconditionally.
         if (key == 0) {
             AuthorityChecker checker = new AuthorityChecker();
-            checker.check();
+            checker.checkPermissions();
             // When not authorized, no start is recorded for key 0, while later recordPart, end and
             // similar calls for it are still forwarded.
-            if (!checker.isAuthorized()) {
+            if (!checker.hasPermissions()) {
                 return;
             }
         }
