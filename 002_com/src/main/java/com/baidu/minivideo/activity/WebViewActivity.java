@@ -955,7 +955,7 @@ public class WebViewActivity
         if (!StringUtils.isEmpty(title)) {
             intent.putExtra("title", title);
         }
-        intent.putExtra("isShowShare", showShare);
+        intent.putExtra("isShowShare", showShare ? "1" : "0");
         intent.putExtra("tag_kill_ad", killAD);
         if (!StringUtils.isEmpty(tabName)) {
             intent.putExtra("page_pretab", tabName);

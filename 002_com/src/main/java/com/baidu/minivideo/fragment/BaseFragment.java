@@ -61,6 +61,9 @@ public abstract class BaseFragment extends com.baidu.hao123.framework.fragment.B
     }
 
     private void checkClipboard() {
+        if (!clipboardCheckEnabled) {
+            return;
+        }
         ClipboardHelper clipboardHelper = ClipboardHelper.getInstance();
         clipboardHelper.refresh();
         // 粘贴板数据可用
