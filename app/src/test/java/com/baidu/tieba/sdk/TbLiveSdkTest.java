@@ -49,7 +49,7 @@ import java.util.Map;
 
 import testing.BackendRule;
 
-/** G2, G4-G9 through TbLiveSdk (and the plugin's LiveAccount), as the host calls it (the SDK is set up by the app's start). */
+/** G2, G4-G9 (G5: follow notice, host answers) through TbLiveSdk (and the plugin's LiveAccount), as the host calls it (the SDK is set up by the app's start). */
 @RunWith(RobolectricTestRunner.class)
 public class TbLiveSdkTest {
     @Rule
@@ -119,6 +119,16 @@ public class TbLiveSdkTest {
         TbLiveSdk.getInstance().notifyAttentionStatusChangedFromHost("5", 1);
         assertEquals("5", heard[0].toUid);
         assertTrue(heard[0].isAttention && heard[0].isSucc);
+
+        final JSONObject[] answer = new JSONObject[1];
+        MessageManager.getInstance().registerListener(new CustomMessageListener(2921344) {
+            @Override
+            public void onMessage(CustomResponsedMessage<?> message) {
+                answer[0] = (JSONObject) message.getData();
+            }
+        });
+        TbLiveSdk.getInstance().dispatchHostRes(app, "{\"cmd\":2921344,\"city\":\"x\"}");
+        assertEquals("x", answer[0].optString("city"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.baidu.live.AlaConfig;
 import com.baidu.live.adp.framework.MessageManager;
 import com.baidu.live.adp.framework.listener.HttpMessageListener;
+import com.baidu.live.adp.framework.message.CustomResponsedMessage;
 import com.baidu.live.adp.framework.message.HttpMessage;
 import com.baidu.live.adp.framework.message.HttpResponsedMessage;
 import com.baidu.live.adp.lib.image.loader.interfaces.IImageLoaderBuilder;
@@ -80,6 +81,7 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -138,7 +140,6 @@ public class LiveSdkDelegate {
     private IAttentionStatusCallBack mAttentionStatusCallBack;
     private IPlayerInitController mPlayerInitController;
     private LiveRoomStatusCallback mLiveRoomStatusCallback;
-    private String mHostResponse;
     private String mNickName;
     private long mImAppId;
     private int mImPlatformId;
@@ -436,8 +437,9 @@ public class LiveSdkDelegate {
         return mLiveFloatingProxy != null ? mLiveFloatingProxy.getFloatingPlayer() : null;
     }
 
-    public void openFansListPage(Context context, String liveId, int appId) {
-        openSdkWebView(context, TbConfig.SERVER_ADDRESS + "ala/fans_list?live_id=" + Uri.encode(liveId) + "&app_id=" + appId);
+    /** The fans of userId (the plugin hands the user and the user's sex, which names the page). */
+    public void openFansListPage(Context context, String userId, int sex) {
+        openSdkWebView(context, TbConfig.SERVER_ADDRESS + "ala/fans_list?user_id=" + Uri.encode(userId) + "&sex=" + sex);
     }
 
     public void openAdminListPage(Context context) {
@@ -490,9 +492,14 @@ public class LiveSdkDelegate {
         openPatrons(context, userId);
     }
 
-    /** Keeps the host's answer to an asynchronous request of the SDK. */
+    /** Hands the host's answer to an asynchronous request ({"cmd": N, ...}) to the SDK's listeners of N on the bus. */
     public void dispatchHostRes(Context context, String data) {
-        mHostResponse = data;
+        try {
+            JSONObject answer = new JSONObject(data);
+            MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(answer.optInt("cmd"), answer));
+        } catch (JSONException e) {
+            Log.e(TAG, "host answer " + data, e);
+        }
     }
 
     public void setCustomProtocol(String protocol) {
