@@ -13,6 +13,8 @@ import java.util.List;
  * is refused (error_code 1).
  * "/ala/relation/switchPush": keeps the push switch (1 on, 0 off) per uid ("" for all) and type in
  * the store under "push.switch.UID.TYPE".
+ * "/ala/audio/link/setMike": keeps a voice-room user's mic status ("1" muted) under
+ * "wheat.mike.ROOM_ID.UK"; a call without room_id or uk is refused (error_code 1).
  */
 public class LiveRoomRoutes implements Backend.Routes {
 
@@ -38,6 +40,15 @@ public class LiveRoomRoutes implements Backend.Routes {
             String uid = call.params.get("uid");
             String key = "push.switch." + (uid == null ? "" : uid) + "." + call.params.get("type");
             backend.store().put(key, parse(call.params.get("switch")));
+            return Backend.error(0, "");
+        });
+        backend.route("/ala/audio/link/setMike", call -> {
+            String roomId = call.params.get("room_id");
+            String uk = call.params.get("uk");
+            if (roomId == null || roomId.isEmpty() || uk == null || uk.isEmpty()) {
+                return Backend.error(1, "room_id and uk are needed");
+            }
+            backend.store().put("wheat.mike." + roomId + "." + uk, String.valueOf(call.params.get("mike_status")));
             return Backend.error(0, "");
         });
     }

@@ -1,0 +1,25 @@
+package com.baidu.tieba.yuyinala.liveroom.wheat.audioroom;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The voice room's RTC side. The RTC engine is not part of the project; this keeps what it would
+ * hold for the room: whether the own mic is muted and which users' audio is muted.
+ */
+public class AudioRoomManager {
+    private boolean mMicMuted;
+    private final Set<String> mMutedUsers = new HashSet<>();
+
+    public void muteMic(boolean mute) {
+        mMicMuted = mute;
+    }
+
+    public void muteUser(String uk, boolean mute) {
+        if (mute) {
+            mMutedUsers.add(uk);
+        } else {
+            mMutedUsers.remove(uk);
+        }
+    }
+}
