@@ -14,6 +14,20 @@ public class AlaGiftItem {
     private String thumbnail_url;
     private int gift_type;
 
+    public AlaGiftItem() {
+    }
+
+    /** A copy of item with a drawing of its own (to be filled), so the copy can be rescaled. */
+    public AlaGiftItem(AlaGiftItem item) {
+        gift_id = item.gift_id;
+        gift_name = item.gift_name;
+        thumbnail_url = item.thumbnail_url;
+        gift_type = item.gift_type;
+        if (item.mGraffitiData != null) {
+            mGraffitiData = new AlaGraffitiData();
+        }
+    }
+
     public void parseJson(JSONObject json) {
         if (json == null) {
             return;

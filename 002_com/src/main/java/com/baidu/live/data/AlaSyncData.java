@@ -9,8 +9,11 @@ public class AlaSyncData {
     public String mBigHeaderPhotoUrlPrefix;
     public boolean mGuardThroneSwitch;
     public GuideFollowConfig mGuideFollowConfig;
+    /** How many graffiti gifts of others may wait to be shown. */
+    public int queueLimitGiftGraffitiMax;
 
     public void parseJson(JSONObject json) {
         mBigHeaderPhotoUrlPrefix = json.optString("big_header_photo_url_prefix");
+        queueLimitGiftGraffitiMax = json.optInt("queue_limit_gift_graffiti_max");
     }
 }

@@ -169,6 +169,15 @@ public class TbImageView extends ImageView {
     public void setAutoChangeStyle(boolean autoChangeStyle) {
     }
 
+    /** Night mode dims the image; day mode shows it as it is. */
+    public void setIsNight(boolean isNight) {
+        if (isNight) {
+            setColorFilter(0x80000000, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        } else {
+            clearColorFilter();
+        }
+    }
+
     public void setIsRound(boolean isRound) {
         mIsRound = isRound;
         invalidate();

@@ -20,7 +20,7 @@ import com.baidu.live.yuyingift.data.AlaShowGiftData;
  * Vertical overlay with the sender's avatar, name and gift name; unlike the revision view, the
  * name is not truncated.
  */
-public class AlaBigGiftExtraInfoView extends LinearLayout {
+public class AlaBigGiftExtraInfoView extends LinearLayout implements IBigGiftViewLayout {
     private HeadImageView mAvatarImageView;
     private TextView mSenderTextView;
     private TextView mTipTextView;
