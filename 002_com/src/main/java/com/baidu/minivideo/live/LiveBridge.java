@@ -24,6 +24,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LiveBridge {
+    /** Set while the live plug-in records (LivePluginProvided's record logs). */
+    public static boolean isRecording;
+
     /**
      * Callbacks waiting for the next buy result. Every waiter is called once and then the list is
      * cleared.

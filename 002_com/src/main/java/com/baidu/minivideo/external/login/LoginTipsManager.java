@@ -4,11 +4,16 @@ import android.util.Pair;
 
 import androidx.annotation.Nullable;
 
+import com.baidu.hao123.framework.utils.AppContext;
+import com.baidu.minivideo.R;
+import com.baidu.minivideo.utils.AppLog;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginTipsManager {
@@ -43,4 +48,19 @@ public class LoginTipsManager {
         }
     }
 
+    /** The toast shown when sign-in fails. */
+    public static String getFailTitle() {
+        return AppContext.get().getString(R.string.login_fail_title);
+    }
+
+    /** Logs a sign-in page event (type and value), with the tab it came from. */
+    public static void sendLogForLoginActivity(String type, String value, boolean isTryVideoHuTong, String tab) {
+        JSONObject log = new JSONObject();
+        try {
+            log.put("type", type).put("value", value).put("tab", tab).put("hutong", isTryVideoHuTong ? 1 : 0);
+        } catch (JSONException e) {
+            // ignore
+        }
+        AppLog.i(TAG, log.toString());
+    }
 }

@@ -26,7 +26,7 @@ import com.baidu.minivideo.R;
 import com.baidu.minivideo.activity.DialogActivity;
 import com.baidu.minivideo.app.utils.ClickUtils;
 import com.baidu.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
-import com.baidu.minivideo.app.feature.basefunctions.resource.ResourceLoader;
+import com.baidu.minivideo.app.feature.basefunctions.resource.ResourceManager;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeHandler;
 import com.baidu.minivideo.app.feature.download.StreamUtils;
 import com.baidu.minivideo.app.feature.live.LiveDataRequestImpl;
@@ -155,7 +155,7 @@ public class LivePluginProvided {
                 object.put("total", intent.getStringExtra("total"));
                 object.put("transitionId", intent.getStringExtra("transitionId"));
 
-                com.baidu.minivideo.live.LiveBridge.sendTBeanResult(object);
+                com.baidu.minivideo.live.LiveBridge.dispatchBuyTBeanCallbacks(object);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -190,7 +190,7 @@ public class LivePluginProvided {
         if (in.containsKey("process_plugin_async_callback")) {
             // "cmd" must be present, because unboxing a missing value throws NullPointerException.
             // "id" defaults to 0 and "params_json" defaults to "".
-            LiveBridge.processAsyncCallback((Integer) in.get("cmd"), in.containsKey("id") ? (Integer) in.get("id") : 0,
+            LiveBridge.handleCommand((Integer) in.get("cmd"), in.containsKey("id") ? (Integer) in.get("id") : 0,
                     in.containsKey("params_json") ? (String) in.get("params_json") : "", new LiveCallback() {
                 @Override
                 public synchronized void onCallback(final JSONObject params) {
@@ -672,7 +672,7 @@ public class LivePluginProvided {
         // installed. Returns null on any IOException. The caller owns the stream and must close
         // it.
         try {
-            File installDir = ResourceLoader.get("res-fu").getInstallDir();
+            File installDir = ResourceManager.getLoader("res-fu").getLocalDir();
             if (installDir == null) {
                 // 未安装，从assets获取
                 return Application.get().getAssets().open(fileName);
@@ -922,9 +922,9 @@ public class LivePluginProvided {
                     if (user != null) {
                         if (user.getNickname() != null && user.getNickname().getmEditable() == 0) {
                             String msg = user.getNickname().getmNoneditable();
-                            LiveBridge.sendNicknameResult(AppContext.get(), false, msg);
+                            LiveBridge.notifyEditUserInfo(false, msg);
                         } else {
-                            LiveBridge.sendNicknameResult(AppContext.get(), true, "");
+                            LiveBridge.notifyEditUserInfo(true, "");
                         }
                     }
                 }
@@ -941,12 +941,12 @@ public class LivePluginProvided {
             UserInfoEditor.updateUserInfo(Application.get(), list, new UserInfoEditor.EditUserInfoCallback() {
                 @Override
                 public void onSuccess(String newName) {
-                    LiveBridge.sendNicknameResult(AppContext.get(), true, newName);
+                    LiveBridge.notifyEditUserInfo(true, newName);
                 }
 
                 @Override
                 public void onFail(String error, int code) {
-                    LiveBridge.sendNicknameResult(AppContext.get(), false, error);
+                    LiveBridge.notifyEditUserInfo(false, error);
                 }
             });
         }

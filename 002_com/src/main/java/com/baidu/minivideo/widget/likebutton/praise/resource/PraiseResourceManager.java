@@ -49,8 +49,6 @@ public class PraiseResourceManager implements ResourceDownloader.DownloadCallbac
                 return;
             } else if (cachedConfig != null && cachedConfig.enable == newConfig.enable) {
                 String localPraiseAnimationUrl = PreferenceUtils.getString("praise_animation" + mPkgName);
-                // Checks the key with the package suffix, while clearCache in both classes writes
-                // praise_resource_info without the suffix.
                 if (TextUtils.isEmpty(PreferenceUtils.getString("praise_resource_info" + mPkgName))
                         || TextUtils.isEmpty(localPraiseAnimationUrl)) {
                     ResourceDownloader downloader = new ResourceDownloader(newConfig, this, true, mPkgName);
@@ -112,6 +110,6 @@ public class PraiseResourceManager implements ResourceDownloader.DownloadCallbac
 
     private void clearCache() {
         PreferenceUtils.putString("praise_animation" + mPkgName, "");
-        PreferenceUtils.putString("praise_resource_info", "");
+        PreferenceUtils.putString("praise_resource_info" + mPkgName, "");
     }
 }

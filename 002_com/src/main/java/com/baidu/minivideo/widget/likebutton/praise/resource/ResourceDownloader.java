@@ -100,7 +100,7 @@ public class ResourceDownloader {
      */
     private void clearCache() {
         PreferenceUtils.putString("praise_animation" + name, "");
-        PreferenceUtils.putString("praise_resource_info", "");
+        PreferenceUtils.putString("praise_resource_info" + name, "");
         PreferenceUtils.putInt("praise_animation_enable", -1);
     }
 
