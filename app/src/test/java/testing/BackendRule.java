@@ -19,6 +19,7 @@ public class BackendRule extends ExternalResource {
     private static final String[][] SETTINGS = {
             {"com.baidu.live.tbadk.TbConfig", "setAppServer"},
             {"com.pridatec.util.CommentConfig", "setServer"},
+            {"com.baidu.searchbox.aps.net.base.Utility$QAConfig", "setServer"},
     };
 
     private Backend mBackend;

@@ -4,6 +4,7 @@ import backend.Backend;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,11 +12,24 @@ import java.util.List;
  * Comments (com.pridatec): "/comment/like" (reply_id, action like|unlike) keeps each reply's like
  * count; "/comment/reply" adds a reply and answers it with its new reply_id; "/comment/delete"
  * removes one; "/comment/bomb" and "/comment/report" record the reply. Answers {"errno":0,...}.
+ * Plug-in server (com.baidu.searchbox.aps): "/aps/plugin/list" answers {"error_code":0,"dataset":
+ * rows of list "aps.plugins"}, "/aps/plugin/one" the rows whose "pkg" is the posted pkg.
  */
 public class PlatformRoutes implements Backend.Routes {
 
     @Override
     public void register(Backend backend) {
+        backend.route("/aps/plugin/list", call ->
+                new JSONObject().put("error_code", 0).put("dataset", Backend.array(backend.list("aps.plugins"))));
+        backend.route("/aps/plugin/one", call -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject row : backend.list("aps.plugins")) {
+                if (row.optString("pkg").equals(call.param("pkg"))) {
+                    rows.add(row);
+                }
+            }
+            return new JSONObject().put("error_code", 0).put("dataset", Backend.array(rows));
+        });
         backend.route("/comment/like", call -> {
             String key = "comment.like." + call.param("reply_id");
             int count = (Integer) backend.store().getOrDefault(key, 0);

@@ -4,19 +4,30 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Background threads of the plug-in framework: installs run one after another on their own thread.
+ * Background threads of the plug-in framework: installs run one after another on their own thread,
+ * other tasks on a shared pool.
  */
 public class ApsThreadUtils {
 
     private static final ExecutorService sInstallExecutor = Executors.newSingleThreadExecutor();
+    private static final ExecutorService sThreadExecutor = Executors.newCachedThreadPool();
+
+    /** Runs the task on a background thread of the given name. */
+    public static void executeThread(final Runnable runnable, final String name) {
+        sThreadExecutor.execute(named(runnable, name));
+    }
 
     public static void executeForInstall(final Runnable runnable, final String name) {
-        sInstallExecutor.execute(new Runnable() {
+        sInstallExecutor.execute(named(runnable, name));
+    }
+
+    private static Runnable named(final Runnable runnable, final String name) {
+        return new Runnable() {
             @Override
             public void run() {
                 Thread.currentThread().setName(name);
                 runnable.run();
             }
-        });
+        };
     }
 }

@@ -1,0 +1,26 @@
+package com.baidu.searchbox.aps.base;
+
+import android.content.Context;
+
+import com.baidu.megapp.util.ContextUtil;
+import com.baidu.searchbox.aps.base.utils.BaseConfiger;
+
+/** Starts the plug-in framework with the host's context and holds it. */
+public class PluginManager {
+
+    private static Context sAppContext;
+
+    public static void init(Context context, boolean debug) {
+        sAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        ContextUtil.setContext(sAppContext);
+        setDebug(debug);
+    }
+
+    public static void setDebug(boolean debug) {
+        BaseConfiger.setDebug(debug);
+    }
+
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+}

@@ -1,0 +1,58 @@
+package com.baidu.searchbox.aps.base.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.baidu.android.common.net.ConnectManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.util.Locale;
+
+/** Network state, file MD5 and the host's version for the plug-in framework. */
+public class CommonUtils {
+
+    public static boolean isNetworkConnected(Context context) {
+        return ConnectManager.isNetworkConnected(context);
+    }
+
+    /** Hex MD5 of the file (upper or lower case), or null when it cannot be read. */
+    public static String toMd5(File file, boolean upperCase) {
+        InputStream in = null;
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            in = new FileInputStream(file);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                md.update(buf, 0, n);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest()) {
+                sb.append(String.format(Locale.US, upperCase ? "%02X" : "%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    // nothing to do
+                }
+            }
+        }
+    }
+
+    /** The host's version code, or -1 when unknown. */
+    public static int getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
+    }
+}
