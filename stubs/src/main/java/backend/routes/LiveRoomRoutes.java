@@ -15,6 +15,9 @@ import java.util.List;
  * the store under "push.switch.UID.TYPE".
  * "/ala/audio/link/setMike": keeps a voice-room user's mic status ("1" muted) under
  * "wheat.mike.ROOM_ID.UK"; a call without room_id or uk is refused (error_code 1).
+ * "/ala/audio/link/apply": keeps each mic application in the list "wheat.apply"; a host seat
+ * (apply_type "1") is given at once (online 1) with push urls on this server, a guest seat waits
+ * (online 0).
  */
 public class LiveRoomRoutes implements Backend.Routes {
 
@@ -41,6 +44,20 @@ public class LiveRoomRoutes implements Backend.Routes {
             String key = "push.switch." + (uid == null ? "" : uid) + "." + call.params.get("type");
             backend.store().put(key, parse(call.params.get("switch")));
             return Backend.error(0, "");
+        });
+        backend.route("/ala/audio/link/apply", call -> {
+            String roomId = call.params.get("room_id");
+            if (roomId == null || roomId.isEmpty()) {
+                return Backend.error(1, "room_id is needed");
+            }
+            boolean host = "1".equals(call.params.get("apply_type"));
+            backend.list("wheat.apply").add(new JSONObject().put("room_id", roomId)
+                    .put("apply_type", call.params.get("apply_type")));
+            JSONObject data = new JSONObject().put("online", host ? 1 : 0);
+            if (host) {
+                data.put("push_url", backend.baseUrl() + "rtc/" + roomId).put("push_single_url", backend.baseUrl() + "rtc/" + roomId + "/single");
+            }
+            return Backend.error(0, "").put("data", data);
         });
         backend.route("/ala/audio/link/setMike", call -> {
             String roomId = call.params.get("room_id");

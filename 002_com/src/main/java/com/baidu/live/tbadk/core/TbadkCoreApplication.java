@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.text.TextUtils;
 
 import com.baidu.live.data.AlaLiveSwitchData;
+import com.baidu.live.tbadk.core.data.AccountData;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +47,11 @@ public class TbadkCoreApplication extends ContextWrapper {
 
     public static void setCurrentAccount(String account) {
         sCurrentAccount = TextUtils.isEmpty(account) ? null : account;
+    }
+
+    /** The logged-in account, or null when no one is logged in. */
+    public static AccountData getCurrentAccountInfo() {
+        return sCurrentAccount == null ? null : new AccountData(sCurrentAccount);
     }
 
     public static boolean isLogin() {

@@ -1,20 +1,22 @@
 package com.baidu.tieba.yuyinala.liveroom.wheat.audioroom;
 
 /**
- * The voice room the user is in: its room id on the server and its RTC side, set up by init when
- * the room is entered. Before that there is no AudioRoomManager.
+ * The voice room the user is in: its room id on the server, its RTC room id and its RTC side, set
+ * up by init when the room is entered. Before that there is no AudioRoomManager.
  */
 public class AudioRoomManagerWrapper {
     private static final AudioRoomManagerWrapper INSTANCE = new AudioRoomManagerWrapper();
     private AudioRoomManager mAudioRoomManager;
     private String mCurrentRoomId;
+    private String mCurrentRtcRoomId;
 
     public static AudioRoomManagerWrapper getInstance() {
         return INSTANCE;
     }
 
-    public void init(String roomId) {
+    public void init(String roomId, String rtcRoomId) {
         mCurrentRoomId = roomId;
+        mCurrentRtcRoomId = rtcRoomId;
         mAudioRoomManager = new AudioRoomManager();
     }
 
@@ -24,5 +26,9 @@ public class AudioRoomManagerWrapper {
 
     public String getCurrentRoomId() {
         return mCurrentRoomId;
+    }
+
+    public String getCurrentRtcRoomId() {
+        return mCurrentRtcRoomId;
     }
 }

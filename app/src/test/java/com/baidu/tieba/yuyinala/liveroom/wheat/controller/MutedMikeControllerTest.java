@@ -54,7 +54,7 @@ public class MutedMikeControllerTest {
                 results.add("success " + isSelf);
             }
         });
-        AudioRoomManagerWrapper.getInstance().init("r1");
+        AudioRoomManagerWrapper.getInstance().init("r1", "rtc1");
 
         controller.mutedMike(self, "1");
         await(results, 1);

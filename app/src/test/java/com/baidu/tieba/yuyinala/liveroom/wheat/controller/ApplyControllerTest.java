@@ -1,0 +1,77 @@
+package com.baidu.tieba.yuyinala.liveroom.wheat.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.baidu.live.tbadk.core.TbadkCoreApplication;
+import com.baidu.tieba.yuyinala.liveroom.wheat.audioroom.AudioRoomManager;
+import com.baidu.tieba.yuyinala.liveroom.wheat.audioroom.AudioRoomManagerWrapper;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testing.BackendRule;
+
+/** H16: applying for a mic; a host seat that the server gives joins the RTC room. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyControllerTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @After
+    public void logout() {
+        TbadkCoreApplication.setCurrentAccount(null);
+        ApplyController.getInstance().onDestroy();
+    }
+
+    @Test
+    public void guestApplySucceedsAndHostSeatJoinsRtc() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new TbadkCoreApplication(app);
+        TbadkCoreApplication.setCurrentAccount("42");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioRoomManagerWrapper.getInstance().init("r1", "rtc1");
+        AudioRoomManager rtc = AudioRoomManagerWrapper.getInstance().getAudioRoomManager();
+        final List<String> events = new ArrayList<>();
+        ApplyController.getInstance().setListener(new ApplyController.ApplyListener() {
+            @Override
+            public void startLogin() {
+                events.add("login");
+            }
+
+            @Override
+            public void applySucc() {
+                events.add("applied");
+            }
+        });
+
+        ApplyController.getInstance().applyConnectionWheatRequest(app, null, "2");
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(rtc.mIsSelfInRctRoom());
+        ApplyController.getInstance().applyConnectionWheatRequest(app, null, "1");
+        for (int i = 0; i < 500 && !rtc.mIsSelfInRctRoom(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals("[applied, login]", events.toString());
+        assertTrue(rtc.mIsSelfInRctRoom());
+        assertEquals(2, backend.backend().list("wheat.apply").size());
+    }
+}
