@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
  *
  * Route API. Each area keeps its routes in a class of package backend.routes with a fixed name
  * (CommonRoutes, LiveSdkRoutes, LiveCoreRoutes, LiveRoomRoutes, PlatformRoutes, HostRoutes,
- * FeatureRoutes, ModuleRoutes); the server loads whichever of them exist, by name, and calls their public
+ * FeatureRoutes, ModuleRoutes, ProfileRoutes); the server loads whichever of them exist, by name, and calls their public
  * no-argument constructor and then {@code register(Backend)}. In register:
  * <ul>
  * <li>{@code backend.route("/a/b", handler)}: answers requests whose path ends with "/a/b" (any
@@ -57,7 +57,7 @@ public class Backend {
     }
 
     private static final String[] ROUTE_CLASSES = {"CommonRoutes", "LiveSdkRoutes", "LiveCoreRoutes",
-            "LiveRoomRoutes", "PlatformRoutes", "HostRoutes", "FeatureRoutes", "ModuleRoutes"};
+            "LiveRoomRoutes", "PlatformRoutes", "HostRoutes", "FeatureRoutes", "ModuleRoutes", "ProfileRoutes"};
 
     private final Map<String, Handler> mRoutes = new ConcurrentHashMap<>();
     private final Map<String, Handler> mApis = new ConcurrentHashMap<>();

@@ -58,7 +58,7 @@ public class VisitorListPager extends FeedLoader implements MVideoCallback {
             int errno = json.optInt("errno");
             String errmsg = json.optString("errmsg");
             if (errno != 0) {
-                showError(errmsg);
+                notifyError(errmsg);
                 return;
             }
             JSONObject data = json.optJSONObject("data");
@@ -88,13 +88,13 @@ public class VisitorListPager extends FeedLoader implements MVideoCallback {
                 handleEmpty(json);
                 return;
             }
-            beginPage(json);
+            beginLoad(json);
 
             // 1 is the visitor item type
             for (int i = 0, size = array.length(); i < size; i++) {
                 addItem(1, array.optJSONObject(i));
             }
-            endPage(hasMore, json);
+            finishLoad(hasMore, json);
 
             // Advanced only after a page was added, so an error or empty response retries the same
             // page.
@@ -110,13 +110,13 @@ public class VisitorListPager extends FeedLoader implements MVideoCallback {
         if (pn == 1) {
             showEmpty("", R.drawable.icon_no_visitor);
         } else {
-            beginPage(json);
-            endPage(false, json);
+            beginLoad(json);
+            finishLoad(false, json);
         }
     }
 
     @Override
     public void onFailure(Exception e) {
-        showError(e.getMessage());
+        notifyError(e.getMessage());
     }
 }

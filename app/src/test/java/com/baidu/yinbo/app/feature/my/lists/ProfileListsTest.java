@@ -1,0 +1,112 @@
+package com.baidu.yinbo.app.feature.my.lists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Pair;
+import android.view.View;
+
+import com.baidu.hao123.framework.BaseApplication;
+import com.baidu.minivideo.app.feature.follow.ui.framework.FeedContainer;
+
+import common.network.mvideo.MVideoCallback;
+import common.network.mvideo.MVideoClient;
+import common.network.mvideo.MVideoClientTest;
+import common.network.mvideo.MVideoRequest;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import testing.BackendRule;
+
+/** C22: the profile's user lists load their pages into the feed container. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class ProfileListsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Posts a follow (type 1) or unfollow (type 2) of the user ext, as the follow button does. */
+    private void follow(String ext, int type) throws Exception {
+        final Object[] answer = new Object[1];
+        MVideoClient.getInstance().call(new MVideoRequest() {
+            @Override
+            public String getApiName() {
+                return "interact/follow";
+            }
+
+            @Override
+            public List<Pair<String, String>> getParameters() {
+                return Arrays.asList(Pair.create("ext", ext), Pair.create("type", String.valueOf(type)));
+            }
+        }, new MVideoCallback() {
+            @Override
+            public void onResponse(JSONObject json) {
+                answer[0] = json;
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+                answer[0] = e;
+            }
+        });
+        assertEquals(0, ((JSONObject) MVideoClientTest.await(answer)).getInt("errno"));
+    }
+
+    private FeedContainer load(com.baidu.minivideo.app.feature.follow.ui.framework.FeedLoader loader)
+            throws InterruptedException {
+        FeedContainer container = new FeedContainer(RuntimeEnvironment.getApplication());
+        container.setDataLoader(loader);
+        waitFor(() -> !container.items.isEmpty() || container.emptyView.getVisibility() == View.VISIBLE
+                || container.errorMessage != null);
+        return container;
+    }
+
+    @Test
+    public void followedUsersPageLoads() throws Exception {
+        MVideoClientTest.init(backend);
+        backend.backend().list("ucenter.users").add(new JSONObject().put("ext", "self").put("name", "Me"));
+        follow("u1", 1);
+        follow("u2", 1);
+        follow("u1", 2);
+
+        FeedContainer concerns = load(new ConcernsFeed("", null));
+        assertEquals(1, concerns.items.size());
+        assertEquals(2, (int) concerns.items.get(0).first);
+        assertEquals("u2", concerns.items.get(0).second.getString("ext"));
+        assertFalse(concerns.hasMore);
+
+        FeedContainer fans = load(new FansFeed("u2", null));
+        assertEquals("Me", fans.items.get(0).second.getString("name"));
+        assertNull(fans.errorMessage);
+    }
+
+    /** An empty first page shows the empty view; past page 1 the list only ends. */
+    @Test
+    public void emptyFirstPageShowsEmptyView() throws Exception {
+        MVideoClientTest.init(backend);
+        FeedContainer friends = load(new FriendsFeed());
+        assertEquals(View.VISIBLE, friends.emptyView.getVisibility());
+        assertTrue(friends.items.isEmpty());
+    }
+}
