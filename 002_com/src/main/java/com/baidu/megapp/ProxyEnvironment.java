@@ -6,7 +6,9 @@ import android.database.ContentObserver;
 import com.baidu.megapp.install.ApkInstaller;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -27,6 +29,11 @@ public class ProxyEnvironment {
             sEnvironments.put(packageName, env);
         }
         return env;
+    }
+
+    /** The plug-ins whose environment has been set up (loading or loaded), in no set order. */
+    public static synchronized List<String> getLoadingAndLoadedPlugins() {
+        return new ArrayList<String>(sEnvironments.keySet());
     }
 
     /** The plug-in's data folder inside the host's plug-in folder. */
