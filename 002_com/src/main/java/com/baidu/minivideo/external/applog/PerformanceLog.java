@@ -2,7 +2,6 @@ package com.baidu.minivideo.external.applog;
 
 import android.util.SparseArray;
 
-import com.baidu.minivideo.external.applog.perf.PerformanceLogUtils;
 
 /**
  * 性能打点上传工具类
@@ -41,22 +40,17 @@ public class PerformanceLog {
      * @param id int 任务标识符
      */
     public static void recordPart(int id, String key, boolean first) {
-        // Calls with first set to true are dropped before any lookup.
-        if (first) {
-            return;
-        }
-        // Only ids registered through start here are forwarded. The recording itself looks the id
-        // up in PerformanceLogManager's separate map, so it has an effect only if that id was also
-        // started there.
+        // Only ids registered through start here are recorded.
         if (entities == null) {
             return;
         }
         PerformanceLogEntity entity = entities.get(id);
-        if (entity == null) {
+        // With first set, a part already recorded keeps its first time.
+        if (entity == null || (first && entity.containPart(key))) {
             return;
         }
         // 开始打点
-        PerformanceLogUtils.recordPart(id, key);
+        entity.addPartKeyValue(key, entity.getTimeRange());
     }
 
     /**

@@ -31,6 +31,7 @@ public class PerformanceLogTest {
     public void finishSendsOneLog() throws Exception {
         PerformanceLog.start(2342);
         PerformanceLog.addKeyValue(2342, "isHotLaunch", "1");
+        PerformanceLog.recordPart(2342, "ini_pass_start", true);
         PerformanceLog.startSlot(2342, "feed");
         PerformanceLog.endSlot(2342, "feed");
         PerformanceLog.finish(2342, true);
@@ -42,6 +43,7 @@ public class PerformanceLogTest {
         assertEquals(2342, log.getInt("id"));
         assertEquals("1", log.getJSONObject("custom").getString("isHotLaunch"));
         assertTrue(log.getJSONObject("slots").has("feed"));
+        assertTrue(log.getJSONObject("parts").has("ini_pass_start"));
         assertNull(PerformanceLog.getEntity(2342));
     }
 }

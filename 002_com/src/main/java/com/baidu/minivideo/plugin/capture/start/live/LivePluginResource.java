@@ -1,7 +1,7 @@
 package com.baidu.minivideo.plugin.capture.start.live;
 
 import com.baidu.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
-import com.baidu.minivideo.app.feature.basefunctions.progress.ProgressProvider;
+import com.baidu.minivideo.app.feature.basefunctions.download.PluginTask;
 import com.baidu.minivideo.plugin.capture.start.Resource;
 
 /**
@@ -22,7 +22,7 @@ public class LivePluginResource implements Resource {
     }
 
     @Override
-    public ProgressProvider getProgressProvider() {
+    public PluginTask getProgressProvider() {
         return PluginLoaderHelper.get("com.baidu.yinbo.live").newProgressProvider();
     }
 
