@@ -18,6 +18,7 @@ public class BackendRule extends ExternalResource {
      */
     private static final String[][] SETTINGS = {
             {"com.baidu.live.tbadk.TbConfig", "setAppServer"},
+            {"com.baidu.minivideo.preference.AppConfig2", "setApiHost"},
             {"com.pridatec.util.CommentConfig", "setServer"},
             {"com.baidu.searchbox.aps.net.base.Utility$QAConfig", "setServer"},
     };
