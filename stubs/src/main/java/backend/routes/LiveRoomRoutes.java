@@ -2,6 +2,7 @@ package backend.routes;
 
 import backend.Backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -18,6 +19,9 @@ import java.util.List;
  * "/ala/audio/link/apply": keeps each mic application in the list "wheat.apply"; a host seat
  * (apply_type "1") is given at once (online 1) with push urls on this server, a guest seat waits
  * (online 0).
+ * "/liveserver/guardClub/joinlist": pages (pn, ps) of the joined clubs in the list "guardclub.joined"
+ * (id, regiment_name, anchor_name, group_id); "/liveserver/guardClub/quit" takes the club
+ * guard_club_id out of it and answers its group_id and group_name (error_code 1 when not joined).
  */
 public class LiveRoomRoutes implements Backend.Routes {
 
@@ -44,6 +48,33 @@ public class LiveRoomRoutes implements Backend.Routes {
             String key = "push.switch." + (uid == null ? "" : uid) + "." + call.params.get("type");
             backend.store().put(key, parse(call.params.get("switch")));
             return Backend.error(0, "");
+        });
+        backend.route("/liveserver/guardClub/joinlist", call -> {
+            List<JSONObject> joined = backend.list("guardclub.joined");
+            int size = (int) Math.max(1, parse(call.params.get("ps")));
+            int from = (int) (Math.max(1, parse(call.params.get("pn"))) - 1) * size;
+            JSONArray page = new JSONArray();
+            synchronized (joined) {
+                for (int i = from; i < Math.min(joined.size(), from + size); i++) {
+                    page.put(joined.get(i));
+                }
+                return Backend.error(0, "").put("data", new JSONObject().put("list", page)
+                        .put("has_more", from + size < joined.size() ? 1 : 0));
+            }
+        });
+        backend.route("/liveserver/guardClub/quit", call -> {
+            List<JSONObject> joined = backend.list("guardclub.joined");
+            long id = parse(call.params.get("guard_club_id"));
+            synchronized (joined) {
+                for (JSONObject club : joined) {
+                    if (club.optLong("id") == id) {
+                        joined.remove(club);
+                        return Backend.error(0, "").put("data", new JSONObject()
+                                .put("group_id", club.optInt("group_id")).put("group_name", club.optString("regiment_name")));
+                    }
+                }
+            }
+            return Backend.error(1, "not joined");
         });
         backend.route("/ala/audio/link/apply", call -> {
             String roomId = call.params.get("room_id");

@@ -3,10 +3,16 @@ package com.baidu.live.tbadk.log;
 import android.util.Log;
 
 /**
- * The live SDK's loggers; the IM logger writes the steps a gift message goes through to the log.
+ * The live SDK's loggers; the IM logger writes the steps a gift message goes through to the log,
+ * the guard-club logger what is shown and tapped of a guard club.
  */
 public class LogManager {
     private static final LiveIMLogger LIVE_IM_LOGGER = new LiveIMLogger();
+    private static final GuardClubLogger GUARD_CLUB_LOGGER = new GuardClubLogger();
+
+    public static GuardClubLogger getGuardClubLogger() {
+        return GUARD_CLUB_LOGGER;
+    }
 
     public static LiveIMLogger getLiveIMLogger() {
         return LIVE_IM_LOGGER;
@@ -18,6 +24,18 @@ public class LogManager {
         public void doGiftIMLog(String step, long chatMCastId, long ensureMCastId, String giftId, String extra) {
             Log.i(TAG, step + " chat_mcast_id=" + chatMCastId + " ensure_mcast_id=" + ensureMCastId
                     + " gift_id=" + giftId + " " + extra);
+        }
+    }
+
+    public static class GuardClubLogger {
+        private static final String TAG = "GuardClubLog";
+
+        public void doDisplayLiveLeaveGuardLog() {
+            Log.i(TAG, "display leave guard club");
+        }
+
+        public void doClickLiveLeaveGuardLog() {
+            Log.i(TAG, "click leave guard club");
         }
     }
 }
