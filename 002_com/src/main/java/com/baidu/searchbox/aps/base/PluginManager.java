@@ -3,6 +3,7 @@ package com.baidu.searchbox.aps.base;
 import android.content.Context;
 
 import com.baidu.megapp.util.ContextUtil;
+import com.baidu.megapp.util.ProcessUtil;
 import com.baidu.searchbox.aps.base.utils.BaseConfiger;
 
 /** Starts the plug-in framework with the host's context and holds it. */
@@ -22,5 +23,14 @@ public class PluginManager {
 
     public static Context getAppContext() {
         return sAppContext;
+    }
+
+    /** Which of the host's processes this is (0 for the main one). */
+    public static int getProcessIndex() {
+        return ProcessUtil.getProcessIndex();
+    }
+
+    public static boolean isMainProcess() {
+        return getProcessIndex() == 0;
     }
 }

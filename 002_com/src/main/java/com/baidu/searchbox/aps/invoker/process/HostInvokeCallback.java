@@ -1,0 +1,82 @@
+package com.baidu.searchbox.aps.invoker.process;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/** Cross-process form of the result of a call into the host: a code, the value's class and the value. */
+public interface HostInvokeCallback extends IInterface {
+
+    void onResult(int code, Class<?> clz, Object returnValue) throws RemoteException;
+
+    abstract class Stub extends Binder implements HostInvokeCallback {
+        private static final String DESCRIPTOR = "com.baidu.searchbox.aps.invoker.process.HostInvokeCallback";
+        private static final int TRANSACTION = IBinder.FIRST_CALL_TRANSACTION;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** The local object, a proxy for a remote one, or null. */
+        public static HostInvokeCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof HostInvokeCallback) {
+                return (HostInvokeCallback) local;
+            }
+            return new Proxy(binder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(DESCRIPTOR);
+            onResult(data.readInt(), (Class<?>) data.readSerializable(), data.readValue(getClass().getClassLoader()));
+            reply.writeNoException();
+
+            return true;
+        }
+
+        private static class Proxy implements HostInvokeCallback {
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void onResult(int code, Class<?> clz, Object returnValue) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(code);
+                    data.writeSerializable(clz);
+                    data.writeValue(returnValue);
+                    mRemote.transact(TRANSACTION, data, reply, 0);
+                    reply.readException();
+
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

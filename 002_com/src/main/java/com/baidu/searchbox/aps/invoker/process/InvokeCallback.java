@@ -1,0 +1,81 @@
+package com.baidu.searchbox.aps.invoker.process;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/** Cross-process form of the plug-in call result (status and value). */
+public interface InvokeCallback extends IInterface {
+
+    void onResult(int statusCode, String result) throws RemoteException;
+
+    abstract class Stub extends Binder implements InvokeCallback {
+        private static final String DESCRIPTOR = "com.baidu.searchbox.aps.invoker.process.InvokeCallback";
+        private static final int TRANSACTION = IBinder.FIRST_CALL_TRANSACTION;
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** The local object, a proxy for a remote one, or null. */
+        public static InvokeCallback asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            if (local instanceof InvokeCallback) {
+                return (InvokeCallback) local;
+            }
+            return new Proxy(binder);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != TRANSACTION) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(DESCRIPTOR);
+            onResult(data.readInt(), data.readString());
+            reply.writeNoException();
+
+            return true;
+        }
+
+        private static class Proxy implements InvokeCallback {
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void onResult(int statusCode, String result) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(statusCode);
+                    data.writeString(result);
+                    mRemote.transact(TRANSACTION, data, reply, 0);
+                    reply.readException();
+
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+    }
+}

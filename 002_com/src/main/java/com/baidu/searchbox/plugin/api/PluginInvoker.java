@@ -1,0 +1,71 @@
+package com.baidu.searchbox.plugin.api;
+
+import com.baidu.searchbox.aps.base.callback.ProcessCallback;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The host side of plug-in calls: the host's process callback, the objects a plug-in may call
+ * into the host through (by id), and how a load failure reaches the caller.
+ */
+public class PluginInvoker {
+
+    /** Told when a plug-in's context has been loaded for a call. */
+    public interface LoadContextCallback {
+        void onCallback();
+    }
+
+    private static ProcessCallback sProcessCallback;
+    private static boolean sMultiProcess = false;
+    private static final Map<Integer, Object> sHostInvokers = new ConcurrentHashMap<Integer, Object>();
+
+    public static ProcessCallback getProcessCallback() {
+        return sProcessCallback;
+    }
+
+    public static void setProcessCallback(ProcessCallback callback) {
+        sProcessCallback = callback;
+    }
+
+    /** Whether plug-ins run in processes of their own (they run in the host's by default). */
+    public static boolean supportMultiProcess() {
+        return sMultiProcess;
+    }
+
+    public static void setSupportMultiProcess(boolean multiProcess) {
+        sMultiProcess = multiProcess;
+    }
+
+    /** Registers the host object that plug-in calls with this id reach. */
+    public static void registerHostInvoker(int id, Object invoker) {
+        sHostInvokers.put(id, invoker);
+    }
+
+    /** A failed load (non-zero code) is reported to the caller as -3; success is reported by the call itself. */
+    public static void handleInvokePluginNativeCallback(int errorCode, InvokeCallback callback) {
+        if (errorCode != 0 && callback != null) {
+            callback.onResult(-3, "load error " + errorCode);
+        }
+    }
+
+    /**
+     * Calls the host object registered under id with the method and arguments and reports 0 and
+     * the return value; an unknown id or a failing call throws.
+     */
+    public static void invokeHostFromMainProcess(int id, String methodName, Class<?>[] parameterTypes, Object[] args,
+                                                 String packageName, HostInvokeCallback callback)
+            throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, PluginInvokeException {
+        Object target = sHostInvokers.get(id);
+        if (target == null) {
+            throw new PluginInvokeException("no host invoker " + id + " for " + packageName);
+        }
+        Method method = target.getClass().getMethod(methodName, parameterTypes);
+        Object result = method.invoke(target, args);
+        if (callback != null) {
+            callback.onResult(0, result);
+        }
+    }
+}
