@@ -1,13 +1,15 @@
 package com.baidu.live.data;
 
 /**
- * A live: its id, its chat group, its title and how many watch it.
+ * A live: its id, its chat group, its title, how many watch it and its running co-host chat (0:
+ * none).
  */
 public class AlaLiveInfoData {
     public long live_id;
     public long group_id;
     public String live_title;
     public long audience_count;
+    public long chatId;
 
     public String getLiveTitle() {
         return live_title;

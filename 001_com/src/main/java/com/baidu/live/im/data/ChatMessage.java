@@ -11,6 +11,7 @@ public class ChatMessage {
     private long mUserId;
     private long mTime;
     private ALAUserData mUserInfo;
+    private Object mObjContent;
 
     public String getContent() {
         return mContent;
@@ -18,6 +19,15 @@ public class ChatMessage {
 
     public void setContent(String content) {
         this.mContent = content;
+    }
+
+    /** The content already parsed (a JSONObject), or null while only the text is held. */
+    public Object getObjContent() {
+        return mObjContent;
+    }
+
+    public void setObjContent(Object objContent) {
+        this.mObjContent = objContent;
     }
 
     public int getMsgType() {

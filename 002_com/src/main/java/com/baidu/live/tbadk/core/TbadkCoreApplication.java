@@ -45,6 +45,15 @@ public class TbadkCoreApplication extends ContextWrapper {
         return sCurrentAccount;
     }
 
+    /** The logged-in account's id as a number; 0 when no one is logged in. */
+    public static long getCurrentAccountId() {
+        try {
+            return sCurrentAccount == null ? 0 : Long.parseLong(sCurrentAccount);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static void setCurrentAccount(String account) {
         sCurrentAccount = TextUtils.isEmpty(account) ? null : account;
     }
