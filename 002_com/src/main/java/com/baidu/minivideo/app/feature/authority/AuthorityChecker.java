@@ -36,6 +36,20 @@ public class AuthorityChecker {
         sCallback = callback;
     }
 
+    /** The permission guide's answer, handed to the waiting callback once. */
+    public static void notifyResult(boolean granted) {
+        AuthorityCallback callback = sCallback;
+        sCallback = null;
+        if (callback == null) {
+            return;
+        }
+        if (granted) {
+            callback.onSuccess();
+        } else {
+            callback.onFail();
+        }
+    }
+
     public static void log(String message) {
         Log.d(TAG, message);
     }
