@@ -1,6 +1,11 @@
 package com.baidu.searchbox.plugin.api;
 
+import android.content.Context;
+
+import com.baidu.megapp.api.INewGetClassLoaderCallback;
+import com.baidu.megapp.api.INewGetContextCallBack;
 import com.baidu.searchbox.aps.base.callback.ProcessCallback;
+import com.baidu.searchbox.aps.center.activator.TargetActivatorProxy;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -42,6 +47,50 @@ public class PluginInvoker {
     /** Registers the host object that plug-in calls with this id reach. */
     public static void registerHostInvoker(int id, Object invoker) {
         sHostInvokers.put(id, invoker);
+    }
+
+    /**
+     * Calls a method of a plug-in in this process: loads the plug-in (telling loadContextCallback
+     * when that is done), then calls its PACKAGE.PluginInvoker's invoke with the method and
+     * params. A plug-in that cannot be loaded answers -3; one without that entry answers -1.
+     */
+    public static void invokePlugin(Context context, final String packageName, final String methodName, String from,
+                                    final String params, final LoadContextCallback loadContextCallback,
+                                    final InvokeCallback callback, final InvokeListener[] listeners,
+                                    final int flag, final Object[] extraObject) {
+        TargetActivatorProxy.loadAndGetApplicationContext(context, packageName, new INewGetContextCallBack() {
+            @Override
+            public void onGetTargetApplicationContext(int error, final Context target) {
+                if (loadContextCallback != null) {
+                    loadContextCallback.onCallback();
+                }
+                if (error != 0) {
+                    if (callback != null) {
+                        callback.onResult(-3, "load error " + error);
+                    }
+                    return;
+                }
+                int loadError = TargetActivatorProxy.loadAndGetClassLoader(target, packageName, new INewGetClassLoaderCallback() {
+                    @Override
+                    public void onGetClassLoaderCallback(int error, ClassLoader classLoader) {
+                        if (error != 0) {
+                            return;
+                        }
+                        try {
+                            Class<?> cls = classLoader.loadClass(packageName + ".PluginInvoker");
+                            Method method = cls.getDeclaredMethod("invoke", Context.class, String.class, String.class,
+                                    String.class, InvokeCallback.class, InvokeListener[].class);
+                            method.invoke(cls.newInstance(), target, packageName, methodName, params, callback, listeners);
+                        } catch (Exception | LinkageError e) {
+                            if (callback != null) {
+                                callback.onResult(-1, "");
+                            }
+                        }
+                    }
+                }, flag, extraObject, false);
+                handleInvokePluginNativeCallback(loadError, callback);
+            }
+        }, flag, extraObject, false);
     }
 
     /** A failed load (non-zero code) is reported to the caller as -3; success is reported by the call itself. */

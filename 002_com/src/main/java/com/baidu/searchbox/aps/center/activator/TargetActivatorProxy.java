@@ -1,6 +1,13 @@
 package com.baidu.searchbox.aps.center.activator;
 
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import com.baidu.megapp.api.INewGetClassLoaderCallback;
 import com.baidu.megapp.api.INewGetContextCallBack;
@@ -15,6 +22,7 @@ import com.baidu.megapp.api.INewGetContextCallBack;
 public class TargetActivatorProxy {
 
     public static final int NOT_AVAILABLE = -2;
+    public static final int NO_ACTIVITY = -4;
 
     private static boolean isAvailable(Context context, String packageName) {
         try {
@@ -37,6 +45,52 @@ public class TargetActivatorProxy {
         int error = checkAndHandleBeforeLoad(context, packageName, type, customParams);
         callback.onGetClassLoaderCallback(error, error == 0 ? context.getClassLoader() : null);
         return error;
+    }
+
+    /**
+     * Opens a plug-in's home: the first activity of the plug-in's package that the host declares.
+     * Returns 0, NOT_AVAILABLE, or NO_ACTIVITY when the plug-in declares none.
+     */
+    public static int loadTargetAndRun(Context context, String packageName, int flag, Object[] extraObject,
+                                       boolean thirdInvoke) {
+        if (checkAndHandleBeforeLoad(context, packageName, flag, extraObject) != 0) {
+            return NOT_AVAILABLE;
+        }
+        try {
+            PackageInfo host = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_ACTIVITIES);
+            if (host.activities != null) {
+                for (ActivityInfo activity : host.activities) {
+                    if (activity.name.startsWith(packageName + ".")) {
+                        return start(context, new Intent().setClassName(context, activity.name));
+                    }
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // the host always finds itself
+        }
+        return NO_ACTIVITY;
+    }
+
+    /** Opens the plug-in activity that the intent names (its component's package is the plug-in's). */
+    public static int loadTargetAndRun(Context context, Intent intent, int flag, Object[] extraObject) {
+        ComponentName component = intent.getComponent();
+        if (component == null || checkAndHandleBeforeLoad(context, component.getPackageName(), flag, extraObject) != 0) {
+            return NOT_AVAILABLE;
+        }
+        if (TextUtils.isEmpty(component.getClassName())) {
+            return loadTargetAndRun(context, component.getPackageName(), flag, extraObject, false);
+        }
+        return start(context, new Intent(intent).setClassName(context, component.getClassName()));
+    }
+
+    private static int start(Context context, Intent intent) {
+        try {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return 0;
+        } catch (ActivityNotFoundException e) {
+            return NO_ACTIVITY;
+        }
     }
 
     /** 0 when the plug-in can be loaded, NOT_AVAILABLE otherwise. */
