@@ -101,7 +101,30 @@ public class ProfileListsTest {
         assertNull(fans.errorMessage);
     }
 
-    /** An empty first page shows the empty view; past page 1 the list only ends. */
+    /** Pages append until the server has no more; an empty later page ends the list, keeping it. */
+    @Test
+    public void nextPagesAppendUntilTheLast() throws Exception {
+        MVideoClientTest.init(backend);
+        for (int i = 0; i < 12; i++) {
+            follow("u" + i, 1);
+        }
+        FeedContainer concerns = load(new ConcernsFeed("", null));
+        assertEquals(10, concerns.items.size());
+        assertTrue(concerns.hasMore);
+
+        concerns.feedLoader.load();
+        waitFor(() -> concerns.items.size() > 10);
+        assertEquals("u11", concerns.items.get(11).second.getString("ext"));
+        assertFalse(concerns.hasMore);
+
+        concerns.hasMore = true;
+        concerns.feedLoader.load();
+        waitFor(() -> !concerns.hasMore);
+        assertEquals(12, concerns.items.size());
+        assertEquals(View.GONE, concerns.emptyView.getVisibility());
+    }
+
+    /** An empty first page shows the empty view. */
     @Test
     public void emptyFirstPageShowsEmptyView() throws Exception {
         MVideoClientTest.init(backend);
