@@ -47,6 +47,34 @@ public class SenderLiveVideoChatLogicControllerTest {
 
     @Test
     public void applyAcceptedByTheServerConnects() throws Exception {
+        SenderLiveVideoChatLogicController controller = enterRoom();
+        assertTrue(controller.startChat());
+        waitFor("startSuccess");
+        // the other anchor (live 200) accepts; the next match poll finds the chat
+        post(backend.url("ala/livechat/acceptLiveChat"), "live_id=200&user_id=8");
+        waitFor("connected:true:1:8");
+        assertEquals("[startSuccess, stopPlay, started:true:1, connected:true:1:8]", mEvents.toString());
+        controller.onDestroy();
+    }
+
+    @Test
+    public void cancelRefusedAfterAMatchJoinsTheChat() throws Exception {
+        SenderLiveVideoChatLogicController controller = enterRoom();
+        assertTrue(controller.startChat());
+        waitFor("startSuccess");
+        post(backend.url("ala/livechat/acceptLiveChat"), "live_id=200&user_id=8");
+        // the server refuses the cancel with the match it made: the anchor joins instead
+        assertTrue(controller.cancelChat());
+        waitFor("connected:true:1:8");
+        assertEquals("[startSuccess, stopPlay, started:true:1, connected:true:1:8]", mEvents.toString());
+        // the sender finishes the chat: the recorder stops and the room's own live plays again
+        assertTrue(controller.stopChat());
+        waitFor("stopped:true");
+        assertEquals("[stopped:true, play]", mEvents.subList(4, mEvents.size()).toString());
+        controller.onDestroy();
+    }
+
+    private SenderLiveVideoChatLogicController enterRoom() {
         Application app = RuntimeEnvironment.getApplication();
         new TbadkCoreApplication(app);
         TbadkCoreApplication.setCurrentAccount("7");
@@ -75,15 +103,7 @@ public class SenderLiveVideoChatLogicControllerTest {
         room.mLiveInfo = new AlaLiveInfoData();
         room.mLiveInfo.live_id = 100;
         controller.enterLiveRoom(room);
-
-        assertTrue(controller.startChat());
-        waitFor("startSuccess");
-        // the other anchor (live 200) accepts; the next match poll finds the chat
-        post(backend.url("ala/livechat/acceptLiveChat"), "live_id=200&user_id=8");
-        waitFor("connected:true:1:8");
-        assertEquals("[startSuccess, stopPlay, started:true:1, connected:true:1:8]", mEvents.toString());
-
-        controller.onDestroy();
+        return controller;
     }
 
     private void waitFor(String event) throws InterruptedException {
