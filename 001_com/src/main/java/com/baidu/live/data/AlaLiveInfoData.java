@@ -1,12 +1,14 @@
 package com.baidu.live.data;
 
 /**
- * A live: its id, its chat group, its title, how many watch it and its running co-host chat (0:
+ * A live: its id, its chat group, its room and feed, its title, how many watch it and its running co-host chat (0:
  * none).
  */
 public class AlaLiveInfoData {
     public long live_id;
     public long group_id;
+    public long room_id;
+    public String feed_id;
     public String live_title;
     public long audience_count;
     public long chatId;

@@ -7,6 +7,8 @@ public class AlaLiveSwitchData {
     public boolean guardThroneSwitchUnabled;
     public boolean nobleInfoSwitchUnabled;
     public boolean quickGiftUnabled;
+    public boolean followBtnUnabled;
+    public boolean guardFansUnabled;
 
     public boolean isGuardThroneSwitchUnabled() {
         return guardThroneSwitchUnabled;
@@ -18,5 +20,13 @@ public class AlaLiveSwitchData {
 
     public boolean isQuickGiftUnabled() {
         return quickGiftUnabled;
+    }
+
+    public boolean isFollowBtnUnabled() {
+        return followBtnUnabled;
+    }
+
+    public boolean isGuardFansUnabled() {
+        return guardFansUnabled;
     }
 }

@@ -23,6 +23,11 @@ public class RoundRectRelativeLayout extends RelativeLayout {
         super(context, attrs);
     }
 
+    /** One radius in pixels for all four corners. */
+    public void setCornerRadius(float radius) {
+        setCornerRadius(radius, radius, radius, radius);
+    }
+
     /** Radii in pixels: top left, top right, bottom right, bottom left. */
     public void setCornerRadius(float topLeft, float topRight, float bottomRight, float bottomLeft) {
         mRadii[0] = mRadii[1] = topLeft;

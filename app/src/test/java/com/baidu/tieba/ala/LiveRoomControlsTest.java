@@ -12,14 +12,21 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.live.adp.framework.MessageManager;
+import com.baidu.live.adp.framework.task.CustomMessageTask;
+import com.baidu.live.data.AlaLiveInfoData;
 import com.baidu.live.data.AlaLiveMultiSession;
+import com.baidu.live.data.AlaLiveShowData;
+import com.baidu.live.data.AlaLiveUserInfoData;
 import com.baidu.live.data.AlaSceneData;
 import com.baidu.live.sdk.R;
 import com.baidu.live.tbadk.TbPageContext;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
+import com.baidu.live.tbadk.core.atomdata.GuardClubInfoActivityConfig;
 import com.baidu.live.tbadk.util.ScreenHelper;
 import com.baidu.tieba.ala.liveroom.exclusive.LandSencePopup;
 import com.baidu.tieba.ala.liveroom.guidefollow.GuideFollowPopDialog;
+import com.baidu.tieba.ala.liveroom.hostheader.AlaLiveHostHeaderView;
 import com.baidu.tieba.ala.liveroom.guidefollow.GuideVerFollowFloatDialog;
 import com.baidu.tieba.ala.liveroom.officialnotice.OfficialWebPopup;
 import com.baidu.tieba.ala.liveroom.operation.AlaLiveRightOperationController;
@@ -29,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,5 +147,38 @@ public class LiveRoomControlsTest {
         assertEquals("stage", ((TextView) lit.findViewById(R.id.tv_scene_name)).getText().toString());
         popup.getContentView().findViewById(R.id.tv_land_allscene).performClick();
         assertEquals(Arrays.asList(true, -1), picked);
+    }
+
+    /** H10: the anchor header shows the anchor's name (cut at 14) and charm; its guard-club entry opens the club page. */
+    @Test
+    public void hostHeaderBindsAnchorAndOpensGuardClub() throws Exception {
+        new TbadkCoreApplication(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlaLiveShowData data = new AlaLiveShowData();
+        data.mLiveInfo = new AlaLiveInfoData();
+        data.mLiveInfo.live_id = 7;
+        data.mUserInfo = new AlaLiveUserInfoData();
+        data.mUserInfo.userId = 42;
+        data.mUserInfo.userName = "abcdefghijklm\uD83D\uDE00xyz";
+        data.mUserInfo.charmCount = 12345;
+        AlaLiveHostHeaderView header = new AlaLiveHostHeaderView(activity);
+        header.bindUserInfo(data, false, "");
+
+        assertEquals("abcdefghijklm\uD83D\uDE00...", ((TextView) header.getView().findViewById(R.id.ala_liveroom_hostheader_guest)).getText().toString());
+        assertEquals(activity.getString(R.string.sdk_live_charm, "1.2万"),
+                ((TextView) header.getView().findViewById(R.id.ala_liveroom_hostheader_address)).getText().toString());
+        final List<Object> opened = new ArrayList<>();
+        MessageManager.getInstance().registerTask(new CustomMessageTask(2002001, (CustomMessageTask.CustomRunnable<Object>) message -> {
+            opened.add(message.getData());
+            return null;
+        }));
+        header.getView().findViewById(R.id.guardClub).performClick();
+        for (int i = 0; i < 200 && opened.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        MessageManager.getInstance().unRegisterTask(2002001);
+        header.onDestroy();
+        assertEquals(42L, ((GuardClubInfoActivityConfig) opened.get(0)).getIntent().getLongExtra(GuardClubInfoActivityConfig.ANCHOR_ID, 0));
     }
 }

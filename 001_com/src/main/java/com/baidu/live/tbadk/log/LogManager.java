@@ -30,6 +30,14 @@ public class LogManager {
     public static class GuardClubLogger {
         private static final String TAG = "GuardClubLog";
 
+        public void doDisplayLiveGuardButtonLog(String liveId, String roomId, String feedId, String otherParams) {
+            Log.i(TAG, "display guard button live_id=" + liveId + " room_id=" + roomId + " feed_id=" + feedId + " " + otherParams);
+        }
+
+        public void doClickLiveGuardButtonLog(String liveId, String roomId, String feedId, String otherParams) {
+            Log.i(TAG, "click guard button live_id=" + liveId + " room_id=" + roomId + " feed_id=" + feedId + " " + otherParams);
+        }
+
         public void doDisplayLiveLeaveGuardLog() {
             Log.i(TAG, "display leave guard club");
         }

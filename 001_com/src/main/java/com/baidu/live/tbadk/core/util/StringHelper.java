@@ -18,4 +18,9 @@ public class StringHelper {
         }
         return new DecimalFormat("0.0").format(number / 10000.0) + "万";
     }
+
+    /** A charm value as shown: as it is below 10000, else in 万 with one decimal (numberUniform). */
+    public static String formatForCharmValue(long charm) {
+        return numberUniform(charm);
+    }
 }

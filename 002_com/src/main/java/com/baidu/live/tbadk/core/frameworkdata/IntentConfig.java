@@ -14,6 +14,8 @@ import com.baidu.live.tbadk.core.TbadkCoreApplication;
 public class IntentConfig {
     private final Context mContext;
     private final Intent mIntent = new Intent();
+    private IntentAction mIntentAction = IntentAction.Activity;
+    private int mRequestCode;
 
     public IntentConfig(Context context) {
         mContext = context;
@@ -27,7 +29,18 @@ public class IntentConfig {
         return mIntent;
     }
 
-    /** Opens the page; false when no activity is registered for this config. */
+    public void setIntentAction(IntentAction intentAction) {
+        mIntentAction = intentAction;
+    }
+
+    public void setRequestCode(int requestCode) {
+        mRequestCode = requestCode;
+    }
+
+    /**
+     * Opens the page (for a result, with the request code, when the action says so and the
+     * context is an activity); false when no activity is registered for this config.
+     */
     public boolean startActivity() {
         if (mIntent.getComponent() == null) {
             Class<?> activityClass = TbadkCoreApplication.getInst().getIntentClass(getClass());
@@ -35,6 +48,10 @@ public class IntentConfig {
                 return false;
             }
             mIntent.setClass(mContext, activityClass);
+        }
+        if (mIntentAction == IntentAction.ActivityForResult && mContext instanceof Activity) {
+            ((Activity) mContext).startActivityForResult(mIntent, mRequestCode);
+            return true;
         }
         if (!(mContext instanceof Activity)) {
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,0 +1,8 @@
+package com.baidu.live.tbadk.core.frameworkdata;
+
+/**
+ * How an IntentConfig's page is opened: plainly, or for a result (with the config's request code).
+ */
+public enum IntentAction {
+    Activity, ActivityForResult
+}
