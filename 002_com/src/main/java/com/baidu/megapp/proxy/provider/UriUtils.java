@@ -39,8 +39,8 @@ public class UriUtils {
             final String originalScheme = uri.getScheme();
             final String originalAuthority = pathSegments.get(0);
             final String originalPackage = pathSegments.get(1);
-            final String originalFragment = uri.getFragment();
-            final String originalQuery = uri.getQuery();
+            final String originalFragment = uri.getEncodedFragment();
+            final String originalQuery = uri.getEncodedQuery();
 
             Uri.Builder builder = new Uri.Builder();
             builder.scheme(originalScheme).authority(originalAuthority);
@@ -52,10 +52,10 @@ public class UriUtils {
             // Empty fragment or query is dropped, so "#" or "?" with nothing after does not
             // survive the round trip.
             if (!TextUtils.isEmpty(originalFragment)) {
-                builder.fragment(originalFragment);
+                builder.encodedFragment(originalFragment);
             }
             if (!TextUtils.isEmpty(originalQuery)) {
-                builder.query(originalQuery);
+                builder.encodedQuery(originalQuery);
             }
             final Uri originalUri = builder.build();
             return new ParsedUri(originalUri, originalPackage);
@@ -76,8 +76,8 @@ public class UriUtils {
 
         final String originalScheme = originalUri.getScheme();
         final String originalAuthority = originalUri.getAuthority();
-        final String originalFragment = originalUri.getFragment();
-        final String originalQuery = originalUri.getQuery();
+        final String originalFragment = originalUri.getEncodedFragment();
+        final String originalQuery = originalUri.getEncodedQuery();
 
         List<String> originalPaths = originalUri.getPathSegments();
         if (originalPaths == null) {
@@ -98,10 +98,10 @@ public class UriUtils {
             builder.appendPath(path);
         }
         if (!TextUtils.isEmpty(originalFragment)) {
-            builder.fragment(originalFragment);
+            builder.encodedFragment(originalFragment);
         }
         if (!TextUtils.isEmpty(originalQuery)) {
-            builder.query(originalQuery);
+            builder.encodedQuery(originalQuery);
         }
         final Uri proxyUri = builder.build();
         return proxyUri;
