@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.widget.TextView;
 
+import com.baidu.live.sdk.R;
+import com.baidu.live.tbadk.TbPageContext;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.tieba.yuyinala.liveroom.wheat.audioroom.AudioRoomManager;
 import com.baidu.tieba.yuyinala.liveroom.wheat.audioroom.AudioRoomManagerWrapper;
@@ -16,12 +21,15 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import testing.BackendRule;
 
@@ -73,5 +81,19 @@ public class ApplyControllerTest {
         assertEquals("[applied, login]", events.toString());
         assertTrue(rtc.mIsSelfInRctRoom());
         assertEquals(2, backend.backend().list("wheat.apply").size());
+    }
+
+    /** H16: once on the mic, the connecting dialog counts the time on it until it is closed. */
+    @Test
+    public void connectingDialogCountsTimeOnMic() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectingWheatController.getInstance().show(new TbPageContext<>(activity));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        TextView time = (TextView) dialog.findViewById(R.id.yuyin_ala_connecting_wheat_time);
+        assertEquals(activity.getString(R.string.yuyin_ala_connecting_wheat_time, 1, 1), time.getText().toString());
+
+        ConnectingWheatController.getInstance().onDestroy();
+        assertFalse(dialog.isShowing());
     }
 }
