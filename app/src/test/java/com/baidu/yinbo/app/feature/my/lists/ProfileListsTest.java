@@ -124,6 +124,32 @@ public class ProfileListsTest {
         assertEquals(View.GONE, concerns.emptyView.getVisibility());
     }
 
+    /** Opening another user's profile header puts the viewer on that user's visitor list. */
+    @Test
+    public void profileViewShowsInVisitors() throws Exception {
+        MVideoClientTest.init(backend);
+        backend.backend().store().put("ucenter.self", "me");
+        final Object[] header = new Object[1];
+        com.baidu.yinbo.app.feature.my.data.UserInfoApi.loadUserInfo("u5",
+                new com.baidu.yinbo.app.feature.my.callbacks.ResultCallback() {
+                    @Override
+                    public void onSuccess(JSONObject data) {
+                        header[0] = data;
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        header[0] = message;
+                    }
+                });
+        MVideoClientTest.await(header);
+
+        FeedContainer visitors = load(new VisitorListPager("u5", null));
+        assertEquals(1, visitors.items.size());
+        assertEquals(1, (int) visitors.items.get(0).first);
+        assertEquals("me", visitors.items.get(0).second.getString("ext"));
+    }
+
     /** An empty first page shows the empty view. */
     @Test
     public void emptyFirstPageShowsEmptyView() throws Exception {
