@@ -4,8 +4,13 @@ import android.app.Application;
 import android.content.ContextWrapper;
 import android.text.TextUtils;
 
+import com.baidu.live.adp.framework.MessageManager;
+import com.baidu.live.adp.framework.message.CustomMessage;
+import com.baidu.live.adp.framework.message.CustomResponsedMessage;
+import com.baidu.live.adp.framework.task.CustomMessageTask;
 import com.baidu.live.data.AlaLiveSwitchData;
 import com.baidu.live.tbadk.core.data.AccountData;
+import com.baidu.live.tbadk.core.frameworkdata.IntentConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,11 +18,14 @@ import java.util.Map;
 /**
  * The live SDK's application object: wraps the host's Application (set up by LiveSdkDelegate.init)
  * and keeps the SDK-wide state, the current account and the page registry that RegisterIntent
- * fills (config class → activity class).
+ * fills (config class → activity class). It registers the SDK's page opener: a CustomMessage
+ * 2002001 carrying an IntentConfig opens that config's page.
  */
 public class TbadkCoreApplication extends ContextWrapper {
     /** The host app this live SDK runs in. */
     private static final String HOST_APP = "yinbo";
+    /** The cmd that opens the page of the IntentConfig it carries. */
+    private static final int CMD_START_ACTIVITY = 2002001;
     /** Features the host has switched off; null while it has switched none off. */
     public static AlaLiveSwitchData sAlaLiveSwitchData;
     private static TbadkCoreApplication sInst;
@@ -30,6 +38,17 @@ public class TbadkCoreApplication extends ContextWrapper {
         super(app);
         mApp = app;
         sInst = this;
+        CustomMessageTask openPage = new CustomMessageTask(CMD_START_ACTIVITY, new CustomMessageTask.CustomRunnable<IntentConfig>() {
+            @Override
+            public CustomResponsedMessage<?> run(CustomMessage<IntentConfig> message) {
+                if (message.getData() != null) {
+                    message.getData().startActivity();
+                }
+                return null;
+            }
+        });
+        openPage.setType(CustomMessageTask.TASK_TYPE.SYNCHRONIZED);
+        MessageManager.getInstance().registerTask(openPage);
     }
 
     public static TbadkCoreApplication getInst() {

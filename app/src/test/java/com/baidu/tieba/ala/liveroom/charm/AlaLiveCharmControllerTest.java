@@ -1,14 +1,15 @@
 package com.baidu.tieba.ala.liveroom.charm;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.live.adp.framework.MessageManager;
 import com.baidu.live.adp.framework.message.CustomResponsedMessage;
-import com.baidu.live.adp.framework.task.CustomMessageTask;
 import com.baidu.live.data.AlaLiveInfoData;
 import com.baidu.live.data.AlaLiveShowData;
 import com.baidu.live.data.AlaLiveUserInfoData;
@@ -25,9 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** H3: the charm pendant under the anchor header. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -41,7 +39,7 @@ public class AlaLiveCharmControllerTest {
         return user;
     }
 
-    /** A charm total of this live (2913094) shows, another live's and a lower one don't; a tap opens the card. */
+    /** A charm total of this live (2913094) shows, another live's and a lower one don't; a tap opens the card (2002001). */
     @Test
     public void charmTotalShowsAndTapOpensCard() {
         new TbadkCoreApplication(RuntimeEnvironment.getApplication());
@@ -68,19 +66,13 @@ public class AlaLiveCharmControllerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.sdk_charm_name, "520"), count.getText().toString());
 
-        final List<Object> opened = new ArrayList<>();
-        CustomMessageTask open = new CustomMessageTask(2002001, (CustomMessageTask.CustomRunnable<Object>) message -> {
-            opened.add(message.getData());
-            return null;
-        });
-        open.setType(CustomMessageTask.TASK_TYPE.SYNCHRONIZED);
-        MessageManager.getInstance().registerTask(open);
+        // ALaCharmCardActivity is still out of the build: a plain activity stands in for it in the page registry.
+        TbadkCoreApplication.getInst().RegisterIntent(AlaCharmCardActivityConfig.class, Activity.class);
         room.findViewById(R.id.ala_liveroom_charmview).performClick();
-        ShadowLooper.idleMainLooper();
-        MessageManager.getInstance().unRegisterTask(2002001);
         controller.onDestroy();
-        AlaCharmCardActivityConfig config = (AlaCharmCardActivityConfig) opened.get(0);
-        assertEquals("1", config.getIntent().getStringExtra(AlaCharmCardActivityConfig.USER_ID));
-        assertEquals("100", config.getIntent().getStringExtra(AlaCharmCardActivityConfig.CHARM_COUNT));
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Activity.class.getName(), card.getComponent().getClassName());
+        assertEquals("1", card.getStringExtra(AlaCharmCardActivityConfig.USER_ID));
+        assertEquals("100", card.getStringExtra(AlaCharmCardActivityConfig.CHARM_COUNT));
     }
 }
