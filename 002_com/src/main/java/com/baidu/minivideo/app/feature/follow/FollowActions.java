@@ -33,8 +33,7 @@ public class FollowActions {
      * otherwise.
      */
     public static void toggleFollow(final FollowEntity fe, final FollowCallback callback) {
-        // fe is dereferenced here, so the later null check cannot catch a null entity.
-        int type = fe.isFollowed() ? 2 : 1;
+        int type = fe != null && fe.isFollowed() ? 2 : 1;
         // Without an ext the server cannot be called, so the failure message depends on the
         // intended action.
         if (fe != null && fe.getExt() != null && fe.getExt().length() > 0) {

@@ -88,7 +88,7 @@ public class PluginLoaderImpl implements PluginLoader {
                         if (i == 1) {
                             isLoading = false;
                         } else {
-                            // On failure isLoading stays true, so later loads keep being skipped.
+                            isLoading = false;
                             JSONObject extStatData = new JSONObject();
                             try {
                                 extStatData.put("failReason", s1);

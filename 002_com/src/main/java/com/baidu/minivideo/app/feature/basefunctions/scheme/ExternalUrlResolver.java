@@ -14,7 +14,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -76,7 +75,7 @@ public class ExternalUrlResolver {
      */
     private void resolveShortLink(final String originalUrl, final String shortKey, final Context context) {
         LogUtils.d(TAG, "original url is " + originalUrl + " shortkey: " + shortKey);
-        Map<String, String> bduss = new HashMap<>();
+        HashMap<String, String> bduss = new HashMap<>();
         StringBuilder qkey = new StringBuilder();
         try {
             qkey.append("qkey").append("=").append(URLEncoder.encode(shortKey, "utf-8"));
@@ -84,7 +83,7 @@ public class ExternalUrlResolver {
             //Ignore.
         }
         bduss.put("shortlinkapi", qkey.toString());
-        HttpPool.getInstance().submitPost(context, ApiHost.getApiBase(), HttpPool.makePostParams(shortKey),
+        HttpPool.getInstance().submitPost(context, ApiHost.getApiBase(), HttpPool.makePostParams(bduss),
                 new HttpCallback() {
                     @Override
                     public void onFailed(String s) {

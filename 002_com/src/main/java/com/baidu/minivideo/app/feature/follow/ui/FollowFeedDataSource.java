@@ -89,11 +89,11 @@ public class FollowFeedDataSource implements FeedContract {
             for (FeedListener l : mListeners) {
                 // Listeners receive null instead of the loaded items and must read the data
                 // through getEntities.
-                l.onLoadSuccess(null);
+                l.onDataChanged(null);
             }
         } else {
             for (FeedListener l : mListeners) {
-                l.onLoadFail();
+                l.onLoadFailed();
             }
         }
     }
@@ -101,18 +101,18 @@ public class FollowFeedDataSource implements FeedContract {
     public void notifyDetailLoadResult(boolean success) {
         if (success) {
             for (FeedListener l : mListeners) {
-                l.onDetailLoadSuccess(null);
+                l.onDataAppended(null);
             }
         } else {
             for (FeedListener l : mListeners) {
-                l.onDetailLoadFail();
+                l.onLoadFailed();
             }
         }
     }
 
     public void notifyListenersDone() {
         for (FeedListener l : mListeners) {
-            l.onLoadDone();
+            l.onLoadFinished();
         }
     }
 
