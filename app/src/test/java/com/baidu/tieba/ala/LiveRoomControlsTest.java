@@ -3,6 +3,7 @@ package com.baidu.tieba.ala;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -12,8 +13,6 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.live.adp.framework.MessageManager;
-import com.baidu.live.adp.framework.task.CustomMessageTask;
 import com.baidu.live.data.AlaLiveInfoData;
 import com.baidu.live.data.AlaLiveMultiSession;
 import com.baidu.live.data.AlaLiveShowData;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,7 +149,7 @@ public class LiveRoomControlsTest {
 
     /** H10: the anchor header shows the anchor's name (cut at 14) and charm; its guard-club entry opens the club page. */
     @Test
-    public void hostHeaderBindsAnchorAndOpensGuardClub() throws Exception {
+    public void hostHeaderBindsAnchorAndOpensGuardClub() {
         new TbadkCoreApplication(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AlaLiveShowData data = new AlaLiveShowData();
@@ -167,18 +165,10 @@ public class LiveRoomControlsTest {
         assertEquals("abcdefghijklm\uD83D\uDE00...", ((TextView) header.getView().findViewById(R.id.ala_liveroom_hostheader_guest)).getText().toString());
         assertEquals(activity.getString(R.string.sdk_live_charm, "1.2万"),
                 ((TextView) header.getView().findViewById(R.id.ala_liveroom_hostheader_address)).getText().toString());
-        final List<Object> opened = new ArrayList<>();
-        MessageManager.getInstance().registerTask(new CustomMessageTask(2002001, (CustomMessageTask.CustomRunnable<Object>) message -> {
-            opened.add(message.getData());
-            return null;
-        }));
+        // The guard-club page is not in the build: a plain activity stands in for it in the page registry.
+        TbadkCoreApplication.getInst().RegisterIntent(GuardClubInfoActivityConfig.class, Activity.class);
         header.getView().findViewById(R.id.guardClub).performClick();
-        for (int i = 0; i < 200 && opened.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
-        MessageManager.getInstance().unRegisterTask(2002001);
         header.onDestroy();
-        assertEquals(42L, ((GuardClubInfoActivityConfig) opened.get(0)).getIntent().getLongExtra(GuardClubInfoActivityConfig.ANCHOR_ID, 0));
+        assertEquals(42L, shadowOf(activity).getNextStartedActivity().getLongExtra(GuardClubInfoActivityConfig.ANCHOR_ID, 0));
     }
 }

@@ -1,20 +1,20 @@
 package com.baidu.tieba.ala;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.baidu.live.adp.framework.MessageManager;
-import com.baidu.live.adp.framework.message.CustomMessage;
-import com.baidu.live.adp.framework.task.CustomMessageTask;
 import com.baidu.live.atomdata.AlaLiveAddWishActivityConfig;
 import com.baidu.live.data.AlaLiveWishListData;
 import com.baidu.live.sdk.R;
 import com.baidu.live.tbadk.TbPageContext;
+import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.tieba.ala.data.AlaGetWishListData;
 import com.baidu.tieba.ala.data.AlaWishListItemData;
 import com.baidu.tieba.ala.livewishlist.adapter.WishListViewAdapter;
@@ -23,11 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** H7: the wish lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +36,10 @@ public class WishListTest {
 
     @Test
     public void addRowOpensAddWishPageWithTheCount() {
+        new TbadkCoreApplication(RuntimeEnvironment.getApplication());
+        // The add-wish page is not in the build: a plain activity stands in for it in the page registry.
+        TbadkCoreApplication.getInst().RegisterIntent(AlaLiveAddWishActivityConfig.class, Activity.class);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<Object> opened = new ArrayList<>();
-        CustomMessageTask task = new CustomMessageTask(2002001, (CustomMessageTask.CustomRunnable<Object>) message -> {
-            opened.add(message.getData());
-            return null;
-        });
-        task.setType(CustomMessageTask.TASK_TYPE.SYNCHRONIZED);
-        MessageManager.getInstance().registerTask(task);
         WishListAdapter adapter = new WishListAdapter(new TbPageContext<>(activity));
         adapter.setData(Arrays.asList(
                 new AlaWishListItemData(1, "w1", "rose", "10", "24", null, ""),
@@ -56,10 +52,8 @@ public class WishListTest {
         assertEquals("10个", ((TextView) wish.findViewById(R.id.ala_wish_list_item_center_content_first_num)).getText().toString());
         assertEquals(activity.getString(R.string.add_wish_thank_way_txt),
                 ((TextView) wish.findViewById(R.id.ala_wish_list_item_center_content_thank_way)).getText().toString());
-        assertEquals(1, opened.size());
-        AlaLiveAddWishActivityConfig config = (AlaLiveAddWishActivityConfig) opened.get(0);
-        assertEquals(2, config.getIntent().getIntExtra(AlaLiveAddWishActivityConfig.WISH_COUNT, -1));
-        MessageManager.getInstance().unRegisterTask(2002001);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, page.getIntExtra(AlaLiveAddWishActivityConfig.WISH_COUNT, -1));
     }
 
     @Test
