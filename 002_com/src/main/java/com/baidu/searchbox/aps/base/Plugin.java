@@ -35,6 +35,8 @@ public class Plugin {
     public boolean force;
     public boolean needRemove;
     public String cmdList = "";
+    /** Which record of the package this is: 1 installed, 2 downloaded, 3 update offered. */
+    public int type;
 
     public Plugin(String packageName) {
         this.packageName = packageName;
@@ -46,7 +48,7 @@ public class Plugin {
 
     @Override
     public String toString() {
-        return "Plugin{" + packageName + ", version=" + version + ", updateVersion=" + updateVersion
+        return "Plugin{" + packageName + ", type=" + type + ", version=" + version + ", updateVersion=" + updateVersion
                 + ", enable=" + enable + ", downloadUrl=" + downloadUrl + "}";
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.aps.base.Plugin;
+import com.baidu.searchbox.aps.base.manager.PluginGroupManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,33 +12,68 @@ import org.json.JSONException;
 import java.util.HashMap;
 import java.util.Map;
 
-/** What the framework last learned of each plug-in (one cache per package). */
+/**
+ * A package's plug-in records as last read from the database (one cache per package); PluginControl
+ * drops it when it writes them. A record marked for removal counts as absent.
+ */
 public class PluginCache {
 
     private static final Map<String, PluginCache> sCaches = new HashMap<String, PluginCache>();
 
-    private Plugin mPlugin;
+    private final String mPackageName;
+    private PluginGroupManager.PluginGroup mGroup;
 
     public static synchronized PluginCache getInstance(String packageName) {
         PluginCache cache = sCaches.get(packageName);
         if (cache == null) {
-            cache = new PluginCache();
+            cache = new PluginCache(packageName);
             sCaches.put(packageName, cache);
         }
         return cache;
     }
 
-    public synchronized void setPlugin(Plugin plugin) {
-        mPlugin = plugin;
+    private PluginCache(String packageName) {
+        mPackageName = packageName;
     }
 
-    /** Whether the plug-in declares the method among its invoke methods (a JSON array of names). */
-    public synchronized boolean isInstallInvokeMethod(Context context, String methodName) {
-        if (mPlugin == null || TextUtils.isEmpty(methodName) || TextUtils.isEmpty(mPlugin.invokeMethods)) {
+    public synchronized void clear() {
+        mGroup = null;
+    }
+
+    private synchronized PluginGroupManager.PluginGroup getGroup(Context context) {
+        if (mGroup == null) {
+            mGroup = PluginGroupManager.getPluginGroup(context, mPackageName);
+        }
+        return mGroup;
+    }
+
+    private static long versionOf(Plugin plugin) {
+        return plugin == null || plugin.needRemove ? -1 : plugin.version;
+    }
+
+    /** The installed version, -1 when none is installed. */
+    public long getInstallVersion(Context context) {
+        return versionOf(getGroup(context).installPlugin);
+    }
+
+    /** The version downloaded and waiting to be installed, -1 when none. */
+    public long getDownloadVersion(Context context) {
+        return versionOf(getGroup(context).downloadPlugin);
+    }
+
+    /** The version the server offers as an update, -1 when none. */
+    public long getUpdateVersion(Context context) {
+        return versionOf(getGroup(context).updatePlugin);
+    }
+
+    /** Whether the installed plug-in declares the method among its invoke methods (a JSON array of names). */
+    public boolean isInstallInvokeMethod(Context context, String methodName) {
+        Plugin plugin = getGroup(context).installPlugin;
+        if (plugin == null || TextUtils.isEmpty(methodName) || TextUtils.isEmpty(plugin.invokeMethods)) {
             return false;
         }
         try {
-            JSONArray methods = new JSONArray(mPlugin.invokeMethods);
+            JSONArray methods = new JSONArray(plugin.invokeMethods);
             for (int i = 0; i < methods.length(); i++) {
                 if (methodName.equals(methods.optString(i))) {
                     return true;
