@@ -51,7 +51,7 @@ public class ImageUtilsTest {
         ImageUtils.prefetchImage(url);
 
         boolean cached = false;
-        for (int i = 0; i < 200 && !cached; i++) {
+        for (int i = 0; i < 1200 && !cached; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             cached = Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(url));

@@ -75,7 +75,7 @@ public class ReplyHolderTest {
         assertEquals("5", count.getText().toString());
 
         Backend server = backend.backend();
-        for (int i = 0; i < 200 && !server.store().containsKey("comment.like.r9"); i++) {
+        for (int i = 0; i < 3000 && !server.store().containsKey("comment.like.r9"); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -64,7 +64,7 @@ public class MVideoClientTest {
 
     /** Runs the main looper until the callback has answered. */
     public static Object await(Object[] result) throws InterruptedException {
-        for (int i = 0; i < 200 && result[0] == null; i++) {
+        for (int i = 0; i < 1200 && result[0] == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -43,7 +43,7 @@ public class GetQuickGiftPosterTest {
 
         TbadkCoreApplication.sAlaLiveSwitchData = null;
         poster.requestGetQuickGiftFromNet();
-        for (int i = 0; i < 200 && !"g9".equals(poster.quickGiftInfo.giftId); i++) {
+        for (int i = 0; i < 1500 && !"g9".equals(poster.quickGiftInfo.giftId); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

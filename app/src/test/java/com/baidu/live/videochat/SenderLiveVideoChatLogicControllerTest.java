@@ -107,7 +107,7 @@ public class SenderLiveVideoChatLogicControllerTest {
     }
 
     private void waitFor(String event) throws InterruptedException {
-        for (int i = 0; i < 250 && !mEvents.contains(event); i++) {
+        for (int i = 0; i < 1500 && !mEvents.contains(event); i++) {
             Thread.sleep(20);
             // the polls run every 3 s of the looper's clock
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

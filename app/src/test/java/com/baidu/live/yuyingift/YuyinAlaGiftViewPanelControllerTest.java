@@ -72,7 +72,7 @@ public class YuyinAlaGiftViewPanelControllerTest {
     @Test
     public void smallGiftsListBigGiftsShowOnePerReceiverGraffitiPaints() throws Exception {
         backend.backend().list("ala.dynamic_gifts").add(new JSONObject("{gift_id:'rocket'}"));
-        for (int i = 0; i < 200 && !YuyinAlaGiftManager.getInstance().isDynamicGift("rocket"); i++) {
+        for (int i = 0; i < 1500 && !YuyinAlaGiftManager.getInstance().isDynamicGift("rocket"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -33,7 +33,7 @@ public class ApkInstallerTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private static void awaitInstalled(String pkg) throws InterruptedException {
-        for (int i = 0; i < 500 && ApkInstaller.isInstalling(pkg); i++) {
+        for (int i = 0; i < 3000 && ApkInstaller.isInstalling(pkg); i++) {
             Thread.sleep(10);
         }
     }

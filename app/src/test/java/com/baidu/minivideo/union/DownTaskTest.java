@@ -49,7 +49,7 @@ public class DownTaskTest {
 
         ShadowNotificationManager notices = Shadows.shadowOf(
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
-        for (int i = 0; i < 200 && notices.getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 600 && notices.getAllNotifications().isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

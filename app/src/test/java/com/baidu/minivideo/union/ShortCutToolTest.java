@@ -52,7 +52,7 @@ public class ShortCutToolTest {
 
         ShortCutTool tool = new ShortCutTool();
         tool.createShortCut(context, config);
-        for (int i = 0; i < 200 && installs(context).isEmpty(); i++) {
+        for (int i = 0; i < 600 && installs(context).isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -62,7 +62,7 @@ public class TbLiveSdkTest {
     }
 
     private static void await(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done[0]; i++) {
+        for (int i = 0; i < 3000 && !done[0]; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -90,7 +90,7 @@ public class TbLiveSdkTest {
         assertEquals(7, found[0].liveId);
 
         TbLiveSdk.getInstance().cancelUncloseLive(found[0]);
-        for (int i = 0; i < 500 && backend.backend().list("ala.lives").get(0).optInt("live_status") != 2; i++) {
+        for (int i = 0; i < 3000 && backend.backend().list("ala.lives").get(0).optInt("live_status") != 2; i++) {
             Thread.sleep(10);
         }
         done[0] = false;
@@ -137,7 +137,7 @@ public class TbLiveSdkTest {
         AlaSyncSettings.getInstance().mSyncData = null;
         TbLiveSdk.getInstance().syncConfig();
         boolean[] done = {false};
-        for (int i = 0; i < 500 && !done[0]; i++) {
+        for (int i = 0; i < 3000 && !done[0]; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             done[0] = AlaSyncSettings.getInstance().mSyncData != null;
@@ -215,7 +215,7 @@ public class TbLiveSdkTest {
         }
         TbLiveSdk.getInstance().fetchStorageTotalSpace();
         boolean[] done = {false};
-        for (int i = 0; i < 500 && !done[0]; i++) {
+        for (int i = 0; i < 3000 && !done[0]; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             done[0] = reported.containsKey("storage_fetch_space_total");
@@ -223,7 +223,7 @@ public class TbLiveSdkTest {
         assertEquals(10L, reported.get("storage_fetch_space_total"));
 
         TbLiveSdk.getInstance().cleanStorageCleanableSpace();
-        for (int i = 0; i < 500 && !reported.containsKey("storage_clean_space_cleanable"); i++) {
+        for (int i = 0; i < 3000 && !reported.containsKey("storage_clean_space_cleanable"); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

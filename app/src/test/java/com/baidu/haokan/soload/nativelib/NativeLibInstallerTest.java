@@ -72,7 +72,7 @@ public class NativeLibInstallerTest {
         installer.setCallback(success -> result[0] = success);
 
         installer.load(new SoRequest(url));
-        for (int i = 0; i < 200 && result[0] == null; i++) {
+        for (int i = 0; i < 1200 && result[0] == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

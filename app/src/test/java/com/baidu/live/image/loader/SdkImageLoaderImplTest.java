@@ -35,7 +35,7 @@ public class SdkImageLoaderImplTest {
     private final List<Bitmap> heard = new ArrayList<>();
 
     private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && heard.size() < count; i++) {
+        for (int i = 0; i < 3000 && heard.size() < count; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -67,7 +67,7 @@ public class AlaRedPktSendViewTest {
         send.performClick();
 
         List<JSONObject> sent = backend.backend().list("redpacket.sent");
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 3000 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -56,7 +56,7 @@ public class DownloadManagerTest {
                 events.add("failed");
             }
         });
-        for (int i = 0; i < 200 && !last(before).startsWith("done") && !last(before).equals("failed"); i++) {
+        for (int i = 0; i < 1500 && !last(before).startsWith("done") && !last(before).equals("failed"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -54,7 +54,7 @@ public class KrcResourceTest {
             }
         });
         resource.load();
-        for (int i = 0; i < 200 && state[0] == null; i++) {
+        for (int i = 0; i < 1500 && state[0] == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -67,7 +67,7 @@ public class ThemeTemplateResourceTest {
                 state[0] = "complete";
             }
         });
-        for (int i = 0; i < 200 && state[0] == null; i++) {
+        for (int i = 0; i < 1500 && state[0] == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

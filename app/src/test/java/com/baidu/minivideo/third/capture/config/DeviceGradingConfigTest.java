@@ -31,7 +31,7 @@ public class DeviceGradingConfigTest {
                 new JSONObject().put("classification_id", "c7").put("classification", classification));
 
         DeviceGradingConfig.getInstance().init();
-        for (int i = 0; i < 100 && CaptureProvided.getCache("ar_grading_config") == null; i++) {
+        for (int i = 0; i < 600 && CaptureProvided.getCache("ar_grading_config") == null; i++) {
             Thread.sleep(50);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }

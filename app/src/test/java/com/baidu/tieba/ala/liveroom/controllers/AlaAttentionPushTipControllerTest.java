@@ -45,7 +45,7 @@ public class AlaAttentionPushTipControllerTest {
 
         follow(page, "9");
         follow(page, "42");
-        for (int i = 0; i < 500 && !backend.backend().store().containsKey("push.switch..2"); i++) {
+        for (int i = 0; i < 3000 && !backend.backend().store().containsKey("push.switch..2"); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

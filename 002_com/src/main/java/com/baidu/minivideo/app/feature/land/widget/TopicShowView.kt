@@ -38,9 +38,9 @@ class TopicShowView @JvmOverloads constructor(
         // Inflating with this view as root attaches the layout and returns this view, so
         // contentView is this view.
         contentView = View.inflate(getContext(), R.layout.layout_topic_show_top, this)
-        findViewById<View>(R.id.clayout_topic_show)!!.setOnClickListener(this)
-        findViewById<View>(R.id.btn_topic_show_go)!!.setOnClickListener(this)
-        findViewById<View>(R.id.img_land_topic_show_close)!!.setOnClickListener(this)
+        findViewById<View>(R.id.clayout_topic_show).setOnClickListener(this)
+        findViewById<View>(R.id.btn_topic_show_go).setOnClickListener(this)
+        findViewById<View>(R.id.img_land_topic_show_close).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
@@ -62,13 +62,13 @@ class TopicShowView @JvmOverloads constructor(
             contentView!!.apply {
                 // The title and subtitle are joined with a full-width colon. A null field is
                 // rendered as "null".
-                findViewById<TextView>(R.id.txt_topic_show_title)!!.text =
+                findViewById<TextView>(R.id.txt_topic_show_title).text =
                     "${data.title}：${data.subTitle}"
 
-                findViewById<TextView>(R.id.txt_topic_show_descripe)!!.text =
+                findViewById<TextView>(R.id.txt_topic_show_descripe).text =
                     data.description
 
-                findViewById<TextView>(R.id.btn_topic_show_go)!!.text =
+                findViewById<TextView>(R.id.btn_topic_show_go).text =
                     data.buttonText
             }
         }
@@ -78,11 +78,11 @@ class TopicShowView @JvmOverloads constructor(
 
             contentView?.apply {
                 // A null URL entry is passed as an empty string.
-                findViewById<SimpleDraweeView>(R.id.img_topic_show_user_first)!!
+                findViewById<SimpleDraweeView>(R.id.img_topic_show_user_first)
                     .setImageURI(avatars[0] ?: "")
-                findViewById<SimpleDraweeView>(R.id.img_topic_show_user_second)!!
+                findViewById<SimpleDraweeView>(R.id.img_topic_show_user_second)
                     .setImageURI(avatars[1] ?: "")
-                findViewById<SimpleDraweeView>(R.id.img_topic_show_user_third)!!
+                findViewById<SimpleDraweeView>(R.id.img_topic_show_user_third)
                     .setImageURI(avatars[2] ?: "")
             }
         }

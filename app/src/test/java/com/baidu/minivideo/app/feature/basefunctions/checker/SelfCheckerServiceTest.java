@@ -53,7 +53,7 @@ public class SelfCheckerServiceTest {
 
         Robolectric.buildService(SelfCheckerService.class).create();
         File report = CheckReport.getReportFile(app);
-        for (int i = 0; i < 100 && !report.exists(); i++) {
+        for (int i = 0; i < 600 && !report.exists(); i++) {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

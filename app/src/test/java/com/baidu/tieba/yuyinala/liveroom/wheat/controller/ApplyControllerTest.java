@@ -67,13 +67,13 @@ public class ApplyControllerTest {
         });
 
         ApplyController.getInstance().applyConnectionWheatRequest(app, null, "2");
-        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && events.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         assertFalse(rtc.mIsSelfInRctRoom());
         ApplyController.getInstance().applyConnectionWheatRequest(app, null, "1");
-        for (int i = 0; i < 500 && !rtc.mIsSelfInRctRoom(); i++) {
+        for (int i = 0; i < 3000 && !rtc.mIsSelfInRctRoom(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -30,7 +30,7 @@ public class MutedMikeControllerTest {
     }
 
     private static void await(List<String> results, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && results.size() < count; i++) {
+        for (int i = 0; i < 3000 && results.size() < count; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

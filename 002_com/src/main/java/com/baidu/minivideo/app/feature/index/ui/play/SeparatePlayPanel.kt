@@ -47,9 +47,9 @@ class SeparatePlayPanel @JvmOverloads constructor(
 
     init {
         RelativeLayout.inflate(context, R.layout.play_panel_separate, this)
-        seekBar = findViewById<PanelSeekBar>(R.id.seekbar)!!
-        startTimeView = findViewById<TextView>(R.id.tv_start_time)!!
-        endTimeView = findViewById<TextView>(R.id.tv_end_time)!!
+        seekBar = findViewById(R.id.seekbar)
+        startTimeView = findViewById(R.id.tv_start_time)
+        endTimeView = findViewById(R.id.tv_end_time)
 
         startTimeView.text = "00:00"
         endTimeView.text = "00:00"

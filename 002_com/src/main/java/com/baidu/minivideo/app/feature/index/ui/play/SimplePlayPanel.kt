@@ -55,14 +55,14 @@ class SimplePlayPanel @JvmOverloads constructor(
         inflate(context, R.layout.layout_simple_control_panel, this)
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        playStateView = findViewById<PlayStateView>(R.id.iv_panel_mini_video)!!
-        shortVideoPanel = findViewById<FrameLayout>(R.id.panel_short_video)!!
-        seekBarParent = findViewById<RelativeLayout>(R.id.parent_seekbar)!!
-        seekBar = findViewById<PanelSeekBar>(R.id.seekbar)!!
-        startTimeView = findViewById<TextView>(R.id.tv_start_time)!!
-        endTimeView = findViewById<TextView>(R.id.tv_end_time)!!
-        playItem = findViewById<PanelPlayItem>(R.id.panel_play)!!
-        playOnlyItem = findViewById<PanelPlayItem>(R.id.panel_play_only)!!
+        playStateView = findViewById(R.id.iv_panel_mini_video)
+        shortVideoPanel = findViewById(R.id.panel_short_video)
+        seekBarParent = findViewById(R.id.parent_seekbar)
+        seekBar = findViewById(R.id.seekbar)
+        startTimeView = findViewById(R.id.tv_start_time)
+        endTimeView = findViewById(R.id.tv_end_time)
+        playItem = findViewById(R.id.panel_play)
+        playOnlyItem = findViewById(R.id.panel_play_only)
 
         startTimeView.text = "00:00"
         endTimeView.text = "00:00"
