@@ -1,15 +1,15 @@
 package com.baidu.live.yuyingift.biggift;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
-import com.baidu.live.adp.framework.MessageManager;
-import com.baidu.live.adp.framework.message.CustomMessage;
-import com.baidu.live.adp.framework.task.CustomMessageTask;
 import com.baidu.live.gift.AlaGiftItem;
 import com.baidu.live.sdk.R;
+import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.live.tbadk.core.atomdata.YuyinAlaPersonCardActivityConfig;
 import com.baidu.live.yuyingift.data.AlaShowGiftData;
 
@@ -18,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 
 /** G12: the big gift's sender card and name line. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,21 +37,13 @@ public class AlaBigGiftViewsTest {
         AlaBigGiftUserInfoView card = new AlaBigGiftUserInfoView(activity);
         card.setData(data);
         assertEquals("rocket", ((TextView) card.findViewById(R.id.gift_name)).getText().toString());
-        final List<Object> opened = new ArrayList<>();
-        CustomMessageTask task = new CustomMessageTask(2002001, new CustomMessageTask.CustomRunnable<Object>() {
-            @Override
-            public com.baidu.live.adp.framework.message.CustomResponsedMessage<?> run(CustomMessage<Object> message) {
-                opened.add(message.getData());
-                return null;
-            }
-        });
-        task.setType(CustomMessageTask.TASK_TYPE.SYNCHRONIZED);
-        MessageManager.getInstance().registerTask(task);
+        new TbadkCoreApplication(RuntimeEnvironment.getApplication());
+        // The person card (PersonCardActivity) is not in the build: a plain activity stands in for it in the page registry.
+        TbadkCoreApplication.getInst().RegisterIntent(YuyinAlaPersonCardActivityConfig.class, Activity.class);
         card.performClick();
-        MessageManager.getInstance().unRegisterTask(2002001);
-        YuyinAlaPersonCardActivityConfig config = (YuyinAlaPersonCardActivityConfig) opened.get(0);
-        assertEquals("42", config.getIntent().getStringExtra(YuyinAlaPersonCardActivityConfig.USER_ID));
-        assertEquals("7", config.getIntent().getStringExtra(YuyinAlaPersonCardActivityConfig.LIVE_ID));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("42", opened.getStringExtra(YuyinAlaPersonCardActivityConfig.USER_ID));
+        assertEquals("7", opened.getStringExtra(YuyinAlaPersonCardActivityConfig.LIVE_ID));
 
         // the name line cuts names past 20 characters, an emoji counted as one
         AlaBigGiftExtraInfoRevisionView line = new AlaBigGiftExtraInfoRevisionView(activity, null);
