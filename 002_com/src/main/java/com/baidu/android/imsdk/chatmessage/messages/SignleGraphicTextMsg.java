@@ -3,40 +3,68 @@ package com.baidu.android.imsdk.chatmessage.messages;
 import org.json.JSONObject;
 
 /**
- * A single article card (type 8). Its content is a JSON object with title, digest, cover, url
- * and the card's type.
+ * A single article card (type 8): title, digest, cover, article address and the card's type. Its
+ * content is a JSON object with those fields ("title", "digest", "cover", "url", "type").
  */
 public class SignleGraphicTextMsg extends ChatMsg {
+    private String mTitle;
+    private String mDigest;
+    private String mCover;
+    private String mArticleUrl;
+    private String mType;
 
     public SignleGraphicTextMsg() {
         setMsgType(8);
     }
 
-    private String field(String name) {
+    @Override
+    public void setMsgContent(String content) {
+        super.setMsgContent(content);
         try {
-            return new JSONObject(getMsgContent()).optString(name, null);
+            JSONObject json = new JSONObject(content);
+            mTitle = json.optString("title", null);
+            mDigest = json.optString("digest", null);
+            mCover = json.optString("cover", null);
+            mArticleUrl = json.optString("url", null);
+            mType = json.optString("type", null);
         } catch (Exception e) {
-            return null;
+            mType = null;
         }
     }
 
     public String getTitle() {
-        return field("title");
+        return mTitle;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
     }
 
     public String getDigest() {
-        return field("digest");
+        return mDigest;
+    }
+
+    public void setDigest(String digest) {
+        mDigest = digest;
     }
 
     public String getCover() {
-        return field("cover");
+        return mCover;
+    }
+
+    public void setCover(String cover) {
+        mCover = cover;
     }
 
     public String getArticleUrl() {
-        return field("url");
+        return mArticleUrl;
+    }
+
+    public void setArticleUrl(String articleUrl) {
+        mArticleUrl = articleUrl;
     }
 
     public String getType() {
-        return field("type");
+        return mType;
     }
 }

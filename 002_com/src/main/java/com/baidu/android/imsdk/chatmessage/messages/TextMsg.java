@@ -1,0 +1,20 @@
+package com.baidu.android.imsdk.chatmessage.messages;
+
+/**
+ * A plain text message (type 0).
+ */
+public class TextMsg extends ChatMsg {
+    private String mText;
+
+    public TextMsg() {
+        setMsgType(0);
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    public void setText(String text) {
+        mText = text;
+    }
+}

@@ -1,0 +1,33 @@
+package com.baidu.sumeru.implugin.util;
+
+import android.content.Context;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Time texts of the IM plug-in.
+ */
+public class TimeUtil {
+
+    /**
+     * A message time (seconds) as shown on a pushed card: "HH:mm" today, "MM-dd HH:mm" on another
+     * day of this year, "yyyy-MM-dd HH:mm" before.
+     */
+    public static String getPushTime(Context context, long msgTimeSeconds) {
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(msgTimeSeconds * 1000L);
+        String pattern;
+        if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
+            pattern = "yyyy-MM-dd HH:mm";
+        } else if (now.get(Calendar.DAY_OF_YEAR) != then.get(Calendar.DAY_OF_YEAR)) {
+            pattern = "MM-dd HH:mm";
+        } else {
+            pattern = "HH:mm";
+        }
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(then.getTimeInMillis()));
+    }
+}
