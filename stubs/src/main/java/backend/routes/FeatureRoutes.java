@@ -4,6 +4,8 @@ import backend.Backend;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,8 +14,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * "/interact/commentswitch": turns the comments of "thread_id" on ("1") or off ("0"), kept in the
  * store's "feature.commentswitch" (thread id to status); answers {"commentswitch": {"status": 0 on
  * success, else 1, "msg"}}.
+ * "/interact/concernfeed": pages through the store's list "feature.concernfeed" (the followed
+ * authors' entries, newest first), PAGE entries from the offset that "downCursor" holds (none: 0);
+ * answers {"errno": 0, "data": {"dynamicList": [...], "downCursor": offset after the page}}.
  */
 public class FeatureRoutes implements Backend.Routes {
+    public static final int PAGE = 2;
 
     @Override
     public void register(Backend backend) {
@@ -26,6 +32,15 @@ public class FeatureRoutes implements Backend.Routes {
             }
             return Backend.error(0, "").put("commentswitch", new JSONObject()
                     .put("status", valid ? 0 : 1).put("msg", valid ? "ok" : "bad thread or status"));
+        });
+        backend.route("/interact/concernfeed", call -> {
+            List<JSONObject> feed = new ArrayList<>(backend.list("feature.concernfeed"));
+            String cursor = call.param("downCursor", "");
+            int from = Math.min(cursor.isEmpty() ? 0 : Integer.parseInt(cursor), feed.size());
+            int to = Math.min(from + PAGE, feed.size());
+            return Backend.error(0, "").put("data", new JSONObject()
+                    .put("dynamicList", Backend.array(feed.subList(from, to)))
+                    .put("downCursor", String.valueOf(to)));
         });
     }
 

@@ -1,0 +1,21 @@
+package com.baidu.minivideo.app.entity;
+
+/**
+ * One feed entry (a video card) as the feed parsers fill it: its id, template and type, title and
+ * poster, and the video, author, like, comment, play-count and recommend-reason parts.
+ */
+public class BaseEntity {
+    public String id;
+    public String tplName;
+    public String type;
+    public String maskExplain;
+    public String title;
+    public double posterWh;
+    public String posterExquisite;
+    public VideoEntity videoEntity;
+    public AuthorEntity authorEntity;
+    public LikeEntity likeEntity;
+    public CommentEntity commentEntity;
+    public PlayCntEntity playCntEntity;
+    public RecommendReasonEntity recommendReasonEntity;
+}
