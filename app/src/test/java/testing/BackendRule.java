@@ -21,6 +21,7 @@ public class BackendRule extends ExternalResource {
             {"com.baidu.minivideo.preference.AppConfig2", "setApiHost"},
             {"com.pridatec.util.CommentConfig", "setServer"},
             {"com.baidu.searchbox.aps.net.base.Utility$QAConfig", "setServer"},
+            {"com.baidu.sumeru.implugin.subscribe.SubscribeManager", "setServer"},
     };
 
     private Backend mBackend;

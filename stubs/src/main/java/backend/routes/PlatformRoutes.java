@@ -14,6 +14,9 @@ import java.util.List;
  * removes one; "/comment/bomb" and "/comment/report" record the reply. Answers {"errno":0,...}.
  * Plug-in server (com.baidu.searchbox.aps): "/aps/plugin/list" answers {"error_code":0,"dataset":
  * rows of list "aps.plugins"}, "/aps/plugin/one" the rows whose "pkg" is the posted pkg.
+ * IM server (com.baidu.sumeru.implugin): "/im/subscribe" (kind pa|user, action add|cancel, type,
+ * third_id) keeps the set of followed accounts in list "im.subscribed" and answers {"errno":0,
+ * "msg_id", "is_subscribed"}; cancelling one that is not followed answers errno 1.
  */
 public class PlatformRoutes implements Backend.Routes {
 
@@ -56,6 +59,19 @@ public class PlatformRoutes implements Backend.Routes {
         backend.route("/comment/bomb", call -> {
             backend.list("comment.bombed").add(new JSONObject().put("reply_id", call.param("reply_id")));
             return ok().put("msg", "已炸");
+        });
+        backend.route("/im/subscribe", call -> {
+            List<JSONObject> followed = backend.list("im.subscribed");
+            JSONObject account = new JSONObject().put("kind", call.param("kind", "pa"))
+                    .put("type", call.param("type", "")).put("third_id", call.param("third_id"));
+            boolean present = followed.removeIf(a -> a.toString().equals(account.toString()));
+            boolean add = "add".equals(call.param("action"));
+            if (add) {
+                followed.add(account);
+            } else if (!present) {
+                return Backend.error(1, "not subscribed").put("is_subscribed", false);
+            }
+            return ok().put("msg_id", backend.calls().size()).put("is_subscribed", add);
         });
         backend.route("/comment/report", call -> {
             backend.list("comment.reports").add(new JSONObject()

@@ -30,4 +30,9 @@ public class TimeUtil {
         }
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(then.getTimeInMillis()));
     }
+
+    /** Pixels of a length in dp on this screen. */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -20,4 +20,8 @@ public class PrefUtils {
     public static void setPrefInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).apply();
     }
+
+    public static void setPrefLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
 }
