@@ -1,6 +1,8 @@
 package com.baidu.searchbox.aps.base;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import com.baidu.megapp.util.ContextUtil;
 import com.baidu.megapp.util.ProcessUtil;
@@ -32,5 +34,18 @@ public class PluginManager {
 
     public static boolean isMainProcess() {
         return getProcessIndex() == 0;
+    }
+
+    /** The host's application info with its manifest meta-data, or null before init. */
+    public static ApplicationInfo getApplicationInfoWithMetaData() {
+        if (sAppContext == null) {
+            return null;
+        }
+        try {
+            return sAppContext.getPackageManager().getApplicationInfo(sAppContext.getPackageName(),
+                    PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 }

@@ -4,8 +4,10 @@ import android.content.Context;
 
 import com.baidu.megapp.api.INewGetClassLoaderCallback;
 import com.baidu.megapp.api.INewGetContextCallBack;
+import com.baidu.searchbox.aps.base.PluginManager;
 import com.baidu.searchbox.aps.base.callback.ProcessCallback;
 import com.baidu.searchbox.aps.center.activator.TargetActivatorProxy;
+import com.baidu.searchbox.aps.invoker.callback.InvokerCallbackController;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -101,20 +103,21 @@ public class PluginInvoker {
     }
 
     /**
-     * Calls the host object registered under id with the method and arguments and reports 0 and
-     * the return value; an unknown id or a failing call throws.
+     * Runs a plug-in's call into the host through the host's invoker callback (see
+     * InvokerCallbackController) and reports 0 and the return value; a failing call throws.
      */
     public static void invokeHostFromMainProcess(int id, String methodName, Class<?>[] parameterTypes, Object[] args,
                                                  String packageName, HostInvokeCallback callback)
             throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, PluginInvokeException {
-        Object target = sHostInvokers.get(id);
-        if (target == null) {
-            throw new PluginInvokeException("no host invoker " + id + " for " + packageName);
-        }
-        Method method = target.getClass().getMethod(methodName, parameterTypes);
-        Object result = method.invoke(target, args);
+        Object result = InvokerCallbackController.getInstance(PluginManager.getAppContext()).getInvokerCallback()
+                .onInvokeHostInHost(id, methodName, parameterTypes, args, null);
         if (callback != null) {
             callback.onResult(0, result);
         }
+    }
+
+    /** The host object registered under id, or null. */
+    public static Object getHostInvoker(int id) {
+        return sHostInvokers.get(id);
     }
 }
