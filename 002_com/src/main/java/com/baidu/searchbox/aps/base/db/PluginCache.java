@@ -22,6 +22,7 @@ public class PluginCache {
 
     private final String mPackageName;
     private PluginGroupManager.PluginGroup mGroup;
+    private int mGeneration;
 
     public static synchronized PluginCache getInstance(String packageName) {
         PluginCache cache = sCaches.get(packageName);
@@ -38,13 +39,28 @@ public class PluginCache {
 
     public synchronized void clear() {
         mGroup = null;
+        mGeneration++;
     }
 
-    private synchronized PluginGroupManager.PluginGroup getGroup(Context context) {
-        if (mGroup == null) {
-            mGroup = PluginGroupManager.getPluginGroup(context, mPackageName);
+    /**
+     * The database is read without this cache's lock (PluginControl holds its own lock while it
+     * clears caches); a read that a write overtook is used once but not kept.
+     */
+    private PluginGroupManager.PluginGroup getGroup(Context context) {
+        int generation;
+        synchronized (this) {
+            if (mGroup != null) {
+                return mGroup;
+            }
+            generation = mGeneration;
         }
-        return mGroup;
+        PluginGroupManager.PluginGroup group = PluginGroupManager.getPluginGroup(context, mPackageName);
+        synchronized (this) {
+            if (generation == mGeneration) {
+                mGroup = group;
+            }
+        }
+        return group;
     }
 
     private static long versionOf(Plugin plugin) {
