@@ -22,6 +22,7 @@ public class BackendRule extends ExternalResource {
             {"com.pridatec.util.CommentConfig", "setServer"},
             {"com.baidu.searchbox.aps.net.base.Utility$QAConfig", "setServer"},
             {"com.baidu.sumeru.implugin.subscribe.SubscribeManager", "setServer"},
+            {"com.baidu.android.imsdk.BIMManager", "setServer"},
     };
 
     private Backend mBackend;

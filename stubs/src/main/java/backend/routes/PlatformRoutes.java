@@ -17,6 +17,10 @@ import java.util.List;
  * IM server (com.baidu.sumeru.implugin): "/im/subscribe" (kind pa|user, action add|cancel, type,
  * third_id) keeps the set of followed accounts in list "im.subscribed" and answers {"errno":0,
  * "msg_id", "is_subscribed"}; cancelling one that is not followed answers errno 1.
+ * Live rooms: "/im/mcast/join" and "/im/mcast/leave" (mcast_id) keep list "im.mcast.joined";
+ * "/im/mcast/send" (mcast_id, text) adds a message to list "im.mcast.<id>"; "/im/mcast/fetch"
+ * (mcast_id, since) answers the room's messages from index since, each {"content":{"text":
+ * {"content": text}}}.
  */
 public class PlatformRoutes implements Backend.Routes {
 
@@ -72,6 +76,29 @@ public class PlatformRoutes implements Backend.Routes {
                 return Backend.error(1, "not subscribed").put("is_subscribed", false);
             }
             return ok().put("msg_id", backend.calls().size()).put("is_subscribed", add);
+        });
+        backend.route("/im/mcast/join", call -> {
+            backend.list("im.mcast.joined").add(new JSONObject().put("mcast_id", call.param("mcast_id")));
+            return ok().put("time", System.currentTimeMillis() / 1000);
+        });
+        backend.route("/im/mcast/leave", call -> {
+            boolean joined = backend.list("im.mcast.joined")
+                    .removeIf(r -> r.optString("mcast_id").equals(call.param("mcast_id")));
+            return joined ? ok().put("time", System.currentTimeMillis() / 1000) : Backend.error(1, "not joined");
+        });
+        backend.route("/im/mcast/send", call -> {
+            backend.list("im.mcast." + call.param("mcast_id")).add(new JSONObject().put("content",
+                    new JSONObject().put("text", new JSONObject().put("content", call.param("text")))));
+            return ok();
+        });
+        backend.route("/im/mcast/fetch", call -> {
+            List<JSONObject> messages = backend.list("im.mcast." + call.param("mcast_id"));
+            int since = Integer.parseInt(call.param("since", "0"));
+            List<JSONObject> fresh;
+            synchronized (messages) {
+                fresh = new ArrayList<>(messages.subList(Math.min(since, messages.size()), messages.size()));
+            }
+            return ok().put("messages", Backend.array(fresh));
         });
         backend.route("/comment/report", call -> {
             backend.list("comment.reports").add(new JSONObject()

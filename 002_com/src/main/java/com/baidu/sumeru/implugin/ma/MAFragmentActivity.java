@@ -1,0 +1,9 @@
+package com.baidu.sumeru.implugin.ma;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Base of the IM plug-in's activities that hold fragments.
+ */
+public class MAFragmentActivity extends FragmentActivity {
+}
