@@ -68,9 +68,13 @@ public class SenderLiveVideoChatLogicControllerTest {
         waitFor("connected:true:1:8");
         assertEquals("[startSuccess, stopPlay, started:true:1, connected:true:1:8]", mEvents.toString());
         // the sender finishes the chat: the recorder stops and the room's own live plays again
+        int before = mEvents.size();
         assertTrue(controller.stopChat());
         waitFor("stopped:true");
-        assertEquals("[stopped:true, play]", mEvents.subList(4, mEvents.size()).toString());
+        // a chat-info refresh (every 3 s of the looper's clock) may report the connection again
+        List<String> after = new ArrayList<>(mEvents.subList(before, mEvents.size()));
+        after.removeIf(e -> e.startsWith("connected"));
+        assertEquals("[stopped:true, play]", after.toString());
         controller.onDestroy();
     }
 
