@@ -17,6 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * "/interact/concernfeed": pages through the store's list "feature.concernfeed" (the followed
  * authors' entries, newest first), PAGE entries from the offset that "downCursor" holds (none: 0);
  * answers {"errno": 0, "data": {"dynamicList": [...], "downCursor": offset after the page}}.
+ * "/message/assistant": the message assistant's messages, the store's list "feature.assistant";
+ * answers {"errno": 0, "data": {"list": [...]}}.
  */
 public class FeatureRoutes implements Backend.Routes {
     public static final int PAGE = 2;
@@ -42,6 +44,8 @@ public class FeatureRoutes implements Backend.Routes {
                     .put("dynamicList", Backend.array(feed.subList(from, to)))
                     .put("downCursor", String.valueOf(to)));
         });
+        backend.route("/message/assistant", call -> Backend.error(0, "").put("data", new JSONObject()
+                .put("list", Backend.array(new ArrayList<>(backend.list("feature.assistant"))))));
     }
 
     /** Thread id to comment switch status. */
