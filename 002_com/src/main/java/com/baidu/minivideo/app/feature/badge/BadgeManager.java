@@ -84,7 +84,7 @@ public class BadgeManager {
      */
     public void setBadgeCount(Context context, int k) {
         try {
-            ShortcutBadger.K(context, k);
+            ShortcutBadger.applyCount(context, k);
             AppConfig2.setBadgeCount(k);
             AppConfig2.updateBadgeTime();
         } catch (Throwable ignored) {
@@ -103,7 +103,7 @@ public class BadgeManager {
             if (notification != null) {
                 ShortcutBadger.applyNotification(context, notification, newCount);
             }
-            ShortcutBadger.K(context, newCount);
+            ShortcutBadger.applyCount(context, newCount);
             AppConfig2.setBadgeCount(newCount);
             AppConfig2.updateBadgeTime();
         } catch (Throwable ignored) {
@@ -122,15 +122,15 @@ public class BadgeManager {
             public void run() {
                 try {
                     if (com.baidu.hao123.framework.utils.DeviceUtil.getDeviceType() != 4) {
-                        ShortcutBadger.hI(Application.get());
+                        ShortcutBadger.removeCount(Application.get());
                     } else {
                         // this device type gets a badge of 1 first, removed shortly after
-                        ShortcutBadger.K(Application.get(), 1);
+                        ShortcutBadger.applyCount(Application.get(), 1);
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    ShortcutBadger.hI(Application.get());
+                                    ShortcutBadger.removeCount(Application.get());
                                 } catch (Throwable ignored) {
 
                                 }
