@@ -17,6 +17,13 @@ import java.util.List;
  * IM server (com.baidu.sumeru.implugin): "/im/subscribe" (kind pa|user, action add|cancel, type,
  * third_id) keeps the set of followed accounts in list "im.subscribed" and answers {"errno":0,
  * "msg_id", "is_subscribed"}; cancelling one that is not followed answers errno 1.
+ * IM accounts and chats (com.baidu.android.imsdk): "/im/login" (uid, token, type) answers the
+ * account's uk (the same account keeps its uk; list "im.accounts"), "/im/logout" (uk);
+ * "/im/sessions" answers list "im.sessions" (rows {"category", "chat_type", "contacter", "name",
+ * "icon", "last_msg", "last_type", "last_time", "unread"}); "/im/send" (to, category, chat_type,
+ * type, content, from) adds a message to list "im.messages" and makes it the last one of its
+ * session (created if new), answering msg_id, time and the session; "/im/session/delete"
+ * (contacter, category) removes a session.
  * Live rooms: "/im/mcast/join" and "/im/mcast/leave" (mcast_id) keep list "im.mcast.joined";
  * "/im/mcast/send" (mcast_id, text) adds a message to list "im.mcast.<id>"; "/im/mcast/fetch"
  * (mcast_id, since) answers the room's messages from index since, each {"content":{"text":
@@ -76,6 +83,51 @@ public class PlatformRoutes implements Backend.Routes {
                 return Backend.error(1, "not subscribed").put("is_subscribed", false);
             }
             return ok().put("msg_id", backend.calls().size()).put("is_subscribed", add);
+        });
+        backend.route("/im/login", call -> {
+            String account = call.param("uid", "").isEmpty() ? "device:" + call.param("token") : call.param("uid");
+            List<JSONObject> accounts = backend.list("im.accounts");
+            synchronized (accounts) {
+                for (JSONObject row : accounts) {
+                    if (row.optString("account").equals(account)) {
+                        return ok().put("uk", row.optLong("uk"));
+                    }
+                }
+                long uk = 1000 + accounts.size();
+                accounts.add(new JSONObject().put("account", account).put("uk", uk));
+                return ok().put("uk", uk);
+            }
+        });
+        backend.route("/im/logout", call -> ok());
+        backend.route("/im/sessions", call -> ok().put("sessions", Backend.array(backend.list("im.sessions"))));
+        backend.route("/im/send", call -> {
+            List<JSONObject> messages = backend.list("im.messages");
+            long time = System.currentTimeMillis() / 1000;
+            JSONObject message = new JSONObject().put("to", call.param("to")).put("from", call.param("from", ""))
+                    .put("type", call.param("type", "0")).put("content", call.param("content", "")).put("time", time);
+            messages.add(message.put("msg_id", messages.size() + 1));
+            List<JSONObject> sessions = backend.list("im.sessions");
+            synchronized (sessions) {
+                JSONObject session = null;
+                for (JSONObject row : sessions) {
+                    if (row.optString("contacter").equals(call.param("to"))) {
+                        session = row;
+                    }
+                }
+                if (session == null) {
+                    session = new JSONObject().put("contacter", Long.parseLong(call.param("to")))
+                            .put("category", Integer.parseInt(call.param("category", "0")))
+                            .put("chat_type", Integer.parseInt(call.param("chat_type", "0")));
+                    sessions.add(session);
+                }
+                session.put("last_msg", call.param("content", "")).put("last_type", Integer.parseInt(call.param("type", "0")))
+                        .put("last_time", time);
+                return ok().put("msg_id", message.getInt("msg_id")).put("time", time).put("session", new JSONObject(session.toString()));
+            }
+        });
+        backend.route("/im/session/delete", call -> {
+            boolean removed = backend.list("im.sessions").removeIf(r -> r.optString("contacter").equals(call.param("contacter")));
+            return removed ? ok() : Backend.error(1, "no such session");
         });
         backend.route("/im/mcast/join", call -> {
             backend.list("im.mcast.joined").add(new JSONObject().put("mcast_id", call.param("mcast_id")));

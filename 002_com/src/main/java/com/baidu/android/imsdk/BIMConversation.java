@@ -3,6 +3,13 @@ package com.baidu.android.imsdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.content.Context;
+
+import com.baidu.android.imsdk.account.AccountManager;
+import com.baidu.android.imsdk.chatmessage.ChatMsgManager;
+import com.baidu.android.imsdk.chatmessage.ChatSession;
+import com.baidu.android.imsdk.chatmessage.ISendMessageListener;
+import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.mcast.ILiveMsgReceiveListener;
 import com.baidu.android.imsdk.mcast.IMcastSetListener;
 
@@ -28,9 +35,89 @@ public class BIMConversation {
     private volatile ILiveMsgReceiveListener mLiveListener;
     private int mSince;
 
+    private volatile ChatSession mSession;
+
     BIMConversation(String id, BIMManager.CATEGORY category) {
         mId = id;
         mCategory = category;
+    }
+
+    BIMConversation(ChatSession session, BIMManager.CATEGORY category) {
+        this(String.valueOf(session.getContacter()), category);
+        mSession = session;
+    }
+
+    /** The session as the server last listed it, or an empty one for a new conversation. */
+    public ChatSession getChatSession() {
+        ChatSession session = mSession;
+        return session != null ? session : new ChatSession(mCategory == BIMManager.CATEGORY.GROUP ? 1 : 0,
+                parseId(), "", "", 0);
+    }
+
+    public int getChatType() {
+        return getChatSession().getChatType();
+    }
+
+    public String getName() {
+        return getChatSession().getName();
+    }
+
+    public String getIconUrl() {
+        return getChatSession().getIconUrl();
+    }
+
+    /** In seconds. */
+    public long getLastMsgTime() {
+        return getChatSession().getLastMsgTime();
+    }
+
+    public int getUnReadChatMsgCount() {
+        return (int) getChatSession().getNewMsgSum();
+    }
+
+    /** The last message, or null when the conversation has none. */
+    public ChatMsg getLastChatmsg() {
+        ChatSession session = mSession;
+        if (session == null || session.getLastMsgTime() == 0) {
+            return null;
+        }
+        ChatMsg msg = new ChatMsg();
+        msg.setMsgType(session.getLastMsgType());
+        msg.setMsgContent(session.getLastMsg());
+        msg.setMsgTime(session.getLastMsgTime());
+        return msg;
+    }
+
+    /**
+     * Sends a message to this conversation over "im/send": status 1 while it goes, then 0 with the
+     * server's id and time, or 2 when it failed. A sent message becomes the session's last one, and
+     * the conversation and session listeners are told.
+     */
+    public void sendMessage(final ChatMsg msg, Context context, ISendMessageListener listener) {
+        msg.setStatus(1);
+        if (msg.getFromUser() == 0) {
+            msg.setFromUser(AccountManager.getUK());
+        }
+        final ChatSession session = getChatSession();
+        BIMManager.EXECUTOR.execute(() -> {
+            JSONObject result = BIMManager.post("im/send", BIMManager.form("to", mId,
+                    "category", String.valueOf(session.getCategory()), "chat_type", String.valueOf(msg.getChatType()),
+                    "type", String.valueOf(msg.getMsgType()), "content", msg.getMsgContent(),
+                    "from", String.valueOf(msg.getFromUser())));
+            if (result == null || result.optInt("errno", -1) != 0) {
+                msg.setStatus(2);
+                return;
+            }
+            msg.setMsgId(result.optLong("msg_id"));
+            msg.setMsgTime(result.optLong("time"));
+            msg.setStatus(0);
+            JSONObject row = result.optJSONObject("session");
+            if (row != null) {
+                mSession = ChatSession.fromJson(row);
+            }
+            ChatMsgManager.notifySessionUpdate(getChatSession(), false);
+            BIMManager.notifyConversationChange();
+        });
     }
 
     public String getId() {

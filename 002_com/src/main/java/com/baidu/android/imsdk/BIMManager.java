@@ -2,6 +2,14 @@ package com.baidu.android.imsdk;
 
 import android.content.Context;
 
+import com.baidu.android.imsdk.account.AccountManager;
+import com.baidu.android.imsdk.account.ILoginListener;
+import com.baidu.android.imsdk.chatmessage.ChatMsgManager;
+import com.baidu.android.imsdk.chatmessage.ChatSession;
+import com.baidu.android.imsdk.conversation.IConversationChangeListener;
+
+import org.json.JSONArray;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -9,9 +17,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Entry point of the IM SDK. The session lists are cached per conversation category.
+ * Entry point of the IM SDK. A login ("im/login": uid, token, type, appid; answers errno and the
+ * account's uk) loads the account's conversations ("im/sessions"), which are then kept here and
+ * read by category; a sent message or a deleted conversation ("im/session/delete") updates them,
+ * and the conversation listeners are told.
  */
 public class BIMManager {
 
@@ -19,11 +36,31 @@ public class BIMManager {
      * Conversation categories the session lists are grouped by.
      */
     public enum CATEGORY {
-        ALL,
-        SINGLEPERSON,
-        GROUP,
-        STUDIO
+        ALL(-1),
+        SINGLEPERSON(0),
+        GROUP(1),
+        STUDIO(2);
+
+        private final int mValue;
+
+        CATEGORY(int value) {
+            mValue = value;
+        }
+
+        /** The session category it stands for (ChatSession.getCategory), -1 for all. */
+        public int getValue() {
+            return mValue;
+        }
     }
+
+    static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final List<IConversationChangeListener> LISTENERS = new CopyOnWriteArrayList<>();
+    private static final List<BIMConversation> CONVERSATIONS = new CopyOnWriteArrayList<>();
+    private static volatile long sAppId;
+    private static volatile int sEnv;
+    private static volatile int sProductLine;
+    private static volatile String sProductName;
+    private static volatile boolean sDebug;
 
     private static final int TIMEOUT_MS = 15000;
     private static volatile String sServer = "";
@@ -31,6 +68,140 @@ public class BIMManager {
     /** The IM server's base address, such as "http://host:port/". */
     public static void setServer(String server) {
         sServer = server;
+    }
+
+    public static void setProductLine(Context context, int productLine, String name) {
+        sProductLine = productLine;
+        sProductName = name;
+    }
+
+    /** The app id and server environment the next login uses. */
+    public static void init(Context context, long appId, int env, String cuid) {
+        sAppId = appId;
+        sEnv = env;
+    }
+
+    public static void enableDebugMode(boolean debug) {
+        sDebug = debug;
+    }
+
+    /**
+     * Logs in (type 1: a passport account with its bduss; 6: the device, uid null and token its
+     * cuid) and loads the conversations; the listener gets the server's errno (-1 unreachable).
+     */
+    public static void login(final String uid, final String token, final int type, String from, String ext,
+                             final ILoginListener listener) {
+        EXECUTOR.execute(() -> {
+            JSONObject result = post("im/login", form("uid", uid == null ? "" : uid, "token", token,
+                    "type", String.valueOf(type), "appid", String.valueOf(sAppId), "env", String.valueOf(sEnv)));
+            int errno = result == null ? -1 : result.optInt("errno", -1);
+            if (errno == 0) {
+                AccountManager.setLogin(uid, token, type, result.optLong("uk"));
+                loadConversations();
+            }
+            if (listener != null) {
+                listener.onLoginResult(errno, result == null ? "unreachable" : result.optString("errmsg"));
+            }
+        });
+    }
+
+    public static void logout(final ILoginListener listener) {
+        final int type = AccountManager.getLoginType();
+        EXECUTOR.execute(() -> {
+            JSONObject result = post("im/logout", form("uk", String.valueOf(AccountManager.getUK())));
+            AccountManager.setLogin(null, null, 0, 0);
+            CONVERSATIONS.clear();
+            notifyConversationChange();
+            if (listener != null) {
+                listener.onLogoutResult(result == null ? -1 : result.optInt("errno", -1), "", type);
+            }
+        });
+    }
+
+    private static void loadConversations() {
+        JSONObject result = post("im/sessions", form("uk", String.valueOf(AccountManager.getUK())));
+        JSONArray rows = result == null ? null : result.optJSONArray("sessions");
+        if (rows == null) {
+            return;
+        }
+        List<BIMConversation> list = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            ChatSession session = ChatSession.fromJson(rows.optJSONObject(i));
+            list.add(new BIMConversation(session, session.getCategory() == 1 ? CATEGORY.GROUP : CATEGORY.SINGLEPERSON));
+        }
+        CONVERSATIONS.clear();
+        CONVERSATIONS.addAll(list);
+        ChatMsgManager.notifySessionUpdate(null, true);
+        notifyConversationChange();
+    }
+
+    /** The conversations of a category (ALL: every one) loaded at login. */
+    public static ArrayList<BIMConversation> getAllConversation(CATEGORY category) {
+        ArrayList<BIMConversation> list = new ArrayList<>();
+        for (BIMConversation conversation : CONVERSATIONS) {
+            if (category == CATEGORY.ALL || conversation.getCategory() == category) {
+                list.add(conversation);
+            }
+        }
+        return list;
+    }
+
+    /** Deletes a conversation here and on the server; false when it was not held. */
+    public static boolean deleteConversation(BIMConversation conversation) {
+        if (conversation == null || !CONVERSATIONS.remove(conversation)) {
+            return false;
+        }
+        final String id = conversation.getId();
+        final int category = conversation.getChatSession().getCategory();
+        EXECUTOR.execute(() -> post("im/session/delete", form("contacter", id, "category", String.valueOf(category))));
+        ChatMsgManager.notifyRecordDelete(conversation.getChatType(), conversation.getChatSession().getContacterId());
+        notifyConversationChange();
+        return true;
+    }
+
+    public static void registerConversationListener(IConversationChangeListener listener) {
+        if (listener != null && !LISTENERS.contains(listener)) {
+            LISTENERS.add(listener);
+        }
+    }
+
+    public static void unregisterConversationListener(IConversationChangeListener listener) {
+        LISTENERS.remove(listener);
+    }
+
+    static void notifyConversationChange() {
+        for (IConversationChangeListener listener : LISTENERS) {
+            listener.onConversationChange();
+        }
+    }
+
+    /** The held conversation with contact id in a category, or a new one. */
+    public static BIMConversation getConversation(String id, CATEGORY category) {
+        for (BIMConversation conversation : CONVERSATIONS) {
+            if (conversation.getId().equals(id) && (category == CATEGORY.ALL || conversation.getCategory() == category)) {
+                return conversation;
+            }
+        }
+        return new BIMConversation(id, category);
+    }
+
+    /** Form fields name=value&..., each value URL-encoded (a null value is left out). */
+    static String form(String... pairs) {
+        StringBuilder form = new StringBuilder();
+        try {
+            for (int i = 0; i + 1 < pairs.length; i += 2) {
+                if (pairs[i + 1] == null) {
+                    continue;
+                }
+                if (form.length() > 0) {
+                    form.append('&');
+                }
+                form.append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return form.toString();
     }
 
     /** The conversation with contact id in a category. */

@@ -17,6 +17,9 @@ public class ChatSession {
     private int mSessionFrom;
     private int mShield;
     private long mPaid;
+    private int mChatType;
+    private String mGameHistory;
+    private int mLastMsgType;
 
     public ChatSession() {
     }
@@ -84,5 +87,32 @@ public class ChatSession {
 
     public long getPaid() {
         return mPaid;
+    }
+
+    /** 0 a person, 3 or 4 a group, 7, 16 or 17 a public account. */
+    public int getChatType() {
+        return mChatType;
+    }
+
+    public int getLastMsgType() {
+        return mLastMsgType;
+    }
+
+    public String getGameHistory() {
+        return mGameHistory;
+    }
+
+    /** A session as the IM server lists it ("category", "chat_type", "contacter", "name", "icon",
+     * "last_msg", "last_time" in seconds, "last_type", "unread", "paid", "game_history"). */
+    public static ChatSession fromJson(org.json.JSONObject json) {
+        ChatSession session = new ChatSession(json.optInt("category"), json.optLong("contacter"),
+                json.optString("name"), json.optString("last_msg"), json.optLong("last_time"));
+        session.mChatType = json.optInt("chat_type");
+        session.mIconUrl = json.optString("icon", null);
+        session.mNewMsgSum = json.optLong("unread");
+        session.mPaid = json.optLong("paid");
+        session.mGameHistory = json.optString("game_history", null);
+        session.mLastMsgType = json.optInt("last_type");
+        return session;
     }
 }

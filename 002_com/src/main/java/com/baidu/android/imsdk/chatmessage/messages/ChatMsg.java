@@ -11,6 +11,9 @@ public class ChatMsg {
     private int mStatus;
     private boolean mReSend;
     private String mMsgContent;
+    private long mFromUser;
+    private int mChatType;
+    private boolean mClicked;
 
     public int getMsgType() {
         return mMsgType;
@@ -62,5 +65,32 @@ public class ChatMsg {
 
     public void setMsgContent(String msgContent) {
         mMsgContent = msgContent;
+    }
+
+    /** The sender's uk. */
+    public long getFromUser() {
+        return mFromUser;
+    }
+
+    public void setFromUser(long fromUser) {
+        mFromUser = fromUser;
+    }
+
+    /** The kind of chat it belongs to, as ChatSession.getChatType. */
+    public int getChatType() {
+        return mChatType;
+    }
+
+    public void setChatType(int chatType) {
+        mChatType = chatType;
+    }
+
+    /** Whether the user opened the message (a red packet, for one). */
+    public boolean isClicked() {
+        return mClicked;
+    }
+
+    public void setClicked(boolean clicked) {
+        mClicked = clicked;
     }
 }

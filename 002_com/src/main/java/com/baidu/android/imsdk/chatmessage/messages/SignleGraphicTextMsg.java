@@ -67,4 +67,14 @@ public class SignleGraphicTextMsg extends ChatMsg {
     public String getType() {
         return mType;
     }
+
+    /** Sets the card's fields at once, as the content JSON the server keeps. */
+    public void setJsonContent(String title, String digest, String cover, String url, String icon, int type) {
+        try {
+            setMsgContent(new JSONObject().put("title", title).put("digest", digest).put("cover", cover)
+                    .put("url", url).put("icon", icon).put("type", String.valueOf(type)).toString());
+        } catch (org.json.JSONException e) {
+            // the values are plain strings
+        }
+    }
 }
