@@ -11,9 +11,16 @@ public class AlaSyncData {
     public GuideFollowConfig mGuideFollowConfig;
     /** How many graffiti gifts of others may wait to be shown. */
     public int queueLimitGiftGraffitiMax;
+    /** Whether rooms show the free-gift (flower) task pendant. */
+    public boolean mFreeGiftTaskSwitch;
 
     public void parseJson(JSONObject json) {
         mBigHeaderPhotoUrlPrefix = json.optString("big_header_photo_url_prefix");
         queueLimitGiftGraffitiMax = json.optInt("queue_limit_gift_graffiti_max");
+        mFreeGiftTaskSwitch = json.optInt("free_gift_task_switch") == 1;
+    }
+
+    public boolean isFreeGiftTaskOpen() {
+        return mFreeGiftTaskSwitch;
     }
 }
