@@ -3,7 +3,9 @@ package com.baidu.sapi2;
 import android.content.Context;
 
 import com.baidu.sapi2.utils.enums.Domain;
+import com.baidu.sapi2.utils.enums.FastLoginFeature;
 import com.baidu.sapi2.utils.enums.LoginShareStrategy;
+import com.baidu.sapi2.utils.enums.Switch;
 
 /**
  * Stand-in for the passport login SDK (a sign-in service, not part of the project): the login
@@ -22,6 +24,15 @@ public class SapiConfiguration {
         debug = b.debug;
     }
 
+    /** Which parts the SMS login view shows. */
+    public static class SmsLoginConfig {
+        public final Switch[] switches;
+
+        public SmsLoginConfig(Switch a, Switch b, Switch c, Switch d, Switch e) {
+            switches = new Switch[] {a, b, c, d, e};
+        }
+    }
+
     public static class Builder {
         private String tpl;
         private Domain environment = Domain.DOMAIN_ONLINE;
@@ -38,6 +49,46 @@ public class SapiConfiguration {
 
         public Builder setProductLineInfo(String tpl, String appId, String appSignKey) {
             this.tpl = tpl;
+            return this;
+        }
+
+        public Builder sofireSdkConfig(String appKey, String secretKey, int hostId) {
+            return this;
+        }
+
+        public Builder fastLoginSupport(FastLoginFeature... features) {
+            return this;
+        }
+
+        public Builder wxAppID(String appId) {
+            return this;
+        }
+
+        public Builder qqAppID(String appId) {
+            return this;
+        }
+
+        public Builder sinaAppID(String appId) {
+            return this;
+        }
+
+        public Builder showRegLink(boolean show) {
+            return this;
+        }
+
+        public Builder smsLoginConfig(SmsLoginConfig config) {
+            return this;
+        }
+
+        public Builder setDarkMode(boolean darkMode) {
+            return this;
+        }
+
+        public Builder customActionBar(boolean custom) {
+            return this;
+        }
+
+        public Builder setAgreeDangerousProtocol(boolean agree) {
             return this;
         }
 

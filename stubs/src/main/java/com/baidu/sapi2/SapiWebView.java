@@ -11,8 +11,9 @@ import com.baidu.sapi2.shell.listener.AuthorizationListener;
 
 /**
  * Stand-in for the passport login SDK's login page (a sign-in service, not part of the project):
- * a plain form with an account, a password, a login and a close button. A filled form logs in; an
- * empty account or password fails the login.
+ * a plain form with an account, a password, a login and a close button. A filled form logs in (the
+ * account manager's session is opened for that account); an empty account or password fails the
+ * login.
  */
 public class SapiWebView extends LinearLayout {
 
@@ -92,6 +93,7 @@ public class SapiWebView extends LinearLayout {
         if (TextUtils.isEmpty(mAccount.getText()) || TextUtils.isEmpty(mPassword.getText())) {
             mAuthorizationListener.onFailed(ERROR_EMPTY_INPUT, "account or password is empty");
         } else {
+            SapiAccountManager.getInstance().login(mAccount.getText().toString());
             mAuthorizationListener.onSuccess();
         }
     }
