@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.minivideo.R;
+import com.baidu.minivideo.app.feature.basefunctions.scheme.annotation.SchemeRoute;
 import com.baidu.minivideo.app.feature.news.model.card.MsgMainItem;
 import com.baidu.minivideo.app.feature.news.model.card.NewsItem;
 import com.baidu.minivideo.app.feature.news.model.card.NotificationItem;
@@ -32,6 +33,7 @@ import java.util.List;
  * parsed by NewsItem.parse and shown as a row of title, text and time. Entries of a template that
  * the message center does not know are left out.
  */
+@SchemeRoute(host = "my", path = "/assistant")
 public class AssistantActivity extends Activity {
     private final List<NewsItem> mItems = new ArrayList<>();
     private RecyclerView mList;

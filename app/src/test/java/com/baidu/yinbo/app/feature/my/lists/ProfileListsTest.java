@@ -94,7 +94,7 @@ public class ProfileListsTest {
         assertEquals(1, concerns.items.size());
         assertEquals(2, (int) concerns.items.get(0).first);
         assertEquals("u2", concerns.items.get(0).second.getString("ext"));
-        assertFalse(concerns.hasMore);
+        assertFalse(concerns.loadState.mHasMore);
 
         FeedContainer fans = load(new FansFeed("u2", null));
         assertEquals("Me", fans.items.get(0).second.getString("name"));
@@ -110,16 +110,16 @@ public class ProfileListsTest {
         }
         FeedContainer concerns = load(new ConcernsFeed("", null));
         assertEquals(10, concerns.items.size());
-        assertTrue(concerns.hasMore);
+        assertTrue(concerns.loadState.mHasMore);
 
         concerns.feedLoader.load();
         waitFor(() -> concerns.items.size() > 10);
         assertEquals("u11", concerns.items.get(11).second.getString("ext"));
-        assertFalse(concerns.hasMore);
+        assertFalse(concerns.loadState.mHasMore);
 
-        concerns.hasMore = true;
+        concerns.loadState.mHasMore = true;
         concerns.feedLoader.load();
-        waitFor(() -> !concerns.hasMore);
+        waitFor(() -> !concerns.loadState.mHasMore);
         assertEquals(12, concerns.items.size());
         assertEquals(View.GONE, concerns.emptyView.getVisibility());
     }

@@ -1,11 +1,14 @@
 package com.baidu.minivideo.app.feature.follow.ui.framework;
 
+import com.baidu.libsubtab.RefreshState;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * A feed's data source: a subclass requests a page in its hooks and hands what it parsed to the
- * callback (the feed container). Load types: 0 first load, 1 refresh, 2 next page.
+ * callback (the feed container). Load types: 0 first load, 1 refresh, 2 next page. A detail loader
+ * made from it fetches the next pages the same way and hands them to its own callback.
  */
 public abstract class FeedLoader {
 
@@ -19,10 +22,18 @@ public abstract class FeedLoader {
         void onError(int type, String errMsg);
 
         void onResult(LoadResult result);
+
+        /** A page the server refused (errno); told as an error unless the callback wants more. */
+        default void onFail(int type, String msg, int errno) {
+            onError(type, msg);
+        }
     }
 
     private FeedLoadCallback callback;
     private int loadType;
+    private RefreshState refreshState = RefreshState.INIT;
+    /** The callback of the detail loader whose page is being fetched, until it is answered. */
+    private FeedLoadCallback detailCallback;
 
     public void setCallback(FeedLoadCallback callback) {
         this.callback = callback;
@@ -30,6 +41,39 @@ public abstract class FeedLoader {
 
     public int getLoadType() {
         return loadType;
+    }
+
+    public RefreshState getRefreshState() {
+        return refreshState;
+    }
+
+    public void setRefreshState(RefreshState refreshState) {
+        this.refreshState = refreshState;
+    }
+
+    /**
+     * A loader for the detail page: each page it loads is this loader's next page (same request
+     * and cursor), handed to the detail loader's callback instead of this loader's.
+     */
+    public FeedLoader createDetailLoader() {
+        final FeedLoader source = this;
+        return new FeedLoader() {
+            @Override
+            protected void fetch() {
+                source.detailCallback = ((FeedLoader) this).callback;
+                source.setRefreshState(getRefreshState());
+                source.load();
+            }
+
+            @Override
+            protected void doRefresh() {
+                fetch();
+            }
+        };
+    }
+
+    private FeedLoadCallback target() {
+        return detailCallback != null ? detailCallback : callback;
     }
 
     /** First load. */
@@ -58,32 +102,40 @@ public abstract class FeedLoader {
     }
 
     protected void beginLoad(JSONObject response) {
-        if (callback != null) {
-            callback.onLoadStart(loadType);
+        FeedLoadCallback target = target();
+        if (target != null) {
+            target.onLoadStart(loadType);
         }
     }
 
     protected void addItem(int type, JSONObject data) throws JSONException {
-        if (callback != null) {
-            callback.onParseItem(type, data);
+        FeedLoadCallback target = target();
+        if (target != null) {
+            target.onParseItem(type, data);
         }
     }
 
+    /** Ends the page; a detail loader's page is answered with it. */
     protected void finishLoad(boolean hasMore, JSONObject extra) {
-        if (callback != null) {
-            callback.onSuccess(loadType, hasMore, extra);
+        FeedLoadCallback target = target();
+        detailCallback = null;
+        if (target != null) {
+            target.onSuccess(loadType, hasMore, extra);
         }
     }
 
     protected void notifyError(String errMsg) {
-        if (callback != null) {
-            callback.onError(loadType, errMsg);
+        FeedLoadCallback target = target();
+        detailCallback = null;
+        if (target != null) {
+            target.onError(loadType, errMsg);
         }
     }
 
     protected void addLoadResult(LoadResult result) {
-        if (callback != null) {
-            callback.onResult(result);
+        FeedLoadCallback target = target();
+        if (target != null) {
+            target.onResult(result);
         }
     }
 
