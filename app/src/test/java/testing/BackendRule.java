@@ -23,6 +23,7 @@ public class BackendRule extends ExternalResource {
             {"com.baidu.searchbox.aps.net.base.Utility$QAConfig", "setServer"},
             {"com.baidu.sumeru.implugin.subscribe.SubscribeManager", "setServer"},
             {"com.baidu.android.imsdk.BIMManager", "setServer"},
+            {"com.baidu.searchbox.pms.init.PmsManager", "setServer"},
     };
 
     private Backend mBackend;

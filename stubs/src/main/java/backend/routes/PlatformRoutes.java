@@ -2,10 +2,13 @@ package backend.routes;
 
 import backend.Backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Routes of the platform packages (part of the backend stand-in, see backend.Backend).
@@ -14,6 +17,10 @@ import java.util.List;
  * removes one; "/comment/bomb" and "/comment/report" record the reply. Answers {"errno":0,...}.
  * Plug-in server (com.baidu.searchbox.aps): "/aps/plugin/list" answers {"error_code":0,"dataset":
  * rows of list "aps.plugins"}, "/aps/plugin/one" the rows whose "pkg" is the posted pkg.
+ * Package server (com.baidu.searchbox.pms): "/pms/fetch" (JSON channels, each channel_id, fetch_all
+ * and the packages the client holds: package_name, version, update_version) answers per channel
+ * the rows of list "pms.packages" of that channel_id: "add" those the client lacks (version -1, or
+ * not named and fetch_all), "update" those with a higher update_version than the client's.
  * IM server (com.baidu.sumeru.implugin): "/im/subscribe" (kind pa|user, action add|cancel, type,
  * third_id) keeps the set of followed accounts in list "im.subscribed" and answers {"errno":0,
  * "msg_id", "is_subscribed"}; cancelling one that is not followed answers errno 1.
@@ -43,6 +50,34 @@ public class PlatformRoutes implements Backend.Routes {
                 }
             }
             return new JSONObject().put("error_code", 0).put("dataset", Backend.array(rows));
+        });
+        backend.route("/pms/fetch", call -> {
+            JSONArray channels = new JSONArray(call.param("channels", "[]"));
+            JSONObject data = new JSONObject();
+            for (int i = 0; i < channels.length(); i++) {
+                JSONObject channel = channels.getJSONObject(i);
+                String id = channel.optString("channel_id");
+                Map<String, JSONObject> held = new HashMap<>();
+                JSONArray packages = channel.optJSONArray("packages");
+                for (int k = 0; packages != null && k < packages.length(); k++) {
+                    held.put(packages.getJSONObject(k).optString("package_name"), packages.getJSONObject(k));
+                }
+                JSONArray add = new JSONArray();
+                JSONArray update = new JSONArray();
+                for (JSONObject row : backend.list("pms.packages")) {
+                    if (!id.equals(row.optString("channel_id"))) {
+                        continue;
+                    }
+                    JSONObject mine = held.get(row.optString("package_name"));
+                    if (mine == null ? channel.optBoolean("fetch_all") : mine.optLong("version", -1) < 0) {
+                        add.put(row);
+                    } else if (mine != null && row.optLong("update_version") > mine.optLong("update_version")) {
+                        update.put(row);
+                    }
+                }
+                data.put(id, new JSONObject().put("add", add).put("update", update).put("config_change", new JSONArray()));
+            }
+            return ok().put("data", data);
         });
         backend.route("/comment/like", call -> {
             String key = "comment.like." + call.param("reply_id");

@@ -53,9 +53,11 @@ public class ApkInstallerRunnable implements Runnable {
             }
             MAPackageManager.getInstance(mContext).addPackage(new MAPackageInfo(mPackageName, target.getAbsolutePath()));
             ApkInstaller.handleInstallSuccess(mContext, mPackageName);
+            MAPackageManager.getInstance(mContext).notifyInstallResult(mPackageName, true);
         } catch (IOException e) {
             temp.delete();
             ApkInstaller.handleInstallFailed(mPackageName);
+            MAPackageManager.getInstance(mContext).notifyInstallResult(mPackageName, false);
         } finally {
             close(in);
             close(out);

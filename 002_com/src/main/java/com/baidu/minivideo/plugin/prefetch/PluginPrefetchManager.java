@@ -1,7 +1,7 @@
 package com.baidu.minivideo.plugin.prefetch;
 
-import com.baidu.minivideo.app.feature.aps.plugin.PluginPrefetch;
-import com.baidu.minivideo.task.Application;
+import com.baidu.minivideo.app.feature.aps.plugin.PluginPrefetch_Factory;
+import com.baidu.searchbox.aps.base.PluginManager;
 import com.baidu.searchbox.pms.bean.PackageInfo;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public class PluginPrefetchManager {
         void onFinish();
     }
 
-    private final PrefetchProvider provider = new PluginPrefetch();
+    private final PrefetchProvider provider = PluginPrefetch_Factory.get();
     private final List<PackageInfo> pending = new ArrayList<>();
 
     public static PluginPrefetchManager getInstance() {
@@ -41,7 +41,7 @@ public class PluginPrefetchManager {
             round = new ArrayList<>(pending);
             pending.clear();
         }
-        File dir = provider.getPrefetchDir(Application.getInstance());
+        File dir = provider.getPrefetchDir(PluginManager.getAppContext());
         for (PackageInfo info : round) {
             if (new File(dir, info.packageName + ".apk").isFile()) {
                 listener.onInstalled(info);

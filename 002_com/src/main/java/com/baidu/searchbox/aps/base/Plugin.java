@@ -37,6 +37,8 @@ public class Plugin {
     public String cmdList = "";
     /** Which record of the package this is: 1 installed, 2 downloaded, 3 update offered. */
     public int type;
+    /** The server's error number for the package; 0 when it may be used. */
+    public int errno;
 
     public Plugin(String packageName) {
         this.packageName = packageName;

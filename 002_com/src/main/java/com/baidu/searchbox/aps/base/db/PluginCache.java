@@ -8,6 +8,7 @@ import com.baidu.searchbox.aps.base.manager.PluginGroupManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,5 +100,28 @@ public class PluginCache {
             return false;
         }
         return false;
+    }
+
+    /** Whether the installed plug-in is marked broken. */
+    public boolean isInstallBroken(Context context) {
+        Plugin plugin = getGroup(context).installPlugin;
+        return plugin != null && plugin.broken;
+    }
+
+    /**
+     * Whether the version on offer (the update, else the download) may be installed silently: its
+     * behavior JSON says "issilence" 1.
+     */
+    public boolean isSilentEnable(Context context) {
+        PluginGroupManager.PluginGroup group = getGroup(context);
+        Plugin plugin = group.updatePlugin != null ? group.updatePlugin : group.downloadPlugin;
+        if (plugin == null || TextUtils.isEmpty(plugin.behavior)) {
+            return false;
+        }
+        try {
+            return "1".equals(new JSONObject(plugin.behavior).optString("issilence"));
+        } catch (JSONException e) {
+            return false;
+        }
     }
 }

@@ -34,6 +34,16 @@ public class PluginStatisticManager {
         }
     }
 
+    /** One install: its result (1 installed, 2 failed), plug-in and what is known of it. */
+    public void addInstallStatistic(int result, String packageName, String info) {
+        try {
+            mRecords.add(new JSONObject().put("type", "install").put("result", result).put("pkg", packageName)
+                    .put("info", info));
+        } catch (JSONException e) {
+            // plain values do not throw
+        }
+    }
+
     public List<JSONObject> getRecords() {
         return mRecords;
     }

@@ -2,16 +2,19 @@ package com.baidu.searchbox.aps.base.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.baidu.android.common.net.ConnectManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.Locale;
 
-/** Network state, file MD5 and the host's version for the plug-in framework. */
+/** Network state, file MD5, number parsing and the host's version for the plug-in framework. */
 public class CommonUtils {
 
     public static boolean isNetworkConnected(Context context) {
@@ -53,6 +56,32 @@ public class CommonUtils {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return -1;
+        }
+    }
+
+    /** Whether the active network is Wi-Fi. */
+    public static boolean isWifiNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** The number in text, or 0 when it holds none. */
+    public static long toLong(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    public static void closeSafely(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                // nothing to do
+            }
         }
     }
 }

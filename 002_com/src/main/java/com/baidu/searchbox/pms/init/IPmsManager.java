@@ -1,0 +1,6 @@
+package com.baidu.searchbox.pms.init;
+
+/** Runs package requests against the package server. */
+public interface IPmsManager {
+    void execute(RequestParams requestParams);
+}
