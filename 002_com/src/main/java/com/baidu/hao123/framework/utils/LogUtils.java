@@ -11,9 +11,12 @@ import com.baidu.hao123.framework.FrameworkRuntime;
 public class LogUtils {
     private static final String TAG = "LogUtils";
     private static volatile FrameworkRuntime sRuntime;
+    /** Whether this is a debug run (set by init); callers guard their own debug lines with it. */
+    public static boolean sDebug;
 
     public static void init(FrameworkRuntime runtime) {
         sRuntime = runtime;
+        sDebug = runtime != null && runtime.isDebug();
     }
 
     private static boolean verbose() {
