@@ -185,6 +185,21 @@ public class BIMManager {
         return new BIMConversation(id, category);
     }
 
+    /** Runs an SDK call on the SDK's thread. */
+    public static void execute(Runnable call) {
+        EXECUTOR.execute(call);
+    }
+
+    /** {@link #post} for the SDK's other packages. */
+    public static JSONObject postForm(String path, String form) {
+        return post(path, form);
+    }
+
+    /** {@link #form} for the SDK's other packages. */
+    public static String formOf(String... pairs) {
+        return form(pairs);
+    }
+
     /** Form fields name=value&..., each value URL-encoded (a null value is left out). */
     static String form(String... pairs) {
         StringBuilder form = new StringBuilder();

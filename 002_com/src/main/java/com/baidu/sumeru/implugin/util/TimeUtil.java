@@ -35,4 +35,15 @@ public class TimeUtil {
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /** The status bar's height in pixels (the system's status_bar_height, 0 without one). */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** A time in seconds as "yyyy-MM-dd HH:mm". */
+    public static String getTime(Context context, long timeSeconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(timeSeconds * 1000L));
+    }
 }

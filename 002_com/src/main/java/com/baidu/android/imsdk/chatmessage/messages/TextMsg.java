@@ -14,7 +14,9 @@ public class TextMsg extends ChatMsg {
         return mText;
     }
 
+    /** The text is also what is sent as the message's content. */
     public void setText(String text) {
         mText = text;
+        setMsgContent(text);
     }
 }

@@ -37,7 +37,7 @@ import com.baidu.sumeru.implugin.common.ChatInfo;
 import com.baidu.sumeru.implugin.ui.canola.LinksFragment;
 import com.baidu.sumeru.implugin.ui.canola.SessionFragment;
 import com.baidu.sumeru.implugin.ui.material.dialog.MenuDialog;
-import com.baidu.sumeru.implugin.ui.material.widget.menu.ActionItem2;
+import com.baidu.sumeru.implugin.ui.material.widget.action.ActionItem2;
 import com.baidu.sumeru.implugin.ui.theme.ThemeManager;
 import com.baidu.sumeru.implugin.util.LogUtil2;
 import com.baidu.sumeru.implugin.util.pref.PrefKeys;

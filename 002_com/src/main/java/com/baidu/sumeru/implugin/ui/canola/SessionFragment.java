@@ -30,7 +30,7 @@ import com.baidu.sumeru.implugin.ma.MAFragmentActivity;
 import com.baidu.sumeru.implugin.ui.fragment.AbstractFragment;
 import com.baidu.sumeru.implugin.ui.material.dialog.MenuDialog;
 import com.baidu.sumeru.implugin.ui.material.dialog.ToastManager;
-import com.baidu.sumeru.implugin.ui.material.widget.popup.ActionItem2;
+import com.baidu.sumeru.implugin.ui.material.widget.action.ActionItem2;
 import com.baidu.sumeru.implugin.util.pref.PrefUtils;
 import com.baidu.sumeru.implugin.util.ImageUtil;
 import com.baidu.sumeru.implugin.util.LogUtil2;
@@ -237,10 +237,7 @@ public class SessionFragment extends AbstractFragment {
                                                       int actionId) {
 
                             if (actionId == 1) {
-                                // pos here is the menu item index, not the long-pressed row; with
-                                // one item it is always 0, so this deletes the first conversation
-                                // in the list.
-                                if (BIMManager.deleteConversation(conversations.get(pos))) {
+                                if (BIMManager.deleteConversation(conversation)) {
                                     ToastManager.getInstance().showToast(activity, "成功！");
                                     // Only notifies; the rows are reloaded when the SDK reports
                                     // the conversation change.

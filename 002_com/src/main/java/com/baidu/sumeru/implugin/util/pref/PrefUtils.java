@@ -24,4 +24,8 @@ public class PrefUtils {
     public static void setPrefLong(Context context, String key, long value) {
         prefs(context).edit().putLong(key, value).apply();
     }
+
+    public static String getPrefString(Context context, String key, String defValue) {
+        return prefs(context).getString(key, defValue);
+    }
 }
