@@ -24,6 +24,8 @@ import java.util.List;
  * another user's profile puts the signed-in user first in "ucenter.visitors.EXT".</li>
  * <li>"/ucenter/workspage" (ext, downCursor): the owner's works (list "ucenter.works.EXT", each
  * with its "nid"), ten a page from the cursor; "/interact/resourcedel" (nid) removes a work.</li>
+ * <li>"/ucenter/useredit" (nickname): sets the signed-in user's "name"; data {nickname}.</li>
+ * <li>"/interact/textdetail" (id): the post of that id in the list "ucenter.dynamics".</li>
  * </ul>
  */
 public class ProfileRoutes implements Backend.Routes {
@@ -95,6 +97,22 @@ public class ProfileRoutes implements Backend.Routes {
             return ok(new JSONObject().put("videoInfo", videos).put("hasMore", to < works.size() ? 1 : 0)
                     .put("downCursor", String.valueOf(to)));
         });
+        backend.route("/ucenter/useredit", call -> {
+            List<JSONObject> users = backend.list("ucenter.users");
+            synchronized (users) {
+                JSONObject user = user(self());
+                if (!users.contains(user)) {
+                    users.add(user);
+                }
+                user.put("name", call.param("nickname", ""));
+                return ok(new JSONObject().put("nickname", user.optString("name")));
+            }
+        });
+        backend.route("/interact/textdetail", call -> {
+            List<JSONObject> posts = backend.list("ucenter.dynamics");
+            int index = indexOf(posts, "id", call.param("id", ""));
+            return index >= 0 ? ok(posts.get(index)) : Backend.error(404, "no such post");
+        });
         backend.route("/interact/resourcedel", call -> {
             String nid = call.param("nid", "");
             for (String key : backend.store().keySet()) {
@@ -135,9 +153,13 @@ public class ProfileRoutes implements Backend.Routes {
     }
 
     private static int indexOf(List<JSONObject> list, String ext) {
+        return indexOf(list, "ext", ext);
+    }
+
+    private static int indexOf(List<JSONObject> list, String key, String value) {
         List<JSONObject> items = snapshot(list);
         for (int i = 0; i < items.size(); i++) {
-            if (ext.equals(items.get(i).optString("ext"))) {
+            if (value.equals(items.get(i).optString(key))) {
                 return i;
             }
         }
