@@ -69,6 +69,15 @@ public abstract class HomeTabFragment extends BaseFragment implements TabVisibil
         lifecycleVisible = !hidden;
     }
 
+    /** The tab's layout; 0: createContentView makes the view. */
+    protected int getContentResId() {
+        return 0;
+    }
+
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
     protected void onContentViewCreated(@NonNull LayoutInflater inflater, @NonNull ViewGroup contentView) {
     }
 }

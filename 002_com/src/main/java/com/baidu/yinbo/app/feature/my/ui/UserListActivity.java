@@ -62,7 +62,7 @@ public abstract class UserListActivity extends BaseSwipeFragmentActivity {
         feedContainer.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && feedContainer.hasMore
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && feedContainer.loadState.mHasMore
                         && !recyclerView.canScrollVertically(1)) {
                     feedContainer.feedLoader.load();
                 }
