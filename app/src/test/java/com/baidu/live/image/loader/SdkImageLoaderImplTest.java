@@ -69,6 +69,10 @@ public class SdkImageLoaderImplTest {
         });
         await(2);
         assertEquals(16, heard.get(1).getWidth());
+        // the loader thread stores the blurred copy after posting it, so the store may come a moment later
+        for (int i = 0; i < 3000 && !LiveSDK.getInstance(TbadkCoreApplication.getInst()).getImageLoader().hasCache("cover_blur"); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(LiveSDK.getInstance(TbadkCoreApplication.getInst()).getImageLoader().hasCache("cover_blur"));
 
         loader.loadBlurImage(url, "cover_blur", (u, bitmap) -> {
