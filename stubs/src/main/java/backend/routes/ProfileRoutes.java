@@ -25,7 +25,7 @@ import java.util.List;
  * <li>"/ucenter/workspage" (ext, downCursor): the owner's works (list "ucenter.works.EXT", each
  * with its "nid"), ten a page from the cursor; "/interact/resourcedel" (nid) removes a work.</li>
  * <li>"/ucenter/useredit" (nickname): sets the signed-in user's "name"; data {nickname}.</li>
- * <li>"/interact/textdetail" (id): the post of that id in the list "ucenter.dynamics".</li>
+ * <li>"/interact/textdetail" (id): data {meta: the post of that id in the list "ucenter.dynamics"}.</li>
  * </ul>
  */
 public class ProfileRoutes implements Backend.Routes {
@@ -111,7 +111,7 @@ public class ProfileRoutes implements Backend.Routes {
         backend.route("/interact/textdetail", call -> {
             List<JSONObject> posts = backend.list("ucenter.dynamics");
             int index = indexOf(posts, "id", call.param("id", ""));
-            return index >= 0 ? ok(posts.get(index)) : Backend.error(404, "no such post");
+            return index >= 0 ? ok(new JSONObject().put("meta", posts.get(index))) : Backend.error(404, "no such post");
         });
         backend.route("/interact/resourcedel", call -> {
             String nid = call.param("nid", "");
