@@ -11,7 +11,8 @@ import org.json.JSONObject;
 /**
  * Base of the scheme handlers. The router calls handle; a handler overrides handle, handleScheme
  * or invoke (each hands on to the next by default). Results go to the scheme's callback as
- * {"status": code, "message": text, "data": {...}}.
+ * {"status": code, "message": text, "data": {...}}; a result of one of several events (a share
+ * panel's "onclick", "onsuccess", "ondismiss") also names it under "event".
  */
 public abstract class BaseScheme implements SchemeHandler {
 
@@ -28,8 +29,16 @@ public abstract class BaseScheme implements SchemeHandler {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
     protected void notifyResult(SchemeBuilder builder, int status, String message, JSONObject data) {
+        sendResult(builder, status, message, data, null);
+    }
+
+    protected void sendResult(SchemeBuilder builder, int status, String message, JSONObject data) {
+        notifyResult(builder, status, message, data);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected void sendResult(SchemeBuilder builder, int status, String message, JSONObject data, String event) {
         SchemeCallback callback = builder == null ? null : builder.getCallback();
         if (callback == null) {
             return;
@@ -39,13 +48,10 @@ public abstract class BaseScheme implements SchemeHandler {
             result.put("status", status);
             result.put("message", message);
             result.put("data", data);
+            result.putOpt("event", event);
         } catch (JSONException ignore) {
             // the keys are fixed strings
         }
         callback.complete(builder, result);
-    }
-
-    protected void sendResult(SchemeBuilder builder, int status, String message, JSONObject data) {
-        notifyResult(builder, status, message, data);
     }
 }
