@@ -5,13 +5,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.lang.reflect.Field;
+
+import com.baidu.hao123.framework.inject.ViewInject;
 import com.baidu.hao123.framework.widget.ToastUtil;
 import com.baidu.minivideo.fragment.BaseFragmentActivity;
 
 /**
  * A page in steps: the intent's arguments are read in onCreate (onQueryArguments, then
- * onArgumentsHandled), and once the content view is set its views are found, bound and filled
- * (onFindView, onBindListener, onApplyData).
+ * onArgumentsHandled), and once the content view is set its views are found (the fields marked
+ * ViewInject get the views of their ids, then onFindView), bound and filled (onBindListener,
+ * onApplyData).
  */
 public class BaseActivity extends BaseFragmentActivity {
     public String mPagePreLoc = "";
@@ -46,9 +50,26 @@ public class BaseActivity extends BaseFragmentActivity {
     }
 
     private void onContentSet() {
+        injectViews();
         onFindView();
         onBindListener();
         onApplyData();
+    }
+
+    private void injectViews() {
+        for (Class<?> type = getClass(); type != BaseActivity.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                ViewInject inject = field.getAnnotation(ViewInject.class);
+                if (inject != null) {
+                    field.setAccessible(true);
+                    try {
+                        field.set(this, findViewById(inject.value()));
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
     }
 
     protected void showToastMessage(int resId) {

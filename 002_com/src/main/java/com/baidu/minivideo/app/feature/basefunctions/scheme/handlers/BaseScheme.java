@@ -1,6 +1,8 @@
 package com.baidu.minivideo.app.feature.basefunctions.scheme.handlers;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeBuilder;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.core.SchemeCallback;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Base of the scheme handlers. The router calls handle; a handler overrides handle, handleScheme
- * or invoke (each hands on to the next by default). Results go to the scheme's callback as
+ * or invoke (each hands on to the next by default); post runs work later on the main thread. Results go to the scheme's callback as
  * {"status": code, "message": text, "data": {...}}; a result of one of several events (a share
  * panel's "onclick", "onsuccess", "ondismiss") also names it under "event".
  */
@@ -27,6 +29,10 @@ public abstract class BaseScheme implements SchemeHandler {
 
     public boolean invoke(Context context, SchemeBuilder builder) {
         return false;
+    }
+
+    protected void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     protected void notifyResult(SchemeBuilder builder, int status, String message, JSONObject data) {
