@@ -30,7 +30,8 @@ import java.util.Map;
  * "icon", "last_msg", "last_type", "last_time", "unread"}); "/im/send" (to, category, chat_type,
  * type, content, from) adds a message to list "im.messages" and makes it the last one of its
  * session (created if new), answering msg_id, time and the session; "/im/session/delete"
- * (contacter, category) removes a session.
+ * (contacter, category) removes a session; "/im/messages" (contacter, count, before: a msg_id)
+ * answers the messages to or from contacter with a msg_id below before, newest first, at most count.
  * Live rooms: "/im/mcast/join" and "/im/mcast/leave" (mcast_id) keep list "im.mcast.joined";
  * "/im/mcast/send" (mcast_id, text) adds a message to list "im.mcast.<id>"; "/im/mcast/fetch"
  * (mcast_id, since) answers the room's messages from index since, each {"content":{"text":
@@ -159,6 +160,21 @@ public class PlatformRoutes implements Backend.Routes {
                         .put("last_time", time);
                 return ok().put("msg_id", message.getInt("msg_id")).put("time", time).put("session", new JSONObject(session.toString()));
             }
+        });
+        backend.route("/im/messages", call -> {
+            String contacter = call.param("contacter", "");
+            long before = Long.parseLong(call.param("before", String.valueOf(Long.MAX_VALUE)));
+            int count = Integer.parseInt(call.param("count", "20"));
+            List<JSONObject> found = new ArrayList<>();
+            List<JSONObject> messages = backend.list("im.messages");
+            for (int i = messages.size() - 1; i >= 0 && found.size() < count; i--) {
+                JSONObject message = messages.get(i);
+                if (message.optLong("msg_id") < before && (contacter.equals(message.optString("to"))
+                        || contacter.equals(message.optString("from")))) {
+                    found.add(message);
+                }
+            }
+            return ok().put("messages", Backend.array(found));
         });
         backend.route("/im/session/delete", call -> {
             boolean removed = backend.list("im.sessions").removeIf(r -> r.optString("contacter").equals(call.param("contacter")));

@@ -1,11 +1,13 @@
 package com.baidu.android.imsdk;
 
 import android.content.Context;
+import android.util.Pair;
 
 import com.baidu.android.imsdk.account.AccountManager;
 import com.baidu.android.imsdk.account.ILoginListener;
 import com.baidu.android.imsdk.chatmessage.ChatMsgManager;
 import com.baidu.android.imsdk.chatmessage.ChatSession;
+import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.conversation.IConversationChangeListener;
 
 import org.json.JSONArray;
@@ -223,6 +225,34 @@ public class BIMManager {
     public static BIMConversation getConversation(Context context, String id, CATEGORY category,
                                                   String name, int chatType) {
         return new BIMConversation(id, category);
+    }
+
+    /**
+     * The messages of the conversation with contacter before lastMsg (all the newest when it is
+     * null), newest first and at most count, fetched at once over "im/messages": state 0 with the
+     * messages, or -1 and none when the server could not be reached.
+     */
+    public static Pair<Integer, ArrayList<ChatMsg>> fetchMessageSyncWithState(Context context, int category,
+            long contacter, int count, ChatMsg lastMsg) {
+        JSONObject result = post("im/messages", form("contacter", String.valueOf(contacter),
+                "category", String.valueOf(category), "count", String.valueOf(count),
+                "before", lastMsg == null ? null : String.valueOf(lastMsg.getMsgId())));
+        if (result == null || result.optInt("errno", -1) != 0) {
+            return Pair.create(-1, null);
+        }
+        ArrayList<ChatMsg> messages = new ArrayList<>();
+        JSONArray rows = result.optJSONArray("messages");
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            JSONObject row = rows.optJSONObject(i);
+            ChatMsg msg = new ChatMsg();
+            msg.setMsgId(row.optLong("msg_id"));
+            msg.setMsgTime(row.optLong("time"));
+            msg.setMsgType(row.optInt("type"));
+            msg.setMsgContent(row.optString("content"));
+            msg.setFromUser(row.optLong("from"));
+            messages.add(msg);
+        }
+        return Pair.create(0, messages);
     }
 
     /** Posts a form to the IM server; its JSON answer, or null when the server can't be reached. */
