@@ -17,11 +17,32 @@ import java.util.concurrent.ConcurrentHashMap;
  * "/ucenter/labellist": the profile labels of the list "host.labels" ({"id", "name"} objects), each
  * with "selected" 1 when its id was in the last "label_list" saved for the same "ext";
  * "/ucenter/labeledit": saves "label_list" (comma-separated ids) for "ext".
+ * Legacy API "commonconfig" and "cloudcontrol": the config objects kept in the store under
+ * "host.commonconfig" and "host.cloudcontrol" ({} when none); "uploaddynamicvisit": keeps the
+ * visit's fields in the list "host.visits" and answers status 0.
+ * "/auth/getbostoken": the object store's upload address on this server, "/bos/upload?name=N":
+ * keeps the posted file under "files" (read back at /files/N) and answers its URL.
  */
 public class HostRoutes implements Backend.Routes {
 
     @Override
     public void register(Backend backend) {
+        backend.api("commonconfig", call -> backend.store().getOrDefault("host.commonconfig", new JSONObject()));
+        backend.api("cloudcontrol", call -> backend.store().getOrDefault("host.cloudcontrol", new JSONObject()));
+        backend.api("uploaddynamicvisit", call -> {
+            backend.list("host.visits").add(new JSONObject(call.params));
+            return new JSONObject().put("status", 0);
+        });
+        backend.route("/auth/getbostoken", call -> Backend.error(0, "")
+                .put("data", new JSONObject().put("upload_url", backend.baseUrl() + "bos/upload")));
+        backend.route("/bos/upload", call -> {
+            String name = call.param("name", "upload");
+            @SuppressWarnings("unchecked")
+            Map<String, byte[]> files = (Map<String, byte[]>) backend.store()
+                    .computeIfAbsent("files", k -> new ConcurrentHashMap<String, byte[]>());
+            files.put(name, call.body);
+            return new JSONObject().put("url", backend.baseUrl() + "files/" + name);
+        });
         backend.route("/ucenter/labellist", call -> {
             Set<String> chosen = chosen(backend).getOrDefault(call.param("ext", ""), new HashSet<String>());
             JSONArray labels = new JSONArray();
