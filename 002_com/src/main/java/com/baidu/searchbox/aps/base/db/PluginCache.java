@@ -10,7 +10,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -123,5 +125,43 @@ public class PluginCache {
         } catch (JSONException e) {
             return false;
         }
+    }
+
+    /** The installed version as the database holds it now (not cached), -1 when none is installed. */
+    public long getDBInstallVersion(Context context) {
+        return versionOf(PluginGroupManager.getPluginGroup(context, mPackageName).installPlugin);
+    }
+
+    /**
+     * The plug-ins the version on offer (the update, else the download, else the installed one)
+     * needs first: its dependence JSON, [{"package_name": P, "version": V}, ...]; null when none.
+     */
+    public List<Dependence> getDependence(Context context) {
+        PluginGroupManager.PluginGroup group = getGroup(context);
+        Plugin plugin = group.updatePlugin != null ? group.updatePlugin
+                : group.downloadPlugin != null ? group.downloadPlugin : group.installPlugin;
+        if (plugin == null || TextUtils.isEmpty(plugin.dependence)) {
+            return null;
+        }
+        List<Dependence> list = new ArrayList<Dependence>();
+        try {
+            JSONArray array = new JSONArray(plugin.dependence);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                Dependence dependence = new Dependence();
+                dependence.packageName = item.getString("package_name");
+                dependence.version = item.optLong("version", -1);
+                list.add(dependence);
+            }
+        } catch (JSONException e) {
+            return null;
+        }
+        return list;
+    }
+
+    /** A plug-in another one needs, at a version (-1 any). */
+    public static class Dependence {
+        public String packageName;
+        public long version = -1;
     }
 }

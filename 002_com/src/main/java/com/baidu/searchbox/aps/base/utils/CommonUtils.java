@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.android.common.net.ConnectManager;
 
@@ -83,5 +85,10 @@ public class CommonUtils {
                 // nothing to do
             }
         }
+    }
+
+    /** Runs the task on the main thread after delayMillis. */
+    public static void runOnUiThread(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
     }
 }
