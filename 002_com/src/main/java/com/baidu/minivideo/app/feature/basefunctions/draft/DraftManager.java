@@ -1,0 +1,31 @@
+package com.baidu.minivideo.app.feature.basefunctions.draft;
+
+import android.content.Context;
+
+import com.baidu.minivideo.external.login.LoginController;
+
+/**
+ * The capture drafts belong to the signed-in user: refresh (after a login) moves them to whoever is
+ * signed in now.
+ */
+public class DraftManager {
+    private static DraftManager sInstance;
+
+    private final Context mContext;
+    private volatile String mUserId = "";
+
+    private DraftManager(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public static synchronized DraftManager getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new DraftManager(context);
+        }
+        return sInstance;
+    }
+
+    public void refresh() {
+        mUserId = LoginController.isLogin() ? LoginController.getUID() : "";
+    }
+}
