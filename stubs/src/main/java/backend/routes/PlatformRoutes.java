@@ -32,6 +32,15 @@ import java.util.Map;
  * session (created if new), answering msg_id, time and the session; "/im/session/delete"
  * (contacter, category) removes a session; "/im/messages" (contacter, count, before: a msg_id)
  * answers the messages to or from contacter with a msg_id below before, newest first, at most count.
+ * IM groups: list "im.groups" (rows {"group_id", "name", "desc", "create_time", "buid", "uk", "num",
+ * "state", "head_url", "online", "members": [uk...], "muted": [uk...]}); "/im/group/list" (uk) answers the
+ * ids of the groups holding the uk, "/im/group/info" (group_ids, comma-separated) their rows,
+ * "/im/group/disturb" (uk) the ids of those muting it, "/im/group/online" (group_id) its online count,
+ * "/im/group/join" and "/im/group/quit" (group_id, uk) add or remove the member (errno 1: no such group).
+ * Host IM APIs: "nicknameapi" ("uk=a,b,") answers {"status":0,"data":{uk: remark}} from list
+ * "im.remarks" (rows {"uk", "remark"}); "imvideolist" ("type=my_video|my_like_video") answers
+ * {"status":0,"data":{"list": list "im.videos.<type>"}} (rows {"title", "describe", "poster", "cmd",
+ * "h5_cmd"}).
  * Live rooms: "/im/mcast/join" and "/im/mcast/leave" (mcast_id) keep list "im.mcast.joined";
  * "/im/mcast/send" (mcast_id, text) adds a message to list "im.mcast.<id>"; "/im/mcast/fetch"
  * (mcast_id, since) answers the room's messages from index since, each {"content":{"text":
@@ -180,6 +189,61 @@ public class PlatformRoutes implements Backend.Routes {
             boolean removed = backend.list("im.sessions").removeIf(r -> r.optString("contacter").equals(call.param("contacter")));
             return removed ? ok() : Backend.error(1, "no such session");
         });
+        backend.route("/im/group/list", call -> ok().put("group_ids", groupIds(backend, "members", call.param("uk"))));
+        backend.route("/im/group/disturb", call -> ok().put("group_ids", groupIds(backend, "muted", call.param("uk"))));
+        backend.route("/im/group/info", call -> {
+            List<String> ids = java.util.Arrays.asList(call.param("group_ids", "").split(","));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject group : backend.list("im.groups")) {
+                if (ids.contains(group.optString("group_id"))) {
+                    rows.add(group);
+                }
+            }
+            return ok().put("groups", Backend.array(rows));
+        });
+        backend.route("/im/group/online", call -> {
+            JSONObject group = group(backend, call.param("group_id"));
+            return group == null ? Backend.error(1, "no such group") : ok().put("online", group.optInt("online"));
+        });
+        backend.route("/im/group/join", call -> {
+            JSONObject group = group(backend, call.param("group_id"));
+            if (group == null) {
+                return Backend.error(1, "no such group");
+            }
+            synchronized (group) {
+                if (!members(group).contains(call.param("uk"))) {
+                    group.append("members", call.param("uk"));
+                    group.put("num", group.optInt("num") + 1);
+                }
+            }
+            return ok();
+        });
+        backend.route("/im/group/quit", call -> {
+            JSONObject group = group(backend, call.param("group_id"));
+            if (group == null) {
+                return Backend.error(1, "no such group");
+            }
+            synchronized (group) {
+                List<String> members = members(group);
+                if (members.remove(call.param("uk"))) {
+                    group.put("members", new org.json.JSONArray(members)).put("num", Math.max(group.optInt("num") - 1, 0));
+                }
+            }
+            return ok();
+        });
+        backend.api("nicknameapi", call -> {
+            JSONObject data = new JSONObject();
+            for (String uk : call.param("uk", "").split(",")) {
+                for (JSONObject row : backend.list("im.remarks")) {
+                    if (!uk.isEmpty() && row.optString("uk").equals(uk)) {
+                        data.put(uk, row.optString("remark"));
+                    }
+                }
+            }
+            return new JSONObject().put("status", 0).put("data", data);
+        });
+        backend.api("imvideolist", call -> new JSONObject().put("status", 0).put("data",
+                new JSONObject().put("list", Backend.array(backend.list("im.videos." + call.param("type", ""))))));
         backend.route("/im/mcast/join", call -> {
             backend.list("im.mcast.joined").add(new JSONObject().put("mcast_id", call.param("mcast_id")));
             return ok().put("time", System.currentTimeMillis() / 1000);
@@ -208,6 +272,37 @@ public class PlatformRoutes implements Backend.Routes {
                     .put("reply_id", call.param("reply_id")).put("reason", call.param("reason")));
             return ok();
         });
+    }
+
+    private static JSONObject group(Backend backend, String id) {
+        for (JSONObject group : backend.list("im.groups")) {
+            if (group.optString("group_id").equals(id)) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> members(JSONObject group) {
+        List<String> members = new ArrayList<>();
+        org.json.JSONArray array = group.optJSONArray("members");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            members.add(array.optString(i));
+        }
+        return members;
+    }
+
+    private static org.json.JSONArray groupIds(Backend backend, String key, String uk) {
+        org.json.JSONArray ids = new org.json.JSONArray();
+        for (JSONObject group : backend.list("im.groups")) {
+            org.json.JSONArray uks = group.optJSONArray(key);
+            for (int i = 0; uks != null && i < uks.length(); i++) {
+                if (uks.optString(i).equals(uk)) {
+                    ids.put(group.optString("group_id"));
+                }
+            }
+        }
+        return ids;
     }
 
     private static JSONObject ok() throws org.json.JSONException {

@@ -36,8 +36,8 @@ import com.baidu.sumeru.implugin.common.ChatInfo;
 import com.baidu.sumeru.implugin.entity.ImBaseEntity;
 import com.baidu.sumeru.implugin.ui.activity.ActivityChat;
 import com.baidu.sumeru.implugin.ui.activity.RemarkListener;
-import com.baidu.sumeru.implugin.util.AccountHelper;
-import com.baidu.sumeru.implugin.util.IdConverter;
+import com.baidu.android.imsdk.account.AccountManager;
+import com.baidu.sumeru.implugin.util.EncryptUtils;
 
 import java.net.URLEncoder;
 
@@ -129,8 +129,8 @@ public class SplashChatAcitity extends ActivityChat {
     protected void initializeUserInfo(long peerid) {
         try {
             // In a group chat the follow target is the current account, not the peer; both ids get
-            // the "baiduuid_" prefix through IdConverter.
-            authorId = IdConverter.convertUid(isGroupChat() ? AccountHelper.getUID() : String.valueOf(peerid), "baiduuid_");
+            // encoded with the "baiduuid_" key through EncryptUtils.
+            authorId = EncryptUtils.encrypt(isGroupChat() ? AccountManager.getUid() : String.valueOf(peerid), "baiduuid_");
             JSONObject author = new JSONObject();
             author.put("authorId", authorId);
             // The encoded result is discarded; only authorId, set on the line above, is used
@@ -195,7 +195,7 @@ public class SplashChatAcitity extends ActivityChat {
         if (TextUtils.isEmpty(uk)) {
             return;
         }
-        final String uid = IdConverter.convertUid(uk, "baiduuid_");
+        final String uid = EncryptUtils.encrypt(uk, "baiduuid_");
         // A cached remark is delivered at once, then refreshed from the network, so the listener
         // can fire twice: once now and once on success or failure.
         String remark = RemarkManager.getInstance().getRemarkByUk(uid);

@@ -63,7 +63,7 @@ public class RemarkManager {
      * The "" + prefix turns a null ucid into "null" instead of passing null on.
      */
     public static String encode(String ucid) {
-        return com.baidu.sumeru.implugin.d.c.ad("" + ucid, "baiduuid_");
+        return com.baidu.sumeru.implugin.util.EncryptUtils.encrypt("" + ucid, "baiduuid_");
     }
 
     public void fetchRemarks(Context context, List<NewsItem> list, final int mSource, ResultCallback callback) {

@@ -6,15 +6,18 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Turns a user id into the encoded id (uk) the IM and host servers key users by, and back: the
- * id's bytes mixed with the key's bytes, in Base64. The same id and key give the same uk.
+ * id's bytes mixed with the key's bytes, in URL-safe Base64 (letters, digits, - and _). The same
+ * id and key give the same uk.
  */
 public class EncryptUtils {
+
+    private static final int FLAGS = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
 
     public static String encrypt(String id, String key) {
         if (id == null) {
             return null;
         }
-        return Base64.encodeToString(mix(id.getBytes(StandardCharsets.UTF_8), key), Base64.NO_WRAP);
+        return Base64.encodeToString(mix(id.getBytes(StandardCharsets.UTF_8), key), FLAGS);
     }
 
     /** The id an encrypt call gave this uk; null when the uk is no Base64. */
@@ -23,7 +26,7 @@ public class EncryptUtils {
             return null;
         }
         try {
-            return new String(mix(Base64.decode(uk, Base64.NO_WRAP), key), StandardCharsets.UTF_8);
+            return new String(mix(Base64.decode(uk, FLAGS), key), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return null;
         }

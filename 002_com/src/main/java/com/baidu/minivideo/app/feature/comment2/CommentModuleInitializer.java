@@ -15,7 +15,7 @@ import com.baidu.minivideo.upload.BosUploadTask;
 import com.baidu.minivideo.utils.Md5Utils;
 import com.baidu.minivideo.utils.PermissionUtils;
 import com.baidu.sapi2.SapiAccountManager;
-import com.baidu.sumeru.implugin.util.IdUtils;
+import com.baidu.sumeru.implugin.util.EncryptUtils;
 import com.baidu.yinbo.app.feature.login.callback.LoginCallback;
 import com.pridatec.CommentManager;
 import com.pridatec.callback.ImageUploadListener;
@@ -45,8 +45,8 @@ public class CommentModuleInitializer {
 
       @Override
       public String getBaiduUid() {
-        // Builds the Baidu uid from the comment module's own uid with the "baiduuid_" prefix.
-        return IdUtils.buildUid(CommentManager.getInstance().getUID(), "baiduuid_");
+        // Encodes the comment module's own uid with the "baiduuid_" key.
+        return EncryptUtils.encrypt(CommentManager.getInstance().getUID(), "baiduuid_");
       }
 
       @Override

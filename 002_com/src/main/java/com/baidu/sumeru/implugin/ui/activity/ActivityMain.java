@@ -312,7 +312,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener, 
                                              public void onActionItemClick(MenuDialog source, int position, int actionId) {
                                                  switch (actionId) {
                                                      case 1:
-                                                         LogUtil2.info(TAG, "跳转至登录");
+                                                         LogUtil2.i(TAG, "跳转至登录");
                                                          // Already logged in, the IM session is ended before
                                                          // the passport screen opens, so a login in another
                                                          // environment starts from a clean state.
@@ -328,7 +328,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener, 
                                                          mIsLogin = !mIsLogin;
                                                          break;
                                                      case 2:
-                                                         LogUtil2.info(TAG, "重新登录");
+                                                         LogUtil2.i(TAG, "重新登录");
                                                          loginIm();
                                                          break;
                                                      case 3:
