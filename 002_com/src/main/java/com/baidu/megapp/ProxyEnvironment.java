@@ -36,6 +36,11 @@ public class ProxyEnvironment {
         return new ArrayList<String>(sEnvironments.keySet());
     }
 
+    /** Whether the plug-in has entered its environment (is loading or loaded). */
+    public static synchronized boolean isEnterProxy(String packageName) {
+        return sEnvironments.containsKey(packageName);
+    }
+
     /** The plug-in's data folder inside the host's plug-in folder. */
     public static File getDataDir(Context context, String packageName) {
         return new File(ApkInstaller.getMegappRootPath(context), packageName);

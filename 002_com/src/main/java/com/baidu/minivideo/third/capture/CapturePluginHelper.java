@@ -72,11 +72,16 @@ public class CapturePluginHelper {
         PreferenceUtils.putLong("capture_download_time", elapsedTime);
     }
 
-    public void invoke(String methodName, String from, String params, @Nullable InvokeCallback callback) {
+    /** Calls the plugin; false when it is not loaded (callback then hears -2). */
+    public boolean invoke(String methodName, String from, String params, @Nullable InvokeCallback callback) {
+        boolean loaded = plugin().isLoaded();
         plugin().invoke(methodName, from, params, callback);
+        return loaded;
     }
 
-    public void invoke(String methodName, String from, String params) {
+    public boolean invoke(String methodName, String from, String params) {
+        boolean loaded = plugin().isLoaded();
         plugin().invoke(methodName, from, params);
+        return loaded;
     }
 }

@@ -95,6 +95,18 @@ public class PluginInvoker {
         }, flag, extraObject, false);
     }
 
+    /** Calls a method of a plug-in in this process (no load callback, no flag). */
+    public static void invokePlugin(Context context, String packageName, String methodName, String from,
+                                    String params, InvokeCallback callback, InvokeListener[] listeners) {
+        invokePlugin(context, packageName, methodName, from, params, null, callback, listeners, 0, null);
+    }
+
+    /** Calls a method of a plug-in for a mini-app, with the mini-app's own context (its page). */
+    public static void invokePluginBySwan(Context context, String packageName, String methodName, String from,
+                                          String params, InvokeCallback callback, InvokeListener[] listeners) {
+        invokePlugin(context, packageName, methodName, from, params, null, callback, listeners, 0, null);
+    }
+
     /** A failed load (non-zero code) is reported to the caller as -3; success is reported by the call itself. */
     public static void handleInvokePluginNativeCallback(int errorCode, InvokeCallback callback) {
         if (errorCode != 0 && callback != null) {

@@ -1,5 +1,8 @@
 package com.baidu.minivideo.plugin.capture.bean;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A song for the capture page: its server fields, where its file, lyrics and accompaniment come
  * from, and where they were saved.
@@ -23,4 +26,29 @@ public class MusicData {
     public String bgAccompanimentUrl;
     public String bgAccompanimentLocalPath;
     public String bgOriginalLocalPath;
+
+    /** The song as the capture plug-in reads it (JSON text of its fields), or null for none. */
+    public static String toJSON(MusicData data) {
+        JSONObject json = toJsonObject(data);
+        return json == null ? null : json.toString();
+    }
+
+    static JSONObject toJsonObject(MusicData data) {
+        if (data == null) {
+            return null;
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", data.id).put("title", data.title).put("singer", data.singer).put("icon", data.icon)
+                    .put("duration", data.duration).put("played_web", data.played_web).put("size", data.size)
+                    .put("sk", data.sk).put("rate", data.rate).put("salt", data.salt).put("sl", data.sl)
+                    .put("url", data.url).put("localPath", data.localPath).put("bgKrcUrl", data.bgKrcUrl)
+                    .put("bgKrcLocalPath", data.bgKrcLocalPath).put("bgAccompanimentUrl", data.bgAccompanimentUrl)
+                    .put("bgAccompanimentLocalPath", data.bgAccompanimentLocalPath)
+                    .put("bgOriginalLocalPath", data.bgOriginalLocalPath);
+        } catch (JSONException e) {
+            // plain values do not throw
+        }
+        return json;
+    }
 }

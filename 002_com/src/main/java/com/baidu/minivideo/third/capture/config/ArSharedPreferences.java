@@ -24,4 +24,10 @@ public class ArSharedPreferences {
     public static String getString(String key, String defaultValue) {
         return prefs().getString(key, defaultValue);
     }
+
+    /** Whether the AR camera may record 1080p: "support_1080p" 1 in its grading config. */
+    public static boolean is1080pSupport() {
+        org.json.JSONObject data = DeviceGradingConfig.getInstance().getClassificationData();
+        return data != null && data.optInt("support_1080p") == 1;
+    }
 }
