@@ -66,7 +66,7 @@ public class ShootSchemeHandler extends CaptureSchemeBase {
         }
         mContext = context;
         // The toast only warns; handling goes on even while a publish is still running.
-        if (!CapturePublish.instance.isCompleted()) {
+        if (!CapturePublish.INSTANCE.isCompleted()) {
             ToastUtil.showToastMessage("当前视频正在发布，请稍后重试");
         }
         tab = builder.getTab();
