@@ -22,6 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * visit's fields in the list "host.visits" and answers status 0.
  * "/auth/getbostoken": the object store's upload address on this server, "/bos/upload?name=N":
  * keeps the posted file under "files" (read back at /files/N) and answers its URL.
+ * Legacy API "shortlinkapi" (qkey): the scheme of a short link, from the list "host.shortlinks"
+ * ({"qkey", "scheme"} objects), as {"status": 0, "data": {"scheme"}}; an unknown key answers status 1.
  */
 public class HostRoutes implements Backend.Routes {
 
@@ -42,6 +44,19 @@ public class HostRoutes implements Backend.Routes {
                     .computeIfAbsent("files", k -> new ConcurrentHashMap<String, byte[]>());
             files.put(name, call.body);
             return new JSONObject().put("url", backend.baseUrl() + "files/" + name);
+        });
+        backend.api("shortlinkapi", call -> {
+            String qkey = call.param("qkey", "");
+            List<JSONObject> links = backend.list("host.shortlinks");
+            synchronized (links) {
+                for (JSONObject link : links) {
+                    if (qkey.equals(link.optString("qkey"))) {
+                        return new JSONObject().put("status", 0)
+                                .put("data", new JSONObject().put("scheme", link.optString("scheme")));
+                    }
+                }
+            }
+            return new JSONObject().put("status", 1);
         });
         backend.route("/ucenter/labellist", call -> {
             Set<String> chosen = chosen(backend).getOrDefault(call.param("ext", ""), new HashSet<String>());
