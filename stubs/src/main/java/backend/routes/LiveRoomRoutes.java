@@ -22,6 +22,18 @@ import java.util.List;
  * "/liveserver/guardClub/joinlist": pages (pn, ps) of the joined clubs in the list "guardclub.joined"
  * (id, regiment_name, anchor_name, group_id); "/liveserver/guardClub/quit" takes the club
  * guard_club_id out of it and answers its group_id and group_name (error_code 1 when not joined).
+ * "/ala/challenge/..." (anchor PK): the anchors that may be challenged are the list
+ * "challenge.anchors" (user_id, user_name, live_id, live_status, can_challenge); challenges are the
+ * list "challenge.list" (challenge_id, status 1 waiting for the target, 2 challenging,
+ * 3 punishment, 4 over; sides a and b). startRandomChallenge pairs the caller with another waiting
+ * anchor (match_state 1) or keeps it waiting in "challenge.waiting" (match_state 0);
+ * startDirectChallenge asks target_id, who sees it on getDirectChallengerList and takes it with
+ * acceptDirectChallenge; a cancel is too late (match_state 1) once matched. getChallengeInfo
+ * answers the challenge seen from user_id (anchor_info its side); challengeAutoFail gives up
+ * (punishment), closeChallenge ends it. Target lists page "challenge.anchors" (pn, ps; search by
+ * keyword in user_name); lastlyList gives the caller's past rivals, latest first;
+ * getPkSeasonInfo answers the store's "challenge.qualifying"; setChallengeMvpPunishChoose keeps
+ * the choice in "challenge.mvp.punish". Unknown challenges or anchors: error_code 1.
  */
 public class LiveRoomRoutes implements Backend.Routes {
 
@@ -99,6 +111,205 @@ public class LiveRoomRoutes implements Backend.Routes {
             backend.store().put("wheat.mike." + roomId + "." + uk, String.valueOf(call.params.get("mike_status")));
             return Backend.error(0, "");
         });
+        registerChallenge(backend);
+    }
+
+    private void registerChallenge(Backend backend) {
+        List<JSONObject> anchors = backend.list("challenge.anchors");
+        List<JSONObject> challenges = backend.list("challenge.list");
+        List<JSONObject> waiting = backend.list("challenge.waiting");
+        backend.route("/ala/challenge/startRandomChallenge", call -> {
+            long user = parse(call.params.get("user_id"));
+            synchronized (challenges) {
+                JSONObject running = running(challenges, user);
+                if (running != null) {
+                    return match(1, running);
+                }
+                for (JSONObject other : waiting) {
+                    if (other.optLong("user_id") != user) {
+                        waiting.remove(other);
+                        JSONObject challenge = newChallenge(challenges, 2, other, side(call));
+                        return match(1, challenge);
+                    }
+                }
+                if (waiting.stream().noneMatch(w -> w.optLong("user_id") == user)) {
+                    waiting.add(side(call));
+                }
+                return match(0, null);
+            }
+        });
+        backend.route("/ala/challenge/cancelRandomChallenge", call -> {
+            long user = parse(call.params.get("user_id"));
+            synchronized (challenges) {
+                waiting.removeIf(w -> w.optLong("user_id") == user);
+                JSONObject running = running(challenges, user);
+                return match(running != null ? 1 : 0, running);
+            }
+        });
+        backend.route("/ala/challenge/startDirectChallenge", call -> {
+            JSONObject target = find(anchors, "user_id", parse(call.params.get("target_id")));
+            if (target == null) {
+                return Backend.error(1, "no such anchor");
+            }
+            synchronized (challenges) {
+                return match(0, newChallenge(challenges, 1, side(call), target));
+            }
+        });
+        backend.route("/ala/challenge/getDirectChallengerList", call -> {
+            long user = parse(call.params.get("user_id"));
+            JSONArray list = new JSONArray();
+            synchronized (challenges) {
+                for (JSONObject challenge : challenges) {
+                    if (challenge.optInt("status") == 1 && challenge.getJSONObject("b").optLong("user_id") == user) {
+                        JSONObject from = new JSONObject(challenge.getJSONObject("a").toString());
+                        JSONObject known = find(anchors, "user_id", from.optLong("user_id"));
+                        list.put(from.put("user_name", known == null ? "" : known.optString("user_name"))
+                                .put("challenge_id", challenge.optLong("challenge_id")).put("can_challenge", 1));
+                    }
+                }
+            }
+            return Backend.error(0, "").put("data", new JSONObject().put("count", list.length()).put("list", list));
+        });
+        backend.route("/ala/challenge/acceptDirectChallenge", call -> {
+            synchronized (challenges) {
+                JSONObject challenge = find(challenges, "challenge_id", parse(call.params.get("challenge_id")));
+                if (challenge == null || challenge.optInt("status") != 1
+                        || challenge.getJSONObject("b").optLong("user_id") != parse(call.params.get("user_id"))) {
+                    return Backend.error(1, "no such challenge");
+                }
+                challenge.put("status", 2);
+                return match(1, challenge);
+            }
+        });
+        backend.route("/ala/challenge/cancelDirectChallenge", call -> {
+            synchronized (challenges) {
+                JSONObject challenge = find(challenges, "challenge_id", parse(call.params.get("challenge_id")));
+                if (challenge == null) {
+                    return Backend.error(1, "no such challenge");
+                }
+                if (challenge.optInt("status") == 1) {
+                    challenges.remove(challenge);
+                    return match(0, null);
+                }
+                return match(1, challenge);
+            }
+        });
+        backend.route("/ala/challenge/getChallengeInfo", call -> {
+            long user = parse(call.params.get("user_id"));
+            synchronized (challenges) {
+                JSONObject challenge = find(challenges, "challenge_id", parse(call.params.get("challenge_id")));
+                if (challenge == null) {
+                    return Backend.error(1, "no such challenge");
+                }
+                boolean isB = challenge.getJSONObject("b").optLong("user_id") == user;
+                return Backend.error(0, "").put("data", new JSONObject()
+                        .put("challenge_info", new JSONObject().put("challenge_id", challenge.optLong("challenge_id"))
+                                .put("status", challenge.optInt("status")))
+                        .put("anchor_info", challenge.getJSONObject(isB ? "b" : "a"))
+                        .put("rival_info", challenge.getJSONObject(isB ? "a" : "b")));
+            }
+        });
+        backend.route("/ala/challenge/challengeAutoFail", call -> setStatus(challenges, call, 2, 3));
+        backend.route("/ala/challenge/closeChallenge", call -> setStatus(challenges, call, 0, 4));
+        backend.route("/ala/challenge/getChallengeSwitch", call -> Backend.error(0, ""));
+        backend.route("/ala/pksolo/getPkSeasonInfo", call -> {
+            Object qualifying = backend.store().get("challenge.qualifying");
+            return Backend.error(0, "").put("data", qualifying == null ? new JSONObject() : qualifying);
+        });
+        backend.route("/ala/challenge/setChallengeMvpPunishChoose", call -> {
+            backend.list("challenge.mvp.punish").add(new JSONObject(call.params));
+            return Backend.error(0, "");
+        });
+        backend.route("/ala/challenge/getChallengeTargetInfo", call -> {
+            JSONObject target = find(anchors, "user_id", parse(call.params.get("target_id")));
+            return target == null ? Backend.error(1, "no such anchor")
+                    : Backend.error(0, "").put("data", new JSONObject().put("user_info", target));
+        });
+        Backend.Handler targets = call -> {
+            long user = parse(call.params.get("user_id"));
+            String keyword = call.params.get("keyword");
+            int size = (int) Math.max(1, parse(call.params.get("ps")));
+            int pn = (int) Math.max(1, parse(call.params.get("pn")));
+            List<JSONObject> found = new java.util.ArrayList<>();
+            synchronized (anchors) {
+                for (JSONObject anchor : anchors) {
+                    if (anchor.optLong("user_id") != user && (keyword == null || anchor.optString("user_name").contains(keyword))) {
+                        found.add(anchor);
+                    }
+                }
+            }
+            int from = (pn - 1) * size;
+            return Backend.error(0, "").put("data", new JSONObject().put("pn", pn)
+                    .put("has_more", from + size < found.size() ? 1 : 0)
+                    .put("list", Backend.array(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())))));
+        };
+        backend.route("/ala/challenge/getChallengeTargetList", targets);
+        backend.route("/ala/challenge/searchChallengeTargetList", targets);
+        backend.route("/ala/challenge/lastlyList", call -> {
+            long user = parse(call.params.get("user_id"));
+            JSONArray list = new JSONArray();
+            synchronized (challenges) {
+                for (int i = challenges.size() - 1; i >= 0; i--) {
+                    JSONObject challenge = challenges.get(i);
+                    if (challenge.getJSONObject("a").optLong("user_id") == user) {
+                        list.put(challenge.getJSONObject("b"));
+                    } else if (challenge.getJSONObject("b").optLong("user_id") == user) {
+                        list.put(challenge.getJSONObject("a"));
+                    }
+                }
+            }
+            return Backend.error(0, "").put("data", new JSONObject().put("list", list));
+        });
+    }
+
+    private static JSONObject side(Backend.Call call) throws org.json.JSONException {
+        return new JSONObject().put("user_id", parse(call.params.get("user_id"))).put("live_id", parse(call.params.get("live_id")));
+    }
+
+    private static JSONObject newChallenge(List<JSONObject> challenges, int status, JSONObject a, JSONObject b) throws org.json.JSONException {
+        JSONObject challenge = new JSONObject().put("challenge_id", challenges.size() + 1).put("status", status).put("a", a).put("b", b);
+        challenges.add(challenge);
+        return challenge;
+    }
+
+    private static JSONObject running(List<JSONObject> challenges, long user) {
+        for (JSONObject challenge : challenges) {
+            int status = challenge.optInt("status");
+            if ((status == 2 || status == 3) && (challenge.optJSONObject("a").optLong("user_id") == user
+                    || challenge.optJSONObject("b").optLong("user_id") == user)) {
+                return challenge;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject find(List<JSONObject> list, String key, long value) {
+        synchronized (list) {
+            for (JSONObject item : list) {
+                if (item.optLong(key) == value) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject match(int state, JSONObject challenge) throws org.json.JSONException {
+        return Backend.error(0, "").put("data", new JSONObject().put("match_state", state)
+                .put("challenge_id", challenge == null ? 0 : challenge.optLong("challenge_id")).put("state_text", ""));
+    }
+
+    /** Moves the challenge from status from (0: any but over) to status to. */
+    private static JSONObject setStatus(List<JSONObject> challenges, Backend.Call call, int from, int to) throws org.json.JSONException {
+        synchronized (challenges) {
+            JSONObject challenge = find(challenges, "challenge_id", parse(call.params.get("challenge_id")));
+            int status = challenge == null ? 0 : challenge.optInt("status");
+            if (challenge == null || (from != 0 ? status != from : status == 4)) {
+                return Backend.error(1, "no such challenge");
+            }
+            challenge.put("status", to);
+            return Backend.error(0, "");
+        }
     }
 
     private static long parse(String value) {

@@ -12,6 +12,8 @@ public class AlaLiveInfoData {
     public String live_title;
     public long audience_count;
     public long chatId;
+    /** The challenge (anchor PK) the live is in, 0: none. */
+    public long challengeId;
 
     public String getLiveTitle() {
         return live_title;

@@ -1,0 +1,25 @@
+package com.baidu.live.challenge;
+
+import org.json.JSONObject;
+
+/**
+ * The answer to a challenge request: the challenge id, its match state (1: matched, 0: still
+ * waiting) and the state's text.
+ */
+public class ChallengeMatchInfo {
+    public static final int MATCH_STATE_MATCHED = 1;
+
+    public long challengeId;
+    public int matchState;
+    public String stateText;
+
+    public boolean isMatched() {
+        return matchState == MATCH_STATE_MATCHED;
+    }
+
+    public void parseJson(JSONObject json) {
+        challengeId = json.optLong("challenge_id");
+        matchState = json.optInt("match_state");
+        stateText = json.optString("state_text");
+    }
+}
