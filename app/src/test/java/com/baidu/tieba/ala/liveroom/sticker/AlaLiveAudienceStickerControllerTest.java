@@ -1,0 +1,96 @@
+package com.baidu.tieba.ala.liveroom.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.live.data.AlaLiveStickerInfo;
+import com.baidu.live.tbadk.TbPageContext;
+import com.baidu.tieba.ala.liveroom.views.AlaLiveView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import testing.BackendRule;
+
+/** H2: the stickers an anchor put on the picture, shown to the room's audience. */
+@RunWith(RobolectricTestRunner.class)
+public class AlaLiveAudienceStickerControllerTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private AlaLiveStickerInfo sticker(long id, int type, String text) {
+        AlaLiveStickerInfo sticker = new AlaLiveStickerInfo();
+        sticker.id = id;
+        sticker.type = type;
+        sticker.text = text;
+        sticker.link = backend.backend().baseUrl() + "sticker/" + id + ".png";
+        sticker.centerX = 0.5;
+        sticker.centerY = 0.25;
+        return sticker;
+    }
+
+    @Test
+    public void stickersOfTheRoomAreLoadedAndPlacedOnThePicture() throws Exception {
+        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final int[] served = {0};
+        backend.backend().route("/sticker/", call -> {
+            served[0]++;
+            return png.toByteArray();
+        });
+        AlaLiveView liveView = new AlaLiveView(activity);
+        activity.setContentView(liveView, new ViewGroup.MarginLayoutParams(1000, 2000));
+        AlaLiveAudienceStickerController controller = new AlaLiveAudienceStickerController(new TbPageContext<>(activity));
+        controller.initStickerContainerView(liveView);
+        liveView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        liveView.layout(0, 0, 1000, 2000);
+        ViewGroup container = (ViewGroup) liveView.getChildAt(0);
+
+        controller.setStickerData(Arrays.asList(sticker(1, 1, null), sticker(2, 2, "hi")));
+        await(() -> container.getChildCount() == 2);
+        TextView text = (TextView) (((TextView) container.getChildAt(0)).getText().length() > 0 ? container.getChildAt(0) : container.getChildAt(1));
+        assertEquals("hi", text.getText().toString());
+        // centred at half the width: 500 less half the sticker's width
+        assertEquals(500 - text.getLayoutParams().width / 2, (int) text.getTranslationX());
+
+        // the same list again draws nothing anew; a challenge hides the stickers
+        controller.setStickerData(Arrays.asList(sticker(1, 1, null), sticker(2, 2, "hi")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, served[0]);
+        controller.onChallengeStart();
+        assertEquals(View.GONE, container.getVisibility());
+        controller.onChallengeEnd();
+
+        // a changed list replaces them all
+        List<AlaLiveStickerInfo> one = Arrays.asList(sticker(3, 1, null));
+        controller.setStickerData(one);
+        await(() -> container.getChildCount() == 1 && served[0] == 3);
+    }
+}
