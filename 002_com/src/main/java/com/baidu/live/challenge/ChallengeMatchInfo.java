@@ -12,6 +12,8 @@ public class ChallengeMatchInfo {
     public long challengeId;
     public int matchState;
     public String stateText;
+    /** The matched rival's avatar. */
+    public String matchedAvatar;
 
     public boolean isMatched() {
         return matchState == MATCH_STATE_MATCHED;
@@ -21,5 +23,6 @@ public class ChallengeMatchInfo {
         challengeId = json.optLong("challenge_id");
         matchState = json.optInt("match_state");
         stateText = json.optString("state_text");
+        matchedAvatar = json.optString("matched_avatar");
     }
 }

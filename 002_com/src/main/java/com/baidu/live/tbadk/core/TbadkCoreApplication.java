@@ -73,6 +73,14 @@ public class TbadkCoreApplication extends ContextWrapper {
         }
     }
 
+    /**
+     * The logged-in account's portrait. The host hands the SDK the account's id only, so none is
+     * known: null, and views show their default avatar.
+     */
+    public static String getCurrentPortrait() {
+        return null;
+    }
+
     public static void setCurrentAccount(String account) {
         sCurrentAccount = TextUtils.isEmpty(account) ? null : account;
     }

@@ -107,9 +107,8 @@ public class AlaLiveChallengeModelControllerTest {
         assertTrue(second.controller.isPollingChallengeInfo());
         assertEquals(ChallenfeInfoData.ChallengeStatus.CHALLENGE_STAGE_CHALLENGING, second.controller.getCurrentStatus());
 
-        // the first anchor, still waiting, learns of the match when it asks again
-        first.controller.startRandomChallenge();
-        await(() -> first.events.contains("start 1 vs 2"));
+        // the first anchor, still waiting, asks again and learns of the match
+        await(() -> first.events.contains("match true 1") && first.events.contains("start 1 vs 2"));
 
         second.controller.surrenderChallenge();
         await(() -> first.events.contains("punishment") && second.events.contains("punishment"));

@@ -28,8 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The challenge (anchor PK) requests of one room page. While a challenge runs its info is polled
- * every two seconds; each new stage (2 challenging, 3 punishment, 4 over) is reported once, and a
+ * The challenge (anchor PK) requests of one room page. A random challenge is asked again every two
+ * seconds until it is matched or cancelled. While a challenge runs its info is polled every two
+ * seconds; each new stage (2 challenging, 3 punishment, 4 over) is reported once, and a
  * host whose RTC link is down while challenging is reported as 5 (AVTS failure) once.
  */
 public class ChallengeModel {
@@ -153,6 +154,7 @@ public class ChallengeModel {
     private long mCurChallengeId;
     private int mReportedState;
     private boolean mAvtsFailReported;
+    private boolean mRandomMatching;
     private ChallenfeInfoData.ChallengeStatus mCurrentStatus = ChallenfeInfoData.ChallengeStatus.CHALLENGE_STAGE_IDEL;
 
     private final Runnable mPollRunnable = new Runnable() {
@@ -165,6 +167,15 @@ public class ChallengeModel {
             message.addParam("challenge_id", mCurChallengeId);
             MessageManager.getInstance().sendMessage(message);
             mHandler.postDelayed(this, POLL_INTERVAL);
+        }
+    };
+
+    private final Runnable mRandomMatchRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (mRandomMatching && !isQuit()) {
+                send(newMessage(CMD_START_RANDOM));
+            }
         }
     };
 
@@ -273,11 +284,13 @@ public class ChallengeModel {
 
     public void onQuitCurrentLive() {
         stopPolling();
+        stopRandomMatch();
         mCurrentStatus = ChallenfeInfoData.ChallengeStatus.CHALLENGE_STAGE_IDEL;
     }
 
     public void onDestroy() {
         stopPolling();
+        stopRandomMatch();
         for (HttpMessageListener listener : mListeners) {
             MessageManager.getInstance().unRegisterListener(listener);
         }
@@ -333,11 +346,19 @@ public class ChallengeModel {
     }
 
     public void startRandomChallenge() {
+        mRandomMatching = true;
+        mHandler.removeCallbacks(mRandomMatchRunnable);
         send(newMessage(CMD_START_RANDOM));
     }
 
     public void cancelRandomChallenge() {
+        stopRandomMatch();
         send(newMessage(CMD_CANCEL_RANDOM));
+    }
+
+    private void stopRandomMatch() {
+        mRandomMatching = false;
+        mHandler.removeCallbacks(mRandomMatchRunnable);
     }
 
     public void getChallengeTargetInfo(long targetId) {
@@ -482,9 +503,19 @@ public class ChallengeModel {
                 }
                 break;
             case CMD_START_RANDOM:
+                if (!mRandomMatching) {
+                    break;
+                }
                 if (ok) {
-                    callback.onStartRandomChallengeSucc(onMatch(data, false));
+                    ChallengeMatchInfo info = onMatch(data, false);
+                    if (info.isMatched()) {
+                        stopRandomMatch();
+                    } else {
+                        mHandler.postDelayed(mRandomMatchRunnable, POLL_INTERVAL);
+                    }
+                    callback.onStartRandomChallengeSucc(info);
                 } else {
+                    stopRandomMatch();
                     callback.onStartRandomChallengeFail(errno, errmsg);
                 }
                 break;
