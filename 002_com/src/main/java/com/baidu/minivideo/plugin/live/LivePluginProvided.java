@@ -14,6 +14,7 @@ import com.baidu.hao123.framework.utils.AppContext;
 import com.baidu.hao123.framework.utils.BitmapUtils;
 import com.baidu.hao123.framework.utils.FileUtils;
 import com.baidu.hao123.framework.utils.LogUtils;
+import com.baidu.hao123.framework.utils.StringUtils;
 import com.baidu.hao123.framework.widget.ToastUtils;
 import com.baidu.haokan.plugin.so.SoLoader;
 import com.baidu.livesdk.api.account.AccountBean;
@@ -24,7 +25,6 @@ import com.baidu.megapp.install.ApkInstaller;
 import com.baidu.megapp.ma.MAContextWrapper;
 import com.baidu.minivideo.R;
 import com.baidu.minivideo.activity.DialogActivity;
-import com.baidu.minivideo.app.utils.ClickUtils;
 import com.baidu.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
 import com.baidu.minivideo.app.feature.basefunctions.resource.ResourceManager;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeHandler;
@@ -641,7 +641,7 @@ public class LivePluginProvided {
      * @param url 原始链接
      */
     public static String decodeUrl(String url) {
-        return ClickUtils.decodeUrl(url);
+        return StringUtils.decodeUrl(url);
     }
 
     /**
