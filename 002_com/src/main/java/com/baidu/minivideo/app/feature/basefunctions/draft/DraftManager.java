@@ -11,16 +11,11 @@ import com.baidu.minivideo.external.login.LoginController;
 public class DraftManager {
     private static DraftManager sInstance;
 
-    private final Context mContext;
     private volatile String mUserId = "";
-
-    private DraftManager(Context context) {
-        mContext = context.getApplicationContext();
-    }
 
     public static synchronized DraftManager getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new DraftManager(context);
+            sInstance = new DraftManager();
         }
         return sInstance;
     }
