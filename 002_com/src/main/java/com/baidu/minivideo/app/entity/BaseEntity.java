@@ -1,8 +1,11 @@
 package com.baidu.minivideo.app.entity;
 
+import com.baidu.minivideo.app.feature.land.entity.LoadResult;
+
 /**
  * One feed entry (a video card) as the feed parsers fill it: its id, template and type, title and
- * poster, and the video, author, like, comment, play-count and recommend-reason parts.
+ * poster, and the video, author, like, comment, play-count and recommend-reason parts, and what
+ * the detail page shows besides (landDetail).
  */
 public class BaseEntity {
     public String id;
@@ -18,4 +21,5 @@ public class BaseEntity {
     public CommentEntity commentEntity;
     public PlayCntEntity playCntEntity;
     public RecommendReasonEntity recommendReasonEntity;
+    public LoadResult landDetail;
 }
