@@ -7,6 +7,33 @@ import java.util.List;
  */
 public class LoadResult {
     public HotListInfo hotList;
+    public OperationInfo operation;
+    public VoteInfo voteInfo;
+
+    /** The operation widget of the detail page: its style ("vote"). */
+    public static class OperationInfo {
+        public String style;
+    }
+
+    /**
+     * A vote on the video: its count and rank, the votes the user has left, the button's icons and
+     * colours, the animation a vote plays, the schemes of the vote's page and of "no votes left",
+     * and what the vote reports (ext).
+     */
+    public static class VoteInfo {
+        public String voteCount;
+        public int remainingVotes;
+        public String rank;
+        public String voteIcon;
+        public String noVoteIcon;
+        public String voteAnimUrl;
+        public String backgroundUrl;
+        public String textColor;
+        public String selfVoteColor;
+        public String detailScheme;
+        public String noVoteScheme;
+        public String ext;
+    }
 
     /** The hot-list entry of a video on the list: its text, icon, rank on the icon and scheme. */
     public static class HotListInfo {
