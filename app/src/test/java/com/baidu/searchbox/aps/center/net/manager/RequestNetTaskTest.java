@@ -70,11 +70,14 @@ public class RequestNetTaskTest {
     @Test
     public void dropsPackagesWithErrnoAndKeepsTheRest() throws Exception {
         List<JSONObject> rows = backend.backend().list("pms.packages");
-        rows.add(new JSONObject().put("channel_id", RequestNetTask.CHANNEL_ID_APS).put("package_name", "com.baidu.capture")
-                .put("version", 12).put("update_version", 12).put("download_url", backend.url("files/capture.apk"))
-                .put("ext", new JSONObject().put("base_apk_version", "7").put("min_version", 3)));
-        rows.add(new JSONObject().put("channel_id", RequestNetTask.CHANNEL_ID_APS).put("package_name", "com.baidu.wallet")
-                .put("version", 5).put("errno", 2));
+        // the framework's channel, or the host's (its RequestParamsCallbackImpl, once built)
+        for (String channel : new String[]{RequestNetTask.CHANNEL_ID_APS, "91"}) {
+            rows.add(new JSONObject().put("channel_id", channel).put("package_name", "com.baidu.capture")
+                    .put("version", 12).put("update_version", 12).put("download_url", backend.url("files/capture.apk"))
+                    .put("ext", new JSONObject().put("base_apk_version", "7").put("min_version", 3)));
+            rows.add(new JSONObject().put("channel_id", channel).put("package_name", "com.baidu.wallet")
+                    .put("version", 5).put("errno", 2));
+        }
         task().execute();
 
         @SuppressWarnings("unchecked")
