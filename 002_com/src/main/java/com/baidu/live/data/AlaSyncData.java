@@ -13,11 +13,18 @@ public class AlaSyncData {
     public int queueLimitGiftGraffitiMax;
     /** Whether rooms show the free-gift (flower) task pendant. */
     public boolean mFreeGiftTaskSwitch;
+    /** The guard club settings ("guard_club"), null when the sync has none. */
+    public GuardClub mGuardClub;
 
     public void parseJson(JSONObject json) {
         mBigHeaderPhotoUrlPrefix = json.optString("big_header_photo_url_prefix");
         queueLimitGiftGraffitiMax = json.optInt("queue_limit_gift_graffiti_max");
         mFreeGiftTaskSwitch = json.optInt("free_gift_task_switch") == 1;
+        JSONObject guardClub = json.optJSONObject("guard_club");
+        if (guardClub != null) {
+            mGuardClub = new GuardClub();
+            mGuardClub.parseJson(guardClub);
+        }
     }
 
     public boolean isFreeGiftTaskOpen() {
