@@ -84,15 +84,17 @@ public class FollowFeedDataSource implements FeedContract {
         mListeners.remove(listener);
     }
 
+    // Each notify loops over a copy: a listener may remove itself as it hears (FollowFeedProvider's
+    // does), which failed the loop over the list itself.
     public void notifyLoadResult(boolean success) {
         if (success) {
-            for (FeedListener l : mListeners) {
+            for (FeedListener l : new ArrayList<>(mListeners)) {
                 // Listeners receive null instead of the loaded items and must read the data
                 // through getEntities.
                 l.onDataChanged(null);
             }
         } else {
-            for (FeedListener l : mListeners) {
+            for (FeedListener l : new ArrayList<>(mListeners)) {
                 l.onLoadFailed();
             }
         }
@@ -100,18 +102,18 @@ public class FollowFeedDataSource implements FeedContract {
 
     public void notifyDetailLoadResult(boolean success) {
         if (success) {
-            for (FeedListener l : mListeners) {
+            for (FeedListener l : new ArrayList<>(mListeners)) {
                 l.onDataAppended(null);
             }
         } else {
-            for (FeedListener l : mListeners) {
+            for (FeedListener l : new ArrayList<>(mListeners)) {
                 l.onLoadFailed();
             }
         }
     }
 
     public void notifyListenersDone() {
-        for (FeedListener l : mListeners) {
+        for (FeedListener l : new ArrayList<>(mListeners)) {
             l.onLoadFinished();
         }
     }

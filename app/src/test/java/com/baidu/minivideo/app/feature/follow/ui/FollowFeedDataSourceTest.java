@@ -12,6 +12,8 @@ import com.baidu.minivideo.app.feature.follow.ui.framework.FeedFactory;
 import com.baidu.minivideo.app.feature.follow.ui.framework.FeedItem;
 import com.baidu.minivideo.app.feature.follow.ui.framework.FeedLoader;
 import com.baidu.minivideo.app.feature.follow.ui.framework.FeedViewHolder;
+import com.baidu.minivideo.app.feature.follow.ui.framework.FollowFeedProvider;
+import com.baidu.yinbo.app.feature.video.provider.VideoDataProvider;
 import com.baidu.minivideo.app.feature.land.feed.FeedContract;
 
 import java.util.ArrayList;
@@ -125,5 +127,34 @@ public class FollowFeedDataSourceTest {
 
         source.exitDetailMode();
         assertEquals(List.of("1", "2"), ids(source.getEntities()));
+    }
+
+    @Test
+    public void videoPageLoadsMoreThroughTheProvider() {
+        FeedContainer container = new FeedContainer(RuntimeEnvironment.getApplication());
+        container.factoryMap.put(1, new VideoFactory());
+        container.setDataLoader(new PagedLoader());
+        FollowFeedDataSource source = new FollowFeedDataSource(container);
+        source.enterDetailMode();
+        FollowFeedProvider provider = new FollowFeedProvider(source);
+        VideoDataProvider.LoadMoreHandler more = provider.getLoadMoreHandler();
+        final List<String> heard = new ArrayList<>();
+
+        more.loadMore(new VideoDataProvider.LoadCallback() {
+            @Override
+            public void onLoaded() {
+                heard.add("loaded");
+            }
+
+            @Override
+            public void onError() {
+                heard.add("error");
+            }
+        });
+
+        assertEquals(List.of("loaded"), heard);
+        assertFalse(more.isLoading());
+        assertEquals(4, provider.getItems().size());
+        assertTrue(more.hasMore());
     }
 }
