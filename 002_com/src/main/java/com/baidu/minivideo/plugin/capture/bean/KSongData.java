@@ -1,5 +1,7 @@
 package com.baidu.minivideo.plugin.capture.bean;
 
+import android.os.Bundle;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,5 +30,31 @@ public class KSongData {
             // plain values do not throw
         }
         return json.toString();
+    }
+
+    /**
+     * The karaoke shoot a scheme's extras carry under "ksong" (the JSON of toJson), or null when
+     * they carry none or it is not JSON.
+     */
+    public static KSongData loadFromBundle(Bundle extras) {
+        String text = extras == null ? null : extras.getString("ksong");
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(text);
+            KSongData data = new KSongData();
+            data.mKsongType = json.optInt("ksongType");
+            data.mMusicData = MusicData.fromJsonObject(json.optJSONObject("musicData"));
+            JSONObject chorus = json.optJSONObject("chorusData");
+            if (chorus != null) {
+                data.mKsongChorusData = new VideoFollowData();
+                data.mKsongChorusData.setChorusVideoUrl(chorus.optString("chorusVideoUrl", null));
+                data.mKsongChorusData.setFollowRecordVideoPath(chorus.optString("followRecordVideoPath", null));
+            }
+            return data;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

@@ -51,4 +51,30 @@ public class MusicData {
         }
         return json;
     }
+
+    static MusicData fromJsonObject(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        MusicData data = new MusicData();
+        data.id = json.optString("id", null);
+        data.title = json.optString("title", null);
+        data.singer = json.optString("singer", null);
+        data.icon = json.optString("icon", null);
+        data.duration = json.optString("duration", null);
+        data.played_web = json.optInt("played_web");
+        data.size = json.optLong("size");
+        data.sk = json.optString("sk", null);
+        data.rate = json.optInt("rate");
+        data.salt = json.optString("salt", null);
+        data.sl = json.optInt("sl");
+        data.url = json.optString("url", null);
+        data.localPath = json.optString("localPath", null);
+        data.bgKrcUrl = json.optString("bgKrcUrl", null);
+        data.bgKrcLocalPath = json.optString("bgKrcLocalPath", null);
+        data.bgAccompanimentUrl = json.optString("bgAccompanimentUrl", null);
+        data.bgAccompanimentLocalPath = json.optString("bgAccompanimentLocalPath", null);
+        data.bgOriginalLocalPath = json.optString("bgOriginalLocalPath", null);
+        return data;
+    }
 }
