@@ -145,4 +145,26 @@ public class AlaLiveChallengeModelControllerTest {
         assertEquals(ChallenfeInfoData.ChallengeStatus.CHALLENGE_STAGE_IDEL, third.controller.getCurrentStatus());
         assertTrue(third.events.isEmpty());
     }
+
+    @Test
+    public void surrenderOutsideAChallengeAndAcceptingAnUnknownOneFail() throws Exception {
+        Anchor anchor = new Anchor(activity, 11, 1);
+        final List<String> results = new ArrayList<>();
+        anchor.controller.setSurrenderCallback((isSucc, errMsg) -> results.add("surrender " + isSucc));
+        anchor.controller.setAcceptChallengeCallback(new IAlaLiveChallengeModelController.AcceptChallengeCallback() {
+            @Override
+            public void onAcceptChallengeSucc(boolean isSucc, ChallengeMatchInfo info) {
+                results.add("accepted");
+            }
+
+            @Override
+            public void onAcceptChallengeFail(int errno, String errmsg) {
+                results.add("accept fail " + errno);
+            }
+        });
+        anchor.controller.surrenderChallenge();
+        anchor.controller.acceptDirectChallenge(5);
+        await(() -> results.contains("surrender false") && results.contains("accept fail 1"));
+        assertEquals(ChallenfeInfoData.ChallengeStatus.CHALLENGE_STAGE_IDEL, anchor.controller.getCurrentStatus());
+    }
 }
