@@ -24,6 +24,8 @@ public class PluginNetManager {
             synchronized (PluginNetManager.class) {
                 if (sInstance == null) {
                     sInstance = new PluginNetManager(context);
+                    // the cold-start request of the plug-in list: nothing else sends this channel
+                    sInstance.mRequestNetTask.execute();
                 }
             }
         }
