@@ -19,6 +19,17 @@ public class StringHelper {
         return new DecimalFormat("0.0").format(number / 10000.0) + "万";
     }
 
+    /**
+     * A score as shown in lists: as it is below 10000, in 万 below 100 million, else in 亿, with
+     * one decimal, e.g. 123456789 → "1.2亿".
+     */
+    public static String numberUniformFormatExtra(long number) {
+        if (number < 100000000L) {
+            return numberUniform(number);
+        }
+        return new DecimalFormat("0.0").format(number / 100000000.0) + "亿";
+    }
+
     /** A charm value as shown: as it is below 10000, else in 万 with one decimal (numberUniform). */
     public static String formatForCharmValue(long charm) {
         return numberUniform(charm);
