@@ -41,6 +41,8 @@ import java.util.Map;
  * "im.remarks" (rows {"uk", "remark"}); "imvideolist" ("type=my_video|my_like_video") answers
  * {"status":0,"data":{"list": list "im.videos.<type>"}} (rows {"title", "describe", "poster", "cmd",
  * "h5_cmd"}).
+ * Public-account quick replies: "/im/pa/quickreply" (paid, index, version_id, uk) adds the click to
+ * list "im.quickreply.clicks" and answers act_type 0 (open the button's address).
  * Live rooms: "/im/mcast/join" and "/im/mcast/leave" (mcast_id) keep list "im.mcast.joined";
  * "/im/mcast/send" (mcast_id, text) adds a message to list "im.mcast.<id>"; "/im/mcast/fetch"
  * (mcast_id, since) answers the room's messages from index since, each {"content":{"text":
@@ -230,6 +232,10 @@ public class PlatformRoutes implements Backend.Routes {
                 }
             }
             return ok();
+        });
+        backend.route("/im/pa/quickreply", call -> {
+            backend.list("im.quickreply.clicks").add(call.paramsJson());
+            return ok().put("act_type", 0);
         });
         backend.api("nicknameapi", call -> {
             JSONObject data = new JSONObject();

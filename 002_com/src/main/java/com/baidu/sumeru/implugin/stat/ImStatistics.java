@@ -25,4 +25,8 @@ public class ImStatistics {
     public void add(String id, String value) {
         Log.i(TAG, id + ":" + value);
     }
+
+    public void add(String id, String value, java.util.Map<String, Object> params) {
+        Log.i(TAG, id + ":" + value + " " + params);
+    }
 }

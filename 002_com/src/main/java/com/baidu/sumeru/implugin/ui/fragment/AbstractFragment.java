@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.baidu.sumeru.implugin.ui.activity.ActivityChat;
+import com.baidu.sumeru.implugin.ui.activity.ActivityLogin;
 import com.baidu.sumeru.implugin.util.DebugConfig;
 import com.baidu.sumeru.implugin.util.EncryptUtils;
 
@@ -31,5 +32,10 @@ public abstract class AbstractFragment extends Fragment {
         intent.putExtra(DebugConfig.INVOKER_NAME, name);
         intent.putExtra(DebugConfig.INVOKER_UK, EncryptUtils.encrypt(id, ActivityChat.UK_KEY));
         startActivity(intent);
+    }
+
+    /** Opens the plug-in's login page. */
+    protected void login() {
+        startActivity(new Intent(getTargetActivity(), ActivityLogin.class));
     }
 }

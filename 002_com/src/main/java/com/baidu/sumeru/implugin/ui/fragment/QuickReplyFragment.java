@@ -18,7 +18,7 @@ import com.baidu.android.imsdk.utils.Utility;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.common.ChatInfo;
 import com.baidu.sumeru.implugin.login.LoginHelper;
-import com.baidu.sumeru.implugin.statistics.ImStatistics;
+import com.baidu.sumeru.implugin.stat.ImStatistics;
 import com.baidu.sumeru.implugin.ui.material.dialog.ToastManager;
 import com.baidu.sumeru.implugin.ui.theme.ThemeManager;
 import com.baidu.sumeru.implugin.util.LogUtil2;
@@ -140,7 +140,7 @@ public class QuickReplyFragment extends AbstractFragment {
                                 ThemeManager.getCurrentThemeRes(getContext(), R.color.yinbo_im_pa_quick_reply_item_text)));
                     }
                 } catch (Exception e) {
-                    LogUtil2.error(TAG, e.getMessage());
+                    LogUtil2.e(TAG, e.getMessage());
                 }
 
                 if (nameView != null) {
