@@ -46,4 +46,14 @@ public class TimeUtil {
     public static String getTime(Context context, long timeSeconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(timeSeconds * 1000L));
     }
+
+    private static long sLastClickTime = Long.MIN_VALUE / 2;
+
+    /** Whether this click comes within 500 ms of the previous one (a double tap to ignore). */
+    public static synchronized boolean isFastDoubleClick() {
+        long now = android.os.SystemClock.elapsedRealtime();
+        boolean fast = now - sLastClickTime < 500;
+        sLastClickTime = now;
+        return fast;
+    }
 }
