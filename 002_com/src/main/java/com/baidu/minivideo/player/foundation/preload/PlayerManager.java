@@ -19,8 +19,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Preloads the start (PRELOAD_BYTES) of the videos next to the current page into the cache
- * ("video_preload/KEY"), one at a time, while preloading is started; a pause lets the video being
- * fetched finish and stops there.
+ * ("video_preload/KEY"), one at a time and the nearest to the current page first, while
+ * preloading is started; a pause lets the video being fetched finish and stops there.
  */
 public class PlayerManager {
     public static final int PRELOAD_BYTES = 512 * 1024;
@@ -32,7 +32,7 @@ public class PlayerManager {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private boolean running;
     private boolean working;
-    private int fromIndex;
+    private int position;
 
     public static PlayerManager getInstance() {
         return INSTANCE;
@@ -43,11 +43,14 @@ public class PlayerManager {
         queue.clear();
     }
 
-    /** Queues these videos in place of the queued ones (insertIndex: the first page they cover). */
+    /** Queues these videos in place of the queued ones, those from page insertIndex on. */
     public synchronized void preload(List<PreloadItem> items, int insertIndex) {
         queue.clear();
-        queue.addAll(items);
-        fromIndex = Math.max(fromIndex, insertIndex);
+        for (PreloadItem item : items) {
+            if (item.index >= insertIndex) {
+                queue.add(item);
+            }
+        }
     }
 
     /** Queues these videos after the queued ones. */
@@ -55,9 +58,9 @@ public class PlayerManager {
         queue.addAll(items);
     }
 
-    /** Starts preloading the queued videos from page position on. */
+    /** Starts preloading the queued videos, the nearest to page position first. */
     public synchronized void startPreload(int position) {
-        fromIndex = position;
+        this.position = position;
         running = true;
         next();
     }
@@ -74,27 +77,32 @@ public class PlayerManager {
         if (!running || working) {
             return;
         }
-        for (final PreloadItem item : queue) {
-            if (item.index >= fromIndex && !TextUtils.isEmpty(item.url) && !TextUtils.isEmpty(item.key)
-                    && !loaded.contains(item.key)) {
-                working = true;
-                executor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        boolean done = fetch(item);
-                        synchronized (PlayerManager.this) {
-                            working = false;
-                            queue.remove(item);
-                            if (done) {
-                                loaded.add(item.key);
-                            }
-                            next();
-                        }
-                    }
-                });
-                return;
+        PreloadItem nearest = null;
+        for (PreloadItem item : queue) {
+            if (!TextUtils.isEmpty(item.url) && !TextUtils.isEmpty(item.key) && !loaded.contains(item.key)
+                    && (nearest == null || Math.abs(item.index - position) < Math.abs(nearest.index - position))) {
+                nearest = item;
             }
         }
+        if (nearest == null) {
+            return;
+        }
+        final PreloadItem item = nearest;
+        working = true;
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                boolean done = fetch(item);
+                synchronized (PlayerManager.this) {
+                    working = false;
+                    queue.remove(item);
+                    if (done) {
+                        loaded.add(item.key);
+                    }
+                    next();
+                }
+            }
+        });
     }
 
     private static boolean fetch(PreloadItem item) {
