@@ -10,6 +10,7 @@ import com.baidu.megapp.pm.MAPackageManager;
 import com.baidu.searchbox.aps.base.PluginManager;
 import com.baidu.searchbox.aps.base.db.PluginCache;
 import com.baidu.searchbox.aps.base.utils.CommonUtils;
+import com.baidu.searchbox.aps.center.db.manager.PluginDBManager;
 import com.baidu.searchbox.aps.center.net.manager.RequestNetTask;
 
 import org.json.JSONObject;
@@ -47,6 +48,8 @@ public class PluginInstallManagerTest {
     public void setUp() {
         mApp = RuntimeEnvironment.getApplication();
         PluginManager.init(mApp, false);
+        // the plug-in records outlive a test: start with the test package not installed
+        PluginDBManager.getInstance(mApp).handleUninstalled("com.baidu.minivideo", true);
     }
 
     private void offer(String packageName, byte[] apk, int version) throws Exception {

@@ -72,10 +72,10 @@ public class RequestNetTaskTest {
         List<JSONObject> rows = backend.backend().list("pms.packages");
         // the framework's channel, or the host's (its RequestParamsCallbackImpl, once built)
         for (String channel : new String[]{RequestNetTask.CHANNEL_ID_APS, "91"}) {
-            rows.add(new JSONObject().put("channel_id", channel).put("package_name", "com.baidu.capture")
-                    .put("version", 12).put("update_version", 12).put("download_url", backend.url("files/capture.apk"))
+            rows.add(new JSONObject().put("channel_id", channel).put("package_name", "com.test.listed")
+                    .put("version", 12).put("update_version", 12).put("download_url", backend.url("files/listed.apk"))
                     .put("ext", new JSONObject().put("base_apk_version", "7").put("min_version", 3)));
-            rows.add(new JSONObject().put("channel_id", channel).put("package_name", "com.baidu.wallet")
+            rows.add(new JSONObject().put("channel_id", channel).put("package_name", "com.test.broken")
                     .put("version", 5).put("errno", 2));
         }
         task().execute();
@@ -83,13 +83,13 @@ public class RequestNetTaskTest {
         @SuppressWarnings("unchecked")
         List<Plugin> plugins = (List<Plugin>) await();
         assertEquals(1, plugins.size());
-        assertEquals("com.baidu.capture", plugins.get(0).getPackageName());
+        assertEquals("com.test.listed", plugins.get(0).getPackageName());
         assertEquals(12, plugins.get(0).version);
         assertEquals(3, plugins.get(0).minVersion);
-        assertEquals("7", APSExtManager.INSTANCE.getExt("com.baidu.capture", "12"));
-        assertTrue(PluginCache.getInstance("com.baidu.capture").getUpdateVersion(RuntimeEnvironment.getApplication()) >= 0
-                || PluginCache.getInstance("com.baidu.capture").getDownloadVersion(RuntimeEnvironment.getApplication()) >= 0);
-        assertFalse(PluginCache.getInstance("com.baidu.wallet").getUpdateVersion(RuntimeEnvironment.getApplication()) >= 0);
+        assertEquals("7", APSExtManager.INSTANCE.getExt("com.test.listed", "12"));
+        assertTrue(PluginCache.getInstance("com.test.listed").getUpdateVersion(RuntimeEnvironment.getApplication()) >= 0
+                || PluginCache.getInstance("com.test.listed").getDownloadVersion(RuntimeEnvironment.getApplication()) >= 0);
+        assertFalse(PluginCache.getInstance("com.test.broken").getUpdateVersion(RuntimeEnvironment.getApplication()) >= 0);
     }
 
     @Test
