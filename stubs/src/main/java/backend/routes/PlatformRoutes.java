@@ -23,7 +23,10 @@ import java.util.Map;
  * not named and fetch_all), "update" those with a higher update_version than the client's.
  * IM server (com.baidu.sumeru.implugin): "/im/subscribe" (kind pa|user, action add|cancel, type,
  * third_id) keeps the set of followed accounts in list "im.subscribed" and answers {"errno":0,
- * "msg_id", "is_subscribed"}; cancelling one that is not followed answers errno 1.
+ * "msg_id", "is_subscribed"}; cancelling one that is not followed answers errno 1; action
+ * notify_on|notify_off keeps store "im.notify.<third_id>" for a followed account (errno 1 else).
+ * "/im/pa/marktop" (paid, marked) keeps store "im.marktop.<paid>" and answers the status;
+ * "/im/messages/delete" (contacter) removes the chat's messages and its session's last message.
  * IM accounts and chats (com.baidu.android.imsdk): "/im/login" (uid, token, type) answers the
  * account's uk (the same account keeps its uk; list "im.accounts"), "/im/logout" (uk);
  * "/im/sessions" answers list "im.sessions" (rows {"category", "chat_type", "contacter", "name",
@@ -122,6 +125,12 @@ public class PlatformRoutes implements Backend.Routes {
             List<JSONObject> followed = backend.list("im.subscribed");
             JSONObject account = new JSONObject().put("kind", call.param("kind", "pa"))
                     .put("type", call.param("type", "")).put("third_id", call.param("third_id"));
+            if (call.param("action", "").startsWith("notify")) {
+                boolean following = followed.stream().anyMatch(a -> a.toString().equals(account.toString()));
+                backend.store().put("im.notify." + call.param("third_id"), "notify_on".equals(call.param("action")));
+                return following ? ok().put("msg_id", backend.calls().size()).put("is_subscribed", true)
+                        : Backend.error(1, "not subscribed").put("is_subscribed", false);
+            }
             boolean present = followed.removeIf(a -> a.toString().equals(account.toString()));
             boolean add = "add".equals(call.param("action"));
             if (add) {
@@ -229,6 +238,21 @@ public class PlatformRoutes implements Backend.Routes {
                 List<String> members = members(group);
                 if (members.remove(call.param("uk"))) {
                     group.put("members", new org.json.JSONArray(members)).put("num", Math.max(group.optInt("num") - 1, 0));
+                }
+            }
+            return ok();
+        });
+        backend.route("/im/pa/marktop", call -> {
+            int marked = Integer.parseInt(call.param("marked", "0"));
+            backend.store().put("im.marktop." + call.param("paid"), marked);
+            return ok().put("status", marked);
+        });
+        backend.route("/im/messages/delete", call -> {
+            String contacter = call.param("contacter");
+            backend.list("im.messages").removeIf(m -> m.optString("to").equals(contacter) || m.optString("from").equals(contacter));
+            for (JSONObject session : backend.list("im.sessions")) {
+                if (session.optString("contacter").equals(contacter)) {
+                    session.put("last_msg", "").put("unread", 0);
                 }
             }
             return ok();

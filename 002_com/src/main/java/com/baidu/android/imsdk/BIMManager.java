@@ -161,6 +161,26 @@ public class BIMManager {
         return true;
     }
 
+    /**
+     * Clears the messages of the chat with contacter (category as ChatSession's) here and on the
+     * server ("im/messages/delete"); answers how many held conversations it cleared.
+     */
+    public static long deleteMessages(final int category, final long contacter) {
+        long cleared = 0;
+        for (BIMConversation conversation : CONVERSATIONS) {
+            ChatSession session = conversation.getChatSession();
+            if (session.getContacterId() == contacter) {
+                session.clearLastMsg();
+                cleared++;
+            }
+        }
+        EXECUTOR.execute(() -> post("im/messages/delete", form("contacter", String.valueOf(contacter),
+                "category", String.valueOf(category))));
+        ChatMsgManager.notifyRecordDelete(category, contacter);
+        notifyConversationChange();
+        return cleared;
+    }
+
     public static void registerConversationListener(IConversationChangeListener listener) {
         if (listener != null && !LISTENERS.contains(listener)) {
             LISTENERS.add(listener);

@@ -94,6 +94,13 @@ public class ChatSession {
         return mChatType;
     }
 
+    /** Forgets the last message (the history was cleared); its time keeps the session's place. */
+    public void clearLastMsg() {
+        mLastMsg = "";
+        mLastMsgType = 0;
+        mNewMsgSum = 0;
+    }
+
     public int getLastMsgType() {
         return mLastMsgType;
     }

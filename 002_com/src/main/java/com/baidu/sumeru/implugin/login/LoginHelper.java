@@ -26,6 +26,11 @@ public class LoginHelper {
         void onClickQuickReply(int actType);
     }
 
+    /** Told the server's code, its message, the top status now (1 on top) and the account. */
+    public interface MarkTopCallback {
+        void onResult(int responseCode, String errorMessage, int status, long paid);
+    }
+
     public static LoginHelper getInstance() {
         return INSTANCE;
     }
@@ -68,5 +73,29 @@ public class LoginHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Keeps a public account's conversation on top (1) or not (0), over "im/pa/marktop". */
+    public void setPaMarkTop(Context context, final long paid, final int marked, final MarkTopCallback callback) {
+        BIMManager.execute(() -> {
+            JSONObject result = BIMManager.postForm("im/pa/marktop", BIMManager.formOf("paid",
+                    String.valueOf(paid), "marked", String.valueOf(marked), "uk", String.valueOf(AccountManager.getUK())));
+            int code = result == null ? -1 : result.optInt("errno", -1);
+            callback.onResult(code, result == null ? "unreachable" : result.optString("errmsg"),
+                    code == 0 ? result.optInt("status") : marked, paid);
+        });
+    }
+
+    /**
+     * Clears the history of the chat with contacter (category 0 a person, 17 a smart account):
+     * here and on the server ("im/messages/delete"). Answers how many conversations were cleared.
+     */
+    public long deleteMsgs(Context context, int category, long contacter, boolean keepSession) {
+        return BIMManager.deleteMessages(category, contacter);
+    }
+
+    /** Opens a public account's page address. */
+    public void loadCommandUri(Context context, String uri) {
+        loadUrlWithLightBrowser(context, uri, true);
     }
 }

@@ -46,8 +46,15 @@ public class SubscribeManager {
         sServer = server;
     }
 
+    /** Follows a public account; it becomes the one whose settings page SubscribeParams names. */
     public void addSubscribe(String type, long thirdId, IIsSubscribedListener listener) {
+        SubscribeParams.set(type, String.valueOf(thirdId));
         request("pa", "add", type, thirdId, listener);
+    }
+
+    /** Turns a followed public account's message notifications on or off. */
+    public void updateNotify(String type, long thirdId, boolean notify, IIsSubscribedListener listener) {
+        request("pa", notify ? "notify_on" : "notify_off", type, thirdId, listener);
     }
 
     public void addUserSubscribe(String type, long thirdId, IIsSubscribedListener listener) {

@@ -20,4 +20,18 @@ public final class ImageUtil {
             view.setImageURI(TextUtils.isEmpty(url) ? null : Uri.parse(url));
         }
     }
+
+    /** Shows an image; the listener, when given, is told when it has loaded or failed. */
+    public void loadImage(String url, SimpleDraweeView view,
+                          com.facebook.drawee.controller.ControllerListener<com.facebook.imagepipeline.image.ImageInfo> listener) {
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(TextUtils.isEmpty(url) ? null : Uri.parse(url))
+                .setControllerListener(listener)
+                .setOldController(view.getController())
+                .build());
+    }
+
+    public void loadAvatar(String url, SimpleDraweeView view) {
+        displayImage(url, view);
+    }
 }

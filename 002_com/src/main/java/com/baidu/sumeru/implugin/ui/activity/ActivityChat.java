@@ -30,7 +30,8 @@ import com.baidu.sumeru.implugin.adapter.holder.MessageViewFactory;
 import com.baidu.sumeru.implugin.common.ChatInfo;
 import com.baidu.sumeru.implugin.entity.ImBaseEntity;
 import com.baidu.sumeru.implugin.subscribe.SubscribeManager;
-import com.baidu.sumeru.implugin.ui.material.dialog.ToastManager;
+import com.baidu.sumeru.implugin.ui.fragment.chat.ChatFragmentCallback;
+import com.baidu.sumeru.implugin.ui.fragment.gesture.GestureManager;
 import com.baidu.sumeru.implugin.util.DebugConfig;
 import com.baidu.sumeru.implugin.util.EncryptUtils;
 
@@ -45,7 +46,7 @@ import java.util.List;
  * The host subclasses it and fills in the hooks (user info, remarks, settings pages, videos,
  * links); the plug-in alone leaves them without effect.
  */
-public class ActivityChat extends BaseActivity implements View.OnClickListener {
+public class ActivityChat extends BaseActivity implements View.OnClickListener, ChatFragmentCallback {
     public static final String EXTRA_CATEGORY = "category";
     public static final String EXTRA_CHAT_TYPE = "chat_type";
     /** The key a contact's id is encoded with into its uk. */
@@ -179,6 +180,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
         ChatInfo.mMyUK = AccountManager.getUK();
         mConversation = BIMManager.getConversation(String.valueOf(mPeerId),
                 isGroupChat() ? BIMManager.CATEGORY.GROUP : BIMManager.CATEGORY.SINGLEPERSON);
+        GestureManager.getInstance().putCallback(mUk, this);
         setRemark(null);
         showFollowButton(isPrivateChat());
         if (isGroupChat()) {
@@ -188,6 +190,25 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
             initializeUserInfo(mPeerId);
             fetchRemark(mUk);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GestureManager.getInstance().setCurrentKey(mUk);
+    }
+
+    @Override
+    protected void onDestroy() {
+        GestureManager.getInstance().removeCallback(mUk);
+        super.onDestroy();
+    }
+
+    /** The settings page cleared this chat's history: the list empties. */
+    @Override
+    public void onDeleteMsgs() {
+        mChatPanel.mMessages.clear();
+        mChatPanel.mAdapter.notifyDataSetChanged();
     }
 
     private void fetchGroupInfo() {
@@ -225,10 +246,6 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
 
     protected void updateFollowMenu() {
         mFollowButton.setText(isFollowed ? "已关注" : "关注");
-    }
-
-    protected void showToast(String text) {
-        ToastManager.getInstance().showToast(this, text);
     }
 
     /** Sends a message to this chat and adds it to the list. */

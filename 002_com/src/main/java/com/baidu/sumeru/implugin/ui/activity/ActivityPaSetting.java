@@ -17,13 +17,13 @@ import androidx.core.content.ContextCompat;
 import com.baidu.android.imsdk.pubaccount.IIsSubscribedListener;
 import com.baidu.android.imsdk.utils.LogUtils;
 import com.baidu.sumeru.implugin.R;
-import com.baidu.sumeru.implugin.bridge.LoginHelper;
+import com.baidu.sumeru.implugin.login.LoginHelper;
 import com.baidu.sumeru.implugin.common.ChatInfo;
-import com.baidu.sumeru.implugin.statistics.ImStatistics;
+import com.baidu.sumeru.implugin.stat.ImStatistics;
 import com.baidu.sumeru.implugin.subscribe.SubscribeManager;
 import com.baidu.sumeru.implugin.subscribe.SubscribeParams;
 import com.baidu.sumeru.implugin.ui.fragment.chat.ChatFragmentCallback;
-import com.baidu.sumeru.implugin.ui.fragment.chat.GestureManager;
+import com.baidu.sumeru.implugin.ui.fragment.gesture.GestureManager;
 import com.baidu.sumeru.implugin.ui.material.dialog.ConfirmDialog;
 import com.baidu.sumeru.implugin.ui.material.dialog.ToastManager;
 import com.baidu.sumeru.implugin.ui.material.dialog.WaitDialog;
@@ -281,7 +281,7 @@ public class ActivityPaSetting extends BaseActivity implements View.OnClickListe
                                                          String strMsg,
                                                          long paId,
                                                          boolean result) {
-                            LogUtil2.debug(TAG, "strMsg=" + strMsg + "," + "result=" + result);
+                            LogUtil2.d(TAG, "strMsg=" + strMsg + "," + "result=" + result);
                             Message msg = handler.obtainMessage();
                             msg.what = 1;
                             Bundle bundle = new Bundle();
@@ -360,14 +360,14 @@ public class ActivityPaSetting extends BaseActivity implements View.OnClickListe
             // and becomes a request to pin.
             int markTop = ChatInfo.mPainfo.getMarkTop();
             int marked = markTop == 1 ? 0 : 1;
-            LogUtil2.debug(TAG, "paid = " + ChatInfo.mPainfo.getPaId() + ", marked = " + marked);
+            LogUtil2.d(TAG, "paid = " + ChatInfo.mPainfo.getPaId() + ", marked = " + marked);
             long paId = ChatInfo.mPainfo.getPaId();
             LoginHelper.getInstance().setPaMarkTop(this.getApplicationContext(), paId, marked,
                     new LoginHelper.MarkTopCallback() {
                         @Override
                         public void onResult(int responseCode, String errorMessage,
                                              int status, long paid) {
-                            LogUtil2.debug(TAG, "responseCode = " + responseCode
+                            LogUtil2.d(TAG, "responseCode = " + responseCode
                                     + ", errorMessage = " + errorMessage
                                     + ", status = " + status);
                             // The response code is folded into a boolean. Only 0 counts as
@@ -615,7 +615,7 @@ public class ActivityPaSetting extends BaseActivity implements View.OnClickListe
                         break;
                 }
             } catch (Exception e) {
-                LogUtil2.error("ActivityPaSetting", "activity had destroyed");
+                LogUtil2.e("ActivityPaSetting", "activity had destroyed");
             }
         }
     }

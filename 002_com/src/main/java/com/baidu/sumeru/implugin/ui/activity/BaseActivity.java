@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.baidu.sumeru.implugin.ImPluginManager;
 import com.baidu.sumeru.implugin.ma.MAFragmentActivity;
 import com.baidu.sumeru.implugin.ui.fragment.gesture.GestureManager;
+import com.baidu.sumeru.implugin.ui.material.dialog.ToastManager;
 
 /**
  * Base of the IM plug-in's screens: reports each resume and pause to the host (through
@@ -15,6 +16,14 @@ public class BaseActivity extends MAFragmentActivity {
 
     public Activity getActivity() {
         return this;
+    }
+
+    protected void showToast(String text) {
+        ToastManager.getInstance().showToast(this, text);
+    }
+
+    protected void showCenterToast(String text) {
+        ToastManager.getInstance().showCenterToast(this, text);
     }
 
     @Override
