@@ -34,6 +34,12 @@ import java.util.List;
  * keyword in user_name); lastlyList gives the caller's past rivals, latest first;
  * getPkSeasonInfo answers the store's "challenge.qualifying"; setChallengeMvpPunishChoose keeps
  * the choice in "challenge.mvp.punish". Unknown challenges or anchors: error_code 1.
+ * Voice-room person card: the users are the list "person.users" (objects shaped as the card's
+ * data: user_info with user_id, fans_count ..., location_info). "/ala/audio/user/getUserInfoSDK"
+ * answers the user user_id with relation_info.follow_status from the store's
+ * "person.follow.USER_ID" (1 followed); "/ala/audio/user/follow" and ".../unfollow" set it for
+ * follow_user_id and change the user's fans_count; "/ala/audio/tipOff/tipOff" keeps each report
+ * (user_id, live_id) in the list "person.reports". Unknown users: error_code 1.
  */
 public class LiveRoomRoutes implements Backend.Routes {
 
@@ -112,6 +118,53 @@ public class LiveRoomRoutes implements Backend.Routes {
             return Backend.error(0, "");
         });
         registerChallenge(backend);
+        registerPersonCard(backend);
+    }
+
+    private static JSONObject findPerson(Backend backend, String userId) {
+        for (JSONObject person : backend.list("person.users")) {
+            JSONObject user = person.optJSONObject("user_info");
+            if (user != null && user.optString("user_id").equals(userId)) {
+                return person;
+            }
+        }
+        return null;
+    }
+
+    private void registerPersonCard(Backend backend) {
+        backend.route("/ala/audio/user/getUserInfoSDK", call -> {
+            String userId = call.params.get("user_id");
+            JSONObject person = findPerson(backend, userId);
+            if (person == null) {
+                return Backend.error(1, "no such user");
+            }
+            Object follow = backend.store().get("person.follow." + userId);
+            JSONObject data = new JSONObject(person.toString())
+                    .put("relation_info", new JSONObject().put("follow_status", follow == null ? 0 : follow));
+            return Backend.error(0, "").put("data", data);
+        });
+        for (String action : new String[]{"follow", "unfollow"}) {
+            backend.route("/ala/audio/user/" + action, call -> {
+                String userId = call.params.get("follow_user_id");
+                JSONObject person = findPerson(backend, userId);
+                if (person == null) {
+                    return Backend.error(1, "no such user");
+                }
+                int status = "follow".equals(action) ? 1 : 0;
+                Object before = backend.store().put("person.follow." + userId, status);
+                if (!Integer.valueOf(status).equals(before == null ? 0 : before)) {
+                    JSONObject user = person.getJSONObject("user_info");
+                    user.put("fans_count", user.optLong("fans_count") + (status == 1 ? 1 : -1));
+                }
+                return Backend.error(0, "");
+            });
+        }
+        backend.route("/ala/audio/tipOff/tipOff", call -> {
+            backend.list("person.reports").add(new JSONObject()
+                    .put("user_id", call.params.get("user_id"))
+                    .put("live_id", call.params.get("live_id")));
+            return Backend.error(0, "");
+        });
     }
 
     private void registerChallenge(Backend backend) {

@@ -34,4 +34,22 @@ public class StringHelper {
     public static String formatForCharmValue(long charm) {
         return numberUniform(charm);
     }
+    /**
+     * A person card's count split into its number and its unit: as it is below 10000 (no unit),
+     * else in 万 or 亿 with one decimal, e.g. 12345 → {"1.2", "万"}.
+     */
+    public static String[] formatForPersonCardBeanValue(long value) {
+        if (value < 10000) {
+            return new String[]{String.valueOf(value), ""};
+        }
+        if (value < 100000000L) {
+            return new String[]{new DecimalFormat("0.0").format(value / 10000.0), "万"};
+        }
+        return new String[]{new DecimalFormat("0.0").format(value / 100000000.0), "亿"};
+    }
+
+    /** A person card's charm value: as it is below 10000, else in 万 or 亿 (numberUniformFormatExtra). */
+    public static String formatForPersonCardCharmValue(long charm) {
+        return numberUniformFormatExtra(charm);
+    }
 }

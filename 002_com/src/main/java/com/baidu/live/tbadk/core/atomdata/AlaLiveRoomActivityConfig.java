@@ -14,6 +14,7 @@ public class AlaLiveRoomActivityConfig extends IntentConfig {
     public static final String USER_NAME = "user_name";
     public static final String OTHER_PARAMS = "other_params";
     public static final String NEED_STOP_IM_WHEN_CLOSE = "need_stop_im_when_close";
+    public static final String FROM = "from";
 
     public AlaLiveRoomActivityConfig(Context context) {
         super(context);
@@ -27,6 +28,12 @@ public class AlaLiveRoomActivityConfig extends IntentConfig {
     public void addExtraByLiveId(long liveId, String otherParams) {
         getIntent().putExtra(LIVE_ID, liveId);
         getIntent().putExtra(OTHER_PARAMS, otherParams);
+    }
+
+    /** As addExtraByLiveId(liveId, otherParams), with where the room was opened from. */
+    public void addExtraByLiveId(long liveId, String otherParams, String from) {
+        addExtraByLiveId(liveId, otherParams);
+        getIntent().putExtra(FROM, from);
     }
 
     public void addExtraByUserName(String userName, String otherParams) {
