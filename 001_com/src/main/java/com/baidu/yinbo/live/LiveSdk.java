@@ -6,9 +6,11 @@ import android.content.Context;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.live.tbadk.core.atomdata.AlaLiveRoomActivityConfig;
 import com.baidu.live.tbadk.core.atomdata.YuyinAlaLiveRoomActivityConfig;
+import com.baidu.live.tbadk.core.atomdata.YuyinAlaPersonCardActivityConfig;
 import com.baidu.livesdk.sdk.LiveSDK;
 import com.baidu.tieba.sdk.TbLiveSdk;
 import com.baidu.tieba.sdk.activity.YuyinLivePlayerActivity;
+import com.baidu.tieba.yuyinala.person.PersonCardActivity;
 import com.baidu.yinbo.live.account.LiveAccount;
 import com.baidu.yinbo.live.player.LivePlayerActivity;
 import com.baidu.yinbo.live.utils.ShareActivityCallbackManager;
@@ -31,6 +33,7 @@ public class LiveSdk {
         TbLiveSdk.getInstance().init(application);
         TbadkCoreApplication.getInst().RegisterIntent(AlaLiveRoomActivityConfig.class, LivePlayerActivity.class);
         TbadkCoreApplication.getInst().RegisterIntent(YuyinAlaLiveRoomActivityConfig.class, YuyinLivePlayerActivity.class);
+        TbadkCoreApplication.getInst().RegisterIntent(YuyinAlaPersonCardActivityConfig.class, PersonCardActivity.class);
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(application);
         }

@@ -96,4 +96,18 @@ public class PersonCardActivityTest {
         assertEquals("1.2万", text(activity, R.id.fans_num) + text(activity, R.id.fans_num_unit));
         assertEquals(activity.getString(R.string.ala_person_follow_fail), ShadowToast.getTextOfLatestToast());
     }
+
+    /** The voice room's gift banner opens the card through the SDK's page opener (2002001). */
+    @Test
+    public void roomsPageOpenerOpensTheCard() {
+        com.baidu.yinbo.live.LiveSdk.init(RuntimeEnvironment.getApplication());
+        com.baidu.live.adp.framework.MessageManager.getInstance().sendMessage(
+                new com.baidu.live.adp.framework.message.CustomMessage<>(2002001, new YuyinAlaPersonCardActivityConfig(
+                        RuntimeEnvironment.getApplication(), "7", "小七", null, 1, 1, "北京", null, 0L, 12345L, 3L, 0,
+                        "100", "1", false, "1", null, "小七", "")));
+        ShadowLooper.idleMainLooper();
+        Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonCardActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra(YuyinAlaPersonCardActivityConfig.USER_ID));
+    }
 }
