@@ -2,7 +2,11 @@ package testing;
 
 import backend.Backend;
 
+import com.baidu.hao123.framework.BaseApplication;
+import com.baidu.hao123.framework.utils.AppContext;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
@@ -50,6 +54,11 @@ public class BackendRule extends ExternalResource {
 
     /** Points each setting that is in the build at base ("http://127.0.0.1:PORT/"). */
     public static void point(String base) throws ReflectiveOperationException {
+        // Some settings are kept in the app's preferences (hao123 PreferenceUtils), which need the
+        // framework's context; a test under a plain Application has none of its own.
+        if (BaseApplication.get() == null) {
+            AppContext.set(RuntimeEnvironment.getApplication());
+        }
         for (String[] setting : SETTINGS) {
             Class<?> type;
             try {

@@ -6,6 +6,8 @@ import com.pridatec.callback.ImageUploadListener;
 import com.pridatec.callback.LoginCallback;
 import com.pridatec.callback.LoginListener;
 
+import common.upload.UploadTask;
+
 /**
  * The comment module's link to its host: the host hands in a CommentCallback (login, schemes,
  * uploads, ...), and the module's parts go through this class.
@@ -34,6 +36,13 @@ public class CommentManager {
         void showPushGuide(Context context);
 
         void initFresco();
+
+        /** An upload the module starts or ends; the host may show it. */
+        default void addUploadTask(UploadTask upLoadTask) {
+        }
+
+        default void removeUploadTask(UploadTask upLoadTask) {
+        }
     }
 
     private static final CommentManager sInstance = new CommentManager();

@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * "/ucenter/labeledit": saves "label_list" (comma-separated ids) for "ext".
  * Legacy API "commonconfig" and "cloudcontrol": the config objects kept in the store under
  * "host.commonconfig" and "host.cloudcontrol" ({} when none); "uploaddynamicvisit": keeps the
- * visit's fields in the list "host.visits" and answers status 0.
+ * visit's fields in the list "host.visits" and answers status 0; "localpush": the local push
+ * messages of the list "host.localpush".
  * "/auth/getbostoken": the object store's upload address on this server, "/bos/upload?name=N":
  * keeps the posted file under "files" (read back at /files/N) and answers its URL.
  * Legacy API "shortlinkapi" (qkey): the scheme of a short link, from the list "host.shortlinks"
@@ -35,6 +36,8 @@ public class HostRoutes implements Backend.Routes {
             backend.list("host.visits").add(new JSONObject(call.params));
             return new JSONObject().put("status", 0);
         });
+        backend.api("localpush", call -> Backend.error(0, "").put("status", 0)
+                .put("data", Backend.array(backend.list("host.localpush"))));
         backend.route("/auth/getbostoken", call -> Backend.error(0, "")
                 .put("data", new JSONObject().put("upload_url", backend.baseUrl() + "bos/upload")));
         backend.route("/bos/upload", call -> {

@@ -1,10 +1,11 @@
 package com.baidu.minivideo;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
+import com.baidu.hao123.framework.BaseApplication;
 import com.baidu.hao123.framework.FrameworkRuntime;
-import com.baidu.minivideo.task.Application;
 
 /**
  * The app's answers to the framework: debug logging only in a debuggable build, hardware acceleration off
@@ -18,7 +19,7 @@ public class FrameworkRuntimeHelper implements FrameworkRuntime {
 
     @Override
     public boolean isDebug() {
-        return (Application.getInstance().getApplicationInfo().flags
-                & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        Context app = BaseApplication.get();
+        return app != null && (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

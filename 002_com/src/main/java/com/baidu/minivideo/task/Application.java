@@ -1,6 +1,9 @@
 package com.baidu.minivideo.task;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -145,6 +148,19 @@ public class Application extends BaseApplication {
             }
         }
         return sMainHandler;
+    }
+
+    /** Registers a receiver of the app's own broadcasts; other apps can't send to it. */
+    public void registerLocalReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+    }
+
+    public void unregisterLocalReceiver(BroadcastReceiver receiver) {
+        unregisterReceiver(receiver);
     }
 
     public boolean isMainProcess() {

@@ -31,10 +31,11 @@ import okhttp3.OkHttpClient;
 public class ImagePipelineConfigs {
 
     /**
-     * A long is cast to int here. For example, a 512 MiB heap limit gives a 128 MiB cache for each
-     * of the two size limits below.
+     * The heap limit, capped at Integer.MAX_VALUE so a limit of 2 GiB or more does not wrap to a
+     * negative size. For example, a 512 MiB heap limit gives a 128 MiB cache for each of the two
+     * size limits below.
      */
-    private static final int maxMemory = (int) Runtime.getRuntime().maxMemory();
+    private static final int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
     private static final int maxMemoryCacheSize = maxMemory / 4;
 
     public static ImagePipelineConfig buildImagePipelineConfig(Context context) {

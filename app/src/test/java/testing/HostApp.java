@@ -1,0 +1,23 @@
+package testing;
+
+import com.baidu.hao123.framework.BaseApplication;
+import com.baidu.hao123.framework.utils.LogUtils;
+import com.baidu.hao123.framework.widget.ToastUtil;
+import com.baidu.minivideo.widget.toast.PicToastUtil;
+
+/**
+ * Undoes the process-wide settings that the host app's start (task.Application, its tasks) makes,
+ * so that later tests in the same sandbox start with the framework's defaults: plain toasts and
+ * the log runtime unset, no framework application left over (its preferences would be read).
+ */
+public final class HostApp {
+    private HostApp() {
+    }
+
+    public static void reset() {
+        ToastUtil.setToastViewIds(-1, -1);
+        PicToastUtil.setToastViewIds(0, 0, 0);
+        LogUtils.init(null);
+        BaseApplication.sInstance = null;
+    }
+}
