@@ -53,7 +53,8 @@ public class LoginManagerTest {
 
     @Before
     public void signedOut() {
-        testing.HostApp.reset();
+        // plain toasts, so the failure toast's text can be read
+        com.baidu.hao123.framework.widget.ToastUtil.setToastViewIds(-1, -1);
         LoginController.initSapiAccountManager(app);
         SapiAccountManager.getInstance().logout();
     }
