@@ -2,10 +2,10 @@ package com.baidu.yinbo.app.feature.my.data;
 
 import android.content.Context;
 
+import com.baidu.hao123.framework.utils.NetworkUtils;
 import com.baidu.hao123.framework.widget.ToastUtil;
 import com.baidu.minivideo.app.entity.LikeEntity;
 import com.baidu.minivideo.task.Application;
-import com.baidu.minivideo.utils.NetworkUtils;
 import com.baidu.rm.account.UserManager;
 import com.baidu.yinbo.R;
 import com.baidu.yinbo.app.feature.login.auth.LoginCallback;
