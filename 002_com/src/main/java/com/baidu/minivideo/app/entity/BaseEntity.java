@@ -22,4 +22,16 @@ public class BaseEntity {
     public PlayCntEntity playCntEntity;
     public RecommendReasonEntity recommendReasonEntity;
     public LoadResult landDetail;
+    /** Whether the detail page plays the full version of this video (an excerpt's whole film). */
+    public boolean isWatchFullVideo;
+
+    /** The kinds of video an entry holds, from its video's "video_type". */
+    public enum VIDEO_TYPE {
+        NORMAL,
+        SHORT_VIDEO
+    }
+
+    public VIDEO_TYPE getVideoType() {
+        return videoEntity != null && "short_video".equals(videoEntity.videoType) ? VIDEO_TYPE.SHORT_VIDEO : VIDEO_TYPE.NORMAL;
+    }
 }
