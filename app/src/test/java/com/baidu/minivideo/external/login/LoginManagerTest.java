@@ -84,6 +84,24 @@ public class LoginManagerTest {
     }
 
     @Test
+    public void mainLoginPageOffersThePhoneLoginAndClosesOnLogin() {
+        LoginManager.registerLoginListener(listener);
+        LoginManager.openMainLogin(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.baidu.yinbo.app.feature.login.LoginActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<com.baidu.yinbo.app.feature.login.LoginActivity> controller =
+                Robolectric.buildActivity(com.baidu.yinbo.app.feature.login.LoginActivity.class, started).setup();
+        com.baidu.yinbo.app.feature.login.LoginActivity page = controller.get();
+        page.findViewById(com.baidu.minivideo.R.id.login_phone).performClick();
+        assertEquals(SmsLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(page.isFinishing());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new common.event.MessageEvent(10007, ""));
+        assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(heard.isEmpty());
+    }
+
+    @Test
     public void smsPageLogsInAndCloses() {
         LoginManager.registerLoginListener(listener);
         SmsLoginActivity page = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
