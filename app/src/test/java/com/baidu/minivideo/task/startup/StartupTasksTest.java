@@ -30,7 +30,8 @@ import java.util.concurrent.TimeUnit;
 import testing.BackendRule;
 
 /**
- * C3, C5, C6, C7, C9: the startup tasks each set up their part; the warm-ups run;
+ * C3, C5, C6, C7, C8, C9: the startup tasks each set up their part; the warm-ups run; the bottom
+ * bar takes the configured style;
  * the remote config is refreshed at start; app broadcasts are handled after 1 s; the feed is preloaded after 1 s.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,18 @@ public class StartupTasksTest {
         new BugfixTask().execute();
         assertNotNull(androidx.appcompat.content.res.AppCompatResources.getDrawable(
                 RuntimeEnvironment.getApplication(), com.baidu.minivideo.R.drawable.video_view_seekbar));
+    }
+
+    /** C8 */
+    @Test
+    public void bottomBarTakesTheConfiguredStyle() {
+        PreferenceUtils.putString("bottom_bar_style", "{\"hide\":1}");
+        new BottomBarStyleTask().execute();
+        assertTrue(com.baidu.minivideo.app.config.UiConstants.hideBottomBar);
+
+        PreferenceUtils.putString("bottom_bar_style", "{broken");
+        new BottomBarStyleTask().execute();
+        assertTrue(!com.baidu.minivideo.app.config.UiConstants.hideBottomBar);
     }
 
     /** C9 */
