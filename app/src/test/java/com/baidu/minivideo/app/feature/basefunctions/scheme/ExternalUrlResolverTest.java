@@ -10,7 +10,8 @@ import android.net.Uri;
 import com.baidu.minivideo.app.config.ApiHost;
 import com.baidu.minivideo.app.feature.teenager.TeenagerStatusActivity;
 import com.baidu.minivideo.task.Application;
-import com.baidu.minivideo.task.startup.NetworkInitTask;
+
+import common.network.mvideo.MVideoClientTest;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -51,7 +52,7 @@ public class ExternalUrlResolverTest {
         backend.backend().list("host.shortlinks").add(
                 new JSONObject().put("qkey", "abc").put("scheme", "bdyinbo://my/teenager"));
         ApiHost.refreshBaseUrl();
-        new NetworkInitTask().execute();
+        MVideoClientTest.init(backend);
         android.app.Application app = RuntimeEnvironment.getApplication();
         assertEquals("", new ExternalUrlResolver().resolve(Uri.parse("https://example.org/q/abc"), app));
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +104,10 @@ public class SchemeRouterTest {
 
     @Test
     public void deepLinkOpensItsPageAndAnUnroutableOneOpensHome() {
-        PrivacyManager.INSTANCE.agree();
+        // consent given at an earlier start (agreeing now would run the whole start-up)
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("privacy", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
+        PrivacyManager.INSTANCE.init(app);
         SchemeActivity entry = Robolectric.buildActivity(SchemeActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("bdyinbo://my/teenager"))).setup().get();
         assertEquals(TeenagerStatusActivity.class.getName(),
