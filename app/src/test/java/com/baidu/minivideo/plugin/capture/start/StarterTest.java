@@ -1,0 +1,102 @@
+package com.baidu.minivideo.plugin.capture.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.baidu.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
+import com.baidu.minivideo.app.feature.basefunctions.download.PluginTask;
+import com.baidu.minivideo.task.Application;
+import com.baidu.minivideo.third.capture.CaptureManager;
+import com.baidu.searchbox.aps.base.PluginManager;
+import com.baidu.searchbox.aps.center.db.manager.PluginDBManager;
+import com.baidu.searchbox.aps.center.init.manager.data.PresetPluginData;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testing.BackendRule;
+
+/**
+ * F4 (pre-shoot resources): with the capture plug-in installed the start is ready at once; without
+ * it the plug-in is loaded behind a progress dialog, and the user's cancel ends the start with
+ * onCancel (the scheme answers 904 for it).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StarterTest {
+
+    @Rule public BackendRule backend = new BackendRule();
+
+    private final List<String> mEvents = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        PluginManager.init(Application.getInstance(), false);
+        PluginLoaderHelper.getBuildin().finish();
+        // the plug-in records outlive a test: start without the capture plug-in
+        PluginDBManager.getInstance(Application.getInstance()).handleUninstalled("com.baidu.capture", true);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Starter.OnExecuteResult recorder() {
+        return new Starter.OnExecuteResult() {
+            @Override
+            public void onReadyForStart(CaptureManager manager) {
+                mEvents.add("ready");
+            }
+
+            @Override
+            public void onCancelForStart(CaptureManager manager) {
+                mEvents.add("cancelForStart");
+            }
+
+            @Override
+            public void onCancel() {
+                mEvents.add("cancel");
+            }
+
+            @Override
+            public void onFail(PluginTask fail) {
+                mEvents.add("fail");
+            }
+        };
+    }
+
+    @Test
+    public void installedPluginStartsAtOnce() {
+        PresetPluginData capture = new PresetPluginData("com.baidu.capture");
+        capture.version = 300;
+        PluginDBManager.getInstance(Application.getInstance()).handlePreset(true, capture);
+        Starter starter = new Starter(Application.getInstance(), false);
+        starter.setPluginResource(new PluginResource());
+        starter.setLoginStatus(true);
+        starter.execute(recorder());
+        assertEquals("[ready]", mEvents.toString());
+    }
+
+    @Test
+    public void missingPluginLoadsBehindADialogThatCanBeCancelled() {
+        Starter starter = new Starter(Application.getInstance(), false);
+        starter.setPluginResource(new PluginResource());
+        starter.setLoginStatus(true);
+        starter.execute(recorder());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        dialog.cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[cancel]", mEvents.toString());
+    }
+}
