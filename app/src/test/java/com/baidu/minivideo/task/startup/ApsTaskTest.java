@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.baidu.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
 import com.baidu.minivideo.task.Application;
+import com.baidu.searchbox.aps.base.PluginManager;
 import com.baidu.searchbox.aps.center.net.manager.PluginNetManager;
 
 import common.network.download.Downloader;
@@ -47,6 +48,8 @@ public class ApsTaskTest {
         // the start runs the network task (its downloader) before this one
         Downloader.init(Application.getInstance());
         final AtomicInteger updates = new AtomicInteger();
+        // ApsTask's own order: the framework first, then the list manager, then init
+        PluginManager.init(Application.getInstance(), false);
         PluginNetManager.getInstance(Application.getInstance()).addUpdateListener(new PluginNetManager.UpdateListener() {
             @Override
             public void onUpdated() {
