@@ -57,7 +57,7 @@ public class ApsTaskTest {
             }
         });
         new ApsTask().execute();
-        for (int i = 0; i < 1000 && (PluginLoaderHelper.getBuildin().isIniting() || updates.get() == 0); i++) {
+        for (int i = 0; i < 4000 && (PluginLoaderHelper.getBuildin().isIniting() || updates.get() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

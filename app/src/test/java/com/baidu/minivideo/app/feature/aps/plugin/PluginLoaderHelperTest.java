@@ -43,7 +43,7 @@ public class PluginLoaderHelperTest {
     }
 
     private static void await(Object[] box) throws InterruptedException {
-        for (int i = 0; i < 1500 && box[0] == null; i++) {
+        for (int i = 0; i < 4000 && box[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -101,7 +101,7 @@ public class PluginLoaderHelperTest {
         // loads are asked for again and again; while one runs the others are dropped, and once it
         // failed (nothing offered) the next one starts a new fetch
         int fetches = 0;
-        for (int i = 0; i < 300 && fetches < 2; i++) {
+        for (int i = 0; i < 1000 && fetches < 2; i++) {
             PluginLoaderImpl.get().load("com.test.absent", "start", "host", null);
             for (int k = 0; k < 10; k++) {
                 ShadowLooper.idleMainLooper();

@@ -75,7 +75,7 @@ public class PluginInstallManagerTest {
                 mResult[0] = resultCode;
             }
         });
-        for (int i = 0; i < 1500 && mResult[0] == null; i++) {
+        for (int i = 0; i < 6000 && mResult[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

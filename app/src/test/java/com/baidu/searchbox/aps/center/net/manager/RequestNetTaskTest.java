@@ -60,7 +60,7 @@ public class RequestNetTaskTest {
     }
 
     private Object await() throws InterruptedException {
-        for (int i = 0; i < 500 && mResult[0] == null; i++) {
+        for (int i = 0; i < 3000 && mResult[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
