@@ -29,7 +29,9 @@ import testing.BackendRule;
  * closed ("PluginInitManager.onFinish"), and only then are the list's listeners told, once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// ApsTask registers listeners for good (the list's ext listener reads task.Application); a config of
+// its own gives this class a sandbox of its own, so later tests do not meet them.
+@Config(application = Application.class, instrumentedPackages = "com.baidu.minivideo.task")
 public class ApsTaskTest {
 
     @Rule public BackendRule backend = new BackendRule();
