@@ -20,4 +20,14 @@ public final class HostApp {
         LogUtils.init(null);
         BaseApplication.sInstance = null;
     }
+
+    /**
+     * The latest toast's text, also when an earlier host start in this sandbox left the app's toast
+     * layout set (ToastUtil.setToastViewIds), which the shadow's plain text does not see.
+     */
+    public static String latestToast() {
+        android.view.View view = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        android.widget.TextView text = view == null ? null : view.findViewById(com.baidu.minivideo.R.id.toast_text);
+        return text != null ? text.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
 }

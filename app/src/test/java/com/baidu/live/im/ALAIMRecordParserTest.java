@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import testing.BackendRule;
 
 /** G16: recorded chat replay, downloaded from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.baidu.yinbo.live.App.class) // the live SDK runs inside the live plug-in's application
 public class ALAIMRecordParserTest {
     @Rule
     public BackendRule backend = new BackendRule();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,6 +33,7 @@ import java.util.Map;
 
 /** A1-A5: the live plugin's start and its test home page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = com.baidu.yinbo.live.App.class) // the plug-in's test home runs under the plug-in's own application (A1)
 public class LiveMainActivityTest {
 
     @Test

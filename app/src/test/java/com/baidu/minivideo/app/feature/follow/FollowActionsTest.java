@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import testing.BackendRule;
 
@@ -59,11 +58,11 @@ public class FollowActionsTest {
 
         toggle(author);
         assertTrue(author.isFollowed());
-        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("关注成功", testing.HostApp.latestToast());
 
         toggle(author);
         assertFalse(author.isFollowed());
-        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        assertEquals("已取消关注", testing.HostApp.latestToast());
 
         toggle(new FollowEntity());
         assertEquals(List.of("ok", "ok", "fail:关注失败，请稍后重试"), results);

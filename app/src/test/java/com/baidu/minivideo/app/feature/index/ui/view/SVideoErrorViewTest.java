@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +50,6 @@ public class SVideoErrorViewTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         restart.performClick();
         assertEquals(1, retries.size());
-        assertEquals(context.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.no_network), testing.HostApp.latestToast());
     }
 }
