@@ -1,5 +1,9 @@
 package com.baidu.searchbox.aps.center.activator;
 
+import com.baidu.searchbox.aps.center.install.api.PluginInstallCallback;
+import com.baidu.searchbox.aps.center.install.api.PluginInstallOption;
+import com.baidu.searchbox.aps.center.install.install.InstallManager;
+import com.baidu.searchbox.aps.center.install.type.PluginInstallType;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -101,5 +105,18 @@ public class TargetActivatorProxy {
     /** The reason code of a failed load, for the statistics. */
     public static int handleLoadError(Context context, String packageName, Object[] customParams) {
         return checkAndHandleBeforeLoad(context, packageName, 0, customParams);
+    }
+
+    /**
+     * Installs the plug-in (at least version needVersion, -1 for any) as the user asked for it, and
+     * tells callback the result.
+     */
+    public static void doInstall(Context context, String packageName, long needVersion,
+                                 PluginInstallCallback callback) {
+        PluginInstallOption option = new PluginInstallOption();
+        option.installType = PluginInstallType.FRONT_INSTALL_PLUGIN;
+        option.needVersion = needVersion;
+        InstallManager.getInstance(context)
+                .startInstall(packageName, option, callback);
     }
 }
