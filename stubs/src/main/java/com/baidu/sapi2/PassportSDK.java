@@ -44,7 +44,6 @@ public class PassportSDK {
     public void loadThirdPartyLogin(WebAuthListener listener, WebSocialLoginDTO dto) {
         WebAuthResult result = new WebAuthResult();
         result.setResultCode(ERROR_SSO_NOT_INSTALLED);
-        result.setResultMsg((dto != null ? dto.socialType : null) + " is not installed");
         listener.onFailure(result);
     }
 
@@ -65,7 +64,6 @@ public class PassportSDK {
             listener.onSuccess(result);
         } else {
             result.setResultCode(ERROR_CANCELED);
-            result.setResultMsg("canceled");
             listener.onFailure(result);
         }
     }
@@ -86,7 +84,6 @@ public class PassportSDK {
             callback.onSuccess(result);
         } else {
             result.setResultCode(errorCode);
-            result.setResultMsg("phone or code is empty");
             callback.onFailure(result);
         }
     }

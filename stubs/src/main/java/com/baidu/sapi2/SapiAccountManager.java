@@ -28,10 +28,6 @@ public class SapiAccountManager {
         mConfiguration = configuration;
     }
 
-    public SapiConfiguration getSapiConfiguration() {
-        return mConfiguration;
-    }
-
     private void checkInit() {
         if (mConfiguration == null) {
             throw new IllegalStateException("SapiAccountManager not initialized");

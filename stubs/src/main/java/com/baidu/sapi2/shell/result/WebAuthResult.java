@@ -3,7 +3,6 @@ package com.baidu.sapi2.shell.result;
 /** Stand-in for the passport login SDK: how a login ended (0 on success). */
 public class WebAuthResult {
     private int mResultCode;
-    private String mResultMsg;
 
     public int getResultCode() {
         return mResultCode;
@@ -11,13 +10,5 @@ public class WebAuthResult {
 
     public void setResultCode(int resultCode) {
         mResultCode = resultCode;
-    }
-
-    public String getResultMsg() {
-        return mResultMsg;
-    }
-
-    public void setResultMsg(String resultMsg) {
-        mResultMsg = resultMsg;
     }
 }

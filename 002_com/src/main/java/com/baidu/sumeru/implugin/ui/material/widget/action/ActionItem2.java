@@ -39,10 +39,6 @@ public class ActionItem2 {
         return mIcon;
     }
 
-    public void setIcon(Drawable icon) {
-        mIcon = icon;
-    }
-
     public boolean isSticky() {
         return mSticky;
     }
