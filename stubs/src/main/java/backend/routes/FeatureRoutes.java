@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * store's "feature.commentswitch" (thread id to status); answers {"commentswitch": {"status": 0 on
  * success, else 1, "msg"}}.
  * "/interact/concernfeed": pages through the store's list "feature.concernfeed" (the followed
- * authors' entries, newest first), PAGE entries from the offset that "downCursor" holds (none: 0);
+ * authors' entries, newest first), "rn" entries (none: PAGE) from the offset that "downCursor" holds (none: 0);
  * answers {"errno": 0, "data": {"dynamicList": [...], "downCursor": offset after the page}}.
  * "/message/assistant": the message assistant's messages, the store's list "feature.assistant";
  * answers {"errno": 0, "data": {"list": [...]}}.
@@ -39,7 +39,7 @@ public class FeatureRoutes implements Backend.Routes {
             List<JSONObject> feed = new ArrayList<>(backend.list("feature.concernfeed"));
             String cursor = call.param("downCursor", "");
             int from = Math.min(cursor.isEmpty() ? 0 : Integer.parseInt(cursor), feed.size());
-            int to = Math.min(from + PAGE, feed.size());
+            int to = Math.min(from + Integer.parseInt(call.param("rn", String.valueOf(PAGE))), feed.size());
             return Backend.error(0, "").put("data", new JSONObject()
                     .put("dynamicList", Backend.array(feed.subList(from, to)))
                     .put("downCursor", String.valueOf(to)));

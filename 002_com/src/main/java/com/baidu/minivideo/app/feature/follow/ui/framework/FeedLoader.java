@@ -101,6 +101,16 @@ public abstract class FeedLoader {
         fetch();
     }
 
+    /** Loads the feed anew from its first page (the first load's type). */
+    public void restart() {
+        loadType = 0;
+        restartFeed();
+    }
+
+    protected void restartFeed() {
+        fetch();
+    }
+
     protected void beginLoad(JSONObject response) {
         FeedLoadCallback target = target();
         if (target != null) {

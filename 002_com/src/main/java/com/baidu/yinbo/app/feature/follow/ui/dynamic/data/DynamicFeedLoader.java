@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.baidu.minivideo.app.feature.follow.ui.framework.FeedAction;
 import com.baidu.minivideo.app.feature.follow.ui.framework.FeedLoader;
-import com.baidu.minivideo.preference.FollowCursorPreference;
+import com.baidu.minivideo.storage.CursorStore;
 import com.baidu.minivideo.task.Application;
 import com.baidu.yinbo.R;
 import com.baidu.yinbo.app.feature.follow.ui.dynamic.template.TemplateTypes;
@@ -68,7 +68,7 @@ public class DynamicFeedLoader extends FeedLoader {
     }
 
     @Override
-    protected void loadFirstPage() {
+    protected void fetch() {
         requestFeed(new MVideoCallback() {
             @Override
             public void onResponse(JSONObject resp) {
@@ -79,13 +79,13 @@ public class DynamicFeedLoader extends FeedLoader {
                     }
                     parseResponse(resp);
                 } catch (Exception e) {
-                    onLoadFailed(e.getMessage());
+                    notifyError(e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
-                onLoadFailed(e.getMessage());
+                notifyError(e.getMessage());
             }
         });
     }
@@ -101,7 +101,7 @@ public class DynamicFeedLoader extends FeedLoader {
                 try {
                     parseResponse(resp);
                 } catch (Exception e) {
-                    onLoadFailed(e.getMessage());
+                    notifyError(e.getMessage());
                 }
             }
 
@@ -111,7 +111,7 @@ public class DynamicFeedLoader extends FeedLoader {
             }
 
             void onFailure(String error) {
-                onLoadFailed(error);
+                notifyError(error);
             }
         });
     }
@@ -135,7 +135,7 @@ public class DynamicFeedLoader extends FeedLoader {
             }
 
             void onFailure(String error) {
-                onLoadFailed(error);
+                notifyError(error);
             }
         });
     }
@@ -182,7 +182,7 @@ public class DynamicFeedLoader extends FeedLoader {
         // the stored down cursor; every other load type starts a new session keyed by the current
         // time in milliseconds.
         if (getLoadType() == 2) {
-            params.add(Pair.create("downCursor", FollowCursorPreference.getDownCursor()));
+            params.add(Pair.create("downCursor", CursorStore.getDownCursor()));
             params.add(Pair.create("session_id", sessionIds.get(feedType)));
         } else {
             String sessionId = String.valueOf(System.currentTimeMillis());
@@ -206,13 +206,13 @@ public class DynamicFeedLoader extends FeedLoader {
             return false;
         }
 
-        onDataReceived(response);
+        beginLoad(response);
 
         // While a publish is in progress, a type-6 item goes in front of the page, but only on
         // load types 0 and 1.
         if (publishing) {
             if (getLoadType() == 0 || getLoadType() == 1) {
-                addFeedItem(6, null);
+                addItem(6, null);
             }
         }
         boolean success = false;
@@ -226,7 +226,7 @@ public class DynamicFeedLoader extends FeedLoader {
             // Only the concern feed gets the type-7 item, and only once a non-empty ext has come
             // back.
             if (extReceived && isConcernFeed()) {
-                addFeedItem(7, new JSONObject());
+                addItem(7, new JSONObject());
             }
         }
         JSONArray feeds = data.getJSONArray("dynamicList");
@@ -235,10 +235,10 @@ public class DynamicFeedLoader extends FeedLoader {
         if (getLoadType() != 0 && getLoadType() != 1
                 || feeds.length() > 0) {
             if(feeds.length() <= 0) {
-                onLoadFinished(false, response);
+                finishLoad(false, response);
                 return true;
             }
-            FollowCursorPreference.setDownCursor(data.optString("downCursor"));
+            CursorStore.setDownCursor(data.optString("downCursor"));
             // 推荐关注卡片只在首次加载和刷新时插入
             JSONObject contactsData = null;
             int index = -1;
@@ -262,10 +262,10 @@ public class DynamicFeedLoader extends FeedLoader {
                 // templates (view type -1) are skipped, but they still count toward insertIndex.
                 int viewType = TemplateTypes.getViewType(feed.getString("tplName"));
                 if(i == index && contactsData != null && (getLoadType() == 0 || getLoadType() == 1)) {
-                    addFeedItem(8, contactsData);
+                    addItem(8, contactsData);
                 }
                 if (viewType != -1) {
-                    addFeedItem(viewType, feed);
+                    addItem(viewType, feed);
                 }
             }
 
@@ -273,14 +273,14 @@ public class DynamicFeedLoader extends FeedLoader {
             // feed, e.g. 10 feeds with index 10 puts it last. Because the check is <=, index 10
             // with 10 feeds only ever adds it here, never in the loop.
             if(feeds.length() <= index && contactsData != null && (getLoadType() == 0 || getLoadType() == 1)) {
-                addFeedItem(8, contactsData);
+                addItem(8, contactsData);
             }
             success = feeds.length() > 0 ? true : success;
         } else {
             success = false;
             return success;
         }
-        onLoadFinished(success, response);
+        finishLoad(success, response);
         return true;
     }
 
