@@ -30,6 +30,7 @@ import com.baidu.live.liveroom.player.IFloatingPlayer;
 import com.baidu.live.liveroom.player.ILiveFloatingProxy;
 import com.baidu.live.liveroom.player.ILivePlayerBuilder;
 import com.baidu.live.liveroom.scheduler.IAudienceLiveStateSchedulerBuilder;
+import com.baidu.live.liveroom.scheduler.LiveStateSchedulerManager;
 import com.baidu.live.master.CheckUnclosedLiveCallback;
 import com.baidu.live.player.IPlayerInitController;
 import com.baidu.live.rename.ISdkEditUserInfoCallback;
@@ -609,6 +610,7 @@ public class LiveSdkDelegate {
 
     public void setAudienceLiveStateSchedulerBuilder(IAudienceLiveStateSchedulerBuilder builder) {
         mAudienceLiveStateSchedulerBuilder = builder;
+        LiveStateSchedulerManager.getInstance().setAudienceLiveStateSchedulerBuilder(builder);
     }
 
     public void setBeautyPanelBuilder(IBeautyPanelBuilder builder) {

@@ -33,6 +33,7 @@ public class TbadkCoreApplication extends ContextWrapper {
     private final Application mApp;
     private static final Map<Class<?>, Class<?>> sIntentClasses = new HashMap<>();
     private String mBigHeaderPhotoUrlPrefix;
+    private int mKeyboardHeight;
 
     public TbadkCoreApplication(Application app) {
         super(app);
@@ -128,5 +129,14 @@ public class TbadkCoreApplication extends ContextWrapper {
 
     public String getBigHeaderPhotoUrlPrefix() {
         return mBigHeaderPhotoUrlPrefix;
+    }
+
+    /** The soft keyboard's height, as the page that measured it last set it (0 before). */
+    public int getKeyboardHeight() {
+        return mKeyboardHeight;
+    }
+
+    public void setKeyboardHeight(int keyboardHeight) {
+        mKeyboardHeight = keyboardHeight;
     }
 }
