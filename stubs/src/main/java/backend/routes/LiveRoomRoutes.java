@@ -26,7 +26,8 @@ import java.util.List;
  * "challenge.anchors" (user_id, user_name, live_id, live_status, can_challenge); challenges are the
  * list "challenge.list" (challenge_id, status 1 waiting for the target, 2 challenging,
  * 3 punishment, 4 over; sides a and b). startRandomChallenge pairs the caller with another waiting
- * anchor (match_state 1) or keeps it waiting in "challenge.waiting" (match_state 0);
+ * anchor (match_state 1, with the RTC session avts_address: room = challenge id on this server, and
+ * its timings avts_config) or keeps it waiting in "challenge.waiting" (match_state 0);
  * startDirectChallenge asks target_id, who sees it on getDirectChallengerList and takes it with
  * acceptDirectChallenge; a cancel is too late (match_state 1) once matched. getChallengeInfo
  * answers the challenge seen from user_id (anchor_info its side); challengeAutoFail gives up
@@ -176,19 +177,19 @@ public class LiveRoomRoutes implements Backend.Routes {
             synchronized (challenges) {
                 JSONObject running = running(challenges, user);
                 if (running != null) {
-                    return match(1, running);
+                    return match(call, 1, running);
                 }
                 for (JSONObject other : waiting) {
                     if (other.optLong("user_id") != user) {
                         waiting.remove(other);
                         JSONObject challenge = newChallenge(challenges, 2, other, side(call));
-                        return match(1, challenge);
+                        return match(call, 1, challenge);
                     }
                 }
                 if (waiting.stream().noneMatch(w -> w.optLong("user_id") == user)) {
                     waiting.add(side(call));
                 }
-                return match(0, null);
+                return match(call, 0, null);
             }
         });
         backend.route("/ala/challenge/cancelRandomChallenge", call -> {
@@ -196,7 +197,7 @@ public class LiveRoomRoutes implements Backend.Routes {
             synchronized (challenges) {
                 waiting.removeIf(w -> w.optLong("user_id") == user);
                 JSONObject running = running(challenges, user);
-                return match(running != null ? 1 : 0, running);
+                return match(call, running != null ? 1 : 0, running);
             }
         });
         backend.route("/ala/challenge/startDirectChallenge", call -> {
@@ -205,7 +206,7 @@ public class LiveRoomRoutes implements Backend.Routes {
                 return Backend.error(1, "no such anchor");
             }
             synchronized (challenges) {
-                return match(0, newChallenge(challenges, 1, side(call), target));
+                return match(call, 0, newChallenge(challenges, 1, side(call), target));
             }
         });
         backend.route("/ala/challenge/getDirectChallengerList", call -> {
@@ -231,7 +232,7 @@ public class LiveRoomRoutes implements Backend.Routes {
                     return Backend.error(1, "no such challenge");
                 }
                 challenge.put("status", 2);
-                return match(1, challenge);
+                return match(call, 1, challenge);
             }
         });
         backend.route("/ala/challenge/cancelDirectChallenge", call -> {
@@ -242,9 +243,9 @@ public class LiveRoomRoutes implements Backend.Routes {
                 }
                 if (challenge.optInt("status") == 1) {
                     challenges.remove(challenge);
-                    return match(0, null);
+                    return match(call, 0, null);
                 }
-                return match(1, challenge);
+                return match(call, 1, challenge);
             }
         });
         backend.route("/ala/challenge/getChallengeInfo", call -> {
@@ -347,9 +348,18 @@ public class LiveRoomRoutes implements Backend.Routes {
         return null;
     }
 
-    private static JSONObject match(int state, JSONObject challenge) throws org.json.JSONException {
-        return Backend.error(0, "").put("data", new JSONObject().put("match_state", state)
-                .put("challenge_id", challenge == null ? 0 : challenge.optLong("challenge_id")).put("state_text", ""));
+    /** A matched challenge links the two anchors up in the RTC session (room = challenge id) on this server. */
+    private static JSONObject match(Backend.Call call, int state, JSONObject challenge) throws org.json.JSONException {
+        JSONObject data = new JSONObject().put("match_state", state)
+                .put("challenge_id", challenge == null ? 0 : challenge.optLong("challenge_id")).put("state_text", "");
+        if (state == 1 && challenge != null) {
+            String[] host = call.header("Host").split(":");
+            data.put("avts_address", new JSONObject().put("room_id", challenge.optLong("challenge_id")).put("line_id", 1)
+                    .put("host", host[0]).put("port", host.length > 1 ? Integer.parseInt(host[1]) : 80))
+                    .put("avts_config", new JSONObject().put("handshake_timeout", 5000).put("heart_interval", 2000)
+                            .put("heart_timeout", 10000).put("close_timeout", 3000));
+        }
+        return Backend.error(0, "").put("data", data);
     }
 
     /** Moves the challenge from status from (0: any but over) to status to. */

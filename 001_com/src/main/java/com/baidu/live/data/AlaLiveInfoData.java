@@ -14,6 +14,8 @@ public class AlaLiveInfoData {
     public long chatId;
     /** The challenge (anchor PK) the live is in, 0: none. */
     public long challengeId;
+    /** The live's type; a live of type 2 is offered neither challenges nor card PK. */
+    public int live_type;
 
     public String getLiveTitle() {
         return live_title;

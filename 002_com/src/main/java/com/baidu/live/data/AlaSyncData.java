@@ -13,6 +13,8 @@ public class AlaSyncData {
     public int queueLimitGiftGraffitiMax;
     /** Whether rooms show the free-gift (flower) task pendant. */
     public boolean mFreeGiftTaskSwitch;
+    /** Whether anchors' rooms offer the card PK. */
+    public boolean isAlaLivePkOpen;
     /** The guard club settings ("guard_club"), null when the sync has none. */
     public GuardClub mGuardClub;
 
@@ -20,6 +22,7 @@ public class AlaSyncData {
         mBigHeaderPhotoUrlPrefix = json.optString("big_header_photo_url_prefix");
         queueLimitGiftGraffitiMax = json.optInt("queue_limit_gift_graffiti_max");
         mFreeGiftTaskSwitch = json.optInt("free_gift_task_switch") == 1;
+        isAlaLivePkOpen = json.optInt("is_ala_live_pk_open") == 1;
         JSONObject guardClub = json.optJSONObject("guard_club");
         if (guardClub != null) {
             mGuardClub = new GuardClub();

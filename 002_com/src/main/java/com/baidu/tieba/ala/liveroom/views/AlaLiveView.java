@@ -16,4 +16,9 @@ public class AlaLiveView extends RelativeLayout {
     public AlaLiveView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Back to where the view lay before it was scrolled aside. */
+    public void scrollOrigin() {
+        scrollTo(0, 0);
+    }
 }

@@ -1,0 +1,147 @@
+package com.baidu.tieba.ala.liveroom.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.baidu.ala.recorder.AlaLiveRecorder;
+import com.baidu.live.data.AlaLiveInfoData;
+import com.baidu.live.data.AlaLiveShowData;
+import com.baidu.live.data.AlaLiveUserInfoData;
+import com.baidu.live.data.AlaPersonChallengeData;
+import com.baidu.live.data.ChallengeMetaInfo;
+import com.baidu.live.data.ChallengeWrapData;
+import com.baidu.live.sdk.R;
+import com.baidu.live.tbadk.TbPageContext;
+import com.baidu.tieba.ala.liveroom.data.AlaMasterLiveContext;
+import com.baidu.tieba.ala.liveroom.data.AlaMasterLiveInitData;
+import com.baidu.tieba.ala.liveroom.models.AlaMasterLiveRoomModel;
+import com.baidu.tieba.ala.liveroom.views.AlaLiveView;
+import com.baidu.yinbo.live.LiveSdk;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import testing.BackendRule;
+
+/** H5: the anchor room's challenge (PK) game, as LiveGameController joins the challenge's parts. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveGameControllerTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final List<String> events = new ArrayList<>();
+    private final AlaMasterLiveContext room = new AlaMasterLiveContext();
+    private final ImageView pkImg = new ImageView(activity);
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The anchor 1's room of live 11 (live type liveType), with its game controller. */
+    private LiveGameController game(int liveType, AlaMasterLiveInitData initData) {
+        // the live SDK's set-up registers the challenge's tasks
+        LiveSdk.init(RuntimeEnvironment.getApplication());
+        AlaLiveShowData showData = new AlaLiveShowData();
+        showData.mLiveInfo = new AlaLiveInfoData();
+        showData.mLiveInfo.live_id = 11;
+        showData.mLiveInfo.live_type = liveType;
+        showData.mUserInfo = new AlaLiveUserInfoData();
+        showData.mUserInfo.userId = 1;
+        showData.mUserInfo.userName = "A";
+        FrameLayout root = new FrameLayout(activity);
+        room.pageContext = new TbPageContext<>(activity);
+        room.liveModel = new AlaMasterLiveRoomModel(showData, null);
+        room.liveRecorder = new AlaLiveRecorder(activity);
+        room.liveView = new AlaLiveView(activity);
+        room.funcView = new FrameLayout(activity);
+        room.rootView = root;
+        root.addView(room.liveView);
+        root.addView(room.funcView);
+        activity.setContentView(root);
+        room.addPreView();
+        pkImg.setVisibility(View.GONE);
+        LiveGameController game = new LiveGameController(room);
+        game.init(pkImg, initData, true);
+        game.setLiveGameCallBack(new LiveGameCallBack() {
+            @Override
+            public void afterChallengeLiveHided() {
+                events.add("hidden");
+            }
+
+            @Override
+            public void afterChallengeLiveShowAnim() {
+                events.add("shown");
+            }
+
+            @Override
+            public void beforeChallengeLiveShowAnim(ChallengeMetaInfo metaInfo, ChallengeWrapData anchorData, ChallengeWrapData rivalData) {
+                events.add("show " + anchorData.userId + " vs " + rivalData.userId);
+            }
+
+            @Override
+            public void onPkHided() {
+                events.add("pk hidden");
+            }
+
+            @Override
+            public void onPkStarted() {
+                events.add("pk started");
+            }
+        });
+        return game;
+    }
+
+    private void waitingAnchor(long userId, long liveId) throws Exception {
+        backend.backend().list("challenge.waiting").add(new JSONObject().put("user_id", userId).put("live_id", liveId));
+    }
+
+    @Test
+    public void aRandomMatchLinksTheRoomUpAndShowsTheChallengeUntilItIsClosed() throws Exception {
+        waitingAnchor(2, 22);
+        LiveGameController game = game(1, new AlaMasterLiveInitData());
+        game.initChallengeController(false, true, false);
+        assertEquals(View.VISIBLE, pkImg.getVisibility());
+        game.showChallengePanel();
+        await(() -> room.funcView.findViewById(R.id.ala_challenge_entry_random) != null);
+        room.funcView.findViewById(R.id.ala_challenge_entry_random).performClick();
+
+        await(() -> events.contains("shown"));
+        assertEquals("show 1 vs 2", events.get(0));
+        assertEquals(AlaLiveRecorder.RTC_STREAMING, room.liveRecorder.getRtcStreamStatus());
+        assertTrue(game.isChallengeActive() && game.isChallengePking());
+        assertTrue(room.funcView.findViewById(R.id.ala_challenge_live_view).isShown());
+
+        // the anchor gives up, then ends the punishment
+        View action = room.funcView.findViewById(R.id.ala_challenge_live_action);
+        action.performClick();
+        await(game::isChallengePunishing);
+        action.performClick();
+        await(() -> events.contains("hidden"));
+        assertEquals(AlaLiveRecorder.RTC_NOT_STREAMING, room.liveRecorder.getRtcStreamStatus());
+        assertFalse(game.isChallengeActive());
+        assertEquals(View.VISIBLE, pkImg.getVisibility());
+    }
+}
