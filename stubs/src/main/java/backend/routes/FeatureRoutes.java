@@ -17,11 +17,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * "/interact/concernfeed": pages through the store's list "feature.concernfeed" (the followed
  * authors' entries, newest first), "rn" entries (none: PAGE) from the offset that "downCursor" holds (none: 0);
  * answers {"errno": 0, "data": {"dynamicList": [...], "downCursor": offset after the page}}.
+ * "/land/personalvideo" (userId, downCursor): a user's videos for the detail page's list, PERSONAL_PAGE
+ * a page from the offset in "downCursor", out of the profile's works (list "ucenter.works.USER");
+ * data {list, hasMore, downCursor, title: the user's name (list "ucenter.users"), status: the
+ * number of the user's videos}.
  * "/message/assistant": the message assistant's messages, the store's list "feature.assistant";
  * answers {"errno": 0, "data": {"list": [...]}}.
  */
 public class FeatureRoutes implements Backend.Routes {
     public static final int PAGE = 2;
+    public static final int PERSONAL_PAGE = 10;
 
     @Override
     public void register(Backend backend) {
@@ -43,6 +48,23 @@ public class FeatureRoutes implements Backend.Routes {
             return Backend.error(0, "").put("data", new JSONObject()
                     .put("dynamicList", Backend.array(feed.subList(from, to)))
                     .put("downCursor", String.valueOf(to)));
+        });
+        backend.route("/land/personalvideo", call -> {
+            String user = call.param("userId", "");
+            List<JSONObject> works = new ArrayList<>(backend.list("ucenter.works." + user));
+            String cursor = call.param("downCursor", "");
+            int from = Math.min(cursor.isEmpty() ? 0 : Integer.parseInt(cursor), works.size());
+            int to = Math.min(from + PERSONAL_PAGE, works.size());
+            String title = "";
+            for (JSONObject known : new ArrayList<>(backend.list("ucenter.users"))) {
+                if (user.equals(known.optString("ext"))) {
+                    title = known.optString("name");
+                }
+            }
+            return Backend.error(0, "").put("data", new JSONObject()
+                    .put("list", Backend.array(works.subList(from, to))).put("hasMore", to < works.size() ? 1 : 0)
+                    .put("downCursor", String.valueOf(to)).put("title", title)
+                    .put("status", String.valueOf(works.size())));
         });
         backend.route("/message/assistant", call -> Backend.error(0, "").put("data", new JSONObject()
                 .put("list", Backend.array(new ArrayList<>(backend.list("feature.assistant"))))));

@@ -15,7 +15,7 @@ import com.baidu.minivideo.R;
 import com.baidu.minivideo.app.config.DisplayConfig;
 import com.baidu.minivideo.app.entity.BaseEntity;
 import com.baidu.minivideo.app.feature.follow.ui.framework.FeedContainer;
-import com.baidu.minivideo.app.feature.follow.ui.framework.FeedDataLoader;
+import com.baidu.minivideo.app.feature.follow.ui.framework.FeedLoader;
 import com.baidu.minivideo.app.feature.land.action.LandFeedAction;
 import com.baidu.minivideo.app.feature.land.event.PositionChangeEvent;
 import com.baidu.minivideo.app.feature.land.event.RefreshEvent;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PersonalVideoListView extends LinearLayout {
 
-    private FeedDataLoader dataLoader;
+    private FeedLoader dataLoader;
     private FeedContainer feedContainer;
     private LandFeedAction feedAction;
 
