@@ -144,4 +144,36 @@ public class LiveGameControllerTest {
         assertFalse(game.isChallengeActive());
         assertEquals(View.VISIBLE, pkImg.getVisibility());
     }
+
+    @Test
+    public void aReopenedChallengeWithoutItsRtcSessionFailsAndTheRoomPushesAloneAgain() throws Exception {
+        backend.backend().list("challenge.list").add(new JSONObject("{\"challenge_id\":1,\"status\":2,"
+                + "\"a\":{\"user_id\":1,\"live_id\":11},\"b\":{\"user_id\":2,\"live_id\":22}}"));
+        AlaMasterLiveInitData initData = new AlaMasterLiveInitData();
+        initData.reopenData = new AlaMasterLiveInitData.ReopenData();
+        initData.reopenData.mChallengeData = new AlaPersonChallengeData();
+        initData.reopenData.mChallengeData.challengeId = 1;
+        LiveGameController game = game(1, initData);
+        game.initChallengeController(false, true, true);
+        await(() -> events.contains("hidden"));
+        assertEquals(List.of("show 1 vs 2", "shown", "hidden"), events);
+        assertEquals(AlaLiveRecorder.RTC_NOT_STREAMING, room.liveRecorder.getRtcStreamStatus());
+        assertEquals(View.VISIBLE, pkImg.getVisibility());
+        assertFalse(game.isChallengeActive());
+    }
+
+    @Test
+    public void noChallengeIsOfferedInALiveOfType2NorDuringAMultiLivePk() {
+        LiveGameController game = game(2, new AlaMasterLiveInitData());
+        game.initChallengeController(false, false, false);
+        game.showChallengePanel();
+        assertEquals(View.GONE, pkImg.getVisibility());
+        assertEquals(0, room.funcView.getChildCount());
+
+        game = game(1, new AlaMasterLiveInitData());
+        game.initChallengeController(true, false, false);
+        game.showChallengePanel();
+        assertEquals(View.GONE, pkImg.getVisibility());
+        assertEquals(0, room.funcView.getChildCount());
+    }
 }
