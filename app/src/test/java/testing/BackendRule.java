@@ -28,6 +28,7 @@ public class BackendRule extends ExternalResource {
             {"com.baidu.sumeru.implugin.subscribe.SubscribeManager", "setServer"},
             {"com.baidu.android.imsdk.BIMManager", "setServer"},
             {"com.baidu.searchbox.pms.init.PmsManager", "setServer"},
+            {"com.baidu.clientupdate.ClientUpdater", "setServer"},
     };
 
     private Backend mBackend;

@@ -25,6 +25,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * keeps the posted file under "files" (read back at /files/N) and answers its URL.
  * Legacy API "shortlinkapi" (qkey): the scheme of a short link, from the list "host.shortlinks"
  * ({"qkey", "scheme"} objects), as {"status": 0, "data": {"scheme"}}; an unknown key answers status 1.
+ * "/clientupdate/check" (versioncode): the client-update SDK's check against the latest version
+ * kept in the store under "host.update" ({"vercode", "vername", "downurl", "changelog",
+ * "contenturl", "isforceupdate"}): data is that version with "status" "1" when its vercode is
+ * above the asked one, else {"status": "0"}.
  */
 public class HostRoutes implements Backend.Routes {
 
@@ -60,6 +64,14 @@ public class HostRoutes implements Backend.Routes {
                 }
             }
             return new JSONObject().put("status", 1);
+        });
+        backend.route("/clientupdate/check", call -> {
+            JSONObject latest = (JSONObject) backend.store().get("host.update");
+            int asked = Integer.parseInt(call.param("versioncode", "0"));
+            boolean newer = latest != null && latest.optInt("vercode") > asked;
+            JSONObject data = newer ? new JSONObject(latest.toString()).put("status", "1")
+                    : new JSONObject().put("status", "0");
+            return Backend.error(0, "").put("data", data);
         });
         backend.route("/ucenter/labellist", call -> {
             Set<String> chosen = chosen(backend).getOrDefault(call.param("ext", ""), new HashSet<String>());

@@ -103,6 +103,12 @@ public class AppUtils {
         return cachedFirstUpdateTime;
     }
 
+    /** When the running APK file was last written, as "yyyy-MM-dd HH:mm:ss". */
+    public static String getApkModifiedTime(Context context) {
+        long modified = new File(context.getPackageCodePath()).lastModified();
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(modified));
+    }
+
     public static String formatNow(String formateStr) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formateStr, Locale.getDefault());
         return simpleDateFormat.format(new Date(System.currentTimeMillis()));
