@@ -16,9 +16,18 @@ import java.util.List;
  * the store under "push.switch.UID.TYPE".
  * "/ala/audio/link/setMike": keeps a voice-room user's mic status ("1" muted) under
  * "wheat.mike.ROOM_ID.UK"; a call without room_id or uk is refused (error_code 1).
- * "/ala/audio/link/apply": keeps each mic application in the list "wheat.apply"; a host seat
- * (apply_type "1") is given at once (online 1) with push urls on this server, a guest seat waits
- * (online 0).
+ * "/ala/audio/link/apply": keeps each mic application (room_id, apply_type, uk, user_name) in the
+ * list "wheat.apply"; a host seat (apply_type "1") is given at once (online 1) with push urls on
+ * this server, a guest seat waits (online 0). "/ala/audio/link/getApply" lists a room's waiting
+ * guest applications; "/ala/audio/link/invite" invites uk (kept in "wheat.invite"), or, when uk
+ * applied, takes the application (is_apply 1), with push urls; "/ala/audio/link/cancel" withdraws
+ * uk's application (type "1") or invite (error_code 1 when there is none).
+ * Mic links: the seats taken in a room are the list "wheat.online.ROOM_ID" (uk, since, position).
+ * "/ala/audio/link/callback" type "online" seats uk (errno 110003 with a user_msg when all nine
+ * seats are taken), type "end" frees it; "/ala/audio/link/end" frees the seat of uk (error_code 1
+ * when uk has none); both answer the link's earnings (show_earnings_pop 1, minutes since seated,
+ * fans and charm from the store's "wheat.fans.ROOM_ID.UK" and "wheat.charm.ROOM_ID.UK").
+ * "/ala/audio/link/switch" moves uk to seat position (error_code 1 when uk has no seat).
  * "/liveserver/guardClub/joinlist": pages (pn, ps) of the joined clubs in the list "guardclub.joined"
  * (id, regiment_name, anchor_name, group_id); "/liveserver/guardClub/quit" takes the club
  * guard_club_id out of it and answers its group_id and group_name (error_code 1 when not joined).
@@ -43,6 +52,8 @@ import java.util.List;
  * (user_id, live_id) in the list "person.reports". Unknown users: error_code 1.
  */
 public class LiveRoomRoutes implements Backend.Routes {
+    /** A voice room's mic seats: one host seat and eight guest seats. */
+    private static final int WHEAT_SEATS = 9;
 
     @Override
     public void register(Backend backend) {
@@ -102,7 +113,8 @@ public class LiveRoomRoutes implements Backend.Routes {
             }
             boolean host = "1".equals(call.params.get("apply_type"));
             backend.list("wheat.apply").add(new JSONObject().put("room_id", roomId)
-                    .put("apply_type", call.params.get("apply_type")));
+                    .put("apply_type", call.params.get("apply_type"))
+                    .put("uk", call.params.get("uk")).put("user_name", call.params.get("user_name")));
             JSONObject data = new JSONObject().put("online", host ? 1 : 0);
             if (host) {
                 data.put("push_url", backend.baseUrl() + "rtc/" + roomId).put("push_single_url", backend.baseUrl() + "rtc/" + roomId + "/single");
@@ -120,6 +132,125 @@ public class LiveRoomRoutes implements Backend.Routes {
         });
         registerChallenge(backend);
         registerPersonCard(backend);
+        registerWheatLink(backend);
+    }
+
+    /** The seats taken in a room: the list "wheat.online.ROOM_ID" of {uk, since (ms)}. */
+    private static JSONObject findSeat(List<JSONObject> seats, String uk) {
+        for (JSONObject seat : seats) {
+            if (seat.optString("uk").equals(uk)) {
+                return seat;
+            }
+        }
+        return null;
+    }
+
+    /** Frees the seat of uk and answers what its link earned (null when uk had no seat). */
+    private static JSONObject endLink(Backend backend, String roomId, String uk) throws Exception {
+        List<JSONObject> seats = backend.list("wheat.online." + roomId);
+        JSONObject seat;
+        synchronized (seats) {
+            seat = findSeat(seats, uk);
+            if (seat == null) {
+                return null;
+            }
+            seats.remove(seat);
+        }
+        String key = roomId + "." + uk;
+        return new JSONObject().put("show_earnings_pop", 1)
+                .put("minute", (System.currentTimeMillis() - seat.optLong("since")) / 60000)
+                .put("fans", parse(String.valueOf(backend.store().get("wheat.fans." + key))))
+                .put("charm", parse(String.valueOf(backend.store().get("wheat.charm." + key))));
+    }
+
+    /** Takes the pending guest applications of uk in a room out of "wheat.apply"; true if any. */
+    private static boolean takeApplication(Backend backend, String roomId, String uk) {
+        List<JSONObject> applications = backend.list("wheat.apply");
+        synchronized (applications) {
+            return applications.removeIf(a -> a.optString("room_id").equals(roomId)
+                    && !"1".equals(a.optString("apply_type")) && a.optString("uk").equals(uk));
+        }
+    }
+
+    private void registerWheatLink(Backend backend) {
+        backend.route("/ala/audio/link/getApply", call -> {
+            JSONArray list = new JSONArray();
+            List<JSONObject> applications = backend.list("wheat.apply");
+            synchronized (applications) {
+                for (JSONObject a : applications) {
+                    if (a.optString("room_id").equals(call.params.get("room_id")) && !"1".equals(a.optString("apply_type"))) {
+                        list.put(new JSONObject().put("uk", a.optString("uk")).put("user_name", a.optString("user_name")));
+                    }
+                }
+            }
+            return Backend.error(0, "").put("data", new JSONObject().put("list", list));
+        });
+        backend.route("/ala/audio/link/invite", call -> {
+            String roomId = call.params.get("room_id");
+            String uk = call.params.get("uk");
+            if (roomId == null || roomId.isEmpty() || uk == null || uk.isEmpty()) {
+                return Backend.error(1, "room_id and uk are needed");
+            }
+            boolean applied = takeApplication(backend, roomId, uk);
+            if (!applied) {
+                backend.list("wheat.invite").add(new JSONObject().put("room_id", roomId).put("uk", uk));
+            }
+            return Backend.error(0, "").put("data", new JSONObject().put("is_apply", applied ? 1 : 0)
+                    .put("push_url", backend.baseUrl() + "rtc/" + roomId + "/" + uk)
+                    .put("push_single_url", backend.baseUrl() + "rtc/" + roomId + "/" + uk + "/single"));
+        });
+        backend.route("/ala/audio/link/cancel", call -> {
+            String roomId = call.params.get("room_id");
+            String uk = call.params.get("uk");
+            boolean cancelled;
+            if ("1".equals(call.params.get("type"))) {
+                cancelled = takeApplication(backend, roomId, uk);
+            } else {
+                List<JSONObject> invites = backend.list("wheat.invite");
+                synchronized (invites) {
+                    cancelled = invites.removeIf(i -> i.optString("room_id").equals(roomId) && i.optString("uk").equals(uk));
+                }
+            }
+            return cancelled ? Backend.error(0, "") : Backend.error(1, "nothing to cancel");
+        });
+        backend.route("/ala/audio/link/callback", call -> {
+            String roomId = call.params.get("room_id");
+            String uk = call.params.get("uk");
+            if (roomId == null || roomId.isEmpty() || uk == null || uk.isEmpty()) {
+                return Backend.error(1, "room_id and uk are needed");
+            }
+            if ("end".equals(call.params.get("type"))) {
+                JSONObject earnings = endLink(backend, roomId, uk);
+                return Backend.error(0, "").put("data", earnings == null ? new JSONObject() : earnings);
+            }
+            List<JSONObject> seats = backend.list("wheat.online." + roomId);
+            synchronized (seats) {
+                if (findSeat(seats, uk) == null) {
+                    if (seats.size() >= WHEAT_SEATS) {
+                        return Backend.error(110003, "no free seat").put("user_msg", "麦位已满");
+                    }
+                    seats.add(new JSONObject().put("uk", uk).put("since", System.currentTimeMillis()));
+                }
+            }
+            return Backend.error(0, "");
+        });
+        backend.route("/ala/audio/link/end", call -> {
+            JSONObject earnings = endLink(backend, call.params.get("room_id"), call.params.get("uk"));
+            return earnings == null ? Backend.error(1, "not on the mic") : Backend.error(0, "").put("data", earnings);
+        });
+        backend.route("/ala/audio/link/switch", call -> {
+            String roomId = call.params.get("room_id");
+            String uk = call.params.get("uk");
+            List<JSONObject> seats = backend.list("wheat.online." + roomId);
+            synchronized (seats) {
+                JSONObject seat = findSeat(seats, uk);
+                if (seat == null) {
+                    return Backend.error(1, "not on the mic");
+                }
+                seat.put("position", parse(call.params.get("position")));
+            }
+            return Backend.error(0, "");
+        });
     }
 
     private static JSONObject findPerson(Backend backend, String userId) {

@@ -10,6 +10,10 @@ public class AudioRoomManagerWrapper {
     private String mCurrentRoomId;
     private String mCurrentRtcRoomId;
 
+    public interface UserInRtcRoomListener {
+        void isUserInRtcRoom(boolean inRoom);
+    }
+
     public static AudioRoomManagerWrapper getInstance() {
         return INSTANCE;
     }
@@ -30,5 +34,12 @@ public class AudioRoomManagerWrapper {
 
     public String getCurrentRtcRoomId() {
         return mCurrentRtcRoomId;
+    }
+
+    /** Asks the RTC room whether the user is in it; outside a room the answer is no. */
+    public void isUserInRtcRoom(String uk, UserInRtcRoomListener listener) {
+        if (listener != null) {
+            listener.isUserInRtcRoom(mAudioRoomManager != null && mAudioRoomManager.isUserInRoom(uk));
+        }
     }
 }

@@ -9,7 +9,10 @@ import com.baidu.live.adp.framework.message.HttpMessage;
 import com.baidu.live.adp.framework.message.HttpResponsedMessage;
 import com.baidu.live.tbadk.TbConfig;
 import com.baidu.live.tbadk.TbPageContext;
+import com.baidu.live.tbadk.core.TbadkCoreApplication;
+import com.baidu.live.tbadk.core.data.AccountData;
 import com.baidu.live.tbadk.task.TbHttpMessageTask;
+import com.baidu.tieba.yuyinala.liveroom.wheat.controller.WheatViewController;
 import com.baidu.tieba.yuyinala.liveroom.wheat.message.AlaApplyWheatHttpResponseMessage;
 
 /**
@@ -55,6 +58,10 @@ public class AlaApplyWheatModel {
         message.addParam("room_id", roomId);
         message.addParam("apply_type", applyType);
         message.addParam("invite_uk", inviteUk);
+        // the applicant, as the server lists it to the room's hosts
+        AccountData account = TbadkCoreApplication.getCurrentAccountInfo();
+        message.addParam("uk", WheatViewController.getInstance().getCurrentUserUK());
+        message.addParam("user_name", account == null ? "" : account.getAccountNameShow());
         MessageManager.getInstance().registerListener(mListener);
         MessageManager.getInstance().sendMessage(message);
     }

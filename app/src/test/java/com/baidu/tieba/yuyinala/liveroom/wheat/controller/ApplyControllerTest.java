@@ -11,6 +11,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.baidu.live.adp.framework.MessageManager;
+import com.baidu.live.adp.framework.listener.CustomMessageListener;
+import com.baidu.live.adp.framework.message.CustomResponsedMessage;
 import com.baidu.live.sdk.R;
 import com.baidu.live.tbadk.TbPageContext;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
@@ -47,6 +50,7 @@ public class ApplyControllerTest {
 
     @Test
     public void guestApplySucceedsAndHostSeatJoinsRtc() throws Exception {
+        ConnectionWheatControllerTest.resetLinkReporters();
         Application app = RuntimeEnvironment.getApplication();
         new TbadkCoreApplication(app);
         TbadkCoreApplication.setCurrentAccount("42");
@@ -72,13 +76,22 @@ public class ApplyControllerTest {
             ShadowLooper.idleMainLooper();
         }
         assertFalse(rtc.mIsSelfInRctRoom());
+        CustomMessageListener online = new CustomMessageListener(2501036) {
+            @Override
+            public void onMessage(CustomResponsedMessage<?> message) {
+                events.add("online " + message.getData());
+            }
+        };
+        MessageManager.getInstance().registerListener(online);
         ApplyController.getInstance().applyConnectionWheatRequest(app, null, "1");
-        for (int i = 0; i < 3000 && !rtc.mIsSelfInRctRoom(); i++) {
+        // joining the RTC room is reported to the server (LoginRoomSuccessController)
+        for (int i = 0; i < 3000 && events.size() < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        MessageManager.getInstance().unRegisterListener(online);
 
-        assertEquals("[applied, login]", events.toString());
+        assertEquals("[applied, login, online true]", events.toString());
         assertTrue(rtc.mIsSelfInRctRoom());
         assertEquals(2, backend.backend().list("wheat.apply").size());
     }
