@@ -21,6 +21,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * a page from the offset in "downCursor", out of the profile's works (list "ucenter.works.USER");
  * data {list, hasMore, downCursor, title: the user's name (list "ucenter.users"), status: the
  * number of the user's videos}.
+ * "/interact/dynamiclike": a praise (type 1) or its cancel (type 2) of the video "nid"; the store's
+ * "feature.praise" keeps each video's praise count (a cancel never goes below 0); answers
+ * {"errno": 0} or, without a nid or with another type, {"errno": 1, "errmsg"}.
  * "/message/assistant": the message assistant's messages, the store's list "feature.assistant";
  * answers {"errno": 0, "data": {"list": [...]}}.
  */
@@ -66,8 +69,25 @@ public class FeatureRoutes implements Backend.Routes {
                     .put("downCursor", String.valueOf(to)).put("title", title)
                     .put("status", String.valueOf(works.size())));
         });
+        backend.route("/interact/dynamiclike", call -> {
+            String nid = call.param("nid", "");
+            String type = call.param("type", "");
+            if (nid.isEmpty() || !("1".equals(type) || "2".equals(type))) {
+                return Backend.error(1, "").put("errmsg", "bad nid or type");
+            }
+            int step = "1".equals(type) ? 1 : -1;
+            praises(backend).compute(nid, (key, old) -> Math.max(0, (old == null ? 0 : old) + step));
+            return Backend.error(0, "");
+        });
         backend.route("/message/assistant", call -> Backend.error(0, "").put("data", new JSONObject()
                 .put("list", Backend.array(new ArrayList<>(backend.list("feature.assistant"))))));
+    }
+
+    /** Video nid to its praise count. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Integer> praises(Backend backend) {
+        return (Map<String, Integer>) backend.store().computeIfAbsent("feature.praise",
+                key -> new ConcurrentHashMap<String, Integer>());
     }
 
     /** Thread id to comment switch status. */

@@ -15,7 +15,10 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.baidu.minivideo.R;
 import com.baidu.minivideo.app.entity.BaseEntity;
+import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeHandler;
+import com.baidu.minivideo.app.feature.follow.FollowActions;
 import com.baidu.minivideo.app.feature.land.util.DetailEntityUtils;
+import com.baidu.minivideo.app.feature.land.widget.DetailLeafingLayout;
 import com.baidu.minivideo.player.foundation.QuickVideoView;
 import com.baidu.minivideo.player.foundation.cases.pager.PagerCallbacks;
 import com.baidu.minivideo.player.foundation.cases.pager.PagerPlayer;
@@ -25,6 +28,8 @@ import java.util.List;
 /**
  * The detail pager's pages: one video page per feed entity. A page buffers its video when asked
  * to prepare (or when the user starts swiping to it) and plays only while it is the current page.
+ * Over the video stands the entity's right column (DetailLeafingLayout: author, follow, praise,
+ * comment, share).
  */
 public class DetailAdapter extends PagerAdapter {
     private static final String PREFS = "detail_guide";
@@ -52,6 +57,7 @@ public class DetailAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         VideoPage page = new VideoPage(context, position, DetailEntityUtils.getVideoUrl(getEntityAt(position)));
+        page.bindDetail(getEntityAt(position));
         container.addView(page);
         pages.put(position, page);
         return page;
@@ -98,6 +104,7 @@ public class DetailAdapter extends PagerAdapter {
         private boolean preparing;
         private boolean prepared;
         private boolean active;
+        private DetailLeafingLayout leafing;
 
         public VideoPage(Context context, int position, String url) {
             super(context);
@@ -128,6 +135,111 @@ public class DetailAdapter extends PagerAdapter {
                     return true;
                 }
             });
+        }
+
+        /** The right column of the entity: follow goes through FollowActions, the author opens. */
+        void bindDetail(final BaseEntity entity) {
+            if (entity == null) {
+                return;
+            }
+            leafing = new DetailLeafingLayout(getContext());
+            leafing.setmListener(new DetailActions(entity));
+            leafing.setData(entity, "detail", "", "", "", position, "detail", false);
+            addView(leafing, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
+            leafing.refreshBottomBar();
+            leafing.refreshPraiseState();
+            leafing.updateFollowAnim(false);
+        }
+
+        public DetailLeafingLayout getLeafing() {
+            return leafing;
+        }
+
+        /** What the right column's taps lead to on this page. */
+        private class DetailActions extends DetailLeafingLayout.ActionListenerAdapter {
+            private final BaseEntity entity;
+
+            DetailActions(BaseEntity entity) {
+                this.entity = entity;
+            }
+
+            @Override
+            public void onFollow(boolean followed, String ext, BaseEntity target) {
+                FollowActions.toggleFollowWithUi(getContext(), entity.landDetail.follow, new FollowActions.FollowActionListener() {
+                    @Override
+                    public void onSuccess() {
+                        entity.landDetail.followClicked = false;
+                        leafing.updateFollowAnim(true);
+                        leafing.updateCommentFollowState();
+                    }
+
+                    @Override
+                    public void onFailure(int errno, String msg) {
+                        entity.landDetail.followClicked = false;
+                    }
+                });
+            }
+
+            @Override
+            public void onAuthorClick(BaseEntity target, String source) {
+                if (entity.landDetail != null && entity.landDetail.authorInfo != null) {
+                    new SchemeHandler(entity.landDetail.authorInfo.cmd).open(getContext());
+                } else if (entity.authorEntity != null) {
+                    new SchemeHandler(entity.authorEntity.cmd).open(getContext());
+                }
+            }
+
+            @Override
+            public void onCommentCountChanged(String videoId, int newCount) {
+            }
+
+            @Override
+            public void onPraiseChanged(BaseEntity target, boolean cancel, boolean fromLottie) {
+                if (entity.likeEntity != null) {
+                    entity.likeEntity.status = cancel ? 0 : 1;
+                    entity.likeEntity.count = entity.landDetail.praise.count;
+                }
+            }
+
+            @Override
+            public void onDislikeToggled() {
+            }
+
+            @Override
+            public void onTurntableClick() {
+            }
+
+            @Override
+            public void onCommentClick(BaseEntity target, boolean statClick) {
+            }
+
+            @Override
+            public void onCommentDialogDismiss() {
+            }
+
+            @Override
+            public void onCommentDialogShow() {
+            }
+
+            @Override
+            public void onInputTextChanged(String text) {
+            }
+
+            @Override
+            public void onCommentDialogToggled(boolean panelOut) {
+            }
+
+            @Override
+            public void onLikeSuccess() {
+            }
+
+            @Override
+            public void onShareAction(BaseEntity target) {
+            }
+
+            @Override
+            public void onShareTipShow(BaseEntity target) {
+            }
         }
 
         @Override
@@ -194,6 +306,9 @@ public class DetailAdapter extends PagerAdapter {
         public void deactivate() {
             active = false;
             videoView.pause();
+            if (leafing != null) {
+                leafing.setPlaying(false);
+            }
         }
 
         @Override
@@ -207,6 +322,9 @@ public class DetailAdapter extends PagerAdapter {
 
         private void play() {
             videoView.start();
+            if (leafing != null) {
+                leafing.setPlaying(true);
+            }
             if (eventListener != null) {
                 eventListener.onPlayerPlay(position);
             }

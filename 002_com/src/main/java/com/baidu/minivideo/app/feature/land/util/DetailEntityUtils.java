@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.baidu.minivideo.app.entity.BaseEntity;
 import com.baidu.minivideo.app.entity.MultiClarityEntity;
+import com.baidu.minivideo.app.feature.land.model.LandVideoInfo;
+import com.baidu.minivideo.prefs.ActivityPrefs;
 
 /**
  * What the detail pages read from a feed entity: its video's play URL (the first clarity) and key
@@ -36,5 +38,54 @@ public class DetailEntityUtils {
     /** The server marks the videos worth preloading (needPrefetch); the others are not. */
     public static boolean isPreloadBlocked(BaseEntity entity) {
         return entity == null || entity.videoEntity == null || entity.videoEntity.needPrefetch <= 0;
+    }
+
+    public static String getEntityKey(BaseEntity entity) {
+        return entity == null ? null : entity.id;
+    }
+
+    public static boolean hasMusic(BaseEntity entity) {
+        return entity != null && entity.landDetail != null && entity.landDetail.music != null
+                && !TextUtils.isEmpty(entity.landDetail.music.musicId);
+    }
+
+    private static LandVideoInfo.ActivityInfo activity(BaseEntity entity) {
+        return entity == null || entity.landDetail == null ? null : entity.landDetail.activity;
+    }
+
+    /** A switched-on activity with an icon. */
+    public static boolean hasActivity(BaseEntity entity) {
+        LandVideoInfo.ActivityInfo info = activity(entity);
+        return info != null && info.show && !TextUtils.isEmpty(info.iconUrl);
+    }
+
+    /** The user has opened the running activity already (until a new one comes). */
+    public static boolean isActivityClosed(BaseEntity entity) {
+        return ActivityPrefs.isActivityClosed();
+    }
+
+    public static String getActivityScheme(BaseEntity entity) {
+        LandVideoInfo.ActivityInfo info = activity(entity);
+        return info == null ? null : info.action;
+    }
+
+    public static String getActivityIconUrl(BaseEntity entity) {
+        LandVideoInfo.ActivityInfo info = activity(entity);
+        return info == null ? null : info.iconUrl;
+    }
+
+    public static String getActivityText(BaseEntity entity) {
+        LandVideoInfo.ActivityInfo info = activity(entity);
+        return info == null ? null : info.desc;
+    }
+
+    public static int getActivityWidth(BaseEntity entity) {
+        LandVideoInfo.ActivityInfo info = activity(entity);
+        return info == null ? 0 : info.iconWidth;
+    }
+
+    public static int getActivityHeight(BaseEntity entity) {
+        LandVideoInfo.ActivityInfo info = activity(entity);
+        return info == null ? 0 : info.iconHeight;
     }
 }

@@ -38,7 +38,7 @@ import com.baidu.hao123.framework.utils.NetworkUtils;
 import com.baidu.hao123.framework.utils.UnitUtils;
 import com.baidu.hao123.framework.widget.ToastUtils;
 import com.baidu.minivideo.R;
-import com.baidu.minivideo.app.util.ClickUtils;
+import com.baidu.minivideo.app.utils.ClickUtils;
 import com.baidu.minivideo.app.entity.BaseEntity;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeHandler;
 import com.baidu.minivideo.app.feature.index.immersion.ImmersionHelper;
@@ -60,7 +60,7 @@ import com.baidu.minivideo.config.ImmersionConfig;
 import com.baidu.minivideo.utils.DisplayUtils;
 import com.baidu.minivideo.widget.AvatarView;
 import com.baidu.minivideo.widget.ShareTipView;
-import com.baidu.minivideo.widget.avatar.AvatarStyles;
+import com.baidu.minivideo.widget.avatar.SizeStyle;
 import com.baidu.minivideo.widget.op.PlaytimeContainer;
 import com.pridatec.listener.CommentCallback;
 import com.pridatec.listener.CommentListener;
@@ -68,7 +68,7 @@ import com.pridatec.utils.ColorUtils;
 import com.pridatec.model.CommentInfo;
 import com.pridatec.model.CommentMusic;
 import com.pridatec.dialog.CommentDialog;
-import com.pridatec.config.CommentConfig;
+import com.pridatec.util.CommentConfig;
 import com.pridatec.outcomment.OutCommentListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -456,7 +456,7 @@ public class DetailLeafingLayout extends LinearLayout {
         weakPraiseWrapper.cancelAnimation();
 
         if (authorAvatar != null) {
-            authorAvatar.reset();
+            authorAvatar.cancelLiveAnim();
         }
         if (followAnim != null) {
             followAnim.cancelAnimation();
@@ -528,7 +528,7 @@ public class DetailLeafingLayout extends LinearLayout {
             // Without a turntable image the view is hidden again right after start(), so its
             // animation may still be running while it is invisible.
             if (mEntity.landDetail != null && mEntity.landDetail.turntable != null) {
-                turntableView.setTurntableImage(mEntity.landDetail.turntable.imageUrl);
+                turntableView.setImageUrl(mEntity.landDetail.turntable.imageUrl);
             } else {
                 turntableView.setVisibility(GONE);
             }
@@ -734,7 +734,7 @@ public class DetailLeafingLayout extends LinearLayout {
         if (null != mEntity.landDetail && mEntity.landDetail.isUserSelf) {
             followAnim.setVisibility(GONE);
         }
-        authorAvatar.reset();
+        authorAvatar.cancelLiveAnim();
         if (null != mEntity.landDetail && null != mEntity.landDetail.authorInfo &&
                 !TextUtils.isEmpty(mEntity.landDetail.authorInfo.iconWidgetUrl)) {
             setIconWidget(mEntity.landDetail.authorInfo.iconWidgetUrl, mEntity.landDetail.authorInfo.iconWidgetTip);
@@ -750,15 +750,15 @@ public class DetailLeafingLayout extends LinearLayout {
             rightAvatarLayout.setLayoutParams(lp5);
         }
 
-        authorAvatar.setSizeStyle(AvatarStyles.SIZE_DETAIL);
+        authorAvatar.setSizeStyle(SizeStyle.STYLE_3);
         if (null != mEntity.landDetail && null != mEntity.landDetail.authorInfo) {
             authorAvatar.setStatisticData(mPageTab, mPageTag, mPreTab, mPreTag);
             authorAvatar.setAvatar(mEntity.landDetail.authorInfo.icon);
             // 头像边框动画
             authorAvatar.setAnim(mEntity.landDetail.animType);
-            authorAvatar.refresh();
+            authorAvatar.resumeLiveAnim();
             authorAvatar.setPlusV(!TextUtils.isEmpty(mEntity.landDetail.authorInfo.plusVUrl), mEntity.landDetail.authorInfo.plusVUrl, false);
-            authorAvatar.setAnimType(mEntity.landDetail.animType);
+            authorAvatar.setLiveStatus(mEntity.landDetail.animType);
         } else if (null != mEntity.authorEntity) {
             authorAvatar.setAvatar(mEntity.authorEntity.icon);
             authorAvatar.setAnim(0);
@@ -1646,7 +1646,7 @@ public class DetailLeafingLayout extends LinearLayout {
                 if (mEntity.videoEntity != null
                         && !TextUtils.equals(mEntity.videoEntity.publishStatus, "reject")
                         && !TextUtils.equals(mEntity.tplName, "mask_without_play")
-                        && !TeenagerMode.isTeenagerMode()) {
+                        && !TeenagerMode.isEnabled()) {
                     startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.fade_out_immersion));
                     this.setVisibility(VISIBLE);
                 }

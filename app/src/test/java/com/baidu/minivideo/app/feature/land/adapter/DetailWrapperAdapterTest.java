@@ -15,6 +15,7 @@ import com.baidu.hao123.framework.BaseApplication;
 import com.baidu.minivideo.app.entity.BaseEntity;
 import com.baidu.minivideo.app.entity.MultiClarityEntity;
 import com.baidu.minivideo.app.entity.VideoEntity;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,7 @@ public class DetailWrapperAdapterTest {
     @Test
     public void swipePausesThePreviousPageAndPlaysTheNext() {
         Activity activity = Robolectric.setupActivity(Activity.class);
+        Fresco.initialize(activity);
         ViewPager pager = new ViewPager(activity);
         activity.setContentView(pager);
         DetailAdapter pages = new DetailAdapter(activity, List.of(video("a"), video("b"), video("c")));
