@@ -133,6 +133,7 @@ public class LiveRoomRoutes implements Backend.Routes {
         registerChallenge(backend);
         registerPersonCard(backend);
         registerWheatLink(backend);
+        registerRanks(backend);
     }
 
     /** The seats taken in a room: the list "wheat.online.ROOM_ID" of {uk, since (ms)}. */
@@ -504,6 +505,14 @@ public class LiveRoomRoutes implements Backend.Routes {
             challenge.put("status", to);
             return Backend.error(0, "");
         }
+    }
+
+    /** Rank lists: the anchor's places, charm contributors, guard-club ranks, hot words. */
+    private void registerRanks(Backend backend) {
+        backend.route("/ala/web/rank/getUserRankTag", call -> {
+            Object tags = backend.store().get("rank.tags." + call.params.get("user_id"));
+            return Backend.error(0, "").put("data", tags instanceof JSONObject ? tags : new JSONObject());
+        });
     }
 
     private static long parse(String value) {

@@ -4,14 +4,20 @@ import android.util.Log;
 
 /**
  * The live SDK's loggers; the IM logger writes the steps a gift message goes through to the log,
- * the guard-club logger what is shown and tapped of a guard club.
+ * the guard-club logger what is shown and tapped of a guard club, the migrated logger the taps on
+ * the rank-list entry.
  */
 public class LogManager {
     private static final LiveIMLogger LIVE_IM_LOGGER = new LiveIMLogger();
     private static final GuardClubLogger GUARD_CLUB_LOGGER = new GuardClubLogger();
+    private static final MigrateFromTiebaLogger MIGRATE_FROM_TIEBA_LOGGER = new MigrateFromTiebaLogger();
 
     public static GuardClubLogger getGuardClubLogger() {
         return GUARD_CLUB_LOGGER;
+    }
+
+    public static MigrateFromTiebaLogger getMigrateFromTiebaLogger() {
+        return MIGRATE_FROM_TIEBA_LOGGER;
     }
 
     public static LiveIMLogger getLiveIMLogger() {
@@ -44,6 +50,14 @@ public class LogManager {
 
         public void doClickLiveLeaveGuardLog() {
             Log.i(TAG, "click leave guard club");
+        }
+    }
+
+    public static class MigrateFromTiebaLogger {
+        private static final String TAG = "MigrateFromTiebaLog";
+
+        public void doClickRankListEntryLog(String rankListType) {
+            Log.i(TAG, "click rank list entry type=" + rankListType);
         }
     }
 }
