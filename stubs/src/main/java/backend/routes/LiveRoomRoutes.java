@@ -50,6 +50,11 @@ import java.util.List;
  * "person.follow.USER_ID" (1 followed); "/ala/audio/user/follow" and ".../unfollow" set it for
  * follow_user_id and change the user's fans_count; "/ala/audio/tipOff/tipOff" keeps each report
  * (user_id, live_id) in the list "person.reports". Unknown users: error_code 1.
+ * Ranks: "/ala/web/rank/getUserRankTag" answers the store's "rank.tags.USER_ID" (game_day,
+ * flower_week, charm_week, rich_week, hot_week, pk_week; none: not ranked);
+ * "/ala/relation/getDayGuardianShipList" the list "charm.live.LIVE_ID" and
+ * "/ala/relation/getGuardianShipList" the list "charm.total.ANCHOR_ID" (users: user_id, user_name,
+ * point, live_id, live_status, follow_status).
  */
 public class LiveRoomRoutes implements Backend.Routes {
     /** A voice room's mic seats: one host seat and eight guest seats. */
@@ -513,6 +518,10 @@ public class LiveRoomRoutes implements Backend.Routes {
             Object tags = backend.store().get("rank.tags." + call.params.get("user_id"));
             return Backend.error(0, "").put("data", tags instanceof JSONObject ? tags : new JSONObject());
         });
+        backend.route("/ala/relation/getDayGuardianShipList", call -> Backend.error(0, "").put("data",
+                new JSONObject().put("list", Backend.array(backend.list("charm.live." + call.params.get("live_id"))))));
+        backend.route("/ala/relation/getGuardianShipList", call -> Backend.error(0, "").put("data",
+                new JSONObject().put("list", Backend.array(backend.list("charm.total." + call.params.get("anchor_id"))))));
     }
 
     private static long parse(String value) {

@@ -67,6 +67,7 @@ import com.baidu.tieba.ala.liveroom.master.AlaMasterLiveRoomActivity;
 import com.baidu.tieba.live.tbean.BuyTBeanActivity;
 import com.baidu.tieba.ala.LiveFlowerTaskInitialize;
 import com.baidu.tieba.ala.liveroom.challenge.AlaLiveChallengeInitialize;
+import com.baidu.tieba.ala.charm.ALaCharmInitialize;
 import com.baidu.tieba.sdk.LiveSdkLibInitialize;
 import com.baidu.tieba.sdk.callback.AccountCallback;
 import com.baidu.tieba.sdk.callback.BeautyCallBack;
@@ -211,6 +212,7 @@ public class LiveSdkDelegate {
             Class.forName(AlaMasterLiveInitialize.class.getName());
             Class.forName(LiveFlowerTaskInitialize.class.getName());
             Class.forName(AlaLiveChallengeInitialize.class.getName());
+            Class.forName(ALaCharmInitialize.class.getName());
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "page registration", e);
         }
