@@ -44,6 +44,11 @@ import java.util.List;
  * keyword in user_name); lastlyList gives the caller's past rivals, latest first;
  * getPkSeasonInfo answers the store's "challenge.qualifying"; setChallengeMvpPunishChoose keeps
  * the choice in "challenge.mvp.punish". Unknown challenges or anchors: error_code 1.
+ * "/ala/pk/..." (card PK): matchLive pairs the caller's live with another waiting one (pk_status 2)
+ * or keeps it waiting in "pk.waiting" (pk_status 1); quitMatchLive leaves the waiting (0) unless
+ * matched already; getLivePkInfo answers the caller's latest PK (0: none); surrenderLive ends the
+ * running PK (3). PKs are the list "pk.list" (pk_id, pk_status, sides a and b with user_id, live_id,
+ * user_name, score), answered as seen from user_id (anchor_info its side, rival_info).
  * Voice-room person card: the users are the list "person.users" (objects shaped as the card's
  * data: user_info with user_id, fans_count ..., location_info). "/ala/audio/user/getUserInfoSDK"
  * answers the user user_id with relation_info.follow_status from the store's
@@ -136,6 +141,7 @@ public class LiveRoomRoutes implements Backend.Routes {
             return Backend.error(0, "");
         });
         registerChallenge(backend);
+        registerCardPk(backend);
         registerPersonCard(backend);
         registerWheatLink(backend);
         registerRanks(backend);
@@ -451,6 +457,88 @@ public class LiveRoomRoutes implements Backend.Routes {
             }
             return Backend.error(0, "").put("data", new JSONObject().put("list", list));
         });
+    }
+
+    private void registerCardPk(Backend backend) {
+        List<JSONObject> pks = backend.list("pk.list");
+        List<JSONObject> waiting = backend.list("pk.waiting");
+        backend.route("/ala/pk/matchLive", call -> {
+            long user = parse(call.params.get("user_id"));
+            synchronized (pks) {
+                JSONObject running = runningPk(pks, user);
+                if (running == null) {
+                    for (JSONObject other : waiting) {
+                        if (other.optLong("user_id") != user) {
+                            waiting.remove(other);
+                            running = new JSONObject().put("pk_id", pks.size() + 1).put("pk_status", 2)
+                                    .put("a", other).put("b", pkSide(call));
+                            pks.add(running);
+                            break;
+                        }
+                    }
+                }
+                if (running != null) {
+                    return pk(running, user);
+                }
+                if (waiting.stream().noneMatch(w -> w.optLong("user_id") == user)) {
+                    waiting.add(pkSide(call));
+                }
+                return Backend.error(0, "").put("data", new JSONObject().put("pk_status", 1));
+            }
+        });
+        backend.route("/ala/pk/quitMatchLive", call -> {
+            long user = parse(call.params.get("user_id"));
+            synchronized (pks) {
+                waiting.removeIf(w -> w.optLong("user_id") == user);
+                JSONObject running = runningPk(pks, user);
+                return running != null ? pk(running, user) : Backend.error(0, "").put("data", new JSONObject().put("pk_status", 0));
+            }
+        });
+        backend.route("/ala/pk/getLivePkInfo", call -> {
+            long user = parse(call.params.get("user_id"));
+            synchronized (pks) {
+                JSONObject last = null;
+                for (JSONObject pk : pks) {
+                    if (pk.getJSONObject("a").optLong("user_id") == user || pk.getJSONObject("b").optLong("user_id") == user) {
+                        last = pk;
+                    }
+                }
+                return last != null ? pk(last, user) : Backend.error(0, "").put("data", new JSONObject().put("pk_status", 0));
+            }
+        });
+        backend.route("/ala/pk/surrenderLive", call -> {
+            long user = parse(call.params.get("user_id"));
+            synchronized (pks) {
+                JSONObject running = runningPk(pks, user);
+                if (running == null) {
+                    return Backend.error(1, "no pk");
+                }
+                running.put("pk_status", 3);
+                return pk(running, user);
+            }
+        });
+    }
+
+    private static JSONObject pkSide(Backend.Call call) throws org.json.JSONException {
+        return side(call).put("user_name", call.params.get("user_name")).put("score", 0);
+    }
+
+    private static JSONObject runningPk(List<JSONObject> pks, long user) {
+        for (JSONObject pk : pks) {
+            if (pk.optInt("pk_status") == 2 && (pk.optJSONObject("a").optLong("user_id") == user
+                    || pk.optJSONObject("b").optLong("user_id") == user)) {
+                return pk;
+            }
+        }
+        return null;
+    }
+
+    /** A card PK seen from user (anchor_info its side). */
+    private static JSONObject pk(JSONObject pk, long user) throws org.json.JSONException {
+        boolean isB = pk.getJSONObject("b").optLong("user_id") == user;
+        return Backend.error(0, "").put("data", new JSONObject().put("pk_id", pk.optLong("pk_id"))
+                .put("pk_status", pk.optInt("pk_status"))
+                .put("anchor_info", pk.getJSONObject(isB ? "b" : "a")).put("rival_info", pk.getJSONObject(isB ? "a" : "b")));
     }
 
     private static JSONObject side(Backend.Call call) throws org.json.JSONException {

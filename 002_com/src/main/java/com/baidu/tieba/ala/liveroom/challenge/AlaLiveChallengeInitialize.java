@@ -4,6 +4,7 @@ import com.baidu.live.adp.framework.MessageManager;
 import com.baidu.live.adp.framework.message.CustomMessage;
 import com.baidu.live.adp.framework.message.CustomResponsedMessage;
 import com.baidu.live.adp.framework.task.CustomMessageTask;
+import com.baidu.live.cardpk.IAlaLiveRoomPkController;
 import com.baidu.live.challenge.IAlaLiveChallengeController;
 import com.baidu.live.challenge.IAlaLiveChallengeExtraController;
 import com.baidu.live.challenge.IAlaLiveChallengeLiveViewController;
@@ -13,9 +14,10 @@ import com.baidu.live.tbadk.TbPageContext;
 import com.baidu.tieba.ala.liveroom.challenge.panel.AlaChallengePanel;
 
 /**
- * Registers the challenge (anchor PK) feature with MessageManager once, when this class is first
- * loaded: command 2913074 answers the feature's controller (the challenge model and the view of
- * a running challenge), 2913114 the maker of the challenge panel for the page sent.
+ * Registers the anchor room's PK games with MessageManager once, when this class is first loaded:
+ * command 2913074 answers the challenge feature's controller (the challenge model and the view of
+ * a running challenge), 2913114 the maker of the challenge panel for the page sent, 2913075 a card
+ * PK for the page sent.
  */
 public class AlaLiveChallengeInitialize {
     static {
@@ -44,6 +46,12 @@ public class AlaLiveChallengeInitialize {
                         return new AlaChallengePanel(customMessage.getData());
                     }
                 });
+            }
+        });
+        register(2913075, new CustomMessageTask.CustomRunnable<TbPageContext>() {
+            @Override
+            public CustomResponsedMessage<IAlaLiveRoomPkController> run(CustomMessage<TbPageContext> customMessage) {
+                return new CustomResponsedMessage<IAlaLiveRoomPkController>(2913075, new AlaLiveRoomPkController(customMessage.getData()));
             }
         });
     }

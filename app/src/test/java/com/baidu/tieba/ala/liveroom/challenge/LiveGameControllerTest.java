@@ -10,15 +10,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.baidu.ala.recorder.AlaLiveRecorder;
 import com.baidu.live.data.AlaLiveInfoData;
 import com.baidu.live.data.AlaLiveShowData;
 import com.baidu.live.data.AlaLiveUserInfoData;
 import com.baidu.live.data.AlaPersonChallengeData;
+import com.baidu.live.data.AlaSyncData;
 import com.baidu.live.data.ChallengeMetaInfo;
 import com.baidu.live.data.ChallengeWrapData;
 import com.baidu.live.sdk.R;
+import com.baidu.live.service.AlaSyncSettings;
 import com.baidu.live.tbadk.TbPageContext;
 import com.baidu.tieba.ala.liveroom.data.AlaMasterLiveContext;
 import com.baidu.tieba.ala.liveroom.data.AlaMasterLiveInitData;
@@ -175,5 +178,39 @@ public class LiveGameControllerTest {
         game.showChallengePanel();
         assertEquals(View.GONE, pkImg.getVisibility());
         assertEquals(0, room.funcView.getChildCount());
+    }
+
+    @Test
+    public void aReopenedRoomGoesOnMatchingItsCardPkAndTheClosedCardHides() throws Exception {
+        AlaSyncSettings.getInstance().mSyncData = new AlaSyncData();
+        AlaSyncSettings.getInstance().mSyncData.parseJson(new JSONObject("{\"is_ala_live_pk_open\":1}"));
+        backend.backend().list("pk.waiting").add(new JSONObject("{\"user_id\":2,\"live_id\":22,\"user_name\":\"B\",\"score\":0}"));
+        AlaMasterLiveInitData initData = new AlaMasterLiveInitData();
+        initData.reopenData = new AlaMasterLiveInitData.ReopenData();
+        initData.reopenData.mPkData = new AlaMasterLiveInitData.PkData();
+        initData.reopenData.mPkData.pk_status = 1;
+        LiveGameController game = game(1, initData);
+        game.initPkController(false, true);
+        TextView status = room.liveView.findViewById(R.id.ala_pk_card_status);
+        await(() -> activity.getString(R.string.ala_pk_card_pking, "A", 0, 0, "B").equals(status.getText().toString()));
+        assertTrue(game.isPkShowing() && game.isPkActive());
+
+        View action = room.liveView.findViewById(R.id.ala_pk_card_action);
+        action.performClick();
+        await(() -> activity.getString(R.string.ala_pk_card_over, "A", 0, 0, "B").equals(status.getText().toString()));
+        action.performClick();
+        assertEquals(List.of("pk hidden"), events);
+        assertFalse(game.isPkShowing());
+        assertEquals(View.VISIBLE, pkImg.getVisibility());
+    }
+
+    @Test
+    public void noCardPkWhenTheSyncedSettingIsOff() throws Exception {
+        AlaSyncSettings.getInstance().mSyncData = new AlaSyncData();
+        AlaSyncSettings.getInstance().mSyncData.parseJson(new JSONObject("{}"));
+        LiveGameController game = game(1, new AlaMasterLiveInitData());
+        game.initPkController(false, false);
+        assertFalse(game.isPkShowing());
+        assertEquals(null, room.liveView.findViewById(R.id.ala_live_room_pk_panel));
     }
 }
