@@ -90,7 +90,7 @@ class PlayPanelController(context: Context) : VideoPlayCallback {
         // the delay, the dim is skipped.
         override fun dispatchMessage(msg: Message?) {
             super.dispatchMessage(msg)
-            val isVisible = simplePanel?.isPanelVisible() ?: false
+            val isVisible = simplePanel?.isPanelShowing() ?: false
             if (msg != null && msg.what == clearMessageWhat && separateEnabled && !isPanelOpen() && isVisible) {
                 setDeepClean(true)
                 listener?.onAutoHideChanged(toDeep = true)
@@ -123,14 +123,14 @@ class PlayPanelController(context: Context) : VideoPlayCallback {
     fun init() {
         immersiveEnabled = FeatureFlags.isImmersiveEnabled()
 
-        simplePanel?.setMClickListener(object : View.OnClickListener {
+        simplePanel?.mClickListener = (object : View.OnClickListener {
             override fun onClick(view: View?) {
                 listener?.onPanelClicked()
             }
 
         })
 
-        simplePanel?.setMOnDetachCallback(object : SimplePlayPanel.OnDetachCallback {
+        simplePanel?.mOnDetachCallback = (object : SimplePlayPanel.DetachCallback {
             override fun onDetached() {
                 // A pending clear message must not fire after the panel leaves the window, so it
                 // is dropped on detach.
@@ -151,9 +151,9 @@ class PlayPanelController(context: Context) : VideoPlayCallback {
                 // product is computed in Int, which overflows once durationMs is above about 21
                 // million ms.
                 val curMs = ms * durationMs / 100
-                val curTime = TimeUtil.timeStamp2Minute(curMs.toLong())
+                val curTime = TimeUtil.formatDuration(curMs)
 
-                simplePanel?.setCurTime(curTime)
+                simplePanel?.setStartTime(curTime)
 
                 // The separate panel exists only when the switch, immersive mode and a duration
                 // above the threshold all hold; the same three-part check guards every
@@ -176,13 +176,13 @@ class PlayPanelController(context: Context) : VideoPlayCallback {
                 val durationMs = panelData?.durationMs ?: 0
                 val ms = bar?.progress ?: 0
                 val curMs = ms * durationMs / 100
-                val curTime = TimeUtil.timeStamp2Minute(curMs.toLong())
+                val curTime = TimeUtil.formatDuration(curMs)
 
                 // The seek goes out only when the drag ends, not on each progress change, so the
                 // player seeks once per gesture.
                 listener?.onSeekTo(curMs)
 
-                simplePanel?.setCurTime(curTime)
+                simplePanel?.setStartTime(curTime)
                 if (separateEnabled && immersiveEnabled && durationMs > clearModeChangeThd) {
                     separatePanel?.setCurTime(curTime)
                 }
@@ -195,7 +195,7 @@ class PlayPanelController(context: Context) : VideoPlayCallback {
             }
         }
 
-        simplePanel?.setMSeekListener(seekListener)
+        simplePanel?.mSeekListener = seekListener
     }
 
     fun bindData(
@@ -227,7 +227,7 @@ class PlayPanelController(context: Context) : VideoPlayCallback {
                 simplePanel?.setStyle(SimplePlayPanel.Style.PART)
             }
         }
-        val durationStr = TimeUtil.timeStamp2Minute(durationMs.toLong())
+        val durationStr = TimeUtil.formatDuration(durationMs)
         // Resets both panels to zero, so the previous video's progress never shows on a rebound
         // panel.
         simplePanel?.updateProgress(0, 0, "00:00", durationStr)
@@ -254,7 +254,7 @@ class PlayPanelController(context: Context) : VideoPlayCallback {
     /** 切换深度清屏态 */
     fun setDeepClean(toDeep: Boolean) {
         this.deepClean = toDeep
-        simplePanel?.setDimmed(toDeep)
+        simplePanel?.setPanelTransparent(toDeep)
         separatePanel?.setDimmed(toDeep)
         if (isDebug) Log.d(TAG, "切换深度清屏态：toDeep=$toDeep")
     }
@@ -262,7 +262,7 @@ class PlayPanelController(context: Context) : VideoPlayCallback {
     /** 显示控制面板 */
     fun showPanel() {
         lastShowTime = System.currentTimeMillis()
-        simplePanel?.showAnimated(true)
+        simplePanel?.showPanel(true)
         val durationMs = panelData?.durationMs ?: 0
         if (separateEnabled && immersiveEnabled && durationMs > clearModeChangeThd) {
             separatePanel?.showAnimated(isAnim = true)
@@ -273,7 +273,7 @@ class PlayPanelController(context: Context) : VideoPlayCallback {
     private fun showControls(immediate: Boolean) {
         lastShowTime = System.currentTimeMillis()
         simplePanel?.setVisibility(View.VISIBLE)
-        simplePanel?.showAnimated(immediate)
+        simplePanel?.showPanel(immediate)
         val durationMs = panelData?.durationMs ?: 0
         if (separateEnabled && immersiveEnabled && durationMs > clearModeChangeThd) {
             separatePanel?.showAnimated(isAnim = immediate)
@@ -285,7 +285,7 @@ class PlayPanelController(context: Context) : VideoPlayCallback {
     private fun hideControls(immediate: Boolean) {
         // Must run before hiding, while lastShowTime still marks when this display began.
         recordStayDuration()
-        simplePanel?.hideAnimated(immediate)
+        simplePanel?.hidePanel(immediate)
         val durationMs = panelData?.durationMs ?: 0
         if (separateEnabled && immersiveEnabled && durationMs > clearModeChangeThd) {
             separatePanel?.hideAnimated(isAnim = immediate)
@@ -303,7 +303,7 @@ class PlayPanelController(context: Context) : VideoPlayCallback {
         // case it ends up GONE, even if it was visible before.
         if (enabled && immersiveEnabled) {
             if (panelData?.type == Type.CLEANABLE && durationMs > clearModeChangeThd) {
-                separatePanel?.updateProgress(0, 0, "00:00", TimeUtil.timeStamp2Minute(durationMs.toLong()))
+                separatePanel?.updateProgress(0, 0, "00:00", TimeUtil.formatDuration(durationMs))
                 // Shares the same drag listener as the simple panel, so drags from either panel
                 // seek the same way.
                 separatePanel?.setMSeekListener(seekListener)
@@ -342,16 +342,16 @@ class PlayPanelController(context: Context) : VideoPlayCallback {
 
     // ==================== 公共方法 ====================
 
-    override fun isShowing(): Boolean = simplePanel?.isShowing() ?: false
+    override fun isShowing(): Boolean = simplePanel?.isPanelShowing() ?: false
 
     fun updateProgress(currentMs: Int, secondaryProgress: Int) {
         // During a drag, playback ticks would move the thumb back under the finger, so they are
         // ignored.
         if (isDragging) return
         val durationMs = panelData?.durationMs ?: 0
-        val curTime = TimeUtil.timeStamp2Minute(currentMs.toLong())
+        val curTime = TimeUtil.formatDuration(currentMs)
         val progress = calculatePercent(currentMs, durationMs)
-        val durationStr = TimeUtil.timeStamp2Minute(durationMs.toLong())
+        val durationStr = TimeUtil.formatDuration(durationMs)
 
         // In immersive mode only the separate panel gets live progress, and only when it exists;
         // the simple panel keeps its last values.

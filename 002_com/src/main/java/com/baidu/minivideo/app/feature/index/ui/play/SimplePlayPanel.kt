@@ -231,6 +231,11 @@ class SimplePlayPanel @JvmOverloads constructor(
         startTimeView.text = curTime
     }
 
+    /** Whether the seek bar takes drags (PlayPanelController allows them once the video plays). */
+    fun setDraggable(draggable: Boolean) {
+        seekBar.isEnabled = draggable
+    }
+
     /**
      * This is true if either play item has its playing flag set, whatever the current style.
      */
