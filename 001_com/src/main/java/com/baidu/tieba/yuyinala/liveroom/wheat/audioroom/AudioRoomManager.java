@@ -20,9 +20,9 @@ import java.util.Set;
  */
 public class AudioRoomManager {
     /** Result codes of an invite: sent, the inviter is not in that RTC room, the user is in it. */
-    public static final int RESULT_OK = 0;
-    public static final int RESULT_NOT_IN_ROOM = 1;
-    public static final int RESULT_ALREADY_IN_ROOM = 2;
+    private static final int RESULT_OK = 0;
+    private static final int RESULT_NOT_IN_ROOM = 1;
+    private static final int RESULT_ALREADY_IN_ROOM = 2;
     private static final int LOGIN_TYPE_HOST = 2;
     private boolean mSelfInRtcRoom;
     private String mRtcRoomId;

@@ -114,10 +114,13 @@ public class HungUpControllerTest {
         }
     }
 
-    /** The user takes the host seat (RTC join, online report) and the room shows it there. */
+    /**
+     * The user takes the host seat (RTC join, online report answered with the success toast) and
+     * the room shows it there.
+     */
     private void takeHostSeat() throws Exception {
         mRtc.ownerJoinChat("rtc1", "42", null, null);
-        await(() -> !serverSeats().isEmpty());
+        await(() -> !serverSeats().isEmpty() && ShadowToast.getTextOfLatestToast() != null);
         AlaWheatInfoData seat = new AlaWheatInfoData();
         seat.uk = mSelf;
         WheatViewController.getInstance().setWheatData(Collections.singletonList(seat), null);
