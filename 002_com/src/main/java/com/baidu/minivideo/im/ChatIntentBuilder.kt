@@ -3,10 +3,10 @@ package com.baidu.minivideo.im
 import android.content.Context
 import android.content.Intent
 import com.baidu.minivideo.im.activity.SplashChatAcitity
-import com.baidu.sumeru.implugin.convert.UkConverter
 import com.baidu.sumeru.implugin.entity.DynamicEntity
 import com.baidu.sumeru.implugin.entity.HalfScreenTitleEntity
 import com.baidu.sumeru.implugin.util.DebugConfig
+import com.baidu.sumeru.implugin.util.EncryptUtils
 import org.json.JSONArray
 
 class ChatIntentBuilder(private val context: Context) {
@@ -40,7 +40,7 @@ class ChatIntentBuilder(private val context: Context) {
         if (invokerType == 7) {
             intent.putExtra("paid", uk.toString())
         }
-        intent.putExtra(DebugConfig.INVOKER_UK, UkConverter.toUk(uk.toString() + "", "baiduuid_"))
+        intent.putExtra(DebugConfig.INVOKER_UK, EncryptUtils.encrypt(uk.toString() + "", "baiduuid_"))
         return this
     }
 

@@ -1,5 +1,7 @@
 package com.baidu.minivideo.app.feature.aps;
 
+import com.baidu.minivideo.app.config.ApiHost;
+
 /**
  * Constants of the plugin (APS) service.
  */
@@ -14,4 +16,12 @@ public class ApsConstants {
             "com.baidu.wallet",
             "com.baidu.minivideougc",
     };
+
+    /**
+     * The plugin file service (ApsReqModel adds "&action=CMD"): the app's API on its configured
+     * host, with the common parameters.
+     */
+    public static String getAPSFileServer() {
+        return ApiHost.getApiBase();
+    }
 }
