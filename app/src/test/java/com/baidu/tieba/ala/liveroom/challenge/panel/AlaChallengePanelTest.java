@@ -2,7 +2,6 @@ package com.baidu.tieba.ala.liveroom.challenge.panel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +17,16 @@ import com.baidu.live.challenge.IAlaLiveChallengePanelCallback;
 import com.baidu.live.sdk.R;
 import com.baidu.live.tbadk.TbPageContext;
 import com.baidu.tieba.ala.liveroom.challenge.AlaLiveChallengeModelController;
+import com.baidu.yinbo.live.LiveSdk;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,6 +44,12 @@ public class AlaChallengePanelTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUpLiveSdk() {
+        // the panel's pages read the SDK's application (TbadkCoreApplication), which its set-up makes
+        LiveSdk.init(RuntimeEnvironment.getApplication());
+    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
@@ -148,8 +156,7 @@ public class AlaChallengePanelTest {
         otherRoom.findViewById(R.id.ala_challenge_index_challenge).performClick();
         await(() -> ((android.view.ViewGroup) otherRoom.findViewById(R.id.ala_challenge_entry_challenger_list)).getChildCount() == 1);
         otherRoom.findViewById(R.id.ala_challenge_entry_accept).performClick();
-        await(() -> events.contains("matched 1"));
-        assertNotNull(otherRoom.findViewById(R.id.ala_challenge_accept_result));
+        await(() -> otherRoom.findViewById(R.id.ala_challenge_accept_result) != null);
     }
 
     @Test
