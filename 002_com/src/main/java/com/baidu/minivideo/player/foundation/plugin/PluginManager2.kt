@@ -288,6 +288,70 @@ class PluginManager2 : PlayerPlugin {
         })
     }
 
+    override fun onRecycle() {
+        dispatch(plugins, object : PluginHost {
+            override fun attachPlugin(plugin: PlayerPlugin) {
+                plugin.onRecycle()
+            }
+        })
+    }
+
+    override fun onDetach() {
+        dispatch(plugins, object : PluginHost {
+            override fun attachPlugin(plugin: PlayerPlugin) {
+                plugin.onDetach()
+            }
+        })
+    }
+
+    override fun onPlayStart() {
+        dispatch(plugins, object : PluginHost {
+            override fun attachPlugin(plugin: PlayerPlugin) {
+                plugin.onPlayStart()
+            }
+        })
+    }
+
+    override fun onPlayPause() {
+        dispatch(plugins, object : PluginHost {
+            override fun attachPlugin(plugin: PlayerPlugin) {
+                plugin.onPlayPause()
+            }
+        })
+    }
+
+    override fun onPlayResume() {
+        dispatch(plugins, object : PluginHost {
+            override fun attachPlugin(plugin: PlayerPlugin) {
+                plugin.onPlayResume()
+            }
+        })
+    }
+
+    override fun onVideoSizeChanged() {
+        dispatch(plugins, object : PluginHost {
+            override fun attachPlugin(plugin: PlayerPlugin) {
+                plugin.onVideoSizeChanged()
+            }
+        })
+    }
+
+    override fun onShow() {
+        dispatch(plugins, object : PluginHost {
+            override fun attachPlugin(plugin: PlayerPlugin) {
+                plugin.onShow()
+            }
+        })
+    }
+
+    override fun onHide() {
+        dispatch(plugins, object : PluginHost {
+            override fun attachPlugin(plugin: PlayerPlugin) {
+                plugin.onHide()
+            }
+        })
+    }
+
     /**
      * A null plugin is ignored. Adding a second plugin whose tag() equals an existing one replaces
      * the earlier plugin, which then stops receiving events.

@@ -1,13 +1,13 @@
 package com.baidu.minivideo.player.foundation.plugin
 
-import com.baidu.minivideo.player.foundation.job.JobPoster
+import com.baidu.minivideo.player.foundation.core.JobPoster
 import com.baidu.minivideo.player.foundation.plugin.player.PlaybackStateProvider
 import com.baidu.minivideo.player.foundation.plugin.player.PlayerPlugin
 import com.baidu.minivideo.player.foundation.plugin.player.PluginObserver
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
 /**
- * 插件的代理，所有插件回调都通过 [JobPoster] 投递给 [PluginManager] 执行（所以这些方法不能有返回值）
+ * 插件的代理，所有插件回调都通过 [JobPoster] 投递给 [PluginManager2] 执行（所以这些方法不能有返回值）
  */
 class PluginProxy(jobPoster: JobPoster) : PlayerPlugin {
 
@@ -17,7 +17,7 @@ class PluginProxy(jobPoster: JobPoster) : PlayerPlugin {
      * Each proxy owns its own PluginManager; every callback except addPlugin and findPlugin
      * reaches it only through the poster.
      */
-    private val manager = PluginManager()
+    private val manager = PluginManager2()
 
     private val poster = jobPoster
 
@@ -153,6 +153,38 @@ class PluginProxy(jobPoster: JobPoster) : PlayerPlugin {
 
     override fun onReuse() {
         poster.post(manager::onReuse)
+    }
+
+    override fun onRecycle() {
+        poster.post(manager::onRecycle)
+    }
+
+    override fun onDetach() {
+        poster.post(manager::onDetach)
+    }
+
+    override fun onPlayStart() {
+        poster.post(manager::onPlayStart)
+    }
+
+    override fun onPlayPause() {
+        poster.post(manager::onPlayPause)
+    }
+
+    override fun onPlayResume() {
+        poster.post(manager::onPlayResume)
+    }
+
+    override fun onVideoSizeChanged() {
+        poster.post(manager::onVideoSizeChanged)
+    }
+
+    override fun onShow() {
+        poster.post(manager::onShow)
+    }
+
+    override fun onHide() {
+        poster.post(manager::onHide)
     }
 
     /**

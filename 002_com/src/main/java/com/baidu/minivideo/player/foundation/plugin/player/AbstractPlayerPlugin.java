@@ -79,6 +79,38 @@ public abstract class AbstractPlayerPlugin implements PlayerPlugin {
     public void destroy() {
     }
 
+    @Override
+    public void seek() {
+    }
+
+    @Override
+    public void targetStart() {
+    }
+
+    @Override
+    public void targetPause() {
+    }
+
+    @Override
+    public void shareStart() {
+    }
+
+    @Override
+    public void sharePause() {
+    }
+
+    @Override
+    public void onReuse() {
+    }
+
+    @Override
+    public void onSurfaceUpdated() {
+    }
+
+    @Override
+    public void onReleaseIrresistible() {
+    }
+
     /**
      * Two instances of the same class return the same tag.
      */

@@ -74,6 +74,27 @@ public interface PlayerPlugin {
 
     void stop();
 
+    /** The player seeks (PluginManager2 hands it to every plugin). */
+    void seek();
+
+    /** Start and pause asked by the page (not the player's own state changes). */
+    void targetStart();
+
+    void targetPause();
+
+    /** Start and pause of a shared player (one player handed between pages). */
+    void shareStart();
+
+    void sharePause();
+
+    /** The player is reused for another video. */
+    void onReuse();
+
+    void onSurfaceUpdated();
+
+    /** The player is released for good (not to be reused). */
+    void onReleaseIrresistible();
+
     /**
      * Expected to identify the plugin; AbstractPlayerPlugin returns the concrete class name.
      */
