@@ -60,6 +60,12 @@ import java.util.List;
  * "/ala/relation/getDayGuardianShipList" the list "charm.live.LIVE_ID" and
  * "/ala/relation/getGuardianShipList" the list "charm.total.ANCHOR_ID" (users: user_id, user_name,
  * point, live_id, live_status, follow_status).
+ * Anchor's stickers: "/liveserver/sys/getstickers" answers the face effects of the list
+ * "sticker.ar" (id, name, icon, file), "/liveserver/sys/getstreamerstickers" the picture stickers
+ * of "sticker.pic" (id, name, type, url), both as data.list. "/ala/sticker/setLiveSticker" keeps a
+ * live's stickers in the list "sticker.live.LIVE_ID": type 1 adds the posted sticker (JSON: type,
+ * link, text, center_x, center_y) under a new id (ids never come again), 2 changes the one of its id, 3 deletes it; the
+ * answer's data.sticker_list is the live's stickers after it. Unknown stickers: error_code 1.
  */
 public class LiveRoomRoutes implements Backend.Routes {
     /** A voice room's mic seats: one host seat and eight guest seats. */
@@ -145,6 +151,7 @@ public class LiveRoomRoutes implements Backend.Routes {
         registerPersonCard(backend);
         registerWheatLink(backend);
         registerRanks(backend);
+        registerSticker(backend);
     }
 
     /** The seats taken in a room: the list "wheat.online.ROOM_ID" of {uk, since (ms)}. */
@@ -262,6 +269,34 @@ public class LiveRoomRoutes implements Backend.Routes {
                 seat.put("position", parse(call.params.get("position")));
             }
             return Backend.error(0, "");
+        });
+    }
+
+    private void registerSticker(Backend backend) {
+        backend.route("/liveserver/sys/getstickers", call -> Backend.error(0, "")
+                .put("data", new JSONObject().put("list", new JSONArray(backend.list("sticker.ar")))));
+        backend.route("/liveserver/sys/getstreamerstickers", call -> Backend.error(0, "")
+                .put("data", new JSONObject().put("list", new JSONArray(backend.list("sticker.pic")))));
+        backend.route("/ala/sticker/setLiveSticker", call -> {
+            List<JSONObject> stickers = backend.list("sticker.live." + call.params.get("live_id"));
+            JSONObject sticker = new JSONObject(String.valueOf(call.params.get("sticker")));
+            long type = parse(call.params.get("type"));
+            synchronized (stickers) {
+                JSONObject kept = find(stickers, "id", sticker.optLong("id"));
+                if (type == 1) {
+                    Object id = backend.store().merge("sticker.last_id", 1L, (last, one) -> (Long) last + 1);
+                    stickers.add(sticker.put("id", id));
+                } else if (kept == null || (type != 2 && type != 3)) {
+                    return Backend.error(1, "no such sticker");
+                } else if (type == 2) {
+                    for (String key : new String[]{"link", "text", "center_x", "center_y"}) {
+                        kept.put(key, sticker.opt(key));
+                    }
+                } else {
+                    stickers.remove(kept);
+                }
+                return Backend.error(0, "").put("data", new JSONObject().put("sticker_list", new JSONArray(stickers)));
+            }
         });
     }
 

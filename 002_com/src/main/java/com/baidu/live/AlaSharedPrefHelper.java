@@ -30,6 +30,14 @@ public class AlaSharedPrefHelper {
         prefs().edit().putLong(key, value).apply();
     }
 
+    public String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
     private SharedPreferences prefs() {
         return TbadkCoreApplication.getInst().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }

@@ -2,6 +2,9 @@ package com.baidu.live.data;
 
 import android.graphics.Bitmap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Objects;
 
 /**
@@ -17,6 +20,48 @@ public class AlaLiveStickerInfo {
     public double centerX;
     public double centerY;
     public Bitmap bitmap;
+
+    public AlaLiveStickerInfo() {
+    }
+
+    /** A copy (the bitmap shared) to send a change with, the original kept until it is confirmed. */
+    public AlaLiveStickerInfo(AlaLiveStickerInfo other) {
+        id = other.id;
+        type = other.type;
+        link = other.link;
+        text = other.text;
+        centerX = other.centerX;
+        centerY = other.centerY;
+        bitmap = other.bitmap;
+    }
+
+    /** A sticker from its JSON (id, type, link, text, center_x, center_y); null for no object. */
+    public static AlaLiveStickerInfo parse(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        AlaLiveStickerInfo info = new AlaLiveStickerInfo();
+        info.id = json.optLong("id");
+        info.type = json.optInt("type");
+        info.link = json.optString("link", null);
+        info.text = json.optString("text", null);
+        info.centerX = json.optDouble("center_x", 0);
+        info.centerY = json.optDouble("center_y", 0);
+        return info;
+    }
+
+    /** The JSON that parse reads back (no bitmap); null for no sticker. */
+    public static JSONObject createJson(AlaLiveStickerInfo info) {
+        if (info == null) {
+            return null;
+        }
+        try {
+            return new JSONObject().put("id", info.id).put("type", info.type).put("link", info.link)
+                    .put("text", info.text).put("center_x", info.centerX).put("center_y", info.centerY);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
 
     /** Two stickers are the same when all but the loaded bitmap match. */
     @Override

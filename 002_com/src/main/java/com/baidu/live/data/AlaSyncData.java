@@ -17,12 +17,15 @@ public class AlaSyncData {
     public boolean isAlaLivePkOpen;
     /** The guard club settings ("guard_club"), null when the sync has none. */
     public GuardClub mGuardClub;
+    /** Seconds a lost challenge's punishment effect stays on the anchor ("mvp_punish_lifetime"; 0: unset). */
+    public int mvpPunishLifeTime;
 
     public void parseJson(JSONObject json) {
         mBigHeaderPhotoUrlPrefix = json.optString("big_header_photo_url_prefix");
         queueLimitGiftGraffitiMax = json.optInt("queue_limit_gift_graffiti_max");
         mFreeGiftTaskSwitch = json.optInt("free_gift_task_switch") == 1;
         isAlaLivePkOpen = json.optInt("is_ala_live_pk_open") == 1;
+        mvpPunishLifeTime = json.optInt("mvp_punish_lifetime");
         JSONObject guardClub = json.optJSONObject("guard_club");
         if (guardClub != null) {
             mGuardClub = new GuardClub();

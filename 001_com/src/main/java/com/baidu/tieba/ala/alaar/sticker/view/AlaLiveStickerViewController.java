@@ -674,6 +674,7 @@ public class AlaLiveStickerViewController implements IAlaLiveStickerViewControll
                         int color = R.color.sdk_cp_cont_q;
                         addContentViewPanel();
                         addStickerItemDragViewFromCache(stickerInfo.type, stickerInfo.bitmap, color, stickerInfo);
+                        updateSteadyStickerData();
                     }
                 }
             }, null);
@@ -710,6 +711,9 @@ public class AlaLiveStickerViewController implements IAlaLiveStickerViewControll
                     && responsedMessage.getError() == 0) {
                 SetPicTxtStickerHttpResponseMessage message = (SetPicTxtStickerHttpResponseMessage) responsedMessage;
                 StickerDataManager.setPicTxtStickerRequestFinish();
+                // The stream's merged stickers follow the confirmed canvas (taken once this answer
+                // has changed it, while the canvas is still attached).
+                updateSteadyStickerData();
                 if (message.getOrginalMessage() instanceof SetPicTxtStickerHttpRequestMessage) {
                     SetPicTxtStickerHttpRequestMessage orginalMessage = (SetPicTxtStickerHttpRequestMessage) message.getOrginalMessage();
                     if (orginalMessage == null) {
