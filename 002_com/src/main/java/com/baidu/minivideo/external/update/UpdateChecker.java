@@ -214,8 +214,8 @@ public class UpdateChecker {
       clientUpdater.setTime(StringUtils.encodeUrl(apkModTime));
 
       // 开始检查更新
-      clientUpdater.checkUpdate(callbackListener);
       isChecking = true;
+      clientUpdater.checkUpdate(callbackListener);
     } catch (Exception e) {
       e.printStackTrace();
     }
