@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.baidu.minivideo.R;
 import com.baidu.minivideo.player.foundation.QuickVideoView;
 import com.baidu.minivideo.task.Application;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** E10: the video's controls: a tap shows them, the button pauses the playing video, a swipe seeks. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +49,14 @@ public class VideoViewControllerTest {
         mController.setQuickVideoView(mVideo);
         page.setContentView(mController);
         LottieAnimationView button = mController.findViewById(R.id.start_btn);
-        // the button's two animations load from the app's assets on a thread of their own
-        for (int i = 0; i < 3000 && button.getComposition() == null; i++) {
+        // the button's two animations load from the app's assets on threads of their own; a late one
+        // would reset the button's animation mid-test. Lottie hands each asset's load to the listeners
+        // in the order they came, so once ours are told, the controller's have been too.
+        AtomicInteger loaded = new AtomicInteger();
+        for (String asset : new String[] {"video_view_play_btn.json", "video_view_pause_btn.json"}) {
+            LottieCompositionFactory.fromAsset(page, asset).addListener(composition -> loaded.incrementAndGet());
+        }
+        for (int i = 0; i < 3000 && loaded.get() < 2; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
