@@ -66,6 +66,11 @@ public class AlaChallengePanelTest {
     }
 
     private AlaChallengePanel panel(IAlaLiveChallengeModelController model) {
+        return panel(model, events);
+    }
+
+    /** A panel wired to model, telling the room's callbacks into events. */
+    private AlaChallengePanel panel(IAlaLiveChallengeModelController model, List<String> events) {
         AlaChallengePanel panel = new AlaChallengePanel(new TbPageContext<>(activity));
         panel.setUserId("1");
         panel.setChallengeController(model);
@@ -147,16 +152,17 @@ public class AlaChallengePanelTest {
         await(() -> room.findViewById(R.id.ala_challenge_direct_status) != null
                 && room.findViewById(R.id.ala_challenge_direct_status).isShown());
 
-        // the chosen anchor sees the challenge on its own panel and takes it
-        events.clear();
+        // the chosen anchor sees the challenge on its own panel and takes it (its panel shows the
+        // accept result and tells the room of the match)
+        List<String> accepted = new ArrayList<>();
         FrameLayout otherRoom = new FrameLayout(activity);
         IAlaLiveChallengeModelController other = model(22, 2);
-        AlaChallengePanel otherPanel = panel(other);
+        AlaChallengePanel otherPanel = panel(other, accepted);
         otherPanel.show(otherRoom, false);
         otherRoom.findViewById(R.id.ala_challenge_index_challenge).performClick();
         await(() -> ((android.view.ViewGroup) otherRoom.findViewById(R.id.ala_challenge_entry_challenger_list)).getChildCount() == 1);
         otherRoom.findViewById(R.id.ala_challenge_entry_accept).performClick();
-        await(() -> otherRoom.findViewById(R.id.ala_challenge_accept_result) != null);
+        await(() -> accepted.contains("matched 1"));
     }
 
     @Test
