@@ -59,7 +59,8 @@ import java.util.List;
  * flower_week, charm_week, rich_week, hot_week, pk_week; none: not ranked);
  * "/ala/relation/getDayGuardianShipList" the list "charm.live.LIVE_ID" and
  * "/ala/relation/getGuardianShipList" the list "charm.total.ANCHOR_ID" (users: user_id, user_name,
- * point, live_id, live_status, follow_status).
+ * point, live_id, live_status, follow_status). "/ala/live/getHotWordList" answers the list
+ * "hotword.list" ({word}).
  * Anchor's stickers: "/liveserver/sys/getstickers" answers the face effects of the list
  * "sticker.ar" (id, name, icon, file), "/liveserver/sys/getstreamerstickers" the picture stickers
  * of "sticker.pic" (id, name, type, url), both as data.list. "/ala/sticker/setLiveSticker" keeps a
@@ -645,6 +646,8 @@ public class LiveRoomRoutes implements Backend.Routes {
                 new JSONObject().put("list", Backend.array(backend.list("charm.live." + call.params.get("live_id"))))));
         backend.route("/ala/relation/getGuardianShipList", call -> Backend.error(0, "").put("data",
                 new JSONObject().put("list", Backend.array(backend.list("charm.total." + call.params.get("anchor_id"))))));
+        backend.route("/ala/live/getHotWordList", call -> Backend.error(0, "").put("data",
+                new JSONObject().put("list", Backend.array(backend.list("hotword.list")))));
     }
 
     private static long parse(String value) {

@@ -10,7 +10,9 @@ import android.util.Log;
 import com.baidu.live.AlaConfig;
 import com.baidu.live.adp.framework.MessageManager;
 import com.baidu.live.adp.framework.listener.HttpMessageListener;
+import com.baidu.live.adp.framework.message.CustomMessage;
 import com.baidu.live.adp.framework.message.CustomResponsedMessage;
+import com.baidu.live.adp.framework.task.CustomMessageTask;
 import com.baidu.live.adp.framework.message.HttpMessage;
 import com.baidu.live.adp.framework.message.HttpResponsedMessage;
 import com.baidu.live.adp.lib.image.loader.interfaces.IImageLoaderBuilder;
@@ -68,6 +70,7 @@ import com.baidu.tieba.live.tbean.BuyTBeanActivity;
 import com.baidu.tieba.ala.LiveFlowerTaskInitialize;
 import com.baidu.tieba.ala.liveroom.challenge.AlaLiveChallengeInitialize;
 import com.baidu.tieba.ala.charm.ALaCharmInitialize;
+import com.baidu.tieba.ala.liveroom.dynamichotword.DynamicHotWordPanel;
 import com.baidu.tieba.sdk.LiveSdkLibInitialize;
 import com.baidu.tieba.sdk.callback.AccountCallback;
 import com.baidu.tieba.sdk.callback.BeautyCallBack;
@@ -207,6 +210,13 @@ public class LiveSdkDelegate {
     public void prepareLiveRoom() {
         TbadkCoreApplication app = TbadkCoreApplication.getInst();
         app.RegisterIntent(BuyTBeanActivityConfig.class, BuyTBeanActivity.class);
+        // A room's hot-word panel: AlaDynamicHotWordController asks task 2913080 for one.
+        MessageManager.getInstance().registerTask(new CustomMessageTask(2913080, new CustomMessageTask.CustomRunnable<Object>() {
+            @Override
+            public CustomResponsedMessage<?> run(CustomMessage<Object> message) {
+                return new CustomResponsedMessage<>(2913080, new DynamicHotWordPanel());
+            }
+        }));
         try {
             Class.forName(LiveSdkLibInitialize.class.getName());
             Class.forName(AlaMasterLiveInitialize.class.getName());
