@@ -60,7 +60,9 @@ import java.util.List;
  * "/ala/relation/getDayGuardianShipList" the list "charm.live.LIVE_ID" and
  * "/ala/relation/getGuardianShipList" the list "charm.total.ANCHOR_ID" (users: user_id, user_name,
  * point, live_id, live_status, follow_status). "/ala/live/getHotWordList" answers the list
- * "hotword.list" ({word}).
+ * "hotword.list" ({word}). "/liveserver/guardClub/clubRankList" pages (pn, ps) the list
+ * "guardclub.rank.TYPE" (clubs: id, name, portrait, score, joined, live_status) with the store's
+ * "guardclub.info" (the anchor's club) and "guardclub.member" (the viewer's membership).
  * Anchor's stickers: "/liveserver/sys/getstickers" answers the face effects of the list
  * "sticker.ar" (id, name, icon, file), "/liveserver/sys/getstreamerstickers" the picture stickers
  * of "sticker.pic" (id, name, type, url), both as data.list. "/ala/sticker/setLiveSticker" keeps a
@@ -646,6 +648,22 @@ public class LiveRoomRoutes implements Backend.Routes {
                 new JSONObject().put("list", Backend.array(backend.list("charm.live." + call.params.get("live_id"))))));
         backend.route("/ala/relation/getGuardianShipList", call -> Backend.error(0, "").put("data",
                 new JSONObject().put("list", Backend.array(backend.list("charm.total." + call.params.get("anchor_id"))))));
+        backend.route("/liveserver/guardClub/clubRankList", call -> {
+            List<JSONObject> clubs = backend.list("guardclub.rank." + call.params.get("type"));
+            int size = (int) Math.max(1, parse(call.params.get("ps")));
+            int from = (int) (Math.max(1, parse(call.params.get("pn"))) - 1) * size;
+            JSONArray page = new JSONArray();
+            synchronized (clubs) {
+                for (int i = from; i < Math.min(clubs.size(), from + size); i++) {
+                    page.put(clubs.get(i));
+                }
+            }
+            JSONObject data = new JSONObject().put("list", page).put("has_more", from + size < clubs.size() ? 1 : 0);
+            Object info = backend.store().get("guardclub.info");
+            Object member = backend.store().get("guardclub.member");
+            return Backend.error(0, "").put("data", data.put("guard_club_info", info instanceof JSONObject ? info : new JSONObject())
+                    .put("member_info", member instanceof JSONObject ? member : new JSONObject()));
+        });
         backend.route("/ala/live/getHotWordList", call -> Backend.error(0, "").put("data",
                 new JSONObject().put("list", Backend.array(backend.list("hotword.list")))));
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,6 +59,11 @@ public class CommonEmptyView extends LinearLayout {
         mRefresh.setText(textResId);
         mRefresh.setOnClickListener(listener);
         mRefresh.setVisibility(View.VISIBLE);
+    }
+
+    /** Puts the view over the whole of parent (where the content it stands for was). */
+    public void addToParent(ViewGroup parent) {
+        parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void setup(ImgType imgType, StyleType styleType) {
