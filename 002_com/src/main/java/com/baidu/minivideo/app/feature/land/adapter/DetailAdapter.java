@@ -1,5 +1,6 @@
 package com.baidu.minivideo.app.feature.land.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -17,8 +18,11 @@ import com.baidu.minivideo.R;
 import com.baidu.minivideo.app.entity.BaseEntity;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeHandler;
 import com.baidu.minivideo.app.feature.follow.FollowActions;
+import com.baidu.minivideo.app.feature.land.event.CommentEvents;
+import com.baidu.minivideo.app.feature.land.event.PraiseEvents;
 import com.baidu.minivideo.app.feature.land.util.DetailEntityUtils;
 import com.baidu.minivideo.app.feature.land.widget.DetailLeafingLayout;
+import com.baidu.minivideo.app.feature.land.widget.DetailTitleBar;
 import com.baidu.minivideo.player.foundation.QuickVideoView;
 import com.baidu.minivideo.player.foundation.cases.pager.PagerCallbacks;
 import com.baidu.minivideo.player.foundation.cases.pager.PagerPlayer;
@@ -28,8 +32,8 @@ import java.util.List;
 /**
  * The detail pager's pages: one video page per feed entity. A page buffers its video when asked
  * to prepare (or when the user starts swiping to it) and plays only while it is the current page.
- * Over the video stands the entity's right column (DetailLeafingLayout: author, follow, praise,
- * comment, share).
+ * Over the video stand the title bar (back closes the page) and the entity's right column
+ * (DetailLeafingLayout: author, follow, praise, comment, share).
  */
 public class DetailAdapter extends PagerAdapter {
     private static final String PREFS = "detail_guide";
@@ -137,7 +141,10 @@ public class DetailAdapter extends PagerAdapter {
             });
         }
 
-        /** The right column of the entity: follow goes through FollowActions, the author opens. */
+        /**
+         * The right column of the entity: follow goes through FollowActions, the author opens, and a
+         * praise or comment count change is told app-wide (PraiseEvents, CommentEvents).
+         */
         void bindDetail(final BaseEntity entity) {
             if (entity == null) {
                 return;
@@ -149,6 +156,30 @@ public class DetailAdapter extends PagerAdapter {
             leafing.refreshBottomBar();
             leafing.refreshPraiseState();
             leafing.updateFollowAnim(false);
+            DetailTitleBar titleBar = new DetailTitleBar(getContext());
+            titleBar.setData(entity, "detail", "", "", "", position, null);
+            titleBar.refreshForWatchMode();
+            titleBar.setmListener(new DetailTitleBar.TitleBarListener() {
+                @Override
+                public void onBackClick() {
+                    if (getContext() instanceof Activity) {
+                        ((Activity) getContext()).finish();
+                    }
+                }
+
+                @Override
+                public void onLiveEntryClick() {
+                }
+
+                @Override
+                public void onDislikeClick() {
+                }
+
+                @Override
+                public void onPublishRejectMoreClick() {
+                }
+            });
+            addView(titleBar);
         }
 
         public DetailLeafingLayout getLeafing() {
@@ -191,6 +222,7 @@ public class DetailAdapter extends PagerAdapter {
 
             @Override
             public void onCommentCountChanged(String videoId, int newCount) {
+                CommentEvents.post(entity.id);
             }
 
             @Override
@@ -199,6 +231,7 @@ public class DetailAdapter extends PagerAdapter {
                     entity.likeEntity.status = cancel ? 0 : 1;
                     entity.likeEntity.count = entity.landDetail.praise.count;
                 }
+                PraiseEvents.post(entity.id);
             }
 
             @Override

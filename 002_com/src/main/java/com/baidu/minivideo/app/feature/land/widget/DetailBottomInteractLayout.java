@@ -183,12 +183,12 @@ public class DetailBottomInteractLayout extends LinearLayout implements CommentI
         }
         boolean isPraised = false;
         int praiseCount = 0;
-        // landDetail takes precedence. If landDetail exists but its like is null, likeEntity is
+        // landDetail takes precedence. If landDetail exists but its praise is null, likeEntity is
         // ignored and the bar shows not praised with a count of 0.
         if (mEntity.landDetail != null) {
-            if (mEntity.landDetail.like != null) {
-                isPraised = mEntity.landDetail.like.status != 0;
-                praiseCount = mEntity.landDetail.like.count;
+            if (mEntity.landDetail.praise != null) {
+                isPraised = mEntity.landDetail.praise.status != 0;
+                praiseCount = mEntity.landDetail.praise.count;
             }
         } else if (mEntity.likeEntity != null) {
             isPraised = mEntity.likeEntity.status != 0;

@@ -13,13 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.baidu.minivideo.R;
-import com.baidu.minivideo.app.common.ClickUtils;
+import com.baidu.minivideo.app.utils.ClickUtils;
 import com.baidu.minivideo.app.entity.BaseEntity;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeBuilder;
 import com.baidu.minivideo.app.feature.index.log.StatTracker;
 import com.baidu.minivideo.app.feature.land.entity.LandConfig;
 import com.baidu.minivideo.app.feature.land.entity.LandConfigManager;
-import com.baidu.minivideo.app.feature.teenager.TeenagerModeManager;
+import com.baidu.minivideo.app.feature.teenager.TeenagerMode;
 import com.baidu.minivideo.util.LiveUtils;
 import com.baidu.minivideo.util.TeenagerUtils;
 import com.baidu.minivideo.widget.MyImageView;
@@ -171,7 +171,7 @@ public class DetailTitleBar extends FrameLayout {
     }
 
     private void updateLiveEntry() {
-        if (LiveUtils.isLiveEnabled() && !TeenagerModeManager.isTeenagerMode()) {
+        if (LiveUtils.isLiveEnabled() && !TeenagerMode.isEnabled()) {
             liveEntryButton.setVisibility(VISIBLE);
         } else {
             liveEntryButton.setVisibility(GONE);

@@ -67,10 +67,15 @@ public class DetailLeafingLayoutTest {
         layout.getPraiseContainer().performClick();
         assertEquals("10", count.getText().toString());
         assertTrue(layout.getPraiseContainer().isSelected());
-        for (int i = 0; i < 1200 && FeatureRoutes.praises(backend.backend()).get("n1") == null; i++) {
+        assertEquals(Integer.valueOf(1), awaitPraises(backend, "n1"));
+    }
+
+    /** Runs the main looper until the server has a praise count for the video. */
+    static Integer awaitPraises(BackendRule backend, String nid) throws InterruptedException {
+        for (int i = 0; i < 1200 && FeatureRoutes.praises(backend.backend()).get(nid) == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Integer.valueOf(1), FeatureRoutes.praises(backend.backend()).get("n1"));
+        return FeatureRoutes.praises(backend.backend()).get(nid);
     }
 }
