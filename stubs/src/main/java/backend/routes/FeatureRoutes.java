@@ -24,6 +24,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * "/interact/dynamiclike": a praise (type 1) or its cancel (type 2) of the video "nid"; the store's
  * "feature.praise" keeps each video's praise count (a cancel never goes below 0); answers
  * {"errno": 0} or, without a nid or with another type, {"errno": 1, "errmsg"}.
+ * "/ucenter/dynamiclist" (ext, downCursor): the posts of a user (none: the signed-in one) out of
+ * the list "ucenter.dynamics" (each with its author's "ext"), PERSONAL_PAGE a page; data
+ * {dynamicList, hasMore, downCursor}. "/ucenter/profile" (ext): data [the user's profile cards, list
+ * "ucenter.profile.EXT"].
  * "/message/assistant": the message assistant's messages, the store's list "feature.assistant";
  * answers {"errno": 0, "data": {"list": [...]}}.
  */
@@ -79,6 +83,23 @@ public class FeatureRoutes implements Backend.Routes {
             praises(backend).compute(nid, (key, old) -> Math.max(0, (old == null ? 0 : old) + step));
             return Backend.error(0, "");
         });
+        backend.route("/ucenter/dynamiclist", call -> {
+            String owner = owner(backend, call);
+            List<JSONObject> posts = new ArrayList<>();
+            for (JSONObject post : new ArrayList<>(backend.list("ucenter.dynamics"))) {
+                if (owner.equals(post.optString("ext"))) {
+                    posts.add(post);
+                }
+            }
+            String cursor = call.param("downCursor", "");
+            int from = Math.min(cursor.isEmpty() ? 0 : Integer.parseInt(cursor), posts.size());
+            int to = Math.min(from + PERSONAL_PAGE, posts.size());
+            return Backend.error(0, "").put("data", new JSONObject()
+                    .put("dynamicList", Backend.array(posts.subList(from, to))).put("hasMore", to < posts.size() ? 1 : 0)
+                    .put("downCursor", String.valueOf(to)));
+        });
+        backend.route("/ucenter/profile", call -> Backend.error(0, "")
+                .put("data", Backend.array(new ArrayList<>(backend.list("ucenter.profile." + owner(backend, call))))));
         backend.route("/message/assistant", call -> Backend.error(0, "").put("data", new JSONObject()
                 .put("list", Backend.array(new ArrayList<>(backend.list("feature.assistant"))))));
     }
@@ -88,6 +109,13 @@ public class FeatureRoutes implements Backend.Routes {
     public static Map<String, Integer> praises(Backend backend) {
         return (Map<String, Integer>) backend.store().computeIfAbsent("feature.praise",
                 key -> new ConcurrentHashMap<String, Integer>());
+    }
+
+    /** The user a profile list is of: "ext", or the signed-in user (as ProfileRoutes reads it). */
+    private static String owner(Backend backend, Backend.Call call) {
+        String ext = call.param("ext", "");
+        Object self = backend.store().get("ucenter.self");
+        return !ext.isEmpty() ? ext : self == null ? "self" : self.toString();
     }
 
     /** Thread id to comment switch status. */
