@@ -84,10 +84,20 @@ public class LoadResult {
         public String imageUrl;
     }
 
-    /** The floating icons of the detail page: one over the author's corner, one over the feed. */
+    /**
+     * The floating icon of the detail page: the one shown when opened from the author center, and
+     * the one shown from the feed.
+     */
     public static class FlowIconInfo {
-        public String authorIcon;
-        public String feedIcon;
+        public FlowIcon authorIcon;
+        public FlowIcon feedIcon;
+    }
+
+    /** A floating icon: its image, its close button's image and the scheme a tap opens. */
+    public static class FlowIcon {
+        public String iconUrl;
+        public String closeIconUrl;
+        public String scheme;
     }
 
     /** An excerpt's full version: whether its entrance shows, and the full video's id. */

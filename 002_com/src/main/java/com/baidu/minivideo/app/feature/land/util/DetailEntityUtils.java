@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.minivideo.app.entity.BaseEntity;
 import com.baidu.minivideo.app.entity.MultiClarityEntity;
+import com.baidu.minivideo.app.feature.land.entity.LoadResult;
 import com.baidu.minivideo.app.feature.land.model.LandVideoInfo;
 import com.baidu.minivideo.prefs.ActivityPrefs;
 
@@ -87,5 +88,15 @@ public class DetailEntityUtils {
     public static int getActivityHeight(BaseEntity entity) {
         LandVideoInfo.ActivityInfo info = activity(entity);
         return info == null ? 0 : info.iconHeight;
+    }
+
+    /** The scheme of the detail's floating icon: the author-center one or the feed one. */
+    public static String getScheme(boolean fromAuthorCenter, BaseEntity entity) {
+        if (entity == null || entity.landDetail == null || entity.landDetail.flowIcon == null) {
+            return null;
+        }
+        LoadResult.FlowIcon icon = fromAuthorCenter ? entity.landDetail.flowIcon.authorIcon
+                : entity.landDetail.flowIcon.feedIcon;
+        return icon == null ? null : icon.scheme;
     }
 }

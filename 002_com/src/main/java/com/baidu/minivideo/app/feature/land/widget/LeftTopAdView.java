@@ -15,7 +15,7 @@ import com.baidu.minivideo.R;
 import com.baidu.minivideo.app.entity.BaseEntity;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeHandler;
 import com.baidu.minivideo.app.feature.land.util.DetailEntityUtils;
-import com.baidu.minivideo.preference.ConfigUtils;
+import com.baidu.minivideo.config.ConfigUtils;
 import com.baidu.minivideo.preference.ModeChecker;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;

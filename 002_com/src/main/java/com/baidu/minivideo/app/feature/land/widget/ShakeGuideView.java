@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.minivideo.R;
-import com.baidu.minivideo.app.feature.land.manager.OverlayManager;
-import com.baidu.minivideo.preference.ConfigUtils;
+import com.baidu.minivideo.app.feature.land.helper.OverlayManager;
+import com.baidu.minivideo.config.ConfigUtils;
 import com.baidu.minivideo.utils.AnimUtils;
 import com.baidu.minivideo.utils.MainHandler;
 import common.callback.ClearCallback;
