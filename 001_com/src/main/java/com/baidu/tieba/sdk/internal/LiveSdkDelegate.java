@@ -49,6 +49,7 @@ import com.baidu.live.tbadk.core.atomdata.CommonWebViewActivityConfig;
 import com.baidu.live.tbadk.core.atomdata.YuyinAlaLiveRoomActivityConfig;
 import com.baidu.live.tbadk.core.atomdata.YuyinAlaMasterLiveRoomActivityConfig;
 import com.baidu.live.tbadk.coreextra.message.UpdateAttentionMessage;
+import com.baidu.live.tbadk.extrajump.ExtraJumpManager;
 import com.baidu.live.tbadk.extrajump.interfaces.IExtraJumpBuilder;
 import com.baidu.live.tbadk.extraparams.ExtraParamsManager;
 import com.baidu.live.tbadk.extraparams.interfaces.IExtraParamsBuilder;
@@ -60,6 +61,7 @@ import com.baidu.live.tbadk.pay.channel.interfaces.PayChannelType;
 import com.baidu.live.tbadk.scheme.ILiveScheme;
 import com.baidu.live.tbadk.scheme.SchemeCallback;
 import com.baidu.live.tbadk.schemeability.ISchemeAbilityBuilder;
+import com.baidu.live.tbadk.schemeability.SchemeAbilityManager;
 import com.baidu.live.tbadk.share.single.interfaces.IShareChannelBuild;
 import com.baidu.live.tbadk.statics.IAlaBdStaticsBuilder;
 import com.baidu.live.tbadk.task.TbHttpMessageTask;
@@ -407,10 +409,12 @@ public class LiveSdkDelegate {
 
     public void setExtraJumpBuilder(IExtraJumpBuilder builder) {
         mExtraJumpBuilder = builder;
+        ExtraJumpManager.getInstance().setBuilder(builder);
     }
 
     public void setSchemeAbilityBuilder(ISchemeAbilityBuilder builder) {
         mSchemeAbilityBuilder = builder;
+        SchemeAbilityManager.getInstance().setBuilder(builder);
     }
 
     public void setExtraParamsBuilder(IExtraParamsBuilder builder) {

@@ -97,6 +97,22 @@ public class PersonCardActivityTest {
         assertEquals(activity.getString(R.string.ala_person_follow_fail), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The portrait opens the host's personal page through the jump the host handed to TbLiveSdk. */
+    @Test
+    public void portraitJumpsThroughTheHostsExtraJump() throws Exception {
+        final java.util.List<String> jumped = new java.util.ArrayList<>();
+        com.baidu.tieba.sdk.TbLiveSdk.getInstance().setExtraJumpBuilder(() -> (context, userId) -> jumped.add(userId));
+        try {
+            PersonCardActivity activity = open("7");
+            await((TextView) activity.findViewById(R.id.user_name), "小七");
+            activity.findViewById(R.id.user_portrait).performClick();
+            assertEquals(java.util.Collections.singletonList("7"), jumped);
+            assertEquals(true, activity.isFinishing());
+        } finally {
+            com.baidu.tieba.sdk.TbLiveSdk.getInstance().setExtraJumpBuilder(null);
+        }
+    }
+
     /** The voice room's gift banner opens the card through the SDK's page opener (2002001). */
     @Test
     public void roomsPageOpenerOpensTheCard() {
