@@ -91,12 +91,6 @@ public class LoginHandler extends BaseScheme {
             }
         }
 
-        if (scheme.isShowAnimation()) {
-            sendLoginSuccess(context, scheme);
-        } else {
-            completeWithCallback(scheme);
-        }
-
         return true;
     }
 
