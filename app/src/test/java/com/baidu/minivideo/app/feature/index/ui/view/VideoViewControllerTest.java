@@ -49,14 +49,13 @@ public class VideoViewControllerTest {
         mController.setQuickVideoView(mVideo);
         page.setContentView(mController);
         LottieAnimationView button = mController.findViewById(R.id.start_btn);
-        // the button's two animations load from the app's assets on threads of their own; a late one
-        // would reset the button's animation mid-test. Lottie hands each asset's load to the listeners
-        // in the order they came, so once ours are told, the controller's have been too.
+        // the button's two animations load from the app's assets on threads of their own (a cached
+        // one too), so wait until both have loaded and the controller has set the playing one
         AtomicInteger loaded = new AtomicInteger();
         for (String asset : new String[] {"video_view_play_btn.json", "video_view_pause_btn.json"}) {
             LottieCompositionFactory.fromAsset(page, asset).addListener(composition -> loaded.incrementAndGet());
         }
-        for (int i = 0; i < 3000 && loaded.get() < 2; i++) {
+        for (int i = 0; i < 3000 && (loaded.get() < 2 || button.getComposition() == null); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -85,7 +84,10 @@ public class VideoViewControllerTest {
 
         button.performClick();
         assertTrue(mVideo.isPlaying());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the pause comes at the end of the button's animation, frame by frame
+        for (int i = 0; i < 100 && mVideo.isPlaying(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
         assertFalse(mVideo.isPlaying());
     }
 
