@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.minivideo.R;
 import com.baidu.yinbo.app.feature.follow.ui.dynamic.DynamicFeedContainer;
 import com.baidu.yinbo.app.feature.follow.ui.dynamic.action.DynamicFeedHost;
+import com.baidu.yinbo.app.feature.follow.ui.dynamic.action.FollowFeedPlayerController;
 import com.baidu.yinbo.app.feature.follow.ui.dynamic.data.DynamicFeedLoader;
 import com.baidu.yinbo.app.feature.home.HomeTabSegment;
 import com.baidu.yinbo.app.feature.index.feed.template.TemplateFactories;
@@ -15,7 +16,7 @@ import com.baidu.yinbo.app.feature.index.feed.template.TemplateFactories;
 /**
  * The content of the "follow" home tab: the followed authors' feed (the concern feed), in the
  * home feed's cards; the next page loads when the list is scrolled to its end, and a tap on the
- * tab refreshes it.
+ * tab refreshes it. Its player plays the video of the row nearest the list's centre.
  */
 public class FollowTabSegment extends HomeTabSegment {
     private DynamicFeedContainer feedContainer;
@@ -39,6 +40,7 @@ public class FollowTabSegment extends HomeTabSegment {
                 }
             }
         });
+        new FollowFeedPlayerController(feedContainer);
         feedContainer.setDataLoader(new DynamicFeedLoader(host, "concernfeed"));
         return feedContainer;
     }

@@ -17,4 +17,10 @@ public class DynamicFeedHost extends FeedAction {
     public boolean isAutoPlay() {
         return autoPlay;
     }
+
+    /** A feed that doesn't play by itself leaves its videos still. */
+    @Override
+    public boolean isPlaybackDisabled() {
+        return !autoPlay;
+    }
 }
