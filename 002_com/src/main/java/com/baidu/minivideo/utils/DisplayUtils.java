@@ -2,9 +2,10 @@ package com.baidu.minivideo.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.widget.TextView;
 
 /**
- * Sizes of the screen in pixels.
+ * Sizes of the screen, and of a text as a view draws it, in pixels.
  */
 public class DisplayUtils {
 
@@ -21,5 +22,13 @@ public class DisplayUtils {
 
     public static int getDisplayHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static float measureTextWidth(TextView view, String text) {
+        return view.getPaint().measureText(text);
     }
 }

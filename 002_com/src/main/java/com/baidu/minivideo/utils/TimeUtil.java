@@ -18,4 +18,8 @@ public class TimeUtil {
         }
         return String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
+
+    public static String formatDuration(long millis) {
+        return formatDuration((int) Math.min(millis, Integer.MAX_VALUE));
+    }
 }

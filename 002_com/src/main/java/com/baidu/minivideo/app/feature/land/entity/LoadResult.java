@@ -100,10 +100,11 @@ public class LoadResult {
         public String scheme;
     }
 
-    /** An excerpt's full version: whether its entrance shows, and the full video's id. */
+    /** An excerpt's full version: whether its entrance shows, the full video's id and seconds. */
     public static class FullVideoInfo {
         public boolean show;
         public String vid;
+        public int duration;
     }
 
     /** The operation widget of the detail page: its style ("vote"). */

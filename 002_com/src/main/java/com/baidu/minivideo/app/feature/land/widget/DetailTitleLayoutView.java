@@ -42,8 +42,8 @@ public class DetailTitleLayoutView extends LinearLayout {
      * Computed once per instance from the display width minus 109dp. setTitleWithEntrance treats
      * it as the width of one title line.
      */
-    private int maxTitleWidth = DisplayUtils.getDisplayWidth(Application.getAppContext()) -
-            DisplayUtils.dip2px(Application.getAppContext(), 109.0F);
+    private int maxTitleWidth = DisplayUtils.getDisplayWidth(Application.get()) -
+            DisplayUtils.dip2px(Application.get(), 109.0F);
 
     public DetailTitleLayoutView(Context context) {
         this(context, null);
