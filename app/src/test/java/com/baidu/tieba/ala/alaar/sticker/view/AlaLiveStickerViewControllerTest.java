@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -58,7 +59,8 @@ public class AlaLiveStickerViewControllerTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+    private final Activity activity = page.get();
     private final RelativeLayout room = new RelativeLayout(activity);
     private final RelativeLayout under = new RelativeLayout(activity);
     private final RelativeLayout over = new RelativeLayout(activity);
@@ -145,6 +147,8 @@ public class AlaLiveStickerViewControllerTest {
         backend.backend().route("/bundle/", call -> "effect".getBytes());
         backend.backend().list("sticker.pic").add(new JSONObject().put("id", "1").put("name", "cat").put("type", 1)
                 .put("url", backend.url("img/cat.png")));
+        backend.backend().list("sticker.pic").add(new JSONObject().put("id", "2").put("name", "board").put("type", 2)
+                .put("url", backend.url("img/board.png")));
         backend.backend().list("sticker.ar").add(new JSONObject().put("id", "5").put("name", "ears").put("file", backend.url("bundle/5")));
         backend.backend().list("sticker.ar").add(new JSONObject().put("id", "6").put("name", "hat").put("file", backend.url("bundle/6")));
         controller = newController(77);
@@ -155,6 +159,8 @@ public class AlaLiveStickerViewControllerTest {
         if (controller != null) {
             controller.onDestroy();
         }
+        // the text input took the soft keyboard's focus: the page goes so no later test finds it
+        page.pause().stop().destroy();
     }
 
     private void layout() {
@@ -246,6 +252,55 @@ public class AlaLiveStickerViewControllerTest {
         await(() -> !StickerDataManager.isPicTxtStickerRequesting());
         assertEquals(left, ((RelativeLayout.LayoutParams) sticker.getLayoutParams()).leftMargin);
         assertEquals(activity.getString(R.string.sdk_net_fail_tip), HostApp.latestToast());
+    }
+
+    @Test
+    public void noStickerStaysInAChallengeOrWhenTheServerRefusesIt() throws Exception {
+        controller.isLiveInChallenge(true);
+        pick(R.id.sticker_tab_sticker, 0);
+        await(() -> activity.getString(R.string.ala_master_live_unable_sticker).equals(HostApp.latestToast()));
+        assertEquals(0, under.getChildCount());
+
+        controller.isLiveInChallenge(false);
+        backend.backend().route("/ala/sticker/setLiveSticker", call -> new JSONObject().put("error_code", 1));
+        pick(R.id.sticker_tab_sticker, 0);
+        await(() -> activity.getString(R.string.sdk_net_fail_tip).equals(HostApp.latestToast()));
+        assertEquals(0, canvas().getChildCount());
+        // the refusal ends the pending change: the next sticker goes through
+        new backend.routes.LiveRoomRoutes().register(backend.backend());
+        pickPictureAndWait(1);
+        assertEquals(1, canvas().getChildCount());
+    }
+
+    @Test
+    public void aTappedTextStickerTakesTheTextWrittenForIt() throws Exception {
+        List<Object> editing = new ArrayList<>();
+        CustomMessageListener editListener = new CustomMessageListener(2913169) {
+            @Override
+            public void onMessage(CustomResponsedMessage<?> message) {
+                editing.add(message.getData());
+            }
+        };
+        MessageManager.getInstance().registerListener(editListener);
+        try {
+            pick(R.id.sticker_tab_sticker, 1);
+            await(() -> kept().size() == 1 && !StickerDataManager.isPicTxtStickerRequesting());
+            layout();
+            DragTextView sticker = (DragTextView) canvas().getChildAt(0);
+            drag(sticker, 0, 0);
+            AlaTextStickerEditView edit = (AlaTextStickerEditView) room.getChildAt(room.getChildCount() - 1);
+            ((android.widget.EditText) edit.findViewById(R.id.sticker_edit_input)).setText("hi");
+            edit.findViewById(R.id.sticker_edit_done).performClick();
+            await(() -> "hi".equals(kept().get(0).optString("text")) && !StickerDataManager.isPicTxtStickerRequesting());
+            assertEquals("hi", sticker.getText().toString());
+
+            // the keyboard going down ends the edit
+            controller.onKeyboardVisibilityChanged(false);
+            assertEquals(-1, room.indexOfChild(edit));
+            assertEquals(Arrays.asList(true, false), editing);
+        } finally {
+            MessageManager.getInstance().unRegisterListener(editListener);
+        }
     }
 
     @Test
