@@ -38,6 +38,14 @@ public class AlaSharedPrefHelper {
         prefs().edit().putString(key, value).apply();
     }
 
+    public int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     private SharedPreferences prefs() {
         return TbadkCoreApplication.getInst().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }

@@ -1,5 +1,7 @@
 package com.baidu.live.data;
 
+import java.util.List;
+
 /**
  * A live: its id, its chat group, its room and feed, its title, how many watch it and its running co-host chat (0:
  * none).
@@ -16,6 +18,8 @@ public class AlaLiveInfoData {
     public long challengeId;
     /** The live's type; a live of type 2 is offered neither challenges nor card PK. */
     public int live_type;
+    /** The stream levels the live is played at (e.g. SD, HD); the viewer may switch when there are several. */
+    public List<String> stream_levels;
 
     public String getLiveTitle() {
         return live_title;

@@ -10,4 +10,5 @@ public class AlaLiveShowData {
     public AlaLiveUserInfoData mUserInfo;
     public AlaLiveUserInfoData mLoginUserInfo;
     public boolean isHost;
+    public AlaLiveSdkInfo mLiveSdkInfo;
 }

@@ -42,6 +42,10 @@ public class TbPageContext<T> implements BdPageContext<T> {
         BdUtilHelper.showToast(mActivity, text);
     }
 
+    public void showToast(int resId) {
+        showToast(mActivity.getString(resId));
+    }
+
     /**
      * Listeners without a tag take the page's id, so they go away with the page.
      */

@@ -1,5 +1,7 @@
 package com.baidu.live.utils;
 
+import android.app.Activity;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 /**
@@ -15,6 +17,17 @@ public class AlaLiveScreenHelper {
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
+    }
+
+    /**
+     * The height left below a 16:9 player that fills the screen's width in portrait: the room's
+     * bottom panel takes it.
+     */
+    public static int getHorizontalBottomPanelHeight(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        int width = Math.min(metrics.widthPixels, metrics.heightPixels);
+        int height = Math.max(metrics.widthPixels, metrics.heightPixels);
+        return height - width * 9 / 16;
     }
 
     public static void showSystemUI(View view) {

@@ -19,6 +19,10 @@ public class StatisticItem {
         return this;
     }
 
+    public StatisticItem param(String name, int value) {
+        return param(name, String.valueOf(value));
+    }
+
     public String getKey() {
         return mKey;
     }

@@ -8,6 +8,10 @@ import android.util.Log;
 public class TiebaInitialize {
     private static final String TAG = "TiebaInitialize";
 
+    public static void log(String key) {
+        log(new StatisticItem(key));
+    }
+
     public static void log(StatisticItem item) {
         if (item != null) {
             Log.i(TAG, item.getKey() + " " + item.getParams());

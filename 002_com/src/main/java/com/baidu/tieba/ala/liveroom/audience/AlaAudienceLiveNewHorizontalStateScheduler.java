@@ -3,22 +3,13 @@ package com.baidu.tieba.ala.liveroom.audience;
 import com.baidu.live.tbadk.ala.AlaLastLiveroomInfo;
 
 /**
- * The landscape-capable audience room: the horizontal room, told the live the viewer came from.
+ * The audience room of a landscape live: the horizontal room (player above, bottom panel below in
+ * portrait; full screen in landscape), told the live the viewer came from.
  */
-public class AlaAudienceLiveNewHorizontalStateScheduler extends AlaAudienceLiveStateBaseScheduler {
+public class AlaAudienceLiveNewHorizontalStateScheduler extends AlaAudienceLiveHorizontalStateScheduler {
     private AlaLastLiveroomInfo mLastLiveInfo;
 
     public void setLastLiveInfo(AlaLastLiveroomInfo lastLiveInfo) {
         mLastLiveInfo = lastLiveInfo;
-    }
-
-    @Override
-    public boolean isVertical() {
-        return false;
-    }
-
-    @Override
-    public boolean onQuickImInputPanelShowing() {
-        return false;
     }
 }

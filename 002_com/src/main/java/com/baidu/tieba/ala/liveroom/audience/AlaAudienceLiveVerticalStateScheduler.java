@@ -1,33 +1,32 @@
 package com.baidu.tieba.ala.liveroom.audience;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
+import com.baidu.live.data.ALAUserData;
 import com.baidu.live.data.AlaLiveShowData;
-import com.baidu.live.sdk.R;
+import com.baidu.live.data.AlaUserInfoData;
+import com.baidu.live.pendantview.PendantParentView;
 import com.baidu.live.tbadk.ala.AlaLastLiveroomInfo;
 import com.baidu.tieba.ala.liveroom.operation.AlaLiveTopOperationController;
 import com.baidu.tieba.ala.liveroom.operation.OnLiveViewOperationBtnClickListener;
 
 /**
  * The portrait audience room: the live's title and the close, share and level buttons at the top,
- * and the gift page, which may be opened right on entering.
+ * the room's water mark, and the gift page, which may be opened right on entering.
  */
 public class AlaAudienceLiveVerticalStateScheduler extends AlaAudienceLiveStateBaseScheduler {
     private AlaLiveTopOperationController mAlaLiveTopOperationController;
     private AlaLastLiveroomInfo mLastLiveInfo;
-    private TextView mGiftPageView;
 
     private final OnLiveViewOperationBtnClickListener mOperationBtnClickListener = new OnLiveViewOperationBtnClickListener() {
         @Override
         public void onClick(View view, int type) {
-            if (mStateCallabck == null) {
-                return;
-            }
-            if (type == 8) {
+            if (type == 3 && checkLogin()) {
+                mAlaLiveRoomShareController.showShareDialog(getLiveContext().liveModel.getLiveShowData(), false);
+            } else if (type == 8 && mStateCallabck != null) {
                 mStateCallabck.onCloseLiveRoom(false);
-            } else if (type == 7) {
+            } else if (type == 7 && mStateCallabck != null) {
                 mStateCallabck.onSwitchStreamLevel();
             }
         }
@@ -50,6 +49,9 @@ public class AlaAudienceLiveVerticalStateScheduler extends AlaAudienceLiveStateB
         }
         mAlaLiveTopOperationController.initAndAddTopOperationView(mAlaLiveHeaderView, mOperationBtnClickListener);
         mAlaLiveTopOperationController.initData(liveShowData);
+        initAndAddGiftShowPanelUI(false);
+        initAndAddBroadcastGiftToastlUI();
+        mAlaLiveWaterMarkController.showWaterMark(getLiveContext().currentPage.getLiveContainerView(), liveShowData);
         if (mStateCallabck != null) {
             mStateCallabck.setIsScrollable(!getLiveContext().isForbidVerticalChange, true);
         }
@@ -84,25 +86,47 @@ public class AlaAudienceLiveVerticalStateScheduler extends AlaAudienceLiveStateB
     }
 
     @Override
-    protected void showGiftPage(boolean show) {
-        super.showGiftPage(show);
-        if (show && mGiftPageView == null) {
-            mGiftPageView = new TextView(getLiveContext().pageContext.getPageActivity());
-            mGiftPageView.setId(R.id.ala_liveroom_audience_gift_page);
-            mGiftPageView.setText(R.string.ala_liveroom_audience_gift_page);
-            mGiftPageView.setBackgroundResource(R.color.sdk_black_alpha50);
-        }
-        if (mGiftPageView != null) {
-            if (show && mGiftPageView.getParent() == null) {
-                mAlaLiveFooterView.addView(mGiftPageView, new RelativeLayout.LayoutParams(-1, -2));
-            } else if (!show) {
-                removeFromParent(mGiftPageView);
-            }
-        }
+    public boolean onQuickImInputPanelShowing() {
+        return false;
     }
 
     @Override
-    public boolean onQuickImInputPanelShowing() {
+    protected ViewGroup getLeftTargetView() {
+        return mAlaLiveHeaderView;
+    }
+
+    @Override
+    protected View getMsgSendView() {
+        return null;
+    }
+
+    @Override
+    protected PendantParentView getPendantView() {
+        return null;
+    }
+
+    @Override
+    protected boolean isLiveUserFollowed() {
         return false;
+    }
+
+    @Override
+    protected void updateLoginUserInfo() {
+    }
+
+    @Override
+    protected void onPersonCardAtSomeone(AlaUserInfoData userInfo) {
+    }
+
+    @Override
+    protected void onImAtSomeone(AlaUserInfoData userInfo) {
+    }
+
+    @Override
+    protected void onImAtSomeone(ALAUserData user) {
+    }
+
+    @Override
+    protected void onImAtSomeone(String userId) {
     }
 }

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,11 @@ import android.widget.TextView;
 import com.baidu.live.data.AlaLiveAudienceListData;
 import com.baidu.live.data.AlaLiveInfoData;
 import com.baidu.live.data.AlaLiveShowData;
+import com.baidu.live.data.AlaLiveUserInfoData;
+import com.baidu.live.data.AlaSyncData;
+import com.baidu.live.im.data.ChatMessage;
+import com.baidu.live.service.AlaSyncSettings;
+import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.live.liveroom.callback.IAlaAudienceLiveStateCallback;
 import com.baidu.live.liveroom.scheduler.AbstractAudienceLiveStateCommonScheduler;
 import com.baidu.live.player.ISdkLivePlayer;
@@ -33,10 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import testing.HostApp;
 
 /** H13: the audience room's state controller picks the room's layout by type and drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +66,12 @@ public class AlaAudienceLiveStateControllerTest {
         AlaLiveShowData showData = new AlaLiveShowData();
         showData.mLiveInfo = new AlaLiveInfoData();
         showData.mLiveInfo.live_title = "Evening songs";
+        showData.mUserInfo = new AlaLiveUserInfoData();
+        showData.mUserInfo.userName = "Anchor Li";
         AlaLiveRoomBlurPageLayout page = new AlaLiveRoomBlurPageLayout(activity);
-        page.addView(liveView);
+        page.addView(liveView, new FrameLayout.LayoutParams(1080, 1920));
         final FrameLayout playerView = new FrameLayout(activity);
+        playerView.setLayoutParams(new FrameLayout.LayoutParams(1080, 608));
         ISdkLivePlayer player = new ISdkLivePlayer() {
             public void startLivePlay(AlaLiveInfoData liveInfo) {
             }
@@ -158,6 +172,72 @@ public class AlaAudienceLiveStateControllerTest {
         controller.setOtherAudienceLiveStateScheduler((short) 4);
         assertNull(controller.getAudienceLiveStateScheduler());
         assertFalse(controller.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+    }
+
+    private AlaAudienceLiveStateController horizontalRoom() {
+        new TbadkCoreApplication(activity.getApplication());
+        AlaSyncSettings.getInstance().mSyncData = new AlaSyncData();
+        AlaAudienceLiveStateController controller = controller();
+        controller.setInnerAudienceLiveStateScheduler(AlaAudienceLiveStateController.AUDIENCE_LIVE_STATE_TYPE_HORIZONTAL);
+        controller.enterLiveRoom();
+        return controller;
+    }
+
+    @Test
+    public void typeOneShowsTheHorizontalRoomAndItKeepsTheChosenTab() {
+        AlaAudienceLiveStateController controller = horizontalRoom();
+        assertTrue(controller.getAudienceLiveStateScheduler() instanceof AlaAudienceLiveHorizontalStateScheduler);
+        // in portrait the panel fills the space below the player: 1920 - 608
+        View panel = liveView.findViewById(R.id.ala_liveroom_bottom_panel);
+        assertEquals(1312, panel.getLayoutParams().height);
+        View sendView = liveView.findViewById(R.id.ala_liveroom_chat_send_view);
+        assertEquals(View.VISIBLE, sendView.getVisibility());
+
+        // the anchor tab hides the chat's input bar, and is chosen again in the next room
+        ViewGroup tabs = liveView.findViewById(R.id.ala_liveroom_panel_tabs);
+        tabs.getChildAt(1).performClick();
+        assertEquals(View.GONE, sendView.getVisibility());
+        assertEquals("Anchor Li", ((TextView) liveView.findViewById(R.id.ala_liveroom_tab_anchor_page)).getText().toString());
+        controller.quitCurrentLive(true);
+        assertNull(liveView.findViewById(R.id.ala_liveroom_bottom_panel));
+
+        controller.setInnerAudienceLiveStateScheduler(AlaAudienceLiveStateController.AUDIENCE_LIVE_STATE_TYPE_HORIZONTAL);
+        controller.enterLiveRoom();
+        assertEquals(View.GONE, liveView.findViewById(R.id.ala_liveroom_chat_send_view).getVisibility());
+    }
+
+    @Test
+    public void landscapeTurnsThePanelIntoTheBarAndCloseGoesBackToPortrait() {
+        AlaAudienceLiveStateController controller = horizontalRoom();
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        controller.onScreenSizeChanged(1920, 1080, Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(View.GONE, liveView.findViewById(R.id.ala_liveroom_bottom_panel).getVisibility());
+        ViewGroup bar = liveView.findViewById(R.id.ala_liveroom_bottom_operation);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals("scrollable false", calls.get(calls.size() - 1));
+        // the operation bars show for a short time, then hide by themselves
+        View header = liveView.findViewById(R.id.ala_liveroom_audience_header);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, header.getVisibility());
+
+        // chat text runs over the picture as barrage, until the screen is cleared
+        ChatMessage message = new ChatMessage();
+        message.setMsgType(1);
+        message.setContent("hello");
+        ((AlaAudienceLiveStateBaseScheduler) controller.getAudienceLiveStateScheduler()).liveSingleMessageReceived(message);
+        ViewGroup danmaku = liveView.findViewById(R.id.ala_liveroom_danmaku);
+        assertEquals("hello", ((TextView) danmaku.getChildAt(0)).getText().toString());
+        bar.findViewWithTag(5).performClick();
+        assertEquals("已清屏", HostApp.latestToast());
+        assertEquals(View.GONE, danmaku.getVisibility());
+
+        // close in landscape turns the room back to portrait; in portrait it closes the room
+        liveView.findViewById(R.id.ala_live_room_close_btn_layout).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(calls.contains("close false"));
+        liveView.findViewById(R.id.ala_live_room_close_btn_layout).performClick();
+        assertTrue(calls.contains("close false"));
     }
 
     private static int countById(ViewGroup group, int id) {
