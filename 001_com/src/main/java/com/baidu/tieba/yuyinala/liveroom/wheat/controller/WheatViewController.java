@@ -2,6 +2,10 @@ package com.baidu.tieba.yuyinala.liveroom.wheat.controller;
 
 import android.text.TextUtils;
 
+import com.baidu.live.AlaAudioCmdConfigCustom;
+import com.baidu.live.adp.framework.MessageManager;
+import com.baidu.live.adp.framework.listener.CustomMessageListener;
+import com.baidu.live.adp.framework.message.CustomResponsedMessage;
 import com.baidu.live.data.AlaLiveShowData;
 import com.baidu.live.data.AlaWheatInfoData;
 import com.baidu.live.tbadk.TbPageContext;
@@ -19,7 +23,8 @@ import java.util.List;
  * is the encrypted user id), the room's page and show data, the host seats and the other (anchor)
  * seats with their occupants (null for a free seat), the seat last tapped and whether the user is
  * applying for a seat. The room hands it its page, show data and seat layout (init) and each seat
- * list it gets (setWheatData); a tap on a free seat starts getting onto that seat. The live SDK's
+ * list it gets (setWheatData); a tap on a free seat starts getting onto that seat, a tap on the
+ * room's mic button (CMD_ALA_AUDIO_CLICK_CONNECTION_WHEAT_BTN) opens the mic entry. The live SDK's
  * WheatInfoController is told who sits on a seat and whether the user is applying.
  */
 public class WheatViewController {
@@ -44,6 +49,16 @@ public class WheatViewController {
         }
     };
 
+    private final CustomMessageListener mConnectionButtonListener = new CustomMessageListener(AlaAudioCmdConfigCustom.CMD_ALA_AUDIO_CLICK_CONNECTION_WHEAT_BTN) {
+        @Override
+        public void onMessage(CustomResponsedMessage<?> message) {
+            if (mConnectionWheatController != null) {
+                mConnectionWheatController.setClickType(ConnectionWheatController.CLICK_CONNECTION_BTN);
+                mConnectionWheatController.show();
+            }
+        }
+    };
+
     public static WheatViewController getInstance() {
         return INSTANCE;
     }
@@ -54,6 +69,7 @@ public class WheatViewController {
         mShowData = showData;
         mWheatLayout = wheatLayout;
         mConnectionWheatController = new ConnectionWheatController(liveContext, showData);
+        MessageManager.getInstance().registerListener(mConnectionButtonListener);
         if (wheatLayout != null) {
             wheatLayout.setTbPageContext(liveContext);
             wheatLayout.setOnItemClickListener(mSeatClickListener);
@@ -81,6 +97,7 @@ public class WheatViewController {
     }
 
     public void onDestroy() {
+        MessageManager.getInstance().unRegisterListener(mConnectionButtonListener);
         if (mConnectionWheatController != null) {
             mConnectionWheatController.hide();
             mConnectionWheatController.onDestroy();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.live.AlaAudioCmdConfigCustom;
 import com.baidu.live.adp.framework.MessageManager;
 import com.baidu.live.adp.framework.listener.CustomMessageListener;
 import com.baidu.live.adp.framework.message.CustomResponsedMessage;
@@ -197,7 +198,7 @@ public class ConnectionWheatControllerTest {
     }
 
     /**
-     * The owner's mic entry lists the applicants; letting one on takes the application, and the
+     * The owner's mic button opens the list of applicants; letting one on takes the application, and the
      * RTC invite fails while the owner is not in the RTC room.
      */
     @Test
@@ -205,10 +206,8 @@ public class ConnectionWheatControllerTest {
         backend.backend().list("wheat.apply").add(new JSONObject().put("room_id", "r1")
                 .put("apply_type", "2").put("uk", "bob-uk").put("user_name", "bob"));
         init(42);
-        ConnectionWheatController controller = new ConnectionWheatController(new TbPageContext<>(mActivity), null);
-        controller.setClickType(ConnectionWheatController.CLICK_CONNECTION_BTN);
 
-        controller.show();
+        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(AlaAudioCmdConfigCustom.CMD_ALA_AUDIO_CLICK_CONNECTION_WHEAT_BTN));
         final Dialog dialog = ShadowDialog.getLatestDialog();
         final ViewGroup list = (ViewGroup) dialog.findViewById(R.id.yuyin_ala_wheat_apply_list);
         await(() -> list.getChildCount() > 0);
@@ -219,6 +218,5 @@ public class ConnectionWheatControllerTest {
 
         assertEquals(mActivity.getString(R.string.yuyin_ala_connection_wheat_invite_error_text), toast());
         assertTrue(backend.backend().list("wheat.apply").isEmpty());
-        controller.hide();
     }
 }
