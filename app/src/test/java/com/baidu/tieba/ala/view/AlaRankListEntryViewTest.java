@@ -9,11 +9,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.live.adp.framework.MessageManager;
+import com.baidu.live.adp.framework.listener.HttpMessageListener;
+import com.baidu.live.adp.framework.message.HttpResponsedMessage;
 import com.baidu.live.sdk.R;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.live.tbadk.core.atomdata.AlaLiveRoomActivityConfig;
 import com.baidu.tieba.ala.adapter.AlaRankListAdapter;
 import com.baidu.tieba.ala.data.AlaRankListUserInfo;
+import com.baidu.tieba.ala.model.AlaRankListEntryModel;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -29,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import backend.Backend;
 import testing.BackendRule;
 
 /** H6: the rank-list entry beside the anchor and the rank list's rows. */
@@ -68,6 +73,37 @@ public class AlaRankListEntryViewTest {
         // Not ranked (0) reads "100+".
         assertEquals(activity.getString(R.string.ala_rank_list_name_flower), text(entry.getFirstRankListView(), R.id.ala_rank_list_entry_name));
         assertEquals(activity.getString(R.string.ala_rank_list_entry_number, "100+"), text(entry.getFirstRankListView(), R.id.ala_rank_list_entry_level));
+        entry.destory();
+    }
+
+    /** A refused load keeps a live room's entry hidden and is asked again a minute later. */
+    @Test
+    public void refusedLoadStaysHiddenAndRetriesAfterAMinute() throws Exception {
+        new TbadkCoreApplication(RuntimeEnvironment.getApplication());
+        final int[] asked = {0};
+        backend.backend().route("/ala/web/rank/getUserRankTag", call -> {
+            asked[0]++;
+            return Backend.error(1, "busy");
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlaRankListEntryView entry = new AlaRankListEntryView(activity, 1, 5, "anchor", false, "", "", "feed");
+        // heard after the entry's own listener
+        final int[] answers = {0};
+        HttpMessageListener answered = new HttpMessageListener(AlaRankListEntryModel.CMD_GET_RANK_LIST_ENTRY) {
+            @Override
+            public void onMessage(HttpResponsedMessage message) {
+                answers[0]++;
+            }
+        };
+        MessageManager.getInstance().registerListener(answered);
+        await(() -> answers[0] == 1);
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        assertEquals(1, asked[0]);
+        assertEquals(View.INVISIBLE, entry.getRankListEntryView().getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        await(() -> answers[0] == 2);
+        assertEquals(2, asked[0]);
+        MessageManager.getInstance().unRegisterListener(answered);
         entry.destory();
     }
 
