@@ -30,6 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * "ucenter.profile.EXT"].
  * "/message/assistant": the message assistant's messages, the store's list "feature.assistant";
  * answers {"errno": 0, "data": {"list": [...]}}.
+ * "/message/delete" (id): drops the message of that "id" from the store's list "feature.messages";
+ * answers {"errno": 0}, or {"errno": 1} when there is no such message.
  */
 public class FeatureRoutes implements Backend.Routes {
     public static final int PAGE = 2;
@@ -100,6 +102,11 @@ public class FeatureRoutes implements Backend.Routes {
         });
         backend.route("/ucenter/profile", call -> Backend.error(0, "")
                 .put("data", Backend.array(new ArrayList<>(backend.list("ucenter.profile." + owner(backend, call))))));
+        backend.route("/message/delete", call -> {
+            String id = call.param("id", "");
+            boolean removed = backend.list("feature.messages").removeIf(message -> id.equals(message.optString("id")));
+            return Backend.error(removed ? 0 : 1, removed ? "" : "no message " + id);
+        });
         backend.route("/message/assistant", call -> Backend.error(0, "").put("data", new JSONObject()
                 .put("list", Backend.array(new ArrayList<>(backend.list("feature.assistant"))))));
     }

@@ -25,6 +25,8 @@ public class AssistantChatTypes {
         TPL_TYPE_MAP.put("msgMain", 12);
         TPL_TYPE_MAP.put("zan_comment", 13);
         TPL_TYPE_MAP.put("zan_comment_reply", 14);
+        TPL_TYPE_MAP.put("dynamic_comment", 15);
+        TPL_TYPE_MAP.put("dynamic_like", 16);
     }
 
     public static boolean isTypeValid(String tpl) {

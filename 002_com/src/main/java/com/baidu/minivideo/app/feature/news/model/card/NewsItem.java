@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.baidu.minivideo.app.feature.news.model.entity.NewsCommentItem;
+import com.baidu.minivideo.app.feature.news.model.entity.NewsLikeItem;
 import com.baidu.minivideo.app.feature.news.view.AssistantChatTypes;
 import com.baidu.minivideo.im.entity.ChatItemEntity;
 import com.pridatec.entity.ImageListEntity;
@@ -141,6 +143,10 @@ public class NewsItem {
                 return CommentItem.parseComment(jsonObject);
             } else if ("zan_comment_reply".equals(type)) {
                 return CommentItem.parseComment(jsonObject);
+            } else if ("dynamic_comment".equals(type)) {
+                return NewsCommentItem.parseComment(jsonObject);
+            } else if ("dynamic_like".equals(type)) {
+                return NewsLikeItem.parseLike(jsonObject);
             }
         } catch (Exception e) {
             return null;

@@ -11,6 +11,8 @@ import com.baidu.minivideo.R;
 import com.baidu.minivideo.app.feature.news.model.card.NewsItem;
 import com.baidu.minivideo.app.feature.news.view.AssistantChatTypes;
 import com.baidu.minivideo.app.feature.news.view.viewholder.NewsBannerViewholder;
+import com.baidu.minivideo.app.feature.news.view.viewholder.NewsDynamicCommentViewHolder;
+import com.baidu.minivideo.app.feature.news.view.viewholder.NewsDynamicLikeViewHolder;
 import com.baidu.minivideo.app.feature.news.view.viewholder.NewsFollowViewholder;
 import com.baidu.minivideo.app.feature.news.view.viewholder.NewsLoadmoreViewholder;
 import com.baidu.minivideo.app.feature.news.view.viewholder.NewsMainStyleViewHolder;
@@ -131,6 +133,15 @@ public class NewsInnerTypeRecyclerviewAdapter extends BaseRecyclerViewAdapter im
             case 12:
                 itemview = mInflater.inflate(R.layout.item_news_type_mainitem, parent, false);
                 holder = new NewsMainStyleViewHolder(itemview, this);
+                break;
+            // Comments on and likes of the user's posts share one row layout.
+            case 15:
+                itemview = mInflater.inflate(R.layout.item_news_type_dynamic, parent, false);
+                holder = new NewsDynamicCommentViewHolder(itemview, this);
+                break;
+            case 16:
+                itemview = mInflater.inflate(R.layout.item_news_type_dynamic, parent, false);
+                holder = new NewsDynamicLikeViewHolder(itemview, this);
                 break;
             default:
                 break;

@@ -28,13 +28,13 @@ import com.baidu.minivideo.utils.ImageLoadUtils;
 import com.baidu.minivideo.widget.AvatarView;
 import com.baidu.minivideo.widget.SpannedTextview;
 import com.baidu.minivideo.widget.recyclerview.BaseViewHolder;
-import com.pridatec.config.CommentConfig;
-import com.pridatec.emoji.EmojiManager;
+import com.pridatec.emoji.EmotionParser;
 import com.pridatec.imagebrowser.ImageBrowserActivity;
+import com.pridatec.util.CommentConfig;
 import com.pridatec.view.CommentGIFView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import common.ui.dialog.CommonDialog;
+import common.ui.dialog.ConfirmDialog;
 
 /**
  * This holder handles clicks and long clicks itself, and onClick tells the source views apart by
@@ -135,7 +135,7 @@ public class NewsDynamicCommentViewHolder extends BaseViewHolder implements View
             }
         }
         if (item.getCommentContent().gifInfo != null) {
-            gifView.setGifData(item.getCommentContent().gifInfo);
+            gifView.bindImage(item.getCommentContent().gifInfo);
         } else {
             gifView.setVisibility(View.GONE);
         }
@@ -149,7 +149,7 @@ public class NewsDynamicCommentViewHolder extends BaseViewHolder implements View
         helpLinkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String helpUrl = CommentConfig.getHelpUrl();
+                String helpUrl = CommentConfig.getGodCommentUrl();
                 if (!TextUtils.isEmpty(helpUrl)) {
                     new SchemeHandler(helpUrl).handle(v.getContext());
                 }
@@ -172,7 +172,7 @@ public class NewsDynamicCommentViewHolder extends BaseViewHolder implements View
             sb.append("<font color=\"#2381D8\"> [查看图片]点击查看图片</font>");
         }
         SpannableString spannableString =
-                EmojiManager.getInstance().parseEmotion(Application.get(), Html.fromHtml(sb.toString()), textView);
+                EmotionParser.getInstance().parseEmotion(Application.get(), Html.fromHtml(sb.toString()), textView);
         if (content.originalImage != null) {
             // The trailing link text opens the image browser
             spannableString.setSpan(new ClickableSpan() {
@@ -198,10 +198,10 @@ public class NewsDynamicCommentViewHolder extends BaseViewHolder implements View
         // Only a long press on the row opens the delete dialog. Returning false leaves the long
         // press unconsumed.
         if (view == itemView) {
-            new CommonDialog(itemView.getContext()).build()
-                    .setMessage(itemView.getContext().getString(R.string.message_delete_confirm_string))
-                    .setNegativeText(itemView.getContext().getString(R.string.dialog_cancel))
-                    .setPositiveButton(itemView.getContext().getString(R.string.dialog_ok), new View.OnClickListener() {
+            new ConfirmDialog(itemView.getContext()).builder()
+                    .setMessageText(itemView.getContext().getString(R.string.message_delete_confirm_string))
+                    .setCancelText(itemView.getContext().getString(R.string.dialog_cancel))
+                    .setConfirmButton(itemView.getContext().getString(R.string.dialog_ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The listener gets event 1 before the manager deletes by message id.
@@ -241,7 +241,29 @@ public class NewsDynamicCommentViewHolder extends BaseViewHolder implements View
         }
     }
 
-    protected NewsDynamicCommentViewHolder() {
-        super(null);
+    public NewsDynamicCommentViewHolder(View itemView, OnItemListener listener) {
+        super(itemView, listener);
+        findRowViews();
+        contentView = (TextView) findView(R.id.news_dynamic_content);
+        richTextView = (SpannedTextview) findView(R.id.news_dynamic_rich_content);
+        gifView = (CommentGIFView) findView(R.id.news_dynamic_gif);
+        plainContentView = (TextView) findView(R.id.news_dynamic_plain_content);
+        helpLinkView = (TextView) findView(R.id.news_dynamic_help);
+    }
+
+    /** The row's views: taps on the row, cover, name and avatar, and long presses on the row. */
+    private void findRowViews() {
+        avatarView = (AvatarView) findView(R.id.news_dynamic_avatar);
+        userNameView = (TextView) findView(R.id.news_dynamic_name);
+        dateView = (TextView) findView(R.id.news_dynamic_date);
+        titleView = (TextView) findView(R.id.news_dynamic_title);
+        coverImageView = (SimpleDraweeView) findView(R.id.news_dynamic_cover_image);
+        coverTextView = (TextView) findView(R.id.news_dynamic_cover_text);
+        imageWidth = UnitUtils.dip2px(itemView.getContext(), 60);
+        imageHeight = imageWidth;
+        for (View view : new View[]{itemView, coverImageView, coverTextView, userNameView, avatarView}) {
+            view.setOnClickListener(this);
+        }
+        itemView.setOnLongClickListener(this);
     }
 }

@@ -21,7 +21,7 @@ import com.baidu.minivideo.widget.AvatarView;
 import com.baidu.minivideo.widget.recyclerview.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import common.ui.dialog.CommonDialog;
+import common.ui.dialog.ConfirmDialog;
 
 /**
  * This holder uses the same row as the comment holder, minus the comment content, GIF and help
@@ -97,10 +97,10 @@ public class NewsDynamicLikeViewHolder extends BaseViewHolder implements View.On
         // Only a long press on the row opens the delete dialog. Returning false leaves the long
         // press unconsumed.
         if (view == itemView) {
-            new CommonDialog(itemView.getContext()).build()
-                    .setMessage(itemView.getContext().getString(R.string.message_delete_confirm_string))
-                    .setNegativeText(itemView.getContext().getString(R.string.dialog_cancel))
-                    .setPositiveButton(itemView.getContext().getString(R.string.dialog_ok), new View.OnClickListener() {
+            new ConfirmDialog(itemView.getContext()).builder()
+                    .setMessageText(itemView.getContext().getString(R.string.message_delete_confirm_string))
+                    .setCancelText(itemView.getContext().getString(R.string.dialog_cancel))
+                    .setConfirmButton(itemView.getContext().getString(R.string.dialog_ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The listener gets event 1 before the manager deletes by message id.
@@ -132,7 +132,24 @@ public class NewsDynamicLikeViewHolder extends BaseViewHolder implements View.On
         }
     }
 
-    protected NewsDynamicLikeViewHolder() {
-        super(null);
+    public NewsDynamicLikeViewHolder(View itemView, OnItemListener listener) {
+        super(itemView, listener);
+        findRowViews();
+    }
+
+    /** The row's views: taps on the row, cover, name and avatar, and long presses on the row. */
+    private void findRowViews() {
+        avatarView = (AvatarView) findView(R.id.news_dynamic_avatar);
+        userNameView = (TextView) findView(R.id.news_dynamic_name);
+        dateView = (TextView) findView(R.id.news_dynamic_date);
+        titleView = (TextView) findView(R.id.news_dynamic_title);
+        coverImageView = (SimpleDraweeView) findView(R.id.news_dynamic_cover_image);
+        coverTextView = (TextView) findView(R.id.news_dynamic_cover_text);
+        imageWidth = UnitUtils.dip2px(itemView.getContext(), 60);
+        imageHeight = imageWidth;
+        for (View view : new View[]{itemView, coverImageView, coverTextView, userNameView, avatarView}) {
+            view.setOnClickListener(this);
+        }
+        itemView.setOnLongClickListener(this);
     }
 }
