@@ -83,6 +83,10 @@ public class PopupTimeWindow {
         return get("last_refresh_time");
     }
 
+    public static void setLastRefreshTime(long time) {
+        put("last_refresh_time", time);
+    }
+
     public static long getRefreshInterval() {
         return get("refresh_interval");
     }

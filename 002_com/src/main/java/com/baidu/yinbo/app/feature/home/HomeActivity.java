@@ -6,12 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.minivideo.R;
+import com.baidu.minivideo.app.feature.follow.FollowRefreshTimer;
 import com.baidu.minivideo.fragment.BaseFragmentActivity;
 import com.baidu.minivideo.home.HomeSegmentManager;
 
 /**
  * The launcher: HomeSegmentManager shows the four tab roots in the content frame, and the bottom
- * bar switches between them, loading a tab's content the first time it is chosen.
+ * bar switches between them, loading a tab's content the first time it is chosen; coming back to
+ * the follow tab refreshes its feed once FollowRefreshTimer finds it stale.
  */
 public class HomeActivity extends BaseFragmentActivity {
     private static final String[] TABS = {"index", "follow", "news", "my"};
@@ -45,6 +47,8 @@ public class HomeActivity extends BaseFragmentActivity {
         }
         if (!segmentManager.hasTabContent(tab)) {
             segmentManager.loadTab(tab);
+        } else if ("follow".equals(tab)) {
+            FollowRefreshTimer.refreshIfStale();
         }
         segmentManager.switchTab(tab);
         tabTracker.currentTab = tab;

@@ -5,7 +5,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.libsubtab.RefreshState;
 import com.baidu.minivideo.R;
+import com.baidu.minivideo.app.feature.follow.ui.framework.FeedContainer;
+import com.baidu.minivideo.external.refresh.RefreshManager;
+import com.baidu.minivideo.preference.PopupTimeWindow;
 import com.baidu.yinbo.app.feature.follow.ui.dynamic.DynamicFeedContainer;
 import com.baidu.yinbo.app.feature.follow.ui.dynamic.action.DynamicFeedHost;
 import com.baidu.yinbo.app.feature.follow.ui.dynamic.action.FollowFeedPlayerController;
@@ -16,10 +20,15 @@ import com.baidu.yinbo.app.feature.index.feed.template.TemplateFactories;
 /**
  * The content of the "follow" home tab: the followed authors' feed (the concern feed), in the
  * home feed's cards; the next page loads when the list is scrolled to its end, and a tap on the
- * tab refreshes it. Its player plays the video of the row nearest the list's centre.
+ * tab refreshes it. Its player plays the video of the row nearest the list's centre. It is the
+ * feed that RefreshManager refreshes as index 0 (FollowRefreshTimer's), and each refresh's end
+ * is stored as PopupTimeWindow's last refresh time.
  */
-public class FollowTabSegment extends HomeTabSegment {
+public class FollowTabSegment extends HomeTabSegment implements RefreshManager.Refreshable {
+    public static final int REFRESH_INDEX = 0;
+
     private DynamicFeedContainer feedContainer;
+    private RefreshManager.Callback refreshCallback;
 
     public FollowTabSegment(Context context) {
         super(context, R.string.home_tab_follow);
@@ -40,7 +49,16 @@ public class FollowTabSegment extends HomeTabSegment {
                 }
             }
         });
+        feedContainer.addLoadListener(new FeedContainer.LoadListener() {
+            @Override
+            public void onLoadComplete(RefreshState refreshState, int loadType) {
+                if (loadType == 1) {
+                    onRefreshed();
+                }
+            }
+        });
         new FollowFeedPlayerController(feedContainer);
+        RefreshManager.getInstance().register(REFRESH_INDEX, this);
         feedContainer.setDataLoader(new DynamicFeedLoader(host, "concernfeed"));
         return feedContainer;
     }
@@ -49,6 +67,34 @@ public class FollowTabSegment extends HomeTabSegment {
     public void onRefresh(boolean fromClick) {
         if (feedContainer != null && feedContainer.feedLoader != null) {
             feedContainer.feedLoader.refresh();
+        }
+    }
+
+    @Override
+    public void refresh(int index, RefreshManager.Callback callback) {
+        if (feedContainer == null || feedContainer.feedLoader == null) {
+            return;
+        }
+        refreshCallback = callback;
+        callback.onStatusChanged(RefreshManager.STATUS_REFRESHING, false);
+        feedContainer.feedLoader.refresh();
+    }
+
+    @Override
+    public void onRefreshResult(boolean scrollToTop, boolean isUp) {
+        if (scrollToTop && feedContainer != null) {
+            feedContainer.listView.scrollToPosition(0);
+        }
+    }
+
+    private void onRefreshed() {
+        PopupTimeWindow.setLastRefreshTime(System.currentTimeMillis());
+        RefreshManager.Callback callback = refreshCallback;
+        refreshCallback = null;
+        if (callback != null) {
+            callback.onStatusChanged(RefreshManager.STATUS_IDLE, false);
+            callback.onDataLoaded(!feedContainer.feedData.items.isEmpty());
+            callback.onResult(REFRESH_INDEX, true, false);
         }
     }
 }
