@@ -2,12 +2,14 @@ package com.baidu.minivideo.app.feature.follow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.baidu.yinbo.app.feature.follow.ui.dynamic.data.DynamicFeedLoaderTest.find;
+import static com.baidu.yinbo.app.feature.follow.ui.dynamic.data.DynamicFeedLoaderTest.firstTitle;
+import static com.baidu.yinbo.app.feature.follow.ui.dynamic.data.DynamicFeedLoaderTest.live;
+import static com.baidu.yinbo.app.feature.follow.ui.dynamic.data.DynamicFeedLoaderTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.baidu.minivideo.R;
 import com.baidu.minivideo.preference.PopupTimeWindow;
@@ -18,7 +20,6 @@ import com.baidu.yinbo.app.feature.home.HomeActivity;
 import common.network.mvideo.MVideoClientTest;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,35 +46,6 @@ public class FollowRefreshTimerTest {
     @After
     public void resetHostApp() {
         testing.HostApp.reset();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static JSONObject live(String title) throws Exception {
-        return new JSONObject().put("tplName", "livevideo").put("content", new JSONObject()
-                .put("title", title).put("user_name", "Ann").put("cmd", "bdyinbo://live/room"));
-    }
-
-    private static DynamicFeedContainer find(View view) {
-        if (view instanceof DynamicFeedContainer) {
-            return (DynamicFeedContainer) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            DynamicFeedContainer found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String firstTitle(DynamicFeedContainer feed) {
-        return feed.items.get(0).second.optJSONObject("content").optString("title");
     }
 
     private static void storeRefresh(long lastTime, long intervalSeconds) {

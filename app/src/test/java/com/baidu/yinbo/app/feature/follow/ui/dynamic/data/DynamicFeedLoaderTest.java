@@ -43,19 +43,19 @@ public class DynamicFeedLoaderTest {
         testing.HostApp.reset();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    static JSONObject live(String title) throws Exception {
+    public static JSONObject live(String title) throws Exception {
         return new JSONObject().put("tplName", "livevideo").put("content", new JSONObject()
                 .put("title", title).put("user_name", "Ann").put("cmd", "bdyinbo://live/room"));
     }
 
-    private static DynamicFeedContainer find(View view) {
+    public static DynamicFeedContainer find(View view) {
         if (view instanceof DynamicFeedContainer) {
             return (DynamicFeedContainer) view;
         }
@@ -70,7 +70,7 @@ public class DynamicFeedLoaderTest {
         return null;
     }
 
-    private static String firstTitle(DynamicFeedContainer feed) {
+    public static String firstTitle(DynamicFeedContainer feed) {
         return feed.items.get(0).second.optJSONObject("content").optString("title");
     }
 
