@@ -186,8 +186,18 @@ public class YuyinAlaGiftViewPanelController implements IAlaGiftPanelController 
         mAlaGraffitiGiftManager.addGraffitiGift(data);
     }
 
+    /**
+     * A gift of a combo whose line is still shown merges into that line (2913183); any other opens
+     * a line of its own, which the send message (2913185) opens to the combo's later gifts.
+     */
     private void addSmallGift(AlaShowGiftData data) {
+        AlaShowGiftData comboGift = mYuyinRoomGiftManager.getComboGift(data.getGenKey());
+        if (comboGift != null) {
+            YuyinGiftImMergeHelper.sendProcessGiftImMergeMessage(comboGift, data);
+            return;
+        }
         mYuyinRoomGiftManager.addGiftItem(data);
+        YuyinGiftImMergeHelper.sendProcessGiftImSendMessage(data);
     }
 
     /**

@@ -73,9 +73,7 @@ public class YuyinGiftImMergeHelper {
             YuyinGiftImMergeEntityList imMergeEntity = new YuyinGiftImMergeEntityList();
             List<YuyinGiftUtils.Receiver> receivers = YuyinGiftUtils.parseReceiver(mainData.receiverUksAndNameJson);
             imMergeEntity.entityList = new ArrayList<>();
-            // The key check uses getGenKey(), but the raw genKey field is copied here. The two may
-            // differ if the getter derives the key.
-            imMergeEntity.genKey = mainData.genKey;
+            imMergeEntity.genKey = mainData.getGenKey();
             imMergeEntity.mainMsgId = mainData.msgId;
             imMergeEntity.mainSerial = mainData.serial;
             imMergeEntity.mergedMsgId = mergedData.msgId;
@@ -101,7 +99,7 @@ public class YuyinGiftImMergeHelper {
         YuyinGiftImMergeEntityList imMergeEntity = new YuyinGiftImMergeEntityList();
         List<YuyinGiftUtils.Receiver> receivers = YuyinGiftUtils.parseReceiver(data.receiverUksAndNameJson);
         imMergeEntity.entityList = new ArrayList<>();
-        imMergeEntity.genKey = data.genKey;
+        imMergeEntity.genKey = data.getGenKey();
         imMergeEntity.mainMsgId = data.msgId;
         imMergeEntity.mainSerial = data.serial;
 

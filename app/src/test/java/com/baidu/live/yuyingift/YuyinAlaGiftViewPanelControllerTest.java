@@ -130,4 +130,26 @@ public class YuyinAlaGiftViewPanelControllerTest {
         assertTrue(backend.backend().calls().get(0).path.endsWith("ala/sdk/v1/open/getDynamicGiftList"));
         TbadkCoreApplication.setCurrentAccount(null);
     }
+
+    /** 14.8: rose x3 then rose x2 from one sender with one serial are one line of x5. */
+    @Test
+    public void comboOfOneSenderAndSerialMergesIntoOneLine() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlaGiftInitConfig config = new AlaGiftInitConfig();
+        config.context = activity;
+        YuyinAlaGiftViewPanelController controller = new YuyinAlaGiftViewPanelController(config);
+        ViewGroup panel = (ViewGroup) controller.getGiftShowPanelView();
+        AlaShowGiftData first = gift("ann", "rose", 3);
+        first.serial = "s1";
+        AlaShowGiftData second = gift("ann", "rose", 2);
+        second.serial = "s1";
+
+        send(first);
+        send(second);
+
+        YuyinAlaRoomGiftView lines = (YuyinAlaRoomGiftView) panel.getChildAt(panel.getChildCount() - 1);
+        assertEquals(1, lines.getChildCount());
+        assertEquals("ann " + activity.getString(R.string.donate) + " rose x5", ((TextView) lines.getChildAt(0)).getText().toString());
+        controller.onDestroy();
+    }
 }

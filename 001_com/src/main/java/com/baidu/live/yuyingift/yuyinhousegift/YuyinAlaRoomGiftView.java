@@ -2,6 +2,7 @@ package com.baidu.live.yuyingift.yuyinhousegift;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -10,7 +11,7 @@ import com.baidu.live.yuyingift.data.AlaShowGiftData;
 
 /**
  * The voice room's gift lines: "sender 送出 gift xN", the newest at the bottom, at most
- * MAX_LINES at once; each line goes away after LINE_MILLIS.
+ * MAX_LINES at once; each line goes away after LINE_MILLIS, counted again when its combo grows.
  */
 public class YuyinAlaRoomGiftView extends LinearLayout {
     static final int MAX_LINES = 2;
@@ -22,9 +23,7 @@ public class YuyinAlaRoomGiftView extends LinearLayout {
     }
 
     public void addGift(AlaShowGiftData data) {
-        final TextView line = new TextView(getContext());
-        String giftName = data.giftItem != null ? data.giftItem.getGift_name() : data.giftId;
-        line.setText(data.userName + " " + getResources().getString(R.string.donate) + " " + giftName + " x" + data.giftCnt);
+        Line line = new Line(getContext(), data);
         line.setTextColor(Color.WHITE);
         line.setBackgroundColor(0x66000000);
         int padding = getResources().getDimensionPixelOffset(R.dimen.sdk_ds12);
@@ -35,15 +34,69 @@ public class YuyinAlaRoomGiftView extends LinearLayout {
         while (getChildCount() > MAX_LINES) {
             removeViewAt(0);
         }
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                removeView(line);
+        line.bind();
+    }
+
+    /** The newest shown line of this sender's gift and serial takes the later gifts of its combo. */
+    public void openCombo(String userId, String giftId, String serial) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            Line line = (Line) getChildAt(i);
+            if (TextUtils.equals(line.data.userId, userId) && TextUtils.equals(line.data.giftId, giftId)
+                    && TextUtils.equals(line.data.serial, serial)) {
+                line.combo = true;
+                return;
             }
-        }, LINE_MILLIS);
+        }
+    }
+
+    public AlaShowGiftData getComboGift(String genKey) {
+        Line line = findCombo(genKey);
+        return line == null ? null : line.data;
+    }
+
+    /** The combo's line shows the merged count, for another LINE_MILLIS. */
+    public void setComboCount(String genKey, long count) {
+        Line line = findCombo(genKey);
+        if (line != null) {
+            line.data.giftCnt = count;
+            line.bind();
+        }
+    }
+
+    private Line findCombo(String genKey) {
+        for (int i = 0; i < getChildCount(); i++) {
+            Line line = (Line) getChildAt(i);
+            if (line.combo && TextUtils.equals(line.data.getGenKey(), genKey)) {
+                return line;
+            }
+        }
+        return null;
     }
 
     public void release() {
         removeAllViews();
+    }
+
+    private class Line extends TextView {
+        final AlaShowGiftData data;
+        boolean combo;
+        final Runnable hide = new Runnable() {
+            @Override
+            public void run() {
+                removeView(Line.this);
+            }
+        };
+
+        Line(Context context, AlaShowGiftData data) {
+            super(context);
+            this.data = data;
+        }
+
+        void bind() {
+            String giftName = data.giftItem != null ? data.giftItem.getGift_name() : data.giftId;
+            setText(data.userName + " " + getResources().getString(R.string.donate) + " " + giftName + " x" + data.giftCnt);
+            YuyinAlaRoomGiftView.this.removeCallbacks(hide);
+            YuyinAlaRoomGiftView.this.postDelayed(hide, LINE_MILLIS);
+        }
     }
 }
