@@ -31,6 +31,10 @@ import java.util.List;
  * "/liveserver/guardClub/joinlist": pages (pn, ps) of the joined clubs in the list "guardclub.joined"
  * (id, regiment_name, anchor_name, group_id); "/liveserver/guardClub/quit" takes the club
  * guard_club_id out of it and answers its group_id and group_name (error_code 1 when not joined).
+ * "/liveserver/guardClub/info" answers the store's "guardclub.info" as data.guard_club_info (error_code
+ * 1 when there is none). "/liveserver/wishlist/updatewishlist" adds the posted wish (gift_name,
+ * gift_num, hours, thank_way) to the list "wishlist.wishes" under a new wish_id (error_code 1 when
+ * a gift, number or hours is missing).
  * "/ala/challenge/..." (anchor PK): the anchors that may be challenged are the list
  * "challenge.anchors" (user_id, user_name, live_id, live_status, can_challenge); challenges are the
  * list "challenge.list" (challenge_id, status 1 waiting for the target, 2 challenging,
@@ -124,6 +128,23 @@ public class LiveRoomRoutes implements Backend.Routes {
                 }
             }
             return Backend.error(1, "not joined");
+        });
+        backend.route("/liveserver/guardClub/info", call -> {
+            Object info = backend.store().get("guardclub.info");
+            return info instanceof JSONObject ? Backend.error(0, "").put("data", new JSONObject().put("guard_club_info", info))
+                    : Backend.error(1, "no guard club");
+        });
+        backend.route("/liveserver/wishlist/updatewishlist", call -> {
+            String giftName = call.params.get("gift_name");
+            if (giftName == null || giftName.isEmpty() || parse(call.params.get("gift_num")) <= 0 || parse(call.params.get("hours")) <= 0) {
+                return Backend.error(1, "gift_name, gift_num and hours are needed");
+            }
+            List<JSONObject> wishes = backend.list("wishlist.wishes");
+            JSONObject wish = new JSONObject().put("wish_id", String.valueOf(wishes.size() + 1)).put("gift_name", giftName)
+                    .put("gift_num", parse(call.params.get("gift_num"))).put("hours", parse(call.params.get("hours")))
+                    .put("thank_way", call.params.get("thank_way"));
+            wishes.add(wish);
+            return Backend.error(0, "").put("data", new JSONObject().put("wish_id", wish.getString("wish_id")));
         });
         backend.route("/ala/audio/link/apply", call -> {
             String roomId = call.params.get("room_id");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.baidu.live.tbadk.TbPageContext;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.live.tbadk.core.atomdata.GuardClubInfoActivityConfig;
 import com.baidu.live.tbadk.util.ScreenHelper;
+import com.baidu.tieba.ala.guardclub.GuardClubInfoActivity;
+import com.baidu.tieba.ala.guardclub.view.GuardClubInfoHeaderView;
 import com.baidu.tieba.ala.liveroom.exclusive.LandSencePopup;
 import com.baidu.tieba.ala.liveroom.guidefollow.GuideFollowPopDialog;
 import com.baidu.tieba.ala.liveroom.hostheader.AlaLiveHostHeaderView;
@@ -30,22 +33,30 @@ import com.baidu.tieba.ala.liveroom.guidefollow.GuideVerFollowFloatDialog;
 import com.baidu.tieba.ala.liveroom.officialnotice.OfficialWebPopup;
 import com.baidu.tieba.ala.liveroom.operation.AlaLiveRightOperationController;
 import com.baidu.tieba.ala.liveroom.operation.AlaLiveTopOperationController;
+import com.baidu.tieba.sdk.internal.LiveSdkDelegate;
 
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import testing.BackendRule;
+
 /** Live-room controls and web popups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LiveRoomControlsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     /** H11: the room's bars, placed by their controllers, report their buttons by action code. */
     @Test
@@ -149,8 +160,9 @@ public class LiveRoomControlsTest {
 
     /** H10: the anchor header shows the anchor's name (cut at 14) and charm; its guard-club entry opens the club page. */
     @Test
-    public void hostHeaderBindsAnchorAndOpensGuardClub() {
-        new TbadkCoreApplication(RuntimeEnvironment.getApplication());
+    public void hostHeaderBindsAnchorAndOpensGuardClub() throws Exception {
+        LiveSdkDelegate.getInstance().init(RuntimeEnvironment.getApplication());
+        backend.backend().store().put("guardclub.info", new JSONObject().put("rank", "7").put("score", 320).put("regiment_name", "Reds"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AlaLiveShowData data = new AlaLiveShowData();
         data.mLiveInfo = new AlaLiveInfoData();
@@ -165,10 +177,19 @@ public class LiveRoomControlsTest {
         assertEquals("abcdefghijklm\uD83D\uDE00...", ((TextView) header.getView().findViewById(R.id.ala_liveroom_hostheader_guest)).getText().toString());
         assertEquals(activity.getString(R.string.sdk_live_charm, "1.2万"),
                 ((TextView) header.getView().findViewById(R.id.ala_liveroom_hostheader_address)).getText().toString());
-        // The guard-club page is not in the build: a plain activity stands in for it in the page registry.
-        TbadkCoreApplication.getInst().RegisterIntent(GuardClubInfoActivityConfig.class, Activity.class);
         header.getView().findViewById(R.id.guardClub).performClick();
         header.onDestroy();
-        assertEquals(42L, shadowOf(activity).getNextStartedActivity().getLongExtra(GuardClubInfoActivityConfig.ANCHOR_ID, 0));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GuardClubInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(42L, intent.getLongExtra(GuardClubInfoActivityConfig.ANCHOR_ID, 0));
+        GuardClubInfoActivity page = Robolectric.buildActivity(GuardClubInfoActivity.class, intent).setup().get();
+        GuardClubInfoHeaderView club = (GuardClubInfoHeaderView) page.findViewById(R.id.guard_club_info_header);
+        for (int i = 0; i < 3000 && !"Reds".contentEquals(club.nameTextView.getText()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Reds", club.nameTextView.getText().toString());
+        assertEquals(page.getString(R.string.guard_club_rank_list_contribution_total, 320L), club.scoreTextView.getText().toString());
+        assertEquals(page.getString(R.string.ala_rank_list_entry_number, "7"), club.rankTextView.getText().toString());
     }
 }

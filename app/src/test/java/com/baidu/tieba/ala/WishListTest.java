@@ -1,11 +1,13 @@
 package com.baidu.tieba.ala;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,31 +16,37 @@ import com.baidu.live.atomdata.AlaLiveAddWishActivityConfig;
 import com.baidu.live.data.AlaLiveWishListData;
 import com.baidu.live.sdk.R;
 import com.baidu.live.tbadk.TbPageContext;
-import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.tieba.ala.data.AlaGetWishListData;
 import com.baidu.tieba.ala.data.AlaWishListItemData;
+import com.baidu.tieba.ala.livewishlist.AlaLiveAddWishActivity;
 import com.baidu.tieba.ala.livewishlist.adapter.WishListViewAdapter;
+import com.baidu.tieba.sdk.internal.LiveSdkDelegate;
 
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import testing.BackendRule;
 
 /** H7: the wish lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WishListTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @Test
-    public void addRowOpensAddWishPageWithTheCount() {
-        new TbadkCoreApplication(RuntimeEnvironment.getApplication());
-        // The add-wish page is not in the build: a plain activity stands in for it in the page registry.
-        TbadkCoreApplication.getInst().RegisterIntent(AlaLiveAddWishActivityConfig.class, Activity.class);
+    public void addRowOpensAddWishPageThatSavesTheWish() throws Exception {
+        LiveSdkDelegate.getInstance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WishListAdapter adapter = new WishListAdapter(new TbPageContext<>(activity));
         adapter.setData(Arrays.asList(
@@ -52,8 +60,23 @@ public class WishListTest {
         assertEquals("10个", ((TextView) wish.findViewById(R.id.ala_wish_list_item_center_content_first_num)).getText().toString());
         assertEquals(activity.getString(R.string.add_wish_thank_way_txt),
                 ((TextView) wish.findViewById(R.id.ala_wish_list_item_center_content_thank_way)).getText().toString());
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(2, page.getIntExtra(AlaLiveAddWishActivityConfig.WISH_COUNT, -1));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlaLiveAddWishActivity.class.getName(), intent.getComponent().getClassName());
+        AlaLiveAddWishActivity page = Robolectric.buildActivity(AlaLiveAddWishActivity.class, intent).setup().get();
+        assertEquals(page.getString(R.string.add_wish_title, 2), ((TextView) page.findViewById(R.id.add_wish_title)).getText().toString());
+        ((EditText) page.findViewById(R.id.add_wish_gift_name)).setText("rose");
+        ((EditText) page.findViewById(R.id.add_wish_gift_num)).setText("10");
+        ((EditText) page.findViewById(R.id.add_wish_hours)).setText("24");
+        page.findViewById(R.id.add_wish_done).performClick();
+        for (int i = 0; i < 3000 && !page.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(page.isFinishing());
+        JSONObject saved = backend.backend().list("wishlist.wishes").get(0);
+        assertEquals("rose", saved.getString("gift_name"));
+        assertEquals(10, saved.getInt("gift_num"));
+        assertEquals(24, saved.getInt("hours"));
     }
 
     @Test

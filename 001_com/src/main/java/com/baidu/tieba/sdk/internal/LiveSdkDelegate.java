@@ -225,6 +225,8 @@ public class LiveSdkDelegate {
             Class.forName(LiveFlowerTaskInitialize.class.getName());
             Class.forName(AlaLiveChallengeInitialize.class.getName());
             Class.forName(ALaCharmInitialize.class.getName());
+            Class.forName("com.baidu.tieba.ala.guardclub.GuardClubInitialize");
+            Class.forName("com.baidu.tieba.ala.livewishlist.AlaWishListInitialize");
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "page registration", e);
         }
