@@ -5,6 +5,7 @@ import backend.Backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -29,6 +30,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * kept in the store under "host.update" ({"vercode", "vername", "downurl", "changelog",
  * "contenturl", "isforceupdate"}): data is that version with "status" "1" when its vercode is
  * above the asked one, else {"status": "0"}.
+ * "/feed/index" (rn, downCursor): the index feed, "rn" entries (none: 10) of the list
+ * "host.feed.index" from the offset that "downCursor" holds (none: 0), as data {list, hasMore,
+ * downCursor: the offset after the page}.
  */
 public class HostRoutes implements Backend.Routes {
 
@@ -72,6 +76,14 @@ public class HostRoutes implements Backend.Routes {
             JSONObject data = newer ? new JSONObject(latest.toString()).put("status", "1")
                     : new JSONObject().put("status", "0");
             return Backend.error(0, "").put("data", data);
+        });
+        backend.route("/feed/index", call -> {
+            List<JSONObject> feed = new ArrayList<>(backend.list("host.feed.index"));
+            String cursor = call.param("downCursor", "");
+            int from = Math.min(cursor.isEmpty() ? 0 : Integer.parseInt(cursor), feed.size());
+            int to = Math.min(from + Integer.parseInt(call.param("rn", "10")), feed.size());
+            return Backend.error(0, "").put("data", new JSONObject().put("list", Backend.array(feed.subList(from, to)))
+                    .put("hasMore", to < feed.size() ? 1 : 0).put("downCursor", String.valueOf(to)));
         });
         backend.route("/ucenter/labellist", call -> {
             Set<String> chosen = chosen(backend).getOrDefault(call.param("ext", ""), new HashSet<String>());

@@ -56,6 +56,7 @@ public class HomeSegmentManagerTest {
 
     @Test
     public void switchTabMyShowsOnlyTheMyFrame() {
+        com.baidu.sapi2.SapiAccountManager.getInstance().logout();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup content = (ViewGroup) home.findViewById(R.id.home_content);
         assertEquals(4, content.getChildCount());
@@ -63,7 +64,7 @@ public class HomeSegmentManagerTest {
 
         List<View> shown = shownFrames(content);
         assertEquals(1, shown.size());
-        assertTrue(shows(shown.get(0), home.getString(R.string.home_tab_my)));
+        assertTrue(shows(shown.get(0), home.getString(R.string.login_title)));
         assertEquals("my", home.getTabTracker().getCurrentTab());
     }
 

@@ -62,15 +62,15 @@ public class ProfilePostsTest {
         backend.backend().list("ucenter.dynamics").add(card("liveShow", "post of u2").put("ext", "u2"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("ext", "u2");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-        waitFor(() -> profile.feedContainer.items.size() == 3);
-        assertEquals(2, profile.feedContainer.listView.getAdapter().getItemCount());
+        waitFor(() -> profile.profileView.feedContainer.items.size() == 3);
+        assertEquals(2, profile.profileView.feedContainer.listView.getAdapter().getItemCount());
 
         profile.findViewById(R.id.profile_tab_dynamic).performClick();
-        waitFor(() -> profile.feedContainer.items.size() == 1);
-        assertEquals(1, profile.feedContainer.listView.getAdapter().getItemCount());
+        waitFor(() -> profile.profileView.feedContainer.items.size() == 1);
+        assertEquals(1, profile.profileView.feedContainer.listView.getAdapter().getItemCount());
 
         profile.findViewById(R.id.profile_tab_about).performClick();
-        waitFor(() -> profile.feedContainer.emptyView.getVisibility() == View.VISIBLE);
-        assertEquals(profile.getString(R.string.comment_no_data), profile.feedContainer.emptyView.getText().toString());
+        waitFor(() -> profile.profileView.feedContainer.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(profile.getString(R.string.comment_no_data), profile.profileView.feedContainer.emptyView.getText().toString());
     }
 }

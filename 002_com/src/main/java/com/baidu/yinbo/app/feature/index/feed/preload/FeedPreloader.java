@@ -8,6 +8,7 @@ import common.network.mvideo.MVideoCallback;
 import common.network.mvideo.MVideoClient;
 import common.network.mvideo.MVideoRequest;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -29,6 +30,16 @@ public class FeedPreloader {
     /** A new day: today's page has not been fetched yet. */
     public void onNewDay() {
         PreferenceUtils.putBoolean(KEY_PRELOADED, false);
+    }
+
+    /** The page that the last preload kept (null: none). */
+    public JSONObject getPreloadedPage() {
+        String kept = PreferenceUtils.getString(KEY_FEED, "");
+        try {
+            return kept.isEmpty() ? null : new JSONObject(kept);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     public void preload() {

@@ -70,7 +70,7 @@ public class DynamicFeedLoaderTest {
         return null;
     }
 
-    public static String firstTitle(DynamicFeedContainer feed) {
+    public static String firstTitle(FeedContainer feed) {
         return feed.items.get(0).second.optJSONObject("content").optString("title");
     }
 
