@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -25,7 +27,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start run (README): creates the manifest's application, launches the launcher activity,
- * prints the visible views (ids and texts) and saves a screenshot as target/screenshot.png.
+ * prints the privacy dialog it shows and agrees, then prints the visible views (ids and texts) and
+ * saves a screenshot as target/screenshot.png.
  * Run it with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,15 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         ShadowLooper.idleMainLooper();
         System.out.println("launcher: " + launcher.getName());
+        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+        if (consent != null && consent.isShowing()) {
+            // the privacy consent that the launcher asks for; agreed to as a user would
+            System.out.println("dialog:");
+            print(consent.getWindow().getDecorView(), 1);
+            consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            System.out.println("after tapping \"" + consent.getButton(AlertDialog.BUTTON_POSITIVE).getText() + "\":");
+        }
         View root = activity.getWindow().getDecorView();
         print(root, 0);
         int w = root.getWidth() > 0 ? root.getWidth() : 480;

@@ -22,6 +22,16 @@ public final class HostApp {
     }
 
     /**
+     * The privacy consent as an earlier start stored it, so the launcher shows at once; the
+     * waiting start-up tasks of this start are not run.
+     */
+    public static void consentGivenEarlier() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("privacy", android.content.Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
+        com.baidu.minivideo.privacy.PrivacyManager.INSTANCE.init(app);
+    }
+
+    /**
      * The latest toast's text, also when an earlier host start in this sandbox left the app's toast
      * layout set (ToastUtil.setToastViewIds), which the shadow's plain text does not see.
      */

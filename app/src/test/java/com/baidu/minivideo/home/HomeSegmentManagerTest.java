@@ -56,6 +56,7 @@ public class HomeSegmentManagerTest {
 
     @Test
     public void switchTabMyShowsOnlyTheMyFrame() {
+        testing.HostApp.consentGivenEarlier();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup content = (ViewGroup) home.findViewById(R.id.home_content);
         assertEquals(4, content.getChildCount());
@@ -70,6 +71,7 @@ public class HomeSegmentManagerTest {
     /** A tab's content loads on its first choice only; choosing it again refreshes it in place. */
     @Test
     public void tabContentLoadsOnce() {
+        testing.HostApp.consentGivenEarlier();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup content = (ViewGroup) home.findViewById(R.id.home_content);
         home.findViewById(R.id.home_tab_news).performClick();

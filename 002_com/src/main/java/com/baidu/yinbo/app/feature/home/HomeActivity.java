@@ -6,16 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.minivideo.R;
+import com.baidu.minivideo.activity.PrivacyCheckActivity;
+import com.baidu.minivideo.app.config.UiConstants;
 import com.baidu.minivideo.app.feature.follow.FollowRefreshTimer;
-import com.baidu.minivideo.fragment.BaseFragmentActivity;
 import com.baidu.minivideo.home.HomeSegmentManager;
 
 /**
  * The launcher: HomeSegmentManager shows the four tab roots in the content frame, and the bottom
  * bar switches between them, loading a tab's content the first time it is chosen; coming back to
- * the follow tab refreshes its feed once FollowRefreshTimer finds it stale.
+ * the follow tab refreshes its feed once FollowRefreshTimer finds it stale. It shows after the
+ * privacy consent (PrivacyCheckActivity asks for it; refusing closes the launcher), and its bottom
+ * bar follows the configured style (UiConstants.hideBottomBar).
  */
-public class HomeActivity extends BaseFragmentActivity {
+public class HomeActivity extends PrivacyCheckActivity {
     private static final String[] TABS = {"index", "follow", "news", "my"};
     private static final int[] TAB_VIEWS = {R.id.home_tab_index, R.id.home_tab_follow,
             R.id.home_tab_news, R.id.home_tab_my};
@@ -24,8 +27,7 @@ public class HomeActivity extends BaseFragmentActivity {
     private HomeSegmentManager segmentManager;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void onCreateChecked(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home);
         segmentManager = new HomeSegmentManager(this, (ViewGroup) findViewById(R.id.home_content));
         for (int i = 0; i < TABS.length; i++) {
@@ -64,18 +66,32 @@ public class HomeActivity extends BaseFragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        segmentManager.onNewIntent(intent);
+        if (segmentManager != null) {
+            segmentManager.onNewIntent(intent);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (segmentManager != null) {
+            findViewById(R.id.home_bottom_bar).setVisibility(UiConstants.hideBottomBar ? View.GONE : View.VISIBLE);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        segmentManager.onHostPause();
+        if (segmentManager != null) {
+            segmentManager.onHostPause();
+        }
     }
 
     @Override
     protected void onDestroy() {
-        segmentManager.destroy();
+        if (segmentManager != null) {
+            segmentManager.destroy();
+        }
         super.onDestroy();
     }
 

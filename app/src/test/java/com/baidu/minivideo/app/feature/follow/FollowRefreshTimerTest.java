@@ -65,6 +65,7 @@ public class FollowRefreshTimerTest {
         for (int i = 0; i < 12; i++) {
             feed.add(live("room " + i));
         }
+        testing.HostApp.consentGivenEarlier();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_tab_follow).performClick();
         DynamicFeedContainer container = find(home.findViewById(R.id.home_content));

@@ -81,6 +81,7 @@ public class DynamicFeedLoaderTest {
         for (int i = 0; i < 12; i++) {
             feed.add(live("room " + i));
         }
+        testing.HostApp.consentGivenEarlier();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_tab_follow).performClick();
         DynamicFeedContainer container = find(home.findViewById(R.id.home_content));
