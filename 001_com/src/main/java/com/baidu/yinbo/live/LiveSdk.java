@@ -3,12 +3,16 @@ package com.baidu.yinbo.live;
 import android.app.Application;
 import android.content.Context;
 
+import com.baidu.live.adp.lib.util.BdUtilHelper;
+import com.baidu.live.rename.ISdkEditUserInfoCallback;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
 import com.baidu.live.tbadk.core.atomdata.AlaLiveRoomActivityConfig;
 import com.baidu.live.tbadk.core.atomdata.YuyinAlaLiveRoomActivityConfig;
 import com.baidu.live.tbadk.core.atomdata.YuyinAlaPersonCardActivityConfig;
 import com.baidu.livesdk.sdk.LiveSDK;
+import com.baidu.minivideo.external.login.LoginController;
 import com.baidu.tieba.sdk.TbLiveSdk;
+import com.baidu.tieba.sdk.callback.AccountCallback;
 import com.baidu.tieba.sdk.activity.YuyinLivePlayerActivity;
 import com.baidu.tieba.yuyinala.person.PersonCardActivity;
 import com.baidu.yinbo.live.account.LiveAccount;
@@ -18,7 +22,9 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * The live plugin's entry to the live SDK: init sets the SDK up once per process (its application
- * object, the plugin's room pages, Fresco for images, its account in LiveSDK, the activity list);
+ * object, the plugin's room pages, Fresco for images, its account in LiveSDK, the activity list,
+ * the host's signed-in user as the SDK's account, what the SDK does with the host's answers to
+ * user-info edits: a new nickname is noticed, a refusal shown);
  * the plugin's pages then open through the plugin context, the application.
  */
 public class LiveSdk {
@@ -26,7 +32,7 @@ public class LiveSdk {
     private static boolean sConfigInited;
 
     public static synchronized void init(Context context) {
-        Application application = (Application) context.getApplicationContext();
+        final Application application = (Application) context.getApplicationContext();
         if (sPluginContext == application) {
             return;
         }
@@ -38,6 +44,23 @@ public class LiveSdk {
             Fresco.initialize(application);
         }
         LiveSDK.getInstance(application).setAccount(new LiveAccount());
+        TbLiveSdk.getInstance().setAccountCallback(new AccountCallback() {
+            @Override
+            public String getUid() {
+                return LoginController.isLogin() ? LoginController.getUID() : null;
+            }
+        });
+        TbLiveSdk.getInstance().setEditUserInfoCallback(new ISdkEditUserInfoCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                TbLiveSdk.getInstance().noticeModifyNickname(application, msg);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                BdUtilHelper.showToast(application, msg);
+            }
+        });
         application.registerActivityLifecycleCallbacks(new ShareActivityCallbackManager());
         sPluginContext = application;
     }

@@ -10,6 +10,7 @@ import com.baidu.hao123.framework.utils.UiUtils;
 import com.baidu.searchbox.plugin.api.IPluginInvoker;
 import com.baidu.searchbox.plugin.api.InvokeCallback;
 import com.baidu.searchbox.plugin.api.InvokeListener;
+import com.baidu.tieba.sdk.TbLiveSdk;
 import com.baidu.yinbo.live.utils.ShareActivityCallbackManager;
 
 import java.util.List;
@@ -45,6 +46,7 @@ public class PluginInvoker implements IPluginInvoker {
     private static final String METHOD_NAME_ENTER_LIVE_ROOM_BY_ROOM_ID = "enterLiveRoomByRoomId";
     private static final String METHOD_NAME_NOTIFY_EDIT_USERINFO_RES = "notifyEditUserInfoRes";
     private static final String METHOD_NAME_HOST_ASYNC_RES = "hostAsyncRes";
+    private static final String METHOD_NAME_NOTICE_MODIFY_NICKNAME = "noticeModifyNickname";
     private static final String LIVE_PLAYER_ACTIVITY = "com.baidu.yinbo.live.player.LivePlayerActivity";
     /**
      * One shared implementation for every instance of this invoker; all handlers below delegate to
@@ -105,6 +107,8 @@ public class PluginInvoker implements IPluginInvoker {
             result = dispatchHostResponse(context, params);
         } else if (METHOD_NAME_OPEN_MYLIVE.equals(methodName)) {
             result = openMyLive(context);
+        } else if (METHOD_NAME_NOTICE_MODIFY_NICKNAME.equals(methodName)) {
+            result = noticeModifyNickname(context, params);
         } else {
             // Unknown method names fall through to a -3 failure rather than being ignored
             // silently.
@@ -371,6 +375,18 @@ public class PluginInvoker implements IPluginInvoker {
             boolean isSuccess = jsonObject.optBoolean("isSuccess");
             String msg = jsonObject.optString("msg");
             sLivePluginFunctionInterface.notifyEditUserInfoRes(context, isSuccess, msg);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    /** The host's nickname dialog: op_type 1 carries the new nickname, the others an empty one. */
+    private boolean noticeModifyNickname(Context context, String params) {
+        try {
+            JSONObject jsonObject = new JSONObject(params);
+            TbLiveSdk.getInstance().noticeModifyNickname(context, jsonObject.optString("new_nickname"));
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -1,7 +1,8 @@
 package com.baidu.live.rename;
 
 /**
- * Nickname editing the host offers to the live SDK.
+ * What the live SDK does with the host's answer to a user-info edit (TbLiveSdk.setEditUserInfoCallback
+ * makes it EditUserInfoManager's host callback).
  */
-public interface ISdkEditUserInfoCallback {
+public interface ISdkEditUserInfoCallback extends EditUserInfoManager.HostEditUserInfoResponseCallback {
 }

@@ -14,7 +14,9 @@ import android.net.Uri;
 
 import com.baidu.live.adp.framework.MessageManager;
 import com.baidu.live.adp.framework.listener.CustomMessageListener;
+import com.baidu.live.adp.framework.listener.HttpMessageListener;
 import com.baidu.live.adp.framework.message.CustomResponsedMessage;
+import com.baidu.live.adp.framework.message.HttpResponsedMessage;
 import com.baidu.live.data.AlaLivePersonData;
 import com.baidu.live.liveroom.player.IFloatingPlayer;
 import com.baidu.live.liveroom.player.ILiveFloatingProxy;
@@ -142,6 +144,23 @@ public class TbLiveSdkTest {
             ShadowLooper.idleMainLooper();
             done[0] = AlaSyncSettings.getInstance().mSyncData != null;
         }
+        assertEquals("http://img/", AlaSyncSettings.getInstance().mSyncData.mBigHeaderPhotoUrlPrefix);
+
+        // an answer without "data" keeps the loaded settings
+        backend.backend().store().put("ala.sync", JSONObject.NULL);
+        boolean[] answered = {false};
+        MessageManager.getInstance().registerListener(new HttpMessageListener(1021101) {
+            @Override
+            public void onMessage(HttpResponsedMessage message) {
+                answered[0] = true;
+            }
+        });
+        TbLiveSdk.getInstance().syncConfig();
+        for (int i = 0; i < 3000 && !answered[0]; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(answered[0]);
         assertEquals("http://img/", AlaSyncSettings.getInstance().mSyncData.mBigHeaderPhotoUrlPrefix);
     }
 

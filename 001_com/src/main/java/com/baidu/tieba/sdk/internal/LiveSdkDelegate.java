@@ -35,6 +35,7 @@ import com.baidu.live.liveroom.scheduler.IAudienceLiveStateSchedulerBuilder;
 import com.baidu.live.liveroom.scheduler.LiveStateSchedulerManager;
 import com.baidu.live.master.CheckUnclosedLiveCallback;
 import com.baidu.live.player.IPlayerInitController;
+import com.baidu.live.rename.EditUserInfoManager;
 import com.baidu.live.rename.ISdkEditUserInfoCallback;
 import com.baidu.live.service.AlaSyncSettings;
 import com.baidu.live.storage.opt.StorageOptManager;
@@ -139,7 +140,6 @@ public class LiveSdkDelegate {
     private ILiveFloatingProxy mLiveFloatingProxy;
     private IFinishLiveListener mFinishLiveListener;
     private ILoadLibraryCallback mLoadLibraryCallback;
-    private ISdkEditUserInfoCallback mEditUserInfoCallback;
     private IAlaBdStaticsBuilder mBdStaticsBuilder;
     private IGuideTabBuilder mGuideTabBuilder;
     private IResourceAdapter mResourceAdapter;
@@ -449,8 +449,9 @@ public class LiveSdkDelegate {
         mLoadLibraryCallback = loadLibraryCallback;
     }
 
+    /** The callback that hears the host's answers to user-info edits (notifyEditUserInfoRes). */
     public void setEditUserInfoCallback(ISdkEditUserInfoCallback callback) {
-        mEditUserInfoCallback = callback;
+        EditUserInfoManager.getInstance().setHostEditUserInfoResponseCallback(callback);
     }
 
     /** The host's floating player, or null when the host has no floating window. */
@@ -619,7 +620,9 @@ public class LiveSdkDelegate {
         sendHttp(new HttpMessage(CMD_SYNC), AlaConfig.ALA_SYNC_URL, SyncResponse.class, new HttpMessageListener(CMD_SYNC) {
             @Override
             public void onMessage(HttpResponsedMessage responsedMessage) {
-                if (!responsedMessage.hasError() && responsedMessage instanceof SyncResponse) {
+                // An answer without settings keeps the ones loaded before.
+                if (!responsedMessage.hasError() && responsedMessage instanceof SyncResponse
+                        && ((SyncResponse) responsedMessage).mSyncData != null) {
                     AlaSyncSettings.getInstance().mSyncData = ((SyncResponse) responsedMessage).mSyncData;
                 }
             }

@@ -1,5 +1,6 @@
 package com.baidu.minivideo.task.startup;
 
+import com.baidu.minivideo.app.feature.basefunctions.resource.ResourceManager;
 import com.baidu.minivideo.arface.ArFaceSdk;
 import com.baidu.minivideo.task.Application;
 import com.baidu.minivideo.task.Task2;
@@ -16,6 +17,8 @@ import com.baidu.yinbo.live.runtime.LiveRuntime;
 public class LiveLibTask extends Task2 {
     @Override
     public void execute() {
+        // The resource packages of the bundled res-manifest.json; one it doesn't name reads assets.
+        ResourceManager.init(Application.getInstance());
         ArFaceSdk.init(Application.getInstance());
         LiveRuntime.initLiveRuntime(Application.getInstance(), new LiveRuntimeAdapter());
         ThreadUtils.runDelayed(new Runnable() {
