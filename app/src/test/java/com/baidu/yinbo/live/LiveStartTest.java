@@ -33,8 +33,9 @@ import testing.BackendRule;
  * a video live start (its resource packages), sign-in, the SDK's account and user-info answers.
  */
 @RunWith(RobolectricTestRunner.class)
-// The consent runs every startup task; ApplicationTest's config keeps them out of other sandboxes.
-@Config(application = Application.class, instrumentedPackages = "com.baidu.minivideo.task")
+// The consent runs every startup task, whose singletons stay set up: a config of its own gives this
+// class a sandbox of its own.
+@Config(application = Application.class, instrumentedPackages = "com.baidu.yinbo.live")
 public class LiveStartTest {
     @Rule
     public BackendRule backend = new BackendRule();
