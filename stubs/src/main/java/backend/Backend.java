@@ -170,10 +170,14 @@ public class Backend {
         }
     }
 
-    /** {"errno": code, "msg": message} */
+    /**
+     * {"errno": code, "errmsg": message, "msg": message}: the host's parsers and the live SDK's
+     * (HttpResponsedMessage) read errno and errmsg; a few host parsers read msg.
+     */
     public static JSONObject error(int code, String message) {
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("errno", code);
+        fields.put("errmsg", message);
         fields.put("msg", message);
         return new JSONObject(fields);
     }

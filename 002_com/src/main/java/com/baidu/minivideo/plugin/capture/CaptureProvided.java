@@ -6,9 +6,14 @@ import android.text.SpannableString;
 import android.util.Pair;
 import android.widget.TextView;
 
+import com.baidu.hao123.framework.utils.AppContext;
+import com.baidu.minivideo.app.config.ApiHost;
+import com.baidu.minivideo.external.login.LoginController;
 import com.baidu.minivideo.listener.UgcSdkCallbackProvider;
 import com.baidu.minivideo.plugin.capture.network.listener.NetworkContext;
 import com.baidu.ugc.api.UgcSdkCallback;
+
+import common.lbs.LocationManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +26,8 @@ import org.json.JSONObject;
 public class CaptureProvided implements UgcSdkCallback {
     /**
      * Each delegating method below falls back to null, false, an empty array or true when no
-     * callback is available, so callers must tolerate those defaults.
+     * callback is available, so callers must tolerate those defaults; the user id, API base and
+     * location fall back to the app's own (LoginController, ApiHost, LocationManager).
      */
     private static final String TAG = "CaptureBrige";
     private static CaptureProvided sInstance;
@@ -74,7 +80,7 @@ public class CaptureProvided implements UgcSdkCallback {
         if (getUgcSdkCallback() != null) {
             return getUgcSdkCallback().getUserId();
         } else {
-            return null;
+            return LoginController.isLogin() ? LoginController.getUID() : null;
         }
     }
 
@@ -104,7 +110,7 @@ public class CaptureProvided implements UgcSdkCallback {
         if (getUgcSdkCallback() != null) {
             return getUgcSdkCallback().getApiBase();
         } else {
-            return null;
+            return ApiHost.getApiBase();
         }
     }
 
@@ -113,7 +119,7 @@ public class CaptureProvided implements UgcSdkCallback {
         if (getUgcSdkCallback() != null) {
             return getUgcSdkCallback().getLocationJson();
         } else {
-            return null;
+            return LocationManager.get(AppContext.get()).getLocationJson();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.baidu.minivideo.task.startup;
 
 import com.baidu.minivideo.external.applog.PerformanceLog;
+import com.baidu.minivideo.external.login.LoginController;
 import com.baidu.minivideo.task.Application;
 import com.baidu.minivideo.task.Task2;
 import com.baidu.minivideo.task.TaskScheduler;
@@ -17,6 +18,7 @@ public class InitPassTask extends Task2 {
 
         // The user manager must be ready before LoginHelper is set up.
         UserManager.INSTANCE.ensureInitialized();
+        LoginController.initSapiAccountManager(Application.getInstance());
 
         LoginHelper.init(Application.getInstance());
 

@@ -15,8 +15,9 @@ import com.baidu.minivideo.task.Task2;
 import com.baidu.minivideo.task.TaskScheduler;
 
 /**
- * Sets up the API client (signed requests to the ApiHost base URL, whose path is the prefix) and
- * the downloader; main process, sync, before any task that requests.
+ * Sets up the API client (signed requests to the app's API, ApiHost.getApiBase(): the legacy API
+ * posts there, the other requests under its path, the prefix) and the downloader; main process,
+ * sync, before any task that requests.
  */
 public class NetworkInitTask extends Task2 {
     @Override
@@ -32,7 +33,7 @@ public class NetworkInitTask extends Task2 {
                 return new HttpUrlProvider() {
                     @Override
                     public HttpUrl getHttpUrl() {
-                        return HttpUrl.parse(ApiHost.getBaseUrl());
+                        return HttpUrl.parse(ApiHost.getApiBase());
                     }
 
                     @Override

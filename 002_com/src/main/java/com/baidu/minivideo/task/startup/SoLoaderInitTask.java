@@ -9,14 +9,19 @@ import com.baidu.minivideo.task.Task2;
 import com.baidu.minivideo.task.TaskScheduler;
 
 /**
- * Loads the native libraries already installed under files/nativelib; main process, async.
+ * Puts the native library packages already installed (by NativeLibInstaller, each under
+ * files/solibs/HASH/res) on the native path; main process, async.
  */
 public class SoLoaderInitTask extends Task2 {
     @Override
     public void execute() {
-        File libs = new File(Application.getInstance().getFilesDir(), "nativelib");
-        if (libs.isDirectory()) {
-            new NativeLibInstaller(Application.getInstance()).loadAll(libs);
+        NativeLibInstaller installer = new NativeLibInstaller(Application.getInstance());
+        File[] packages = installer.getSoDirProvider().getSoDir().listFiles();
+        for (File dir : packages == null ? new File[0] : packages) {
+            File libs = new File(dir, "res");
+            if (libs.isDirectory()) {
+                installer.loadAll(libs);
+            }
         }
     }
 

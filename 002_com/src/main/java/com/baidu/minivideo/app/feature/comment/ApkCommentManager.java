@@ -194,18 +194,23 @@ public class ApkCommentManager {
                         if (status == 0) {
                             sVisitUploaded = true;
                             AppConfig2.setVisitUploadVersion("1.2.0.10");
+                            return;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                sVisitUploaded = false;
             }
 
             @Override
             public void onFailed(String message) {
                 LogUtils.warn("warn", "zipcomment init send " + message);
+                sVisitUploaded = false;
             }
         };
+        // Marked while the post is under way, so that a second call posts no second visit.
+        sVisitUploaded = true;
         HttpPool.getInstance().submitPost(context, ApiHost.getApiBase(), HttpPool.makePostParams(map), httpListener);
     }
 }
