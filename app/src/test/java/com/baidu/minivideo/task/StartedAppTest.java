@@ -102,7 +102,7 @@ public class StartedAppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** 1: a refused red packet shows the server's reason. */
+    /** H1 (issue 15.1): a refused red packet shows the server's reason. */
     @Test
     public void refusalShowsTheServersText() throws Exception {
         start();
@@ -116,7 +116,7 @@ public class StartedAppTest {
         controller.onDestroy();
     }
 
-    /** 2: the place search reaches the legacy API. */
+    /** B5 (issue 15.2): the place search reaches the legacy API. */
     @Test
     public void locationSearchAsksTheApi() throws Exception {
         start();
@@ -138,7 +138,7 @@ public class StartedAppTest {
         assertEquals("咖啡馆", ((LocationInfoModel) ((List<?>) places).get(0)).getName());
     }
 
-    /** 3: a package that NativeLibInstaller installed joins the native path at the next start. */
+    /** B12 (issue 15.3): a package that NativeLibInstaller installed joins the native path at the next start. */
     @Test
     public void installedNativeLibrariesAreFoundAtTheStart() throws Exception {
         String url = backend.url("files/libs.zip");
@@ -160,7 +160,7 @@ public class StartedAppTest {
         await(() -> new DexPathListHandler().hasNativeLibPath(app, res) ? true : null);
     }
 
-    /** 4: the visit that the APK's comment carries is posted once, also when asked again while under way. */
+    /** E1 (issue 15.4): the visit that the APK's comment carries is posted once, also when asked again while under way. */
     @Test
     public void apkCommentVisitIsPostedOnce() throws Exception {
         File apk = new File(app.getCacheDir(), "app.apk");
@@ -187,7 +187,7 @@ public class StartedAppTest {
         assertEquals("store", visits.get(0).optString("channel"));
     }
 
-    /** 5: a music link is answered from the stored links. */
+    /** F5 (issue 15.5): a music link is answered from the stored links. */
     @Test
     public void musicLinkIsAnswered() throws Exception {
         start();
@@ -197,7 +197,7 @@ public class StartedAppTest {
         assertEquals("夏天", ((JSONObject) await(() -> answer[0])).optString("name"));
     }
 
-    /** 7: the like-animation package with its right md5 is installed under files/praise. */
+    /** F2 (issue 15.7): the like-animation package with its right md5 is installed under files/praise. */
     @Test
     public void praiseResourceIsInstalled() throws Exception {
         // the device's free space (Robolectric's file system reports none, and the downloader
@@ -224,7 +224,7 @@ public class StartedAppTest {
         return (Map<String, byte[]>) backend.backend().store().computeIfAbsent("files", k -> new ConcurrentHashMap<String, byte[]>());
     }
 
-    /** 8: the capture plug-in's services and the version answer the app's own values. */
+    /** F7, F9 (issue 15.8): the capture plug-in's services and the version answer the app's own values. */
     @Test
     public void captureServicesAndVersionAnswerTheAppsValues() throws Exception {
         start();
