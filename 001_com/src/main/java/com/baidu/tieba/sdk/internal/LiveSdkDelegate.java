@@ -73,6 +73,8 @@ import com.baidu.tieba.live.tbean.BuyTBeanActivity;
 import com.baidu.tieba.ala.LiveFlowerTaskInitialize;
 import com.baidu.tieba.ala.liveroom.challenge.AlaLiveChallengeInitialize;
 import com.baidu.tieba.ala.charm.ALaCharmInitialize;
+import com.baidu.tieba.ala.guardclub.GuardClubInitialize;
+import com.baidu.tieba.ala.livewishlist.AlaWishListInitialize;
 import com.baidu.tieba.ala.liveroom.dynamichotword.DynamicHotWordPanel;
 import com.baidu.tieba.sdk.LiveSdkLibInitialize;
 import com.baidu.tieba.sdk.callback.AccountCallback;
@@ -225,8 +227,8 @@ public class LiveSdkDelegate {
             Class.forName(LiveFlowerTaskInitialize.class.getName());
             Class.forName(AlaLiveChallengeInitialize.class.getName());
             Class.forName(ALaCharmInitialize.class.getName());
-            Class.forName("com.baidu.tieba.ala.guardclub.GuardClubInitialize");
-            Class.forName("com.baidu.tieba.ala.livewishlist.AlaWishListInitialize");
+            Class.forName(GuardClubInitialize.class.getName());
+            Class.forName(AlaWishListInitialize.class.getName());
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "page registration", e);
         }
