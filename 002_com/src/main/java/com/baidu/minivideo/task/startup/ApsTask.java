@@ -10,6 +10,7 @@ import android.util.Log;
 import com.baidu.minivideo.app.feature.aps.APSExtManager;
 import com.baidu.minivideo.app.feature.aps.PluginSilentUpdater;
 import com.baidu.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
+import com.baidu.minivideo.app.feature.aps.plugin.ProcessCallbackImpl;
 import com.baidu.minivideo.plugin.prefetch.PluginPrefetchManager;
 import com.baidu.minivideo.plugin.capture.ar.DuArSourceDownLoadManager;
 import com.baidu.minivideo.plugin.capture.start.DuArResource;
@@ -20,6 +21,7 @@ import com.baidu.minivideo.third.capture.CapturePluginHelper;
 import com.baidu.searchbox.aps.base.PluginManager;
 import com.baidu.searchbox.aps.center.init.manager.PluginInitManager;
 import com.baidu.searchbox.aps.center.net.manager.PluginNetManager;
+import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.pms.bean.PackageInfo;
 
 import common.db.PoolTask;
@@ -44,6 +46,7 @@ public class ApsTask extends Task2 {
         Application application = Application.getInstance();
         PluginManager.init(application, true);
         PluginManager.setDebug(false);
+        PluginInvoker.setProcessCallback(new ProcessCallbackImpl());
         // Listeners are registered before plugin init starts, so the first ext update or install
         // callback is not missed.
         registerExtListener();

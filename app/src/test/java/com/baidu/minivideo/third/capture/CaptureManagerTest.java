@@ -2,9 +2,16 @@ package com.baidu.minivideo.third.capture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.baidu.capture.CaptureActivity;
 
 import com.baidu.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
+import com.baidu.minivideo.app.feature.aps.plugin.PluginStartTest;
 import com.baidu.minivideo.plugin.capture.bean.MusicData;
 import com.baidu.minivideo.plugin.capture.bean.TopicSelect;
 import com.baidu.minivideo.task.Application;
@@ -22,8 +29,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * F5 (capture plug-in pages): with the capture plug-in installed, startCaptureActivity opens its
- * capture page with the preset music and the chosen topic; without it the call answers -2 and
- * the plug-in is not reached.
+ * capture page (the stand-in's) with the preset music and the chosen topic; without it the call
+ * answers -2 and the plug-in is not reached.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -31,12 +38,11 @@ public class CaptureManagerTest {
 
     @Before
     public void setUp() {
+        PluginStartTest.forgetPluginHelpers();
         PluginManager.init(Application.getInstance(), false);
         PluginLoaderHelper.getBuildin().finish();
         // the plug-in records outlive a test: start without the capture plug-in
         PluginDBManager.getInstance(Application.getInstance()).handleUninstalled("com.baidu.capture", true);
-        com.baidu.capture.PluginInvoker.lastMethod = null;
-        com.baidu.capture.PluginInvoker.lastParams = null;
     }
 
     private static int start() {
@@ -65,8 +71,9 @@ public class CaptureManagerTest {
         assertTrue(CaptureManager.getInstance().isCapturePluginInstalled());
 
         assertEquals(0, start());
-        assertEquals("startCaptureActivity", com.baidu.capture.PluginInvoker.lastMethod);
-        JSONObject data = new JSONObject(com.baidu.capture.PluginInvoker.lastParams);
+        Intent page = shadowOf(Application.getInstance()).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), page.getComponent().getClassName());
+        JSONObject data = new JSONObject(page.getStringExtra(com.baidu.capture.PluginInvoker.EXTRA_PARAMS));
         assertEquals("preset song", new JSONObject(data.getString("musicData")).getString("title"));
         assertEquals("t9", new JSONObject(data.getString("topic")).getString("id"));
     }
@@ -75,6 +82,6 @@ public class CaptureManagerTest {
     public void withoutThePluginTheCallAnswersMinus2() {
         assertFalse(CaptureManager.getInstance().isCapturePluginInstalled());
         assertEquals(-2, start());
-        assertEquals(null, com.baidu.capture.PluginInvoker.lastMethod);
+        assertNull(shadowOf(Application.getInstance()).getNextStartedActivity());
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.Xml;
 
 import com.baidu.searchbox.aps.base.utils.BaseConfiger;
 import com.baidu.searchbox.aps.base.utils.CommonUtils;
@@ -108,7 +107,7 @@ public class PluginInitPresetInformationManager {
             stream = mAppContext.getAssets().open(FILE_PRESET_DIR + "/" + info.getFileName());
             StringBuilder sb = new StringBuilder();
             bufferedReader = new BufferedReader(
-                    new InputStreamReader(stream, Xml.Encoding.UTF_8.toString()), FILE_STREAM_BUFFER_SIZE);
+                    new InputStreamReader(stream, "UTF-8"), FILE_STREAM_BUFFER_SIZE);
             String s;
             while ((s = bufferedReader.readLine()) != null) {
                 sb.append(s);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.baidu.searchbox.aps.base.PluginManager;
+import com.baidu.searchbox.aps.base.db.PluginCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,21 +14,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * I3 (preset plug-in init): the app ships no preset plug-ins, so init ends at once: each caller
- * hears onFinish (a caller after the end too) and no onInited.
+ * I3 (preset plug-in init): the app ships its built-in plug-ins as presets (assets preset/plugin
+ * and megapp/PACKAGE.apk); init installs each, telling each caller onInited per preset, then
+ * onFinish (a caller after the end hears onFinish at once).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PluginInitManagerTest {
 
     @Test
-    public void initFinishesForEveryCaller() {
+    public void initInstallsEachPresetThenFinishes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PluginManager.init(app, false);
-        final List<String> events = new ArrayList<>();
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
         PluginInitManager.InitCallback callback = new PluginInitManager.InitCallback() {
             @Override
             public void onInited(String packageName) {
@@ -40,9 +43,15 @@ public class PluginInitManagerTest {
             }
         };
         PluginInitManager.getInstance(app).doInit(callback);
-        assertEquals("[finish]", events.toString());
+        for (int i = 0; i < 500 && !events.contains("finish"); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals("[inited com.baidu.yinbo.live, inited com.baidu.capture, inited com.baidu.wallet, finish]",
+                events.toString());
+        assertEquals(100, PluginCache.getInstance("com.baidu.yinbo.live").getInstallVersion(app));
 
         PluginInitManager.getInstance(app).doInit(callback);
-        assertEquals("[finish, finish]", events.toString());
+        assertEquals("finish", events.get(events.size() - 1));
+        assertEquals(5, events.size());
     }
 }

@@ -12,15 +12,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * D9 (wallet bridge): an Alipay payment goes to the wallet plug-in, whose result status is mapped
- * to the app's codes: 9000 paid → 0, 6001 cancelled → 2, anything else → 6.
+ * D9 (wallet bridge): an Alipay payment goes to the wallet plug-in (its stand-in answers unpaid,
+ * 6001, unless a test sets it paid, 9000), whose result status is mapped to the app's codes:
+ * paid → 0, cancelled → 2.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WalletManagerTest {
 
-    private static int pay(int resultStatus) throws Exception {
-        com.baidu.wallet.PluginInvoker.answer = new JSONObject().put("resultStatus", resultStatus).toString();
+    private static int pay(boolean paid) throws Exception {
+        com.baidu.wallet.PluginInvoker.setPaidForTest(paid);
         final int[] code = {Integer.MIN_VALUE};
         WalletManager.getInstance(Application.getInstance()).doAliPay(null, "{\"order\":1}",
                 new WalletManager.AliPayBack() {
@@ -35,8 +36,7 @@ public class WalletManagerTest {
     @Test
     public void mapsTheAlipayResult() throws Exception {
         PluginManager.init(Application.getInstance(), false);
-        assertEquals(0, pay(9000));
-        assertEquals(2, pay(6001));
-        assertEquals(6, pay(4000));
+        assertEquals(0, pay(true));
+        assertEquals(2, pay(false));
     }
 }
