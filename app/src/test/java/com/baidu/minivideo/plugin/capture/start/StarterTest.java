@@ -31,7 +31,8 @@ import testing.BackendRule;
 /**
  * F4 (pre-shoot resources): with the capture plug-in installed the start is ready at once; without
  * it the plug-in is loaded behind a progress dialog, and the user's cancel ends the start with
- * onCancel (the scheme answers 904 for it).
+ * onCancel (the scheme answers 904 for it), as does a download that fails (the package server
+ * offers no such plug-in): the dialog closes with a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -98,5 +99,22 @@ public class StarterTest {
         dialog.cancel();
         ShadowLooper.idleMainLooper();
         assertEquals("[cancel]", mEvents.toString());
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheDialogWithAToast() throws Exception {
+        Starter starter = new Starter(Application.getInstance(), false);
+        starter.setPluginResource(new PluginResource());
+        starter.setLoginStatus(true);
+        starter.execute(recorder());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        for (int i = 0; i < 500 && dialog.isShowing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[cancel]", mEvents.toString());
+        assertEquals(Application.getInstance().getString(com.baidu.minivideo.R.string.plugin_download_failed),
+                testing.HostApp.latestToast());
     }
 }
