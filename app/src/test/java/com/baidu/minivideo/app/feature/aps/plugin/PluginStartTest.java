@@ -108,8 +108,8 @@ public class PluginStartTest {
     @Test
     public void shootOpensCaptureAndTheWalletAnswersUnpaid() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // the package server's list (kept from an earlier start): the capture plug-in brings its own
-        // AR effects, so the host downloads none before a shoot
+        // the capture plug-in's ext, kept from an earlier start's plug-in list: it brings its own AR
+        // effects, so the host downloads none before a shoot
         APSExtStore.put("com.baidu.capture", "100", "{\"build_ar\":1}");
         final List<JSONObject> results = new ArrayList<>();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
