@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.baidu.capture.CaptureActivity;
-
 import com.baidu.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
 import com.baidu.minivideo.app.feature.aps.plugin.PluginStartTest;
 import com.baidu.minivideo.plugin.capture.bean.MusicData;
