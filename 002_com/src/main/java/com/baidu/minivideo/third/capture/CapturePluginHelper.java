@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import com.baidu.hao123.framework.utils.PreferenceUtils;
 import com.baidu.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
 import com.baidu.minivideo.app.feature.basefunctions.download.PluginTask;
+import com.baidu.minivideo.plugin.capture.ar.DuArSourceConfig;
 import com.baidu.searchbox.plugin.api.InvokeCallback;
 
 import org.json.JSONException;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * The host's handle on the capture plugin (com.baidu.capture): its install state and version, its
  * loading, and calls into it. Whether it builds AR effects itself comes from its install ext
- * ({"build_ar": 1}); otherwise the host downloads them.
+ * ({"build_ar": 1}); otherwise the host downloads the AR resources that the ext names ({"version": V}).
  */
 public class CapturePluginHelper {
     public static final String PACKAGE_NAME = "com.baidu.capture";
@@ -58,8 +59,10 @@ public class CapturePluginHelper {
         }
     }
 
+    /** Whether the install ext names AR resources for the host to download. */
     public boolean isSupportDownloadAr() {
-        return !isSupportBuildAr();
+        String ext = plugin().getInstallExt();
+        return !TextUtils.isEmpty(ext) && DuArSourceConfig.getArSourceConfig(ext, "capture") != null;
     }
 
     public PluginTask newProgressProvider() {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.baidu.capture.CaptureActivity;
-import com.baidu.minivideo.app.feature.aps.APSExtStore;
 import com.baidu.minivideo.app.feature.aps.plugin.wallet.WalletManager;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeBuilder;
 import com.baidu.minivideo.privacy.PrivacyManager;
@@ -108,9 +107,6 @@ public class PluginStartTest {
     @Test
     public void shootOpensCaptureAndTheWalletAnswersUnpaid() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // the capture plug-in's ext, kept from an earlier start's plug-in list: it brings its own AR
-        // effects, so the host downloads none before a shoot
-        APSExtStore.put("com.baidu.capture", "100", "{\"build_ar\":1}");
         final List<JSONObject> results = new ArrayList<>();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new SchemeBuilder("bdyinbo://video/shoot?tab=index")
