@@ -40,4 +40,16 @@ public final class HostApp {
         android.widget.TextView text = view == null ? null : view.findViewById(com.baidu.minivideo.R.id.toast_text);
         return text != null ? text.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
+
+    /** Runs the main looper until probe answers something (jobs that answer on threads of their own). */
+    public static <T> T await(java.util.function.Supplier<T> probe) throws InterruptedException {
+        T value = null;
+        for (int i = 0; i < 3000 && value == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            value = probe.get();
+            Thread.sleep(10);
+        }
+        org.junit.Assert.assertNotNull("nothing came", value);
+        return value;
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.HostApp.await;
 
 import android.app.Activity;
 import android.content.Context;
@@ -57,7 +58,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -83,18 +83,6 @@ public class StartedAppTest {
     }
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    /** Runs the main looper until probe answers something (the jobs answer on threads of their own). */
-    private static <T> T await(Supplier<T> probe) throws InterruptedException {
-        T value = null;
-        for (int i = 0; i < 3000 && value == null; i++) {
-            ShadowLooper.idleMainLooper();
-            value = probe.get();
-            Thread.sleep(10);
-        }
-        assertNotNull("nothing came", value);
-        return value;
-    }
 
     /** The user agrees to the privacy notice: the startup tasks run. */
     private static void start() {

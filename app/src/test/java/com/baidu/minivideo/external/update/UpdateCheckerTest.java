@@ -2,10 +2,10 @@ package com.baidu.minivideo.external.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.HostApp.await;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -38,7 +38,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Supplier;
 
 import testing.BackendRule;
 
@@ -67,18 +66,6 @@ public class UpdateCheckerTest {
         backend.backend().store().put("host.update", new JSONObject().put("vercode", vercode).put("vername", "9.1.0")
                 .put("downurl", backend.url("files/new.apk")).put("changelog", "<b>faster</b> start")
                 .put("isforceupdate", force));
-    }
-
-    /** Runs the main looper until probe answers something (the check answers on threads of its own). */
-    private static <T> T await(Supplier<T> probe) throws InterruptedException {
-        T value = null;
-        for (int i = 0; i < 3000 && value == null; i++) {
-            ShadowLooper.idleMainLooper();
-            value = probe.get();
-            Thread.sleep(10);
-        }
-        assertNotNull("nothing came", value);
-        return value;
     }
 
     private static String toast() {

@@ -3,7 +3,6 @@ package com.baidu.yinbo.app.feature.follow.segment;
 import android.content.Context;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.libsubtab.RefreshState;
 import com.baidu.minivideo.R;
@@ -40,15 +39,7 @@ public class FollowTabSegment extends HomeTabSegment implements RefreshManager.R
         DynamicFeedHost host = new DynamicFeedHost(feedContainer, true);
         feedContainer.setFeedAction(host);
         feedContainer.setFeedTemplateRegistry(new TemplateFactories(null));
-        feedContainer.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && feedContainer.loadState.mHasMore
-                        && !recyclerView.canScrollVertically(1)) {
-                    feedContainer.feedLoader.load();
-                }
-            }
-        });
+        feedContainer.loadMoreAtEnd();
         feedContainer.addLoadListener(new FeedContainer.LoadListener() {
             @Override
             public void onLoadComplete(RefreshState refreshState, int loadType) {

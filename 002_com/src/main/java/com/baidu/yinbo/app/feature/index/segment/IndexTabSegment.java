@@ -3,7 +3,6 @@ package com.baidu.yinbo.app.feature.index.segment;
 import android.content.Context;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.minivideo.R;
 import com.baidu.minivideo.app.feature.follow.ui.framework.FeedAction;
@@ -29,15 +28,7 @@ public class IndexTabSegment extends HomeTabSegment {
         feedContainer = new FeedContainer(context);
         feedContainer.setFeedAction(new FeedAction(feedContainer));
         feedContainer.setFeedTemplateRegistry(new TemplateFactories(null));
-        feedContainer.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && feedContainer.loadState.mHasMore
-                        && !recyclerView.canScrollVertically(1)) {
-                    feedContainer.feedLoader.load();
-                }
-            }
-        });
+        feedContainer.loadMoreAtEnd();
         feedContainer.setDataLoader(new IndexFeedLoader());
         return feedContainer;
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.minivideo.R;
 import com.baidu.minivideo.app.feature.follow.ui.framework.FeedContainer;
@@ -96,15 +95,7 @@ public class ProfileView extends FrameLayout {
         frame.removeAllViews();
         feedContainer = new FeedContainer(getContext());
         feedContainer.setFeedTemplateRegistry(new TemplateFactories(null));
-        feedContainer.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && feedContainer.loadState.mHasMore
-                        && !recyclerView.canScrollVertically(1)) {
-                    feedContainer.feedLoader.load();
-                }
-            }
-        });
+        feedContainer.loadMoreAtEnd();
         frame.addView(feedContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         feedContainer.setDataLoader(loader != null ? loader : new WorkspaceFeed(feedContainer, mExt, mExt.isEmpty()));

@@ -59,15 +59,7 @@ public abstract class UserListActivity extends BaseSwipeFragmentActivity {
         };
         feedContainer.listView.setLayoutManager(new LinearLayoutManager(this));
         feedContainer.listView.setAdapter(adapter);
-        feedContainer.listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && feedContainer.loadState.mHasMore
-                        && !recyclerView.canScrollVertically(1)) {
-                    feedContainer.feedLoader.load();
-                }
-            }
-        });
+        feedContainer.loadMoreAtEnd();
         ((ViewGroup) findViewById(R.id.page_content)).addView(feedContainer,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         feedContainer.setDataLoader(createLoader());

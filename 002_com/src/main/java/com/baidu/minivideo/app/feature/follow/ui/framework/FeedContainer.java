@@ -79,6 +79,19 @@ public class FeedContainer extends FrameLayout implements FeedLoader.FeedLoadCal
         }
     }
 
+    /** Loads the next page once the list is scrolled to its end and more pages follow. */
+    public void loadMoreAtEnd() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && loadState.mHasMore
+                        && !recyclerView.canScrollVertically(1)) {
+                    feedLoader.load();
+                }
+            }
+        });
+    }
+
     public FeedAction getFeedAction() {
         return feedAction;
     }
