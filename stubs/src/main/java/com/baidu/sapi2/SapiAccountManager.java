@@ -5,12 +5,15 @@ import com.baidu.sapi2.callback.Web2NativeLoginCallback;
 import com.baidu.sapi2.result.GetUserInfoResult;
 import com.baidu.sapi2.result.Web2NativeLoginResult;
 
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the passport login SDK's account manager (a sign-in service, not rebuilt here). It
  * keeps the session that its stand-in login pages (SapiWebView, SmsLoginView) open once their form
- * is filled in; nothing else signs a user in. Reading the session before init throws
+ * is filled in; nothing else signs a user in. Its session listeners run when a session opens or
+ * closes. Reading the session before init throws
  * IllegalStateException, as the SDK does.
  */
 public class SapiAccountManager {
@@ -19,6 +22,7 @@ public class SapiAccountManager {
     private SapiConfiguration mConfiguration;
     private volatile SapiAccount mSession;
     private final SapiAccountService mAccountService = new SapiAccountService();
+    private final List<Runnable> mSessionListeners = new CopyOnWriteArrayList<>();
 
     public static SapiAccountManager getInstance() {
         return INSTANCE;
@@ -69,11 +73,26 @@ public class SapiAccountManager {
         session.bduss = UUID.randomUUID().toString().replace("-", "");
         session.displayname = account;
         mSession = session;
+        notifySessionListeners();
         return session;
     }
 
     public void logout() {
-        mSession = null;
+        if (mSession != null) {
+            mSession = null;
+            notifySessionListeners();
+        }
+    }
+
+    /** Runs listener each time a session opens or closes. */
+    public void addSessionListener(Runnable listener) {
+        mSessionListeners.add(listener);
+    }
+
+    private void notifySessionListeners() {
+        for (Runnable listener : mSessionListeners) {
+            listener.run();
+        }
     }
 
     public SapiAccountService getAccountService() {

@@ -11,6 +11,7 @@ import com.baidu.live.tbadk.core.atomdata.YuyinAlaLiveRoomActivityConfig;
 import com.baidu.live.tbadk.core.atomdata.YuyinAlaPersonCardActivityConfig;
 import com.baidu.livesdk.sdk.LiveSDK;
 import com.baidu.minivideo.external.login.LoginController;
+import com.baidu.minivideo.plugin.live.LivePluginProvided;
 import com.baidu.tieba.sdk.TbLiveSdk;
 import com.baidu.tieba.sdk.activity.YuyinLivePlayerActivity;
 import com.baidu.tieba.sdk.callback.AccountCallback;
@@ -24,7 +25,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
  * The live plugin's entry to the live SDK: init sets the SDK up once per process (its application
  * object, the plugin's room pages, Fresco for images, its account in LiveSDK, the activity list,
  * the host's signed-in user as the SDK's account, what the SDK does with the host's answers to
- * user-info edits: a new nickname is noticed, a refusal shown);
+ * user-info edits: a new nickname is noticed, a refusal shown, the host's process as the answer
+ * to the SDK's keyed questions and results);
  * the plugin's pages then open through the plugin context, the application.
  */
 public class LiveSdk {
@@ -61,6 +63,7 @@ public class LiveSdk {
                 BdUtilHelper.showToast(application, msg);
             }
         });
+        TbLiveSdk.getInstance().setExtraParamsBuilder(() -> LivePluginProvided::process);
         application.registerActivityLifecycleCallbacks(new ShareActivityCallbackManager());
         sPluginContext = application;
     }

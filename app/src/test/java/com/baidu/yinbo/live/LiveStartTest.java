@@ -2,16 +2,25 @@ package com.baidu.yinbo.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.baidu.android.imsdk.account.AccountManager;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
+import com.baidu.live.tbadk.extraparams.ExtraParamsManager;
+import com.baidu.minivideo.app.feature.basefunctions.scheme.handlers.shoot.SmartMessageHolderFactory;
 import com.baidu.minivideo.external.login.LoginController;
 import com.baidu.minivideo.external.login.SmsLoginActivity;
+import com.baidu.minivideo.live.LiveBridge;
 import com.baidu.minivideo.plugin.live.LivePluginProvided;
 import com.baidu.minivideo.privacy.PrivacyManager;
 import com.baidu.minivideo.task.Application;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.views.SmsLoginView;
+import com.baidu.tieba.live.tbean.BuyTBeanActivity;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import testing.BackendRule;
@@ -92,5 +104,29 @@ public class LiveStartTest {
         assertEquals(0, invoke("notifyEditUserInfoRes", "{\"isSuccess\":false,\"msg\":\"not now\"}"));
         assertEquals("not now", testing.HostApp.latestToast());
         assertEquals(0, invoke("noticeModifyNickname", "{\"op_type\":\"1\",\"new_nickname\":\"anna\",\"extra\":\"\"}"));
+    }
+
+    /** 18.1: the T-bean page's result reaches the caller; the encrypted user id is the host's. */
+    @Test
+    public void sdkQuestionsAndResultsReachTheHost() throws Exception {
+        List<JSONObject> results = new ArrayList<>();
+        SmartMessageHolderFactory.BuyTBeanParams params = new SmartMessageHolderFactory.BuyTBeanParams();
+        params.callback = "onBuy";
+        LiveBridge.enterBuyTBeanWithCallback(params, results::add);
+        Robolectric.buildActivity(BuyTBeanActivity.class, shadowOf(app).getNextStartedActivity()).setup().destroy();
+        assertEquals("onBuy", results.get(0).getString("callback"));
+        assertEquals(LivePluginProvided.process(Collections.singletonMap("get_encryption_userid", "31")).get("get_encryption_userid"),
+                ExtraParamsManager.getEncryptionUserId("31"));
+    }
+
+    /** 18.3: a sign-in and a sign-out reach the live SDK's account and the IM. */
+    @Test
+    public void signInAndOutReachTheLiveSdkAndTheIm() throws Exception {
+        signIn();
+        assertEquals(LoginController.getUID(), TbadkCoreApplication.getCurrentAccount());
+        testing.HostApp.await(() -> AccountManager.getUK() != 0 ? true : null);
+        SapiAccountManager.getInstance().logout();
+        assertNull(TbadkCoreApplication.getCurrentAccount());
+        testing.HostApp.await(() -> AccountManager.getUK() == 0 ? true : null);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * Holds the host's extra-params builder; without one, every key goes unanswered.
  */
 public class ExtraParamsManager {
-    public static final String KEY_ENCRYPTION_USER_ID = "encryption_user_id";
+    public static final String KEY_ENCRYPTION_USER_ID = "get_encryption_userid";
     private static final ExtraParamsManager INSTANCE = new ExtraParamsManager();
     private IExtraParamsBuilder mBuilder;
 

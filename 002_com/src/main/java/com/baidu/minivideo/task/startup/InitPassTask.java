@@ -2,6 +2,8 @@ package com.baidu.minivideo.task.startup;
 
 import com.baidu.minivideo.external.applog.PerformanceLog;
 import com.baidu.minivideo.external.login.LoginController;
+import com.baidu.minivideo.im.ImLoginListener;
+import com.baidu.minivideo.live.LiveAccountListener;
 import com.baidu.minivideo.task.Application;
 import com.baidu.minivideo.task.Task2;
 import com.baidu.minivideo.task.TaskScheduler;
@@ -9,7 +11,8 @@ import com.baidu.minivideo.utils.LoginHelper;
 import com.baidu.rm.user.UserManager;
 
 /**
- * Brackets login init with parts of the cold-start record 2342 started in Application.
+ * Brackets login init with parts of the cold-start record 2342 started in Application; the live
+ * SDK and the IM are told of each sign-in and sign-out.
  */
 public class InitPassTask extends Task2 {
 
@@ -19,6 +22,8 @@ public class InitPassTask extends Task2 {
         // The user manager must be ready before LoginHelper is set up.
         UserManager.INSTANCE.ensureInitialized();
         LoginController.initSapiAccountManager(Application.getInstance());
+        com.baidu.rm.account.UserManager.instance.addLoginListener(new LiveAccountListener());
+        com.baidu.rm.account.UserManager.instance.addLoginStateListener(new ImLoginListener());
 
         LoginHelper.init(Application.getInstance());
 
