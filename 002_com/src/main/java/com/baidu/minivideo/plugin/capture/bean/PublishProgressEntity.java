@@ -26,8 +26,8 @@ public class PublishProgressEntity implements Jsonable {
             return false;
         }
         vid = mData.optString("vid");
-        progress = mData.optInt("progress");
-        status = mData.optInt("status");
+        progress = mData.optInt("mProgress");
+        status = mData.optInt("type");
         return true;
     }
 }

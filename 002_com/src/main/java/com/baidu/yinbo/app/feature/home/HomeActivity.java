@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import com.baidu.minivideo.R;
 import com.baidu.minivideo.activity.PrivacyCheckActivity;
 import com.baidu.minivideo.app.config.UiConstants;
+import com.baidu.minivideo.app.feature.badge.BadgeManager;
+import com.baidu.minivideo.app.feature.basefunctions.AppInBackManager;
 import com.baidu.minivideo.app.feature.follow.FollowRefreshTimer;
 import com.baidu.minivideo.home.HomeSegmentManager;
 
@@ -16,7 +18,8 @@ import com.baidu.minivideo.home.HomeSegmentManager;
  * bar switches between them, loading a tab's content the first time it is chosen; coming back to
  * the follow tab refreshes its feed once FollowRefreshTimer finds it stale. It shows after the
  * privacy consent (PrivacyCheckActivity asks for it; refusing closes the launcher), and its bottom
- * bar follows the configured style (UiConstants.hideBottomBar).
+ * bar follows the configured style (UiConstants.hideBottomBar). It tells AppInBackManager when the
+ * app comes to the front and when the home closes, and starts the icon badge's watch (BadgeManager).
  */
 public class HomeActivity extends PrivacyCheckActivity {
     private static final String[] TABS = {"index", "follow", "news", "my"};
@@ -40,6 +43,7 @@ public class HomeActivity extends PrivacyCheckActivity {
             });
         }
         selectTab("index");
+        BadgeManager.getInstance().observeStateChanges();
     }
 
     public void selectTab(String tab) {
@@ -74,6 +78,7 @@ public class HomeActivity extends PrivacyCheckActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        AppInBackManager.getInstance().onAppForeground(this);
         if (segmentManager != null) {
             findViewById(R.id.home_bottom_bar).setVisibility(UiConstants.hideBottomBar ? View.GONE : View.VISIBLE);
         }
@@ -89,6 +94,7 @@ public class HomeActivity extends PrivacyCheckActivity {
 
     @Override
     protected void onDestroy() {
+        AppInBackManager.getInstance().onHomeActivityDestroy(this);
         if (segmentManager != null) {
             segmentManager.destroy();
         }

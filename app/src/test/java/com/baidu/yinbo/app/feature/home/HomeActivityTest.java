@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -31,15 +33,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import testing.BackendRule;
 
 /**
  * Issue 13: the launcher as a user starts it: the consent at launch (1), the configured bottom-bar
- * style (3), no action bar over the pages' own title bars (4). Agreeing runs every startup task, so
+ * style (3), no action bar over the pages' own title bars (4); issue 19.3, the icon badge while in
+ * the background. Agreeing runs every startup task, so
  * the class has a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +119,36 @@ public class HomeActivityTest {
         TextView title = page.findViewById(R.id.titlebar_title);
         assertTrue(title.isShown());
         assertEquals("T", title.getText().toString());
+    }
+
+    /** The latest badge count that the device's launcher got, or null. */
+    private static Integer launcherBadge(Context app) {
+        Integer count = null;
+        for (Intent sent : shadowOf((android.app.Application) app).getBroadcastIntents()) {
+            if ("me.leolin.shortcutbadger.BADGE_COUNT_UPDATE".equals(sent.getAction())) {
+                count = sent.getIntExtra("badge_count", -1);
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aMinuteAfterTheHomeKeyTheIconGetsABadgeComingBackClearsIt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // the device's launcher, which takes badge counts
+        ComponentName launcher = new ComponentName("launcher", "launcher.Badges");
+        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher,
+                new IntentFilter("me.leolin.shortcutbadger.BADGE_COUNT_UPDATE"));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        answerConsent(AlertDialog.BUTTON_POSITIVE);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        home.pause().stop();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(testing.HostApp.await(() -> launcherBadge(app)) > 0);
+
+        home.restart().resume();
+        testing.HostApp.await(() -> Integer.valueOf(0).equals(launcherBadge(app)) ? 0 : null);
     }
 }

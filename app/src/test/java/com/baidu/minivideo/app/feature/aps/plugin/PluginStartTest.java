@@ -13,12 +13,16 @@ import android.os.Build;
 import com.baidu.capture.CaptureActivity;
 import com.baidu.minivideo.app.feature.aps.plugin.wallet.WalletManager;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeBuilder;
+import com.baidu.minivideo.listener.PluginDataHolder;
+import com.baidu.minivideo.listener.publish.CapturePublish;
+import com.baidu.minivideo.plugin.capture.bean.PublishProgressEntity;
 import com.baidu.minivideo.privacy.PrivacyManager;
 import com.baidu.minivideo.task.Application;
 import com.baidu.searchbox.aps.invoker.process.HostInvokeCallback;
 import com.baidu.searchbox.aps.invoker.process.PluginInvokerInterface;
 import com.baidu.searchbox.aps.invoker.process.PluginService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -125,5 +129,16 @@ public class PluginStartTest {
         final int[] paid = {Integer.MIN_VALUE};
         WalletManager.getInstance(app).doAliPay(null, "{\"order\":1}", (status, data) -> paid[0] = status, false);
         assertEquals(2, paid[0]);
+    }
+
+    /** 19.4: the capture plug-in's progress message gives the published entity what the listeners get. */
+    @Test
+    public void publishProgressEntityReadsTheMessagesKeys() {
+        PluginDataHolder.getPluginData().passiveExecute(104, "{\"type\":4,\"mProgress\":55}");
+        ShadowLooper.idleMainLooper();
+        PublishProgressEntity entity = EventBus.getDefault().getStickyEvent(PublishProgressEntity.class);
+        assertEquals(55, entity.progress);
+        assertEquals(4, entity.status);
+        assertEquals(0.55f, CapturePublish.INSTANCE.getProgress(), 0.001f);
     }
 }
