@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Routes of the common infrastructure (part of the backend stand-in, see backend.Backend).
  * "/files/NAME": what a POST or PUT stores is what GET returns (with ranges; the downloads of
- * HttpManager, HttpPool, Downloader and SoLoader), DELETE forgets it.
+ * HttpManager, HttpPool, Downloader and SoLoader), DELETE forgets it. "/arsource/PLUGIN/VERSION/TYPE.zip"
+ * likewise: the AR packages (DuArSourceConfig) that the start fetches.
  * Legacy API "suggestionByAddrname" (LocationSearchManager): the places of the list "places"
  * whose name holds addrName (and whose city is the region, when one is given), ten a page.
  */
@@ -20,22 +21,9 @@ public class CommonRoutes implements Backend.Routes {
 
     @Override
     public void register(Backend backend) {
-        backend.route("/files/", call -> {
-            @SuppressWarnings("unchecked")
-            Map<String, byte[]> files = (Map<String, byte[]>) backend.store()
-                    .computeIfAbsent("files", k -> new ConcurrentHashMap<String, byte[]>());
-            String name = call.path.substring(call.path.indexOf("/files/") + "/files/".length());
-            switch (call.method) {
-                case "POST":
-                case "PUT":
-                    files.put(name, call.body);
-                    return Backend.error(0, "stored " + name);
-                case "DELETE":
-                    return files.remove(name) == null ? null : Backend.error(0, "deleted " + name);
-                default:
-                    return files.get(name);
-            }
-        });
+        for (String folder : new String[] {"files", "arsource"}) {
+            backend.route("/" + folder + "/", call -> files(backend, folder, call));
+        }
 
         backend.api("suggestionByAddrname", call -> {
             String name = call.param("addrName", "");
@@ -58,4 +46,21 @@ public class CommonRoutes implements Backend.Routes {
     }
 
     private static final int PAGE_SIZE = 10;
+
+    private static Object files(Backend backend, String folder, Backend.Call call) {
+        @SuppressWarnings("unchecked")
+        Map<String, byte[]> files = (Map<String, byte[]>) backend.store()
+                .computeIfAbsent(folder, k -> new ConcurrentHashMap<String, byte[]>());
+        String name = call.path.substring(call.path.indexOf("/" + folder + "/") + folder.length() + 2);
+        switch (call.method) {
+            case "POST":
+            case "PUT":
+                files.put(name, call.body);
+                return Backend.error(0, "stored " + name);
+            case "DELETE":
+                return files.remove(name) == null ? null : Backend.error(0, "deleted " + name);
+            default:
+                return files.get(name);
+        }
+    }
 }

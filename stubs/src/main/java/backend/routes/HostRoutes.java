@@ -20,7 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * "/ucenter/labeledit": saves "label_list" (comma-separated ids) for "ext".
  * Legacy API "commonconfig" and "cloudcontrol": the config objects kept in the store under
  * "host.commonconfig" and "host.cloudcontrol" ({} when none); "uploaddynamicvisit": keeps the
- * visit's fields in the list "host.visits" and answers status 0; "localpush": the local push
+ * visit's fields in the list "host.visits" and answers status 0; "zbwhitelistapi" (LiveBridge): the
+ * object kept under "host.zbwhitelist" ({} when none); "localpush": the local push
  * messages of the list "host.localpush".
  * "/auth/getbostoken": the object store's upload address on this server, "/bos/upload?name=N":
  * keeps the posted file under "files" (read back at /files/N) and answers its URL.
@@ -40,6 +41,7 @@ public class HostRoutes implements Backend.Routes {
     public void register(Backend backend) {
         backend.api("commonconfig", call -> backend.store().getOrDefault("host.commonconfig", new JSONObject()));
         backend.api("cloudcontrol", call -> backend.store().getOrDefault("host.cloudcontrol", new JSONObject()));
+        backend.api("zbwhitelistapi", call -> backend.store().getOrDefault("host.zbwhitelist", new JSONObject()));
         backend.api("uploaddynamicvisit", call -> {
             backend.list("host.visits").add(new JSONObject(call.params));
             return new JSONObject().put("status", 0);

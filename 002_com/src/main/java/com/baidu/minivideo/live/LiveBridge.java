@@ -131,7 +131,7 @@ public class LiveBridge {
             ImHelper.instance.refresh();
         }
         if (cmd == 2913116) {
-            String url = "https://sv.example/mvideo/api?" + ApiHost.getCommonParams();
+            String url = ApiHost.getApiBase();
             StringBuilder sb = new StringBuilder();
             sb.append("query_vf=1&query_tb=1");
             HttpPool.getInstance().submitPost(AppContext.get(), url, HttpPool.makePostParams("zbwhitelistapi", sb.toString()), new HttpCallback() {

@@ -47,8 +47,15 @@ public class DuArSourceItem {
         return isLoaded();
     }
 
-    /** Unpacks the downloaded package into the source folder; false when it is no zip. */
+    /**
+     * Unpacks the downloaded package into the source folder; false when it is no zip. A folder
+     * already unpacked (by an earlier fetch of the same start) is kept: its libraries may be loaded.
+     */
     public boolean onResLoaded(String loadingFile) {
+        if (isLoaded()) {
+            new File(loadingFile).delete();
+            return true;
+        }
         File dir = getSourceFile();
         dir.mkdirs();
         int entries = 0;
