@@ -8,6 +8,7 @@ import com.baidu.android.imsdk.account.ILoginListener;
 import com.baidu.android.imsdk.chatmessage.ChatMsgManager;
 import com.baidu.android.imsdk.chatmessage.ChatSession;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
+import com.baidu.android.imsdk.chatmessage.messages.SignleGraphicTextMsg;
 import com.baidu.android.imsdk.conversation.IConversationChangeListener;
 
 import org.json.JSONArray;
@@ -264,7 +265,7 @@ public class BIMManager {
         JSONArray rows = result.optJSONArray("messages");
         for (int i = 0; rows != null && i < rows.length(); i++) {
             JSONObject row = rows.optJSONObject(i);
-            ChatMsg msg = new ChatMsg();
+            ChatMsg msg = row.optInt("type") == 8 ? new SignleGraphicTextMsg() : new ChatMsg();
             msg.setMsgId(row.optLong("msg_id"));
             msg.setMsgTime(row.optLong("time"));
             msg.setMsgType(row.optInt("type"));

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 
+import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.pubaccount.PaInfo;
 import com.baidu.hao123.framework.utils.LogUtils;
 import com.baidu.hao123.framework.utils.NetworkUtils;
@@ -18,6 +19,8 @@ import com.baidu.minivideo.R;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.SchemeBuilder;
 import com.baidu.minivideo.app.feature.basefunctions.scheme.annotation.SchemeRoute;
 import com.baidu.minivideo.app.feature.follow.FollowEventHandler;
+import com.baidu.minivideo.app.feature.news.loader.DataLoader;
+import com.baidu.minivideo.app.feature.news.model.ChatMessageModel;
 import com.baidu.minivideo.im.MessageSettingsChat;
 import com.baidu.minivideo.im.entity.RemarkManager;
 import com.baidu.minivideo.im.entity.ResultCallback;
@@ -40,6 +43,7 @@ import com.baidu.android.imsdk.account.AccountManager;
 import com.baidu.sumeru.implugin.util.EncryptUtils;
 
 import java.net.URLEncoder;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,6 +88,25 @@ public class SplashChatAcitity extends ActivityChat {
                             "android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
         }
         init(getIntent());
+        loadMessages();
+    }
+
+    /** The chat's past messages, oldest first, go before those sent since the chat opened. */
+    private void loadMessages() {
+        ChatMessageModel model = new ChatMessageModel(this, mConversation.getChatSession());
+        model.setListener(new DataLoader.LoadListener<ChatMsg>() {
+            @Override
+            public void onLoaded(List<ChatMsg> items, boolean hasMore, Object extra) {
+                mChatPanel.mMessages.addAll(0, items.subList(1, items.size()));
+                mChatPanel.mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onLoadError(String message) {
+                // None could be fetched: the chat shows those sent since it opened.
+            }
+        });
+        model.refresh();
     }
 
 

@@ -30,6 +30,7 @@ import com.baidu.sumeru.implugin.adapter.holder.MessageViewFactory;
 import com.baidu.sumeru.implugin.common.ChatInfo;
 import com.baidu.sumeru.implugin.entity.ImBaseEntity;
 import com.baidu.sumeru.implugin.subscribe.SubscribeManager;
+import com.baidu.sumeru.implugin.ui.fragment.ShowMoreFragment;
 import com.baidu.sumeru.implugin.ui.fragment.chat.ChatFragmentCallback;
 import com.baidu.sumeru.implugin.ui.fragment.gesture.GestureManager;
 import com.baidu.sumeru.implugin.util.DebugConfig;
@@ -41,8 +42,9 @@ import java.util.List;
 
 /**
  * The IM plug-in's chat screen: the contact's name (or the remark the user gave it) as title, the
- * messages sent here, an input line, and follow and settings buttons. Opened with the contact's
- * encoded id (DebugConfig.INVOKER_UK), its name, the category (0 person, 1 group) and chat type.
+ * chat's messages, an input line with its "more" panel (ShowMoreFragment), and follow and settings
+ * buttons. Opened with the contact's encoded id (DebugConfig.INVOKER_UK), its name, the category
+ * (0 person, 1 group) and chat type.
  * The host subclasses it and fills in the hooks (user info, remarks, settings pages, videos,
  * links); the plug-in alone leaves them without effect.
  */
@@ -97,7 +99,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener, 
         };
     }
 
-    /** The message list: the messages of this visit, each shown by the plug-in's message holders. */
+    /** The message list, each message shown by the plug-in's holders of a sent or a received one. */
     public class ChatPanel {
         public final List<ChatMsg> mMessages = Collections.synchronizedList(new ArrayList<ChatMsg>());
         public final BaseAdapter mAdapter = new BaseAdapter() {
@@ -118,8 +120,12 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                return MessageViewFactory.getInstance(ActivityChat.this).createMessageHolder(ActivityChat.this,
-                        LayoutInflater.from(ActivityChat.this), mMessages.get(position), null).getConvertView();
+                ChatMsg msg = mMessages.get(position);
+                MessageViewFactory factory = MessageViewFactory.getInstance(ActivityChat.this);
+                LayoutInflater inflater = LayoutInflater.from(ActivityChat.this);
+                return msg.getFromUser() == ChatInfo.mMyUK
+                        ? factory.createMessageHolder(ActivityChat.this, inflater, msg, null).getConvertView()
+                        : factory.createUserHolder(ActivityChat.this, inflater, msg, null).getConvertView();
             }
         };
     }
@@ -131,6 +137,18 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener, 
     protected boolean isFollowed;
     protected ChatPanel mChatPanel;
     protected GroupParams mGroupParams;
+    /** The more panel's "my videos" and "my likes": the host's pickers of those videos. */
+    public final ChatActivityListener mChatActivityListener = new ChatActivityListener() {
+        @Override
+        public void onMyVideoClick() {
+            selectVideo("my_video", mPeerId, mChatType);
+        }
+
+        @Override
+        public void onMyLikeClick() {
+            selectVideo("my_like", mPeerId, mChatType);
+        }
+    };
 
     private int mCategory;
     private int mChatType;
@@ -140,7 +158,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener, 
     private TextView mTitleView;
     private Button mFollowButton;
     private EditText mInput;
-    private BIMConversation mConversation;
+    protected BIMConversation mConversation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,6 +180,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.bd_im_chat_back).setOnClickListener(this);
         findViewById(R.id.bd_im_chat_setting).setOnClickListener(this);
         findViewById(R.id.bd_im_chat_send).setOnClickListener(this);
+        findViewById(R.id.bd_im_chat_more).setOnClickListener(this);
         mFollowButton.setOnClickListener(this);
         mChatPanel = new ChatPanel();
         ListView list = (ListView) findViewById(R.id.bd_im_chat_list);
@@ -294,6 +313,12 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener, 
             }
         } else if (id == R.id.bd_im_chat_follow) {
             follow();
+        } else if (id == R.id.bd_im_chat_more) {
+            View panel = findViewById(R.id.bd_im_chat_more_panel);
+            if (getSupportFragmentManager().findFragmentById(R.id.bd_im_chat_more_panel) == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.bd_im_chat_more_panel, new ShowMoreFragment()).commitNow();
+            }
+            panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -52,6 +52,10 @@ public class ShowMoreFragment extends AbstractFragment implements
         // Casts the target activity once. Every action path relies on it being a
         // MAFragmentActivity, and a different host throws ClassCastException here.
         activity = (MAFragmentActivity) getTargetActivity();
+        // The chat that shows the panel picks the videos of the "my videos" and "my likes" items.
+        if (activity instanceof ActivityChat) {
+            chatActivityListener = ((ActivityChat) activity).mChatActivityListener;
+        }
     }
 
     @SuppressLint("InflateParams")
@@ -169,8 +173,6 @@ public class ShowMoreFragment extends AbstractFragment implements
                 }
             }else if (id == R.string.bd_im_input_my_video) {
                 if (!TimeUtil.isFastDoubleClick()) {
-                    // chatActivityListener is never assigned in this class, so these two items
-                    // need it set elsewhere or they throw.
                     chatActivityListener.onMyVideoClick();
                 }
             } else if (id == R.string.bd_im_input_my_like) {

@@ -63,7 +63,7 @@ public class HomeTabsTest {
         testing.HostApp.reset();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -89,18 +89,18 @@ public class HomeTabsTest {
         return null;
     }
 
-    private static View tab(HomeActivity home, int tab, int frame) {
+    public static View tab(HomeActivity home, int tab, int frame) {
         home.findViewById(tab).performClick();
         return ((ViewGroup) home.findViewById(R.id.home_content)).getChildAt(frame);
     }
 
-    private static HomeActivity launch() {
+    public static HomeActivity launch() {
         PrivacyManager.INSTANCE.agree();
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     /** Signs in on the "my" tab: its entry, the login page, the Baidu account's form. */
-    private static View signIn(HomeActivity home) {
+    public static View signIn(HomeActivity home) {
         View my = tab(home, R.id.home_tab_my, 3);
         withText(my, home.getString(R.string.login_title)).performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
@@ -115,7 +115,7 @@ public class HomeTabsTest {
         return my;
     }
 
-    private static RecyclerView laidOut(RecyclerView rows) {
+    public static RecyclerView laidOut(RecyclerView rows) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
