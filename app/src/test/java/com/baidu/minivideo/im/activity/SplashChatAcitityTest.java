@@ -43,7 +43,7 @@ import testing.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 // The host app runs its start; a config of its own gives this class a sandbox of its own.
-@Config(application = Application.class, instrumentedPackages = "com.baidu.minivideo.task")
+@Config(application = Application.class, instrumentedPackages = "com.baidu.minivideo.im.activity")
 public class SplashChatAcitityTest {
     @Rule
     public BackendRule backend = new BackendRule();
