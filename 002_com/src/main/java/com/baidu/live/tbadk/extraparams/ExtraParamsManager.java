@@ -36,9 +36,12 @@ public class ExtraParamsManager {
 
     /**
      * The user id in the form the live servers know it, asked of the host by key; a host that
-     * answers nothing keeps the plain id.
+     * answers nothing keeps the plain id, as does a missing id (signed out), which has no form.
      */
     public static String getEncryptionUserId(String userId) {
+        if (userId == null) {
+            return null;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put(KEY_ENCRYPTION_USER_ID, userId);
         Object encrypted = getInstance().buildParamsExtra().process(params).get(KEY_ENCRYPTION_USER_ID);
