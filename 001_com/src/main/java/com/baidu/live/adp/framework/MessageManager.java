@@ -82,13 +82,22 @@ public class MessageManager {
     }
 
     public synchronized void registerListener(int cmd, MessageListener<?> listener) {
-        registerListener(listener);
+        if (listener == null) {
+            return;
+        }
+        List<MessageListener<?>> list = mListeners.get(cmd);
+        if (list == null) {
+            list = new ArrayList<>();
+            mListeners.put(cmd, list);
+        }
+        if (!list.contains(listener)) {
+            list.add(listener);
+        }
     }
 
     public synchronized void unRegisterListener(MessageListener<?> listener) {
         if (listener != null) {
-            List<MessageListener<?>> list = mListeners.get(listener.getCmd());
-            if (list != null) {
+            for (List<MessageListener<?>> list : mListeners.values()) {
                 list.remove(listener);
             }
         }
