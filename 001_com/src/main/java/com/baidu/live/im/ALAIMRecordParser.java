@@ -114,21 +114,22 @@ public class ALAIMRecordParser {
     }
 
     /**
-     * Reports on the first entry with no message only. An empty body means a line that was never
-     * read back (UNREAD), a non-empty body means text that still needs parsing (UNDECODE). An
-     * empty or null list counts as DONE.
+     * Reports on all entries with no message. Any such entry with an empty body means a line that
+     * was never read back (UNREAD); otherwise any with a non-empty body means text that still needs
+     * parsing (UNDECODE). An empty or null list counts as DONE.
      */
     private int hasMsgUntreated(List<ImData> list) {
         if (list != null && list.size() != 0) {
+            int type = MSG_TYPE_DONE;
             for (ImData imData : list) {
                 if (imData.msg == null) {
                     if (TextUtils.isEmpty(imData.data)) {
                         return MSG_TYPE_UNREAD;
                     }
-                    return MSG_TYPE_UNDECODE;
+                    type = MSG_TYPE_UNDECODE;
                 }
             }
-            return MSG_TYPE_DONE;
+            return type;
         }
         return MSG_TYPE_DONE;
     }
@@ -168,7 +169,7 @@ public class ALAIMRecordParser {
 
     /**
      * Builds imDic, keyed by time, from the downloaded file, adding lines in file order. Blank or
-     * malformed lines are skipped and do not move the offset.
+     * malformed lines are skipped but still count toward the offset.
      */
     private void preProcessIM(String path) {
         if (TextUtils.isEmpty(path)) {
@@ -197,6 +198,10 @@ public class ALAIMRecordParser {
         long lastTime = 0;
         try {
             while ((strLine = bReader.readLine()) != null) {
+                // The offset counts characters, as a Reader skip does, and includes the line
+                // terminator that readLine strips, so it tracks the start of each line.
+                long lineOffset = offset;
+                offset += strLine.length() + 1;
                 if (TextUtils.isEmpty(strLine)) {
                     continue;
                 }
@@ -213,8 +218,8 @@ public class ALAIMRecordParser {
                 // Lines whose offset has passed 1 MB and that share the timestamp of the line just
                 // before them keep only their file offset, with no body, so their text stays on
                 // disk until it is requested; all other lines keep their body in memory.
-                if (offset > FILE_MAX_OFFSET && lastTime == time) {
-                    data = initIMData(null, strLine, offset);
+                if (lineOffset > FILE_MAX_OFFSET && lastTime == time) {
+                    data = initIMData(null, strLine, lineOffset);
                 } else {
                     data = initIMData(null, strLine, 0);
                 }
@@ -227,11 +232,6 @@ public class ALAIMRecordParser {
                     imDic.put(data.time, imList);
                 }
                 imList.add(data);
-                // The offset counts characters, not bytes, and leaves out the line terminator that
-                // readLine strips, so for a file with newlines it falls behind the true position
-                // by one for each line read. A stored offset must be fed to a Reader skip, which
-                // also counts characters, to line up at all.
-                offset += strLine.length();
                 lastTime = time;
             }
         } catch (IOException e) {
@@ -276,13 +276,13 @@ public class ALAIMRecordParser {
             if (!TextUtils.isEmpty(data.data) || data.fileOffset <= 0) {//已读ImData
                 continue;
             }
-            // Only the first unread entry seeks, by skipping from the start of the file. Every
-            // later unread entry takes the next line in order, so the list must hold unread
-            // entries in file order with nothing between them on disk.
-            if (offset == 0) {// skip to the first unread line, later lines are read in sequence
+            // Each unread entry skips forward from the current position to its own offset, so
+            // the list must hold unread entries in file order.
+            if (offset < data.fileOffset) {// skip forward to this unread line
+                long toSkip = data.fileOffset - offset;
                 offset = data.fileOffset;
                 try {
-                    bReader.skip(offset);
+                    bReader.skip(toSkip);
                 } catch (IOException e) {
                     BdLog.e(e);
                     try {
@@ -298,6 +298,7 @@ public class ALAIMRecordParser {
                 String line;
                 if ((line = bReader.readLine()) != null) {
                     initIMData(data, line, 0);
+                    offset += line.length() + 1;
                 }
             } catch (IOException e) {
                 BdLog.e(e);
@@ -372,6 +373,7 @@ public class ALAIMRecordParser {
 
                 @Override
                 public Object doInBackground() {
+                    imDic.clear();
                     preProcessIM(data.getPath());
                     return null;
                 }
@@ -411,6 +413,7 @@ public class ALAIMRecordParser {
 
     public void downloadRecord(String url) {
         this.mUrl = url;
+        isPreProcessCompleted = false;
         FileSerialDownLoader
                 .getInstance()
                 .cancelDownloadByType(16);
