@@ -561,7 +561,8 @@ public class SenderLiveVideoChatLogicController implements ILiveVideoChatSenderL
                     }
                 }
 
-                mCallback.onVideoChatConnected(isSender, metaInfo.getChatId(), receiverInfo.userInfo, isReconnect);
+                mCallback.onVideoChatConnected(isSender, metaInfo.getChatId(),
+                        receiverInfo != null ? receiverInfo.userInfo : null, isReconnect);
             }
         }
     }
@@ -631,14 +632,18 @@ public class SenderLiveVideoChatLogicController implements ILiveVideoChatSenderL
                     }
                     // After the sender leaves the chat, the normal live stream resumes with the
                     // room info that was last stored.
-                    mLivePlayer.startLivePlay(mLiveInfoData);
+                    if (mLivePlayer != null) {
+                        mLivePlayer.startLivePlay(mLiveInfoData);
+                    }
                 }
             } else {
                 dealSenderQuitChat();
                 if (mCallback != null) {
                     mCallback.onVideoChatStopped(true);
                 }
-                mLivePlayer.startLivePlay(mLiveInfoData);
+                if (mLivePlayer != null) {
+                    mLivePlayer.startLivePlay(mLiveInfoData);
+                }
             }
             mIsSender = false;
         }
