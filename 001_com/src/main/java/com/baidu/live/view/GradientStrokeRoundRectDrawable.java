@@ -19,6 +19,7 @@ public class GradientStrokeRoundRectDrawable extends Drawable {
     private float mCornerRadius;
     private int mStrokeWidth;
     private int mStrokeAlpha = 255;
+    private int mFillAlpha = 255;
     private int[] mColors;
     private int[] mStrokeColors;
 
@@ -70,6 +71,8 @@ public class GradientStrokeRoundRectDrawable extends Drawable {
     public void draw(Canvas canvas) {
         mRect.set(getBounds());
         applyColors(mFillPaint, mColors, mRect);
+        int baseAlpha = mFillPaint.getShader() != null ? 255 : mFillPaint.getAlpha();
+        mFillPaint.setAlpha(baseAlpha * mFillAlpha / 255);
         canvas.drawRoundRect(mRect, mCornerRadius, mCornerRadius, mFillPaint);
         if (mStrokeWidth > 0 && mStrokeColors != null) {
             float half = mStrokeWidth / 2f;
@@ -83,6 +86,7 @@ public class GradientStrokeRoundRectDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        mFillAlpha = alpha;
         mFillPaint.setAlpha(alpha);
         invalidateSelf();
     }
