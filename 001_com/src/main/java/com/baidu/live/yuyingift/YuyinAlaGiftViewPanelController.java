@@ -135,9 +135,9 @@ public class YuyinAlaGiftViewPanelController implements IAlaGiftPanelController 
             addBigGift(data);
         } else {
             // Graffiti playback needs a gift count of at least 2 and a non-empty point list.
-            // Otherwise the gift shows as a plain small gift. giftItem is dereferenced without a
-            // null check.
-            if (data.giftItem.mGraffitiData != null && data.giftCnt >= 2 &&
+            // Otherwise the gift shows as a plain small gift, as does a gift with no
+            // giftItem.
+            if (data.giftItem != null && data.giftItem.mGraffitiData != null && data.giftCnt >= 2 &&
                     !ListUtils.isEmpty(data.giftItem.mGraffitiData.mPoints)) {
                 addGraffitiGift(data);
             } else {
