@@ -266,6 +266,9 @@ public class AlaGraffitiViewHolder {
      * this must run last.
      */
     public void doStopGraffitiGift() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         giftItemLinearIndex = 0;
         mIsReady = true;
         if (mShowView != null) {
