@@ -88,9 +88,11 @@ public class AlaLiveStickerViewController implements IAlaLiveStickerViewControll
 
         @Override
         public void onSelectSticker(FuFaceItem item, String stickerTabId) {
-            // Remembered before any early return, so restoreAfterPunish can put back the user's
-            // last effect even if it was a picture sticker that was rejected.
-            lastSelectedFaceItem = item;
+            // Only face effects are remembered, so restoreAfterPunish puts back the user's last
+            // face effect and never replays a picture sticker.
+            if (!(item instanceof PicStickerItem)) {
+                lastSelectedFaceItem = item;
+            }
             if (item instanceof PicStickerItem) {
                 if (isLiveInChallenge) {
                     BdUtilHelper.showToast(mContext, R.string.ala_master_live_unable_sticker);
@@ -919,8 +921,7 @@ public class AlaLiveStickerViewController implements IAlaLiveStickerViewControll
 
         isStickerSelectable = true;
         FuFaceItem finalFaceItem = faceItem;
-        // Goes through the normal selection path, so a remembered picture sticker is added again,
-        // subject to its usual limits.
+        // Goes through the normal selection path to reapply the remembered face effect.
         mStickerSelectedListener.onSelectSticker(finalFaceItem, "");
     }
 
