@@ -316,9 +316,11 @@ public class ALaCharmCardActivity extends BaseActivity<ALaCharmCardActivity> imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // mMainView is not null-checked here. The onCreate early return on isFinishing can leave
+        // mMainView is null-checked here. The onCreate early return on isFinishing can leave
         // it null.
-        mMainView.onDestory();
+        if (mMainView != null) {
+            mMainView.onDestory();
+        }
         mHandler.removeCallbacksAndMessages(null);
         getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalListener);
         mGlobalListener = null;
