@@ -123,6 +123,7 @@ public class GuardClubRankHeaderAvatarItemView extends FrameLayout {
 
 	public void startLiveAnim() {
 		if (mLiving) {
+			cancelLiveAnim();
 			initLiveAnim();
 			mLiveAnimationView.playAnimation();
 			mLiveAnimatorSet.start();
