@@ -54,6 +54,11 @@ public class AlaActiveDetailController implements IAlaActiveDetailController {
         if (this.mActivity != null && !this.mActivity.isFinishing() && !this.mActivity.isDestroyed()) {
             // Each call builds a new popup and web view, so interfaces added below belong only to
             // this instance.
+            if (this.mAlaActiveDetailPopup != null) {
+                this.mAlaActiveDetailPopup.getWebView().release();
+                this.mAlaActiveDetailPopup.realDismiss();
+                this.mAlaActiveDetailPopup = null;
+            }
             this.mAlaActiveDetailPopup = new AlaActiveDetailPopup(this.mActivity);
             JsInterfaceBuilder jsInterfaceBuilder = new JsInterfaceBuilder();
             AlaLastLiveroomInfo lastLiveroomInfo = new AlaLastLiveroomInfo();
