@@ -147,14 +147,13 @@ public class AlaLiveChallengeModelController implements IAlaLiveChallengeModelCo
             AlaLiveChallengeModelController.this.mGetTargetListCallback.onGetTargetListFail(errno, errmsg);
         }
 
-        // info is dereferenced for matchState before the null test on the same line, so a null
-        // info here throws instead of passing a null state text.
+        // A null info is passed on with match state 0 and a null state text.
         @Override
         public void onStartDirectChallengeSucc(ChallengeMatchInfo info) {
             if (AlaLiveChallengeModelController.this.mDirectChallengeCallback == null) {
                 return;
             }
-            AlaLiveChallengeModelController.this.mDirectChallengeCallback.onDirectChallengeResult(info.matchState, info != null ? info.stateText : null, info);
+            AlaLiveChallengeModelController.this.mDirectChallengeCallback.onDirectChallengeResult(info != null ? info.matchState : 0, info != null ? info.stateText : null, info);
         }
 
         @Override
@@ -165,13 +164,13 @@ public class AlaLiveChallengeModelController implements IAlaLiveChallengeModelCo
             AlaLiveChallengeModelController.this.mDirectChallengeCallback.onDirectMatchFail(errno, errmsg);
         }
 
-        // As with the direct case, info.isMatched() runs before the null test on stateText.
+        // A null info is reported as not matched, with a null state text.
         @Override
         public void onStartRandomChallengeSucc(ChallengeMatchInfo info) {
             if (AlaLiveChallengeModelController.this.mRandomChallengeCallback == null) {
                 return;
             }
-            AlaLiveChallengeModelController.this.mRandomChallengeCallback.onRandomMatchResult(info.isMatched(), info != null ? info.stateText : null, info);
+            AlaLiveChallengeModelController.this.mRandomChallengeCallback.onRandomMatchResult(info != null && info.isMatched(), info != null ? info.stateText : null, info);
         }
 
         @Override
