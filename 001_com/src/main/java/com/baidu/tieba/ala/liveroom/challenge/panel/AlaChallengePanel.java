@@ -126,7 +126,7 @@ public class AlaChallengePanel implements IAlaLiveChallengePanel, IAlaChallengeP
 
     /**
      * The flag makes repeated calls during the exit animation no-ops. With no current view the
-     * flag stays set and no removal happens, so later calls also do nothing.
+     * root is removed at once, without an animation.
      */
     @Override
     public void removeView() {
@@ -157,6 +157,8 @@ public class AlaChallengePanel implements IAlaLiveChallengePanel, IAlaChallengeP
                     }
                 });
                 this.mCurrentView.startAnimation(animation);
+            } else {
+                doRealRemoveView();
             }
         }
     }
@@ -387,12 +389,17 @@ public class AlaChallengePanel implements IAlaLiveChallengePanel, IAlaChallengeP
     }
 
     /**
-     * Attaches the root itself, since the link-entry path in show() leaves it detached. Calling
-     * this while already attached would make addView throw.
+     * Attaches the root itself, since the link-entry path in show() leaves it detached. It attaches
+     * only when detached, and does nothing once the panel has been removed.
      */
     @Override
     public void onQualifyingTime(boolean qualifying, long hasTime) {
-        addRootToParent();
+        if (this.mRootView.getParent() == null) {
+            if (this.mParentView == null) {
+                return;
+            }
+            addRootToParent();
+        }
         if (qualifying) {
             // Pushes the cached count and flag into the qualifying view before or after showing
             // it, because updates may have arrived before the view existed.
