@@ -29,8 +29,8 @@ public class AlaChallengeRandomLinkView extends AlaChallengePanelBaseView {
     private static final float[] WAVE_END = {AlaChallengeWaveView.WAVE_TYPE_1, AlaChallengeWaveView.WAVE_TYPE_2, AlaChallengeWaveView.WAVE_TYPE_3, AlaChallengeWaveView.WAVE_TYPE_2, AlaChallengeWaveView.WAVE_TYPE_1};
     private CountDownTimer mCountDownTimer;
     /**
-     * Set once a match result comes back unmatched and never reset here, so after a failure the
-     * ops button always goes back to the entry view.
+     * Set once a match result comes back unmatched and cleared when waiting starts again, so the
+     * ops button goes back to the entry view only while the failure is shown.
      */
     private boolean mIsFailed;
     private boolean mIsMatching;
@@ -95,6 +95,7 @@ public class AlaChallengeRandomLinkView extends AlaChallengePanelBaseView {
      */
     private void doWaiting() {
         this.mIsMatching = true;
+        this.mIsFailed = false;
         this.mStatusView.setText(R.string.ala_challenge_panel_random_wait_title);
         // Cleared first, then filled again below with the full two-minute remaining time.
         this.mTipView.setText("");
