@@ -96,9 +96,9 @@ public class AlaLiveCharmController {
                 return;
             }
             CharmTotalBean charmTotalBean = (CharmTotalBean) responsedMessage.getData();
-            if (mLiveShowData.mLiveInfo.live_id == charmTotalBean.liveId) {
-                // mCharmView is not checked here; a total that comes in before addCharmView has
-                // made the view would fail.
+            if (mCharmView != null && mLiveShowData.mLiveInfo.live_id == charmTotalBean.liveId) {
+                // A total that comes in before addCharmView has made the view is not shown;
+                // addCharmView shows the room's starting value.
                 mCharmView.refreshCharmCount(charmTotalBean.charmTotal);
             }
         }
