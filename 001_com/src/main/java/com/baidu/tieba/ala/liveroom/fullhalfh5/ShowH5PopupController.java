@@ -93,7 +93,8 @@ public class ShowH5PopupController implements IShowH5PopController {
 
     @Override
     public void display(String url, String type) {
-        // A previous popup is replaced without being dismissed first.
+        // A previous popup is dismissed before it is replaced.
+        dismiss();
         this.mPopup = new ShowH5Popup(this.mContext);
         this.mPopup.setCallback(this.mCallback);
         this.mPopup.getWebView().setBackgroundColor(getBackgroundColor(url));
