@@ -553,9 +553,9 @@ public class AlaLiveHostHeaderView {
                 userName = TextHelper.subStringWithEmoji(userName, 14) + "...";
             }
             this.mUserName.setText(userName);
-            // In the same live the charm value is always refreshed; after switching lives it is
+            // After switching lives the charm value is always refreshed; in the same live it is
             // only replaced when larger than the current value.
-            if (isSameLive || this.mUserData.mUserInfo.charmCount > this.mCurrentCharmCount) {
+            if (!isSameLive || this.mUserData.mUserInfo.charmCount > this.mCurrentCharmCount) {
                 this.mCurrentCharmCount = this.mUserData.mUserInfo.charmCount;
                 this.mAlaId.setText(String.format(this.mContext.getString(R.string.sdk_live_charm), new Object[]{StringHelper.formatForCharmValue(this.mCurrentCharmCount)}));
             }
@@ -647,10 +647,11 @@ public class AlaLiveHostHeaderView {
      * mid-way so the header is not left half-animated.
      */
     public void onQuitCurLive() {
+        boolean wasShowing = this.isShowingAnimation;
+        this.isShowingAnimation = false;
         cancelAnimation();
-        if (this.isShowingAnimation) {
+        if (wasShowing) {
             showGuardClubEnterImg();
-            this.isShowingAnimation = false;
         }
         setLevel(0);
     }
