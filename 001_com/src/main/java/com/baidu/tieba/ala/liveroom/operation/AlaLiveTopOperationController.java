@@ -41,6 +41,7 @@ public class AlaLiveTopOperationController extends AbsAlaLiveViewController {
         mTopOperationView.setOnLiveViewOperationBtnClickListener(listener);
         mTopOperationView.getRootView().setId(R.id.ala_liveroom_top_operation);
         if (parent.indexOfChild(mTopOperationView.getRootView()) < 0) {
+            removeFromContainer();
             mTargetView = parent;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
