@@ -79,6 +79,7 @@ public class WishListViewAdapter extends BaseAdapter {
         }
         AlaGetWishListData alaGetWishListData = this.mList.get(index);
         // Attaches the live progress entry whose wish_id matches this row. The first match wins.
+        viewHolder.setmWishData(null);
         if (!ListUtils.isEmpty(this.mWishListData)) {
             for (int i = 0; i < this.mWishListData.size(); i++) {
                 if (this.mWishListData.get(i).wish_id.equals(alaGetWishListData.mWishID)) {
