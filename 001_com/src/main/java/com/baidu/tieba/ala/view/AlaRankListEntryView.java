@@ -396,10 +396,13 @@ public class AlaRankListEntryView implements IAlaRankListEntryView {
             this.mHandler.removeCallbacks(this.mScrollRunnable);
             this.mHandler.postDelayed(this.mScrollRunnable, 5000L);
         }
-        // This reads entries 0 and 1, so it depends on initData having produced at least two
-        // entries.
-        this.mCurLayout.setRankListName(this.mRankListData.get(this.mCurIndex).rankListName);
-        this.mNextLayout.setRankListName(this.mRankListData.get(this.mCurIndex + 1).rankListName);
+        // This reads entries 0 and 1 only when initData has produced them.
+        if (this.mCurIndex < ListUtils.getCount(this.mRankListData)) {
+            this.mCurLayout.setRankListName(this.mRankListData.get(this.mCurIndex).rankListName);
+        }
+        if (this.mCurIndex + 1 < ListUtils.getCount(this.mRankListData)) {
+            this.mNextLayout.setRankListName(this.mRankListData.get(this.mCurIndex + 1).rankListName);
+        }
         this.mCurLayout.setOnClickListener(this.mClickListener);
         this.mNextLayout.setOnClickListener(this.mClickListener);
     }
