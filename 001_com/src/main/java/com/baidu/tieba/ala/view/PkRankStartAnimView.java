@@ -218,6 +218,9 @@ public class PkRankStartAnimView extends FrameLayout {
             CustomResponsedMessage<?> msg = MessageManager.getInstance().runTask(
                 2913181, IAlphaVideoView.class, getContext());
             if (msg != null && msg.getData() != null) {
+                if (this.mVideoView != null) {
+                    this.mAnimLayout.removeView(this.mVideoView.getView());
+                }
                 this.mVideoView = ((IAlphaVideoView) msg.getData());
             } else {
                 return;
@@ -227,7 +230,7 @@ public class PkRankStartAnimView extends FrameLayout {
             return;
         }
         if (this.mAnimLayout.indexOfChild(this.mVideoView.getView()) < 0) {
-            this.mAnimLayout.addView(this.mVideoView.getView(), new ViewGroup.LayoutParams(
+            this.mAnimLayout.addView(this.mVideoView.getView(), 0, new ViewGroup.LayoutParams(
                 -1, -1));
         }
         this.mVideoView.setCallback(new IAlphaVideoView.Callback() {
