@@ -103,9 +103,10 @@ public class ApplyController {
      * @param response
      */
     private void dealHostApplyWheatResult(AlaApplyWheatHttpResponseMessage response) {
-        // Only an online value of exactly 1 continues to the signalling join; any other value
-        // returns without notifying anyone.
-        if (response.getOnline() != 1) {
+        // Only a non-error response with an online value of exactly 1 continues to the signalling
+        // join; anything else dispatches 2501036 so listeners stop waiting.
+        if (response.isError() || response.getOnline() != 1) {
+            MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<Boolean>(2501036, false));
             return;
         }
 
