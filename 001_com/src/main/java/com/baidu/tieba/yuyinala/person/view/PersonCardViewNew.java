@@ -30,7 +30,6 @@ import com.baidu.live.data.AlaTagsConfigData;
 import com.baidu.live.data.AlaUserInfoData;
 import com.baidu.live.data.PersonUserData;
 import com.baidu.live.liveroom.panel.AlaLiveRoomPanelPageConfigData;
-import com.baidu.live.personmanager.PersonUtil;
 import com.baidu.live.sdk.R;
 import com.baidu.live.service.AudioChatSetting;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
@@ -956,8 +955,12 @@ public class PersonCardViewNew implements View.OnClickListener, ViewPager.OnPage
             if (this.data.user_info.follow_count < 0) {
                 this.data.user_info.follow_count = 0L;
             }
-            // The clamped follow count is written into the follow button's text.
-            this.tvAttention.setText(PersonUtil.getFormatNum(this.data.user_info.follow_count));
+            // The clamped follow count is written into the follow-count field.
+            String[] attentions = StringHelper.formatForPersonCardBeanValue(this.data.user_info.follow_count);
+            this.attentionNum.setText(attentions[0]);
+            if (!TextUtils.isEmpty(attentions[1])) {
+                this.attentionNumUnit.setText(attentions[1]);
+            }
         }
     }
 
