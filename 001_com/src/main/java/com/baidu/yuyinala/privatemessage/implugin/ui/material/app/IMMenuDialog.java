@@ -91,7 +91,6 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
             Log.i("MenuDialog", "context is null");
             return;
         }
-        mActionItems.clear();
         mChildPos = 0;
         // The list passed in is kept, not copied, so getActionItem reads the caller's list.
         mActionItems = mItems;
