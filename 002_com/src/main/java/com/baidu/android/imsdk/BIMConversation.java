@@ -106,6 +106,7 @@ public class BIMConversation {
                     "from", String.valueOf(msg.getFromUser())));
             if (result == null || result.optInt("errno", -1) != 0) {
                 msg.setStatus(2);
+                reply(listener, result == null ? -1 : result.optInt("errno", -1), msg);
                 return;
             }
             msg.setMsgId(result.optLong("msg_id"));
@@ -117,7 +118,14 @@ public class BIMConversation {
             }
             ChatMsgManager.notifySessionUpdate(getChatSession(), false);
             BIMManager.notifyConversationChange();
+            reply(listener, 0, msg);
         });
+    }
+
+    private void reply(final ISendMessageListener listener, final int code, final ChatMsg msg) {
+        if (listener != null) {
+            mMainHandler.post(() -> listener.onSendMessageResult(code, msg));
+        }
     }
 
     public String getId() {
