@@ -130,7 +130,8 @@ public class BIMManager {
         List<BIMConversation> list = new ArrayList<>();
         for (int i = 0; i < rows.length(); i++) {
             ChatSession session = ChatSession.fromJson(rows.optJSONObject(i));
-            list.add(new BIMConversation(session, session.getCategory() == 1 ? CATEGORY.GROUP : CATEGORY.SINGLEPERSON));
+            list.add(new BIMConversation(session, session.getCategory() == 1 ? CATEGORY.GROUP
+                    : session.getCategory() == 2 ? CATEGORY.STUDIO : CATEGORY.SINGLEPERSON));
         }
         CONVERSATIONS.clear();
         CONVERSATIONS.addAll(list);
@@ -245,7 +246,7 @@ public class BIMManager {
     /** The conversation with contact id in a category. */
     public static BIMConversation getConversation(Context context, String id, CATEGORY category,
                                                   String name, int chatType) {
-        return new BIMConversation(id, category);
+        return getConversation(id, category);
     }
 
     /**
