@@ -158,13 +158,16 @@ public abstract class LoadingFragmentActivity extends BaseFragmentActivity {
 
         // A non-zero resource id takes priority. The getter is only consulted when no id is given
         // or the inflate produced nothing.
+        blankView = null;
+        errorView = null;
+        loadingView = null;
         int blankResId = getBlankResId();
         if (blankResId != 0) {
             blankView = LayoutInflater.from(this).inflate(blankResId, null,
                     false);
         }
-        // The field is not reset first, so calling setContentView again keeps the previously built
-        // view if no id is given.
+        // The fields are reset first, so calling setContentView again builds each view afresh
+        // from its id or getter.
         if (blankView == null) {
             blankView = getBlankView();
         }
