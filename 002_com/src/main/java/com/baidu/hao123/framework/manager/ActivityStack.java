@@ -87,7 +87,10 @@ public class ActivityStack {
         // onStackActive fires only on the move from empty to one entry, and only if a listener was
         // set.
         if (null != activities && activities.size() == 1 && listener != null) {
-            listener.get().onStackActive();
+            StackListener l = listener.get();
+            if (l != null) {
+                l.onStackActive();
+            }
         }
     }
 
@@ -114,7 +117,10 @@ public class ActivityStack {
         // onStackEmpty fires on every call that leaves the list empty, not just the first.
         if (null == activities || activities.size() == 0) {
             if (listener != null) {
-                listener.get().onStackEmpty();
+                StackListener l = listener.get();
+                if (l != null) {
+                    l.onStackEmpty();
+                }
             }
         }
 
