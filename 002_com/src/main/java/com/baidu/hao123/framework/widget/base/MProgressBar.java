@@ -136,13 +136,18 @@ public class MProgressBar extends ProgressBar implements DataContextSetter, Frag
                         .getBinding(R.styleable.DataContext_binding_maxval);
 
                 // Progress is applied before max, so a progress above the old max is clamped by
-                // ProgressBar and is not raised again when the new max arrives.
+                // ProgressBar; it is applied again below once the new max is set.
                 if (maxvalPriter != null && (maxvalPriter instanceof Integer)) {
                     int maxValue = (Integer) maxvalPriter;
                     setMax(maxValue);
                 } else {
                     setMax(0);
                 }
+            }
+
+            if (binder.hasBinding(R.styleable.DataContext_binding_value)
+                    && binder.getBinding(R.styleable.DataContext_binding_value) instanceof Integer) {
+                setProgress((Integer) binder.getBinding(R.styleable.DataContext_binding_value));
             }
 
             if (binder.hasBinding(R.styleable.DataContext_binding_onclick)) {
