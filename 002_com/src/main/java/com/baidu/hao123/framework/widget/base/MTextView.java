@@ -40,6 +40,8 @@ public class MTextView extends TextView implements DataContextSetter, FragmentHo
 
     private TypefaceLoader typeface;
 
+    private boolean binderDetached = false;
+
     public MTextView(Context context) {
         super(context);
         this.context = context;
@@ -78,10 +80,16 @@ public class MTextView extends TextView implements DataContextSetter, FragmentHo
         // height.
         if (measureListener != null) {
             int currentLines = getMaxLines();
+            int currentHeight = currentLines == -1
+                    ? (OSUtils.hasJellyBean() ? getMaxHeight() : maxLinesValue) : 0;
             setMaxLines(Integer.MAX_VALUE);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             int timesHeight = getMeasuredHeight();
-            setMaxLines(currentLines);
+            if (currentLines == -1) {
+                setMaxHeight(currentHeight);
+            } else {
+                setMaxLines(currentLines);
+            }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             int oneHeight = getMeasuredHeight();
             measureListener.onHeightsMeasured(timesHeight, oneHeight);
@@ -219,19 +227,32 @@ public class MTextView extends TextView implements DataContextSetter, FragmentHo
     }
 
     public void setFont(String font) {
-        // typeface is only created in applyAttributes, so views built from code alone have a null
+        // typeface is only created in applyAttributes, so views built from code alone create the
         // loader here.
+        if (typeface == null) {
+            typeface = TypefaceLoader.create(this, context, null);
+        }
         typeface.setFont(font);
     }
 
     public void setFont(@StringRes int fontId) {
         String font = getResources().getString(fontId);
-        typeface.setFont(font);
+        setFont(font);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binderDetached) {
+            binder.attach();
+            binderDetached = false;
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         binder.detach();
+        binderDetached = true;
         super.onDetachedFromWindow();
     }
 
