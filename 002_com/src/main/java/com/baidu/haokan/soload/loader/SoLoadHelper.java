@@ -31,7 +31,11 @@ public class SoLoadHelper {
             Log.e("SoLoadHelper", "[SoLoad] so file name is invalid");
             return;
         } else {
-            System.loadLibrary(libName);
+            try {
+                System.loadLibrary(libName);
+            } catch (UnsatisfiedLinkError e) {
+                Log.e("SoLoadHelper", "[SoLoad] so load from library path error", e);
+            }
         }
         if (!soLibrary.load(context, soLibDir)) {
             Log.e("SoLoadHelper", "[SoLoad] so load error");
