@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import com.baidu.hao123.framework.utils.PreferenceUtils;
 import com.baidu.haokan.soload.SoRequest;
 import com.baidu.haokan.soload.loader.SoLoader;
-import com.baidu.haokan.soload.nativelib.DexPathListHandler;
 import com.baidu.minivideo.app.config.ApiHost;
 import com.baidu.minivideo.app.feature.comment.ApkCommentManager;
 import com.baidu.minivideo.external.login.LoginController;
@@ -145,7 +144,7 @@ public class StartedAppTest {
         });
 
         start();
-        await(() -> new DexPathListHandler().hasNativeLibPath(app, res) ? true : null);
+        await(() -> ((PathClassLoader) loader).findLibrary("demo") != null ? true : null);
     }
 
     /** E1 (issue 15.4): the visit that the APK's comment carries is posted once, also when asked again while under way. */

@@ -56,7 +56,8 @@ public class ElementsPathHandler implements NativeLibPathHandler {
     protected Class<?> findElementClass() {
         Class<?> elementType = null;
         try {
-            elementType = Class.forName("dalvik.system.DexPathList$Element");
+            elementType = Class.forName(android.os.Build.VERSION.SDK_INT >= 26
+                    ? "dalvik.system.DexPathList$NativeLibraryElement" : "dalvik.system.DexPathList$Element");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,9 +66,12 @@ public class ElementsPathHandler implements NativeLibPathHandler {
 
     /**
      * Builds an element through the constructor taking (File, boolean, File, DexFile), with only
-     * the directory and true set.
+     * the directory and true set; from 26 on, a native library element of the directory alone.
      */
     protected Object createElement(Class<?> elementType, File libFile) {
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            return ReflectUtils.newInstance(elementType, new Class[]{File.class}, new Object[]{libFile});
+        }
         return ReflectUtils.newInstance(
                 elementType,
                 new Class[]{File.class, boolean.class, File.class, DexFile.class},

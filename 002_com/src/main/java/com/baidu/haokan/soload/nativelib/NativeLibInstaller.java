@@ -11,9 +11,9 @@ import java.io.File;
  * success when the path is then present.
  */
 public class NativeLibInstaller extends SoLoader {
-    /** Element[] path elements only on 23-25; the other versions keep nativeLibraryDirectories. */
+    /** Path elements on 23 and newer; older versions keep nativeLibraryDirectories. */
     protected final NativeLibPathHandler pathHandler = android.os.Build.VERSION.SDK_INT >= 23
-            && android.os.Build.VERSION.SDK_INT < 26 ? new ElementsPathHandler() : new DexPathListHandler();
+            ? new ElementsPathHandler() : new DexPathListHandler();
 
     public NativeLibInstaller(Context context) {
         super(context);
