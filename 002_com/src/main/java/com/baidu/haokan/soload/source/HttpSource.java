@@ -40,7 +40,7 @@ public class HttpSource implements SourceFetcher {
             is = connection.getInputStream();
             connection.getContentLength();
             IoUtils.copyStream(is, tempFile);
-            if (file.exists()) {
+            if (!tempFile.exists()) {
                 if (!TextUtils.isEmpty(md5)) {
                     String fileMd5 = Md5.getFileMD5(file.getAbsolutePath());
                     if (md5.equalsIgnoreCase(fileMd5)) {
