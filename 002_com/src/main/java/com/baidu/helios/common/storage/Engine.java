@@ -86,6 +86,8 @@ public class Engine {
             }
             if (useCache) {
                 cache.put(key, value);
+            } else {
+                cache.remove(key);
             }
             return true;
         }
