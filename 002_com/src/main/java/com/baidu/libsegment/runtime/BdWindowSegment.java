@@ -25,7 +25,7 @@ public class BdWindowSegment extends ChainSegment {
 	private FrameLayout contentLayout;
 	private ChildSegmentListener listener;
 	private boolean animated;
-	private AmniType animType;
+	private AmniType animType = AmniType.TYPE_GOFOWARD;
 
 	public static enum AmniType {
 		TYPE_GOFOWARD, TYPE_GOBACK;
@@ -145,8 +145,7 @@ public class BdWindowSegment extends ChainSegment {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		// animType is switched on directly, so it must be set whenever a child is placed or the
-		// switch throws on null.
+		// animType starts as TYPE_GOFOWARD, so a placed child goes forward unless it is set otherwise.
 		if (animated) {
 			switch (animType) {
 			case TYPE_GOFOWARD:
