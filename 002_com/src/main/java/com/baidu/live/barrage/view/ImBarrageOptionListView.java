@@ -356,6 +356,7 @@ public class ImBarrageOptionListView extends HListView implements IImBarrageOpti
             ViewGroup.LayoutParams layoutParams = holder.containerLayout.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+                holder.containerLayout.setLayoutParams(layoutParams);
             }
             // The width is written back into the existing params object, so it takes effect on the
             // next layout pass.
@@ -392,14 +393,14 @@ public class ImBarrageOptionListView extends HListView implements IImBarrageOpti
 	    /**
 	     * Default width is sdk_ds220. In landscape (orientation 1) with at most 3 options, they
 	     * split the row evenly, e.g. width 900, divider 4, count 3 gives (900 - 8) / 3 = 297. With
-	     * count 0 this divides by zero.
+	     * count 0 the default width is kept.
 	     */
 	    private int getItemWidth(int screenOrientation) {
 	        int width = BdUtilHelper.getDimens(ImBarrageOptionListView.this.getContext(), R.dimen.sdk_ds220);
             // landscape with few options: stretch them to fill the row
             if (screenOrientation == 1) {
                 int count = getCount();
-                if (count <= 3) {
+                if (count > 0 && count <= 3) {
                     width = (ImBarrageOptionListView.this.getWidth() - (count - 1) * mDividerWidth) / count;
                 }
             }
