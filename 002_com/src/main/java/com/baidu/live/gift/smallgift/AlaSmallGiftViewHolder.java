@@ -173,7 +173,6 @@ public class AlaSmallGiftViewHolder {
         mSmallGiftView.setTag(mCurrentShowGiftData.getGenKey());
         mSmallGiftView.setData(mCurrentShowGiftData, false);
         mSmallGiftView.showSmallGiftView();
-        updateSmallGiftViewCountData();
     }
 
     private void hideSmallGiftView() {
@@ -259,6 +258,7 @@ public class AlaSmallGiftViewHolder {
     public void onConfigurationChanged() {
         if (mCurrentShowGiftData != null &&
             mCurrentShowGiftData.giftCnt == mCurrentShowGiftData.curGiftCnt) {
+            mHandler.removeCallbacks(mCheckGiftTask);
             mHandler.postDelayed(mCheckGiftTask, 1000);
         }
     }
