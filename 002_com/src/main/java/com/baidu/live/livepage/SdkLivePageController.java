@@ -34,13 +34,18 @@ public class SdkLivePageController implements ILivePageController {
         request.queryPageData(pageKey, page, size, new LiveDataRequest.PageDataReceiver() {
             @Override
             public void onReceiver(LiveDataRequest.PageData data) {
-                // A null response or an empty live list ends here without calling callBack, so the
-                // caller sees neither success nor error.
+                // A null response is reported as an error and an empty live list as an empty page,
+                // so the caller always receives callBack.
                 if(data == null){
+                    callBack.onGetLivePageCallBack(-1, "live page data is null", null);
                     return;
                 }
 
                 if(ListUtils.isEmpty(data.getLiveDatas())){
+                    AlaLiveFeedListData emptyListData = new AlaLiveFeedListData();
+                    emptyListData.pn = page;
+                    emptyListData.mLiveFeedList = new ArrayList<AlaLiveFeedData>();
+                    callBack.onGetLivePageCallBack(data.getErrno(), data.getMessage(), emptyListData);
                     return;
                 }
 
