@@ -509,7 +509,7 @@ public class SenderLiveVideoChatLogicController implements ILiveVideoChatSenderL
 
             // A cancel rejected with a matched chat means the match already happened. The client
             // joins that chat as sender instead of cancelling.
-            if (mChatStatus != 3) {
+            if (mChatStatus != 3 && mChatStatus != 4) {
                 mChatStatus = 3;
                 if (mSenderModel != null) {
                     mSenderModel.stopCheckConnect();
