@@ -186,12 +186,14 @@ public class SenderLiveVideoChatModel {
                             message.liveInfo, message.matchData, message.userInfo);
                 }
                 if (mIsCheckingConnect) {
+                    mHandler.removeCallbacks(mCheckConnectRunnable);
                     mHandler.postDelayed(mCheckConnectRunnable, POLL_INTERVAL);
                 }
                 break;
             case CMD_GET_CHAT_INFO:
                 if (!mIsGettingChatInfo || message.metaInfo == null || message.metaInfo.getChatId() != mChatId) {
                     if (mIsGettingChatInfo) {
+                        mHandler.removeCallbacks(mGetChatInfoRunnable);
                         mHandler.postDelayed(mGetChatInfoRunnable, POLL_INTERVAL);
                     }
                     return;
@@ -211,6 +213,7 @@ public class SenderLiveVideoChatModel {
                     mCallback.onGetChatInfoData(mIsRefresh, message.metaInfo, message.anchorInfo, message.rivalInfo);
                 }
                 if (mIsGettingChatInfo) {
+                    mHandler.removeCallbacks(mGetChatInfoRunnable);
                     mHandler.postDelayed(mGetChatInfoRunnable, POLL_INTERVAL);
                 }
                 break;
