@@ -40,14 +40,15 @@ public class YuyinGiftImMergeHelper {
                     entity.giftUrl = alaShowGiftData.giftItem.getThumbnail_url();
                 }
                 entity.receiverUserName = receivers.get(i).name;
-                // giftItem is null-checked for the thumbnail above but dereferenced here without a
-                // check, so a null giftItem with at least one receiver throws.
-                if (alaShowGiftData.giftItem.isGraffiti()) {
-                    entity.giftName = TbadkCoreApplication.getInst().getString(R.string.text_gift_graffiti);
-                } else {
-                    entity.giftName = alaShowGiftData.giftItem.getGift_name();
+                // giftItem may be null; the name and free flag are then left at their defaults.
+                if (alaShowGiftData.giftItem != null) {
+                    if (alaShowGiftData.giftItem.isGraffiti()) {
+                        entity.giftName = TbadkCoreApplication.getInst().getString(R.string.text_gift_graffiti);
+                    } else {
+                        entity.giftName = alaShowGiftData.giftItem.getGift_name();
+                    }
+                    entity.isFree = alaShowGiftData.giftItem.isFlowerGiftType();
                 }
-                entity.isFree = alaShowGiftData.giftItem.isFlowerGiftType();
                 entityList.messages.add(entity);
             }
         }
