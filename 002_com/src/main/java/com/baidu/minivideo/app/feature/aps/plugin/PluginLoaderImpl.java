@@ -65,8 +65,8 @@ public class PluginLoaderImpl implements PluginLoader {
     }
 
     @Override
-    public void load(Context context, String packageName, String action, String from, String params,
-                     final LoadListener listener, InvokeListener[] invokeListeners) {
+    public void load(final Context context, final String packageName, final String action, final String from, final String params,
+                     final LoadListener listener, final InvokeListener[] invokeListeners) {
 
         LogUtils.d("haokan-plugin", "load plugin, from " + from);
 
@@ -83,10 +83,10 @@ public class PluginLoaderImpl implements PluginLoader {
                 PluginInstallManager.getInstance(context).startInstall(packageName, new PluginInstallCallback() {
                     @Override
                     public void onResult(String s, int i, String s1) {
-                        // After a successful install, only the flag is cleared; the action is not
-                        // invoked.
+                        // After a successful install, the action is invoked and the flag is cleared.
                         if (i == 1) {
                             isLoading = false;
+                            PluginInvoker.invokePlugin(context, packageName, action, from, params, new LoadCallback(listener, from), invokeListeners);
                         } else {
                             isLoading = false;
                             JSONObject extStatData = new JSONObject();
@@ -95,6 +95,9 @@ public class PluginLoaderImpl implements PluginLoader {
                                 extStatData.put("packagename", s);
                             } catch (JSONException ex) {
                                 ex.printStackTrace();
+                            }
+                            if (listener != null) {
+                                listener.onResult(i, extStatData.toString(), from);
                             }
                         }
                     }
