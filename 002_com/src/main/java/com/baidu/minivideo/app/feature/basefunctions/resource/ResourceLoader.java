@@ -153,11 +153,11 @@ public class ResourceLoader extends Observable {
   }
 
   /**
-   * Returns null when closed. Otherwise the path is rootDir/hash(url)/res, so a changed URL maps
-   * to a new directory.
+   * Returns null when closed or not yet set up. Otherwise the path is rootDir/hash(url)/res, so a
+   * changed URL maps to a new directory.
    */
   public File getLocalDir() {
-    if (closed) {
+    if (closed || downloader == null) {
       return null;
     }
 
