@@ -85,47 +85,55 @@ public class ShareHandler extends BaseScheme {
                     entity.setmBaiduCodeShareInfo(command);
                 }
 
-                JSONObject weixinFriendObject = new JSONObject(weixinFriend);
-                entity.weiXinShareInfo = new ShareEntity.PlatformShareInfo();
-                entity.weiXinShareInfo.title = weixinFriendObject.optString("title");
-                entity.weiXinShareInfo.content = weixinFriendObject.optString("content");
-                entity.weiXinShareInfo.link = weixinFriendObject.optString("link");
-                entity.weiXinShareInfo.icon = weixinFriendObject.optString("icon");
-                entity.weiXinShareInfo.type = weixinFriendObject.optString("type", "0");
+                JSONObject weixinFriendObject = TextUtils.isEmpty(weixinFriend) ? null : new JSONObject(weixinFriend);
+                if (weixinFriendObject != null) {
+                    entity.weiXinShareInfo = new ShareEntity.PlatformShareInfo();
+                    entity.weiXinShareInfo.title = weixinFriendObject.optString("title");
+                    entity.weiXinShareInfo.content = weixinFriendObject.optString("content");
+                    entity.weiXinShareInfo.link = weixinFriendObject.optString("link");
+                    entity.weiXinShareInfo.icon = weixinFriendObject.optString("icon");
+                    entity.weiXinShareInfo.type = weixinFriendObject.optString("type", "0");
+                }
 
-                JSONObject weixinObject = new JSONObject(weixin);
-                entity.timeLineShareInfo = new ShareEntity.PlatformShareInfo();
-                entity.timeLineShareInfo.title = weixinObject.optString("title");
-                entity.timeLineShareInfo.content = weixinObject.optString("content");
-                entity.timeLineShareInfo.link = weixinObject.optString("link");
-                entity.timeLineShareInfo.icon = weixinObject.optString("icon");
-                entity.timeLineShareInfo.type = weixinObject.optString("type", "0");
+                JSONObject weixinObject = TextUtils.isEmpty(weixin) ? null : new JSONObject(weixin);
+                if (weixinObject != null) {
+                    entity.timeLineShareInfo = new ShareEntity.PlatformShareInfo();
+                    entity.timeLineShareInfo.title = weixinObject.optString("title");
+                    entity.timeLineShareInfo.content = weixinObject.optString("content");
+                    entity.timeLineShareInfo.link = weixinObject.optString("link");
+                    entity.timeLineShareInfo.icon = weixinObject.optString("icon");
+                    entity.timeLineShareInfo.type = weixinObject.optString("type", "0");
+                }
 
-                JSONObject qqObject = new JSONObject(qqFriend);
-                entity.qqShareInfo = new ShareEntity.PlatformShareInfo();
-                entity.qqShareInfo.title = qqObject.optString("title");
-                entity.qqShareInfo.content = qqObject.optString("content");
-                entity.qqShareInfo.link = qqObject.optString("link");
-                entity.qqShareInfo.icon = qqObject.optString("icon");
-                entity.qqShareInfo.type = qqObject.optString("type", "0");
+                JSONObject qqObject = TextUtils.isEmpty(qqFriend) ? null : new JSONObject(qqFriend);
+                if (qqObject != null) {
+                    entity.qqShareInfo = new ShareEntity.PlatformShareInfo();
+                    entity.qqShareInfo.title = qqObject.optString("title");
+                    entity.qqShareInfo.content = qqObject.optString("content");
+                    entity.qqShareInfo.link = qqObject.optString("link");
+                    entity.qqShareInfo.icon = qqObject.optString("icon");
+                    entity.qqShareInfo.type = qqObject.optString("type", "0");
+                }
 
-                JSONObject qZoneObject = new JSONObject(qqQzone);
-                entity.qZoneShareInfo = new ShareEntity.PlatformShareInfo();
-                entity.qZoneShareInfo.title = qZoneObject.optString("title");
-                entity.qZoneShareInfo.content = qZoneObject.optString("content");
-                entity.qZoneShareInfo.link = qZoneObject.optString("link");
-                entity.qZoneShareInfo.icon = qZoneObject.optString("icon");
-                entity.qZoneShareInfo.type = qZoneObject.optString("type", "0");
+                JSONObject qZoneObject = TextUtils.isEmpty(qqQzone) ? null : new JSONObject(qqQzone);
+                if (qZoneObject != null) {
+                    entity.qZoneShareInfo = new ShareEntity.PlatformShareInfo();
+                    entity.qZoneShareInfo.title = qZoneObject.optString("title");
+                    entity.qZoneShareInfo.content = qZoneObject.optString("content");
+                    entity.qZoneShareInfo.link = qZoneObject.optString("link");
+                    entity.qZoneShareInfo.icon = qZoneObject.optString("icon");
+                    entity.qZoneShareInfo.type = qZoneObject.optString("type", "0");
+                }
 
-                JSONObject weiboObject = new JSONObject(weibo);
-                if (!TextUtils.isEmpty(wbtitle) && !TextUtils.isEmpty(wbcontent)) {
+                JSONObject weiboObject = TextUtils.isEmpty(weibo) ? null : new JSONObject(weibo);
+                if (weiboObject != null && !TextUtils.isEmpty(wbtitle) && !TextUtils.isEmpty(wbcontent)) {
                     entity.weiBoShareInfo = new ShareEntity.PlatformShareInfo();
                     entity.weiBoShareInfo.title = wbtitle;
                     entity.weiBoShareInfo.content = wbcontent;
                     entity.weiBoShareInfo.link = weiboObject.optString("link");
                     entity.weiBoShareInfo.icon = weiboObject.optString("icon");
                     entity.weiBoShareInfo.type = weiboObject.optString("type", "0");
-                } else {
+                } else if (weiboObject != null) {
                     entity.weiBoShareInfo = new ShareEntity.PlatformShareInfo();
                     entity.weiBoShareInfo.title = weiboObject.optString("title");
                     entity.weiBoShareInfo.content = weiboObject.optString("content");
