@@ -65,9 +65,10 @@ public class ShootSchemeHandler extends CaptureSchemeBase {
             return false;
         }
         mContext = context;
-        // The toast only warns; handling goes on even while a publish is still running.
+        // While a publish is still running, the toast asks the user to retry and handling stops.
         if (!CapturePublish.INSTANCE.isCompleted()) {
             ToastUtil.showToastMessage("当前视频正在发布，请稍后重试");
+            return true;
         }
         tab = builder.getTab();
         tag = builder.getTag();
