@@ -125,6 +125,7 @@ public class FollowFeedDataSource implements FeedContract {
         // The mode flag is set before the empty check, so with an empty source the mode is on with
         // no cache or loader, and loadMore does nothing.
         detailMode = true;
+        detailHasMore = true;
         List<BaseEntity> source = feedContainer.feedData.getBaseEntityList();
         int startpos = source.size();
         if (startpos <= 0) {
