@@ -214,6 +214,7 @@ public class FeedContainer extends FrameLayout implements FeedLoader.FeedLoadCal
     @Override
     public void onError(int type, String errMsg) {
         errorMessage = errMsg;
+        notifyItemsChanged();
     }
 
     @Override
