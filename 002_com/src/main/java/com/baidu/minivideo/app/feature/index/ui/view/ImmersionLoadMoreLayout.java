@@ -61,6 +61,12 @@ public class ImmersionLoadMoreLayout extends FrameLayout {
         mScroller = new Scroller(context);
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        loadMoreStub = findViewById(R.id.fragment_immersion_load_more);
+    }
+
     public void setmLoadMoreListener(rx.functions.Action0 loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
