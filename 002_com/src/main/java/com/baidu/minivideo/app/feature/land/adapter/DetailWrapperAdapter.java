@@ -380,7 +380,7 @@ public class DetailWrapperAdapter extends PagerAdapter
         for (int i = 0; i < playerHolders.size(); i++) {
             PagerPlayer holder = playerHolders.valueAt(i);
             int position = playerHolders.keyAt(i);
-            if (holder == null) {
+            if (holder == null || position == currentPosition) {
                 continue;
             }
 
