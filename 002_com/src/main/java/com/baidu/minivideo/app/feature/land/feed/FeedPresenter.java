@@ -142,9 +142,9 @@ public class FeedPresenter implements FeedContract {
                         //解析返回的结果
                         JSONObject data = rawData.getJSONObject("data");
                         ArrayList<BaseEntity> entities = parseEntities(data);
-                        // The cursor moves forward only when the page has at least one new entity;
-                        // a page that held only duplicates leaves it as it was.
-                        if (entities != null && entities.size() > 0) {
+                        // The cursor moves forward whenever the page parsed, even when it held
+                        // only duplicates; a missing, empty or malformed list leaves it as it was.
+                        if (entities != null) {
                             CursorStore.setDownCursor(data.optString("downCursor"));
                         }
                         // An empty or null result, including one where every entry was already
