@@ -61,9 +61,9 @@ public class FollowController {
                                     .string.land_cancel_follow_success_tips;
                             String msg = Application.getInstance().getResources().getString(res);
                             // Success passes the follow state read back from the entity and a
-                            // message for follow or unfollow. The type argument is not used by
-                            // notifyListener.
-                            notifyListener(target, true, 0, "", msg);
+                            // message for follow or unfollow. The type argument carries the
+                            // follow state (1 = followed).
+                            notifyListener(target, true, mIsFollow ? 1 : 0, "", msg);
                         }
 
                         @Override
@@ -89,7 +89,7 @@ public class FollowController {
         }
         FeedbackMessage message = new FeedbackMessage(title, content);
         if (result) {
-            listener.onResult(target, result, message);
+            listener.onResult(target, type == 1, message);
         } else {
             listener.onFailure2(target, message);
         }
