@@ -75,12 +75,9 @@ public class DetailBottomInteractLayout extends LinearLayout implements CommentI
         shareText = (TextView) findViewById(R.id.detail_bottom_share_text);
         commentInput = (TextView) findViewById(R.id.detail_comment_input);
 
-        // Subscriptions are made only here, once per instance. onDetachedFromWindow unregisters
-        // them.
+        // Subscriptions are made in onAttachedToWindow, on every attach. onDetachedFromWindow
+        // unregisters them.
         eventReceiver = new EventReceiver();
-        eventReceiver.subscribe(2);
-        eventReceiver.subscribe(4);
-        eventReceiver.subscribe(5);
         eventReceiver.addListener(new EventReceiver.Listener() {
             @Override
             public void onEvent(Object event) {
@@ -215,6 +212,16 @@ public class DetailBottomInteractLayout extends LinearLayout implements CommentI
 
     public void setCommentInputText(String text) {
         commentInput.setText(text == null ? mContext.getText(R.string.land_comment_tips) : text);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (eventReceiver != null) {
+            eventReceiver.subscribe(2);
+            eventReceiver.subscribe(4);
+            eventReceiver.subscribe(5);
+        }
     }
 
     @Override
