@@ -745,6 +745,9 @@ public class DetailLeafingLayout extends LinearLayout {
             lp5.rightMargin = 0;
             rightAvatarLayout.setLayoutParams(lp5);
         } else {
+            if (iconWidgetView != null) {
+                iconWidgetView.setVisibility(GONE);
+            }
             LinearLayout.LayoutParams lp5 = (LinearLayout.LayoutParams) rightAvatarLayout.getLayoutParams();
             lp5.rightMargin = UnitUtils.dip2px(getContext(), 4.0f);
             rightAvatarLayout.setLayoutParams(lp5);
@@ -1606,6 +1609,7 @@ public class DetailLeafingLayout extends LinearLayout {
         if (mEntity.landDetail == null || mEntity.landDetail.share == null
                 || !mEntity.landDetail.share.hasShareIcon
                 || TextUtils.isEmpty(mEntity.landDetail.share.shareIconUrl)) {
+            shareCornerIcon.setVisibility(GONE);
             return;
         }
 
@@ -1827,20 +1831,21 @@ public class DetailLeafingLayout extends LinearLayout {
         if (TextUtils.isEmpty(iconUrl)) {
             return;
         }
-        // The flag is loaded only when the stub is first inflated. On later calls the first URL
-        // and the view's visibility are kept even if iconUrl changes.
+        // The stub is inflated only on the first call. Every call loads iconUrl and shows the
+        // flag view.
         if (commentFlagStub != null && commentFlagView == null) {
             commentFlagView = (SimpleDraweeView) commentFlagStub.inflate();
-            if (commentFlagView == null) {
-                return;
-            }
-            DraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(ImageRequest.fromUri(iconUrl))
-                    .setAutoPlayAnimations(true)
-                    .build();
-            commentFlagView.setController(controller);
-            commentFlagView.setVisibility(VISIBLE);
         }
+        if (commentFlagView == null) {
+            return;
+        }
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(ImageRequest.fromUri(iconUrl))
+                .setOldController(commentFlagView.getController())
+                .setAutoPlayAnimations(true)
+                .build();
+        commentFlagView.setController(controller);
+        commentFlagView.setVisibility(VISIBLE);
     }
 
     private Spannable buildTitleSpan(String title) {
