@@ -77,6 +77,7 @@ public class DetailOperationContainer extends FrameLayout {
         // The reuse branch does not touch this field.
         operationView = createOperationView(style);
         if (operationView != null) {
+            setVisibility(View.VISIBLE);
             if (operationView instanceof View) {
                 addView((View) operationView);
             }
