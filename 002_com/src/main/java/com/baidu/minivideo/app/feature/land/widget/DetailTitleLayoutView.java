@@ -85,7 +85,7 @@ public class DetailTitleLayoutView extends LinearLayout {
         }
 
         TitleInfo titleInfo = buildTitleInfo();
-        String title = titleInfo.title;
+        String title = titleInfo.title == null ? "" : titleInfo.title;
         String topicKey = titleInfo.topicKey;
         String topicCmd = titleInfo.topicCmd;
         String topicText = titleInfo.tagText;
