@@ -214,7 +214,7 @@ public class SimpleControlPanel extends FrameLayout implements PlayStateCallback
         }
     }
 
-    private boolean isActive;
+    private boolean isActive = true;
 
     public PanelStatus getPanelStatus() {
         // Without data the mini path is taken, so callbacks before setData never touch
