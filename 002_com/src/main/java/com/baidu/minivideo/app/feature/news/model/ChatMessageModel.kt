@@ -52,8 +52,8 @@ class ChatMessageModel(
     private fun loadMessages(callback: (ArrayList<ChatMsg>?) -> Unit) {
         // Fetches up to 20 messages before lastMessage; a null anchor starts from the latest.
         val firstAttempt = BIMManager.fetchMessageSyncWithState(context, 0, session.contacter, 20, lastMessage)
-        if (firstAttempt.first == 0) {
-            // 首次请求状态为0时，延迟2秒重新请求
+        if (firstAttempt.first != 0) {
+            // 首次请求状态不为0时，延迟2秒重新请求
             handler.postDelayed({
                 val secondAttempt: Pair<*, *> = BIMManager.fetchMessageSyncWithState(context, 0,
                     session.contacter, 20, lastMessage)

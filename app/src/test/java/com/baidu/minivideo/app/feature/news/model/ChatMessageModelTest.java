@@ -96,6 +96,7 @@ public class ChatMessageModelTest {
         });
 
         model.refresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(List.of(""), errors);
         assertEquals(0, pages);
     }
