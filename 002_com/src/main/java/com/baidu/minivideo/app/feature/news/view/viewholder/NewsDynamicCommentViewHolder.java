@@ -195,8 +195,8 @@ public class NewsDynamicCommentViewHolder extends BaseViewHolder implements View
 
     @Override
     public boolean onLongClick(View view) {
-        // Only a long press on the row opens the delete dialog. Returning false leaves the long
-        // press unconsumed.
+        // Only a long press on the row opens the delete dialog. A long press on the row is
+        // consumed; any other view leaves it unconsumed.
         if (view == itemView) {
             new ConfirmDialog(itemView.getContext()).builder()
                     .setMessageText(itemView.getContext().getString(R.string.message_delete_confirm_string))
@@ -213,7 +213,7 @@ public class NewsDynamicCommentViewHolder extends BaseViewHolder implements View
                         }
                     }).show();
         }
-        return false;
+        return view == itemView;
     }
 
     @Override
