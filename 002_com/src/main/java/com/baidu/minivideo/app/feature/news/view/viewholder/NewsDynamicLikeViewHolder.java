@@ -94,8 +94,8 @@ public class NewsDynamicLikeViewHolder extends BaseViewHolder implements View.On
 
     @Override
     public boolean onLongClick(View view) {
-        // Only a long press on the row opens the delete dialog. Returning false leaves the long
-        // press unconsumed.
+        // Only a long press on the row opens the delete dialog. A long press on the row is
+        // consumed, so no click follows it.
         if (view == itemView) {
             new ConfirmDialog(itemView.getContext()).builder()
                     .setMessageText(itemView.getContext().getString(R.string.message_delete_confirm_string))
@@ -112,7 +112,7 @@ public class NewsDynamicLikeViewHolder extends BaseViewHolder implements View.On
                         }
                     }).show();
         }
-        return false;
+        return view == itemView;
     }
 
     @Override
