@@ -44,6 +44,8 @@ public class NewsSystemViewholder extends BaseViewHolder {
     protected void bindRow(String iconUrl, String title, String text, String date) {
         if (!TextUtils.isEmpty(iconUrl)) {
             iconView.setImageURI(iconUrl);
+        } else {
+            iconView.setImageURI((String) null);
         }
         titleView.setText(title);
         textView.setText(text);
