@@ -49,10 +49,13 @@ public class LoginManager {
     }
 
     /**
-     * Opens LoginActivity with a null second argument; the loginListener parameter is not used
-     * here.
+     * Opens LoginActivity with a null second argument; a non-null loginListener is registered
+     * first.
      */
     public static void openMainLogin(Context context, ILoginListener loginListener) {
+        if (loginListener != null) {
+            registerLoginListener(loginListener);
+        }
         LoginActivity.start(context, null);
     }
 
