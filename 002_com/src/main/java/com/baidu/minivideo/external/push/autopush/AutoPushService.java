@@ -197,8 +197,7 @@ public class AutoPushService extends BasePushIntentService {
                         // The raw array is cached before showing so later triggers can reuse it
                         // through tryShowCachedPush.
                         PushPrefs.cachePersonalPushData(detailArray.toString());
-                        showPushList(detailArray);
-                        showResult = true;
+                        showResult = showPushList(detailArray);
                     }
                 }
 
