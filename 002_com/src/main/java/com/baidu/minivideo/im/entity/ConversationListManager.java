@@ -128,10 +128,10 @@ public class ConversationListManager extends BaseEntity2<NewsItem> {
                     return -1;
                 }
 
-                // Casting the millisecond-scale difference to int can overflow when the gap
-                // exceeds about 24.8 days of milliseconds, so the sign may flip.
-                long offset = object2.getLastMsgTime() - object1.getLastMsgTime();
-                return (int) offset;
+                // The later last message time sorts first.
+                long time1 = object1.getLastMsgTime();
+                long time2 = object2.getLastMsgTime();
+                return time2 > time1 ? 1 : (time2 < time1 ? -1 : 0);
             }
         });
         int index = 0;
