@@ -37,23 +37,38 @@ class ChatSessionList : FeedLoader() {
         }
     }
 
-    override fun onShow() {
-        if (ImCore.instance.isLoggedIn) {
-            sessionLoader.register(sessionCallback)
-        } else {
-            // Each onShow while logged out adds a new login listener, so several logins can
-            // register the same callback more than once.
-            ImCore.instance.loginNotifier.addListener(object : ImCore.LoginListener {
-                override fun onLogin(o: Any?) {
-                    sessionLoader.register(sessionCallback)
-                }
+    private var isShown = false
+    private var isRegistered = false
+    private var loginListenerAdded = false
 
-            })
+    private val loginListener = object : ImCore.LoginListener {
+        override fun onLogin(o: Any?) {
+            if (isShown && !isRegistered) {
+                sessionLoader.register(sessionCallback)
+                isRegistered = true
+            }
+        }
+    }
+
+    override fun onShow() {
+        isShown = true
+        if (ImCore.instance.isLoggedIn) {
+            if (!isRegistered) {
+                sessionLoader.register(sessionCallback)
+                isRegistered = true
+            }
+        } else if (!loginListenerAdded) {
+            // A single login listener is added; it registers the callback only while the
+            // list is shown and not already registered.
+            ImCore.instance.loginNotifier.addListener(loginListener)
+            loginListenerAdded = true
         }
     }
 
     override fun onHide() {
+        isShown = false
         sessionLoader.unregister(sessionCallback)
+        isRegistered = false
     }
 
     override fun doRefresh() {
