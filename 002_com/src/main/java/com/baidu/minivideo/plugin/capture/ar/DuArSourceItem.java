@@ -65,6 +65,9 @@ public class DuArSourceItem {
             while ((entry = in.getNextEntry()) != null) {
                 entries++;
                 File out = new File(dir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
