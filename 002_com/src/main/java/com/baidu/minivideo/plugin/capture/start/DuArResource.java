@@ -123,6 +123,7 @@ public class DuArResource extends PluginTask implements Resource {
      * is cleared.
      */
     private void notifyFail() {
+        mIsLoading = false;
         if (getProgressReceiver() != null) {
             getProgressReceiver().onFail(DuArResource.this);
         } else {
@@ -184,8 +185,8 @@ public class DuArResource extends PluginTask implements Resource {
             notifyFail();
             return;
         }
-        // Guards against parallel loads; mIsLoading is never reset here, so a second loadFile on
-        // this instance does nothing.
+        // Guards against parallel loads; mIsLoading is reset only on failure, so otherwise a second
+        // loadFile on this instance does nothing.
         if (mIsLoading) {
             log("loadFile().isLoading");
             return;
