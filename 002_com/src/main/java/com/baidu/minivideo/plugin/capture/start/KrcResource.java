@@ -45,7 +45,7 @@ public class KrcResource extends PluginTask implements Resource {
                 mKSongData.mMusicData != null &&
                 !TextUtils.isEmpty(mKSongData.mMusicData.bgKrcUrl)) {
             String url = mKSongData.mMusicData.bgKrcUrl;
-            String name = Md5.MD5(url);
+            final String name = Md5.MD5(url);
             if (new File(getTempDir(), name).exists()) {
                 mKSongData.mMusicData.bgKrcLocalPath = new File(getTempDir(), name).getAbsolutePath();
                 isDownloadSuccess = true;
@@ -97,8 +97,8 @@ public class KrcResource extends PluginTask implements Resource {
                         }
                         if (mKSongData != null
                                 && mKSongData.mMusicData != null
-                                && new File(mKSongData.mMusicData.bgKrcUrl).exists()) {
-                            new File(mKSongData.mMusicData.bgKrcUrl).delete();
+                                && new File(getTempDir(), name).exists()) {
+                            new File(getTempDir(), name).delete();
                         }
                     }
 
