@@ -80,6 +80,7 @@ public class VideoResource extends PluginTask implements Resource {
 
                         mIsCopy = false;
                         isDownloadSuccess = false;
+                        file.delete();
                     }
 
                 }
