@@ -595,9 +595,17 @@ public class AvatarView extends FrameLayout {
             mLiveAnim.cancelAnimation();
         }
 
-        if (mBreathAnimator != null && mBreathAnimator.isRunning()) {
-            mBreathAnimator.cancel();
+        // The fields are cleared before cancelling, so the end listeners cannot restart each other.
+        ValueAnimator breath = mBreathAnimator;
+        ValueAnimator cycle = mCycleAnimator;
+        mBreathAnimator = null;
+        mCycleAnimator = null;
+        if (breath != null && breath.isRunning()) {
+            breath.cancel();
 
+        }
+        if (cycle != null) {
+            cycle.cancel();
         }
         // A cancelled animator leaves the last scale on the header, so the scale is reset to full
         // size here.
