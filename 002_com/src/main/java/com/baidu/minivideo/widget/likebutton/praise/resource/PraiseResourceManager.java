@@ -18,12 +18,13 @@ import com.baidu.minivideo.widget.likebutton.praise.bean.PraiseConfig;
 public class PraiseResourceManager implements ResourceDownloader.DownloadCallback2 {
     private static Handler handler = new Handler(Looper.getMainLooper());
     private String mPkgName = "com.baidu.haokan.praise.v2";
-    // Initialized before the constructor body runs, so it is read with the default package name
-    private PraiseConfig cachedConfig = PraiseJsonParser.fromJson(PreferenceUtils.getString("praise_animation" + mPkgName),
-            PraiseConfig.class);
+    // Initialized in the constructor, after the package name is set
+    private PraiseConfig cachedConfig;
 
     public PraiseResourceManager(String pkgName) {
         this.mPkgName = pkgName;
+        this.cachedConfig = PraiseJsonParser.fromJson(PreferenceUtils.getString("praise_animation" + mPkgName),
+                PraiseConfig.class);
     }
 
     public void updateConfig(final String json) {
