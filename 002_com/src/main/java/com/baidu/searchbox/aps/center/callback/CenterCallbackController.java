@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import com.baidu.minivideo.app.feature.aps.plugin.PluginParseCallbackImpl_Factory;
 import com.baidu.searchbox.aps.base.PluginManager;
 import com.baidu.searchbox.aps.base.utils.BaseConfiger;
-import com.baidu.searchbox.aps.center.callback.impl.PluginNetCallbackImpl;
 import com.baidu.searchbox.aps.center.callback.impl.PresetCallbackImpl;
 import com.baidu.searchbox.aps.center.callback.impl.TargetActivatorCallbackImpl;
 import com.baidu.searchbox.aps.center.callback.impl.UICallbackImpl;
@@ -213,10 +212,10 @@ public class CenterCallbackController {
         }
 
         if (mPluginNetCallback == null) {
-            mPluginNetCallback = new PluginNetCallbackImpl();
+            mPluginNetCallback = PluginParseCallbackImpl_Factory.get();
         }
 
-        return PluginParseCallbackImpl_Factory.get();
+        return mPluginNetCallback;
     }
 
     /**
