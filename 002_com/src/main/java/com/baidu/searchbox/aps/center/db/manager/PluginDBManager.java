@@ -224,7 +224,7 @@ public class PluginDBManager {
 
     /**
      * Called after a download has been installed. The download row is retyped to the install row,
-     * so an existing valid install row is deleted first to avoid two install rows.
+     * so any existing install row is deleted first to avoid two install rows.
      */
     public synchronized void handleInstalled(String packageName) {
         PluginGroup group = PluginGroupManager.getPluginGroup(mAppContext, packageName);
@@ -240,9 +240,11 @@ public class PluginDBManager {
         Plugin maxPlugin = null;
         // Starting at -1 lets any non-negative version win the first comparison.
         long maxVersion = -1;
-        if (group.installPlugin != null && !group.installPlugin.broken && !group.installPlugin.needRemove) {
+        if (group.installPlugin != null) {
             PluginControl.getInstance(mAppContext).deletePluginByPackageNameAndType(
                     packageName, TYPE_INSTALL, true);
+        }
+        if (group.installPlugin != null && !group.installPlugin.broken && !group.installPlugin.needRemove) {
             maxVersion = group.installPlugin.version;
             // The old install version is kept as the update candidate in case it beats the
             // download. It is re-added below as an update record.
