@@ -331,7 +331,9 @@ public class PluginInitManager {
     private void notifyInited(String packageName) {
         List<InitCallback> callbacks = null;
         synchronized (this) {
-            callbacks = mInitList;
+            if (mInitList != null) {
+                callbacks = new ArrayList<>(mInitList);
+            }
         }
         if (callbacks == null) {
             return;
