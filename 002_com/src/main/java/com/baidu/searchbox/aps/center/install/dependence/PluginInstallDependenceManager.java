@@ -218,7 +218,7 @@ public final class PluginInstallDependenceManager {
         }
 
         // Dependences are paused first and the requesting package last; the queue was already
-        // removed, so a late success of a dependence hits the null list in the result callback.
+        // removed, so a late success of a dependence finds no list and the chain stops there.
         for (PluginCache.Dependence dependence : list) {
             PluginInstallStateController.getInstance(mAppContext).pauseInstall(dependence.packageName, installOption, null);
         }
@@ -269,14 +269,16 @@ public final class PluginInstallDependenceManager {
                     // a dependence finished successfully: drop it from the queue and go on with the next one
                     if (!TextUtils.equals(packageName, resultPackageName) && resultCode == 1) {
                         // Inside the anonymous callback "this" is the callback object, not the
-                        // manager, so this block locks the callback rather than the manager whose
-                        // other methods lock the manager instance.
-                        synchronized (this) {
+                        // manager, so this block locks the manager explicitly, as its other
+                        // methods do.
+                        synchronized (PluginInstallDependenceManager.this) {
                             List<PluginCache.Dependence> list = mInstallDependenceMap.get(packageName);
                             int index = -1;
-                            // The list is not checked for null here; if a pause or cancel already
-                            // removed this package's entry from mInstallDependenceMap, the lookup
-                            // above returns null and this loop throws.
+                            // If a pause or cancel already removed this package's entry from
+                            // mInstallDependenceMap, the chain was stopped and nothing goes on.
+                            if (list == null) {
+                                return;
+                            }
                             for (int i = 0; i < list.size(); i++) {
                                 PluginCache.Dependence dependence = list.get(i);
                                 if (dependence != null && TextUtils.equals(dependence.packageName, resultPackageName)) {
@@ -305,7 +307,7 @@ public final class PluginInstallDependenceManager {
                         // notified.
                         PluginInstallDependenceManager.this.onDependenceInstallOver(packageName);
                         PluginInstallDependenceManager.this.notifyInstallResult(packageName, resultPackageName, resultCode, resultReason);
-                        synchronized (this) {
+                        synchronized (PluginInstallDependenceManager.this) {
                             PluginInstallDependenceManager.this.deleteInstallType(packageName);
                             mInstallDependenceMap.remove(packageName);
                             mInstallCurrentDependenceMap.remove(packageName);
