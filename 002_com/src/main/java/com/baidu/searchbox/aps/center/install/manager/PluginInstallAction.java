@@ -92,8 +92,7 @@ public final class PluginInstallAction {
             Log.d(TAG, "executeDownloadSuccess: install result is " + result);
         }
         // Install result 1 leaves the state untouched, -1 asks for a restart, and -6 finishes the
-        // install. Because -6 falls through, executeInstallError then runs after
-        // executeInstallOver as well. Every other code is an install error.
+        // install. Every other code is an install error.
         switch (result) {
             case 1:
                 break;
@@ -102,7 +101,7 @@ public final class PluginInstallAction {
                 break;
             case -6:
                 executeInstallOver(packageName);
-                //fall through
+                break;
             default:
                 executeInstallError(packageName);
                 break;
