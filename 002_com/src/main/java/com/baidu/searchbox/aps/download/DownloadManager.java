@@ -154,6 +154,12 @@ public class DownloadManager {
                 if (file.getParentFile() != null) {
                     file.getParentFile().mkdirs();
                 }
+                if (state != State.NOT_START_YET) {
+                    if (state == State.PAUSE && cb != null) {
+                        cb.onPause(url, (int) done, (int) total, 0);
+                    }
+                    return;
+                }
                 state = State.DOWNLOADING;
                 if (cb != null) {
                     cb.onDownloadStart(url);
