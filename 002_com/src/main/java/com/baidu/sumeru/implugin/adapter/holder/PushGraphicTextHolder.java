@@ -98,11 +98,11 @@ public class PushGraphicTextHolder extends MessageHolder{
 	        String url = sChatMsg.getCover();
 	        // A cover URL shorter than 6 characters counts as no cover.
 	        if (!TextUtils.isEmpty(url) && url.length() >= 6 ) {
+				mCoverImg.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(url, mCoverImg, ImageLoaderManager.getImageOptions4Image());
 	        }
 	        else {
-	            // The cover is hidden but never made visible again, so a reused holder stays
-	            // without a cover even after it later gets a URL.
+	            // The cover is hidden when there is no usable URL.
 	            mCoverImg.setVisibility(View.GONE);
 	            int digestLeft = mDigestTxt.getPaddingLeft();
 	            int digestRight = mDigestTxt.getPaddingRight();
