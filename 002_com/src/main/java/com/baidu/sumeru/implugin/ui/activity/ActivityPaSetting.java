@@ -344,8 +344,15 @@ public class ActivityPaSetting extends BaseActivity implements View.OnClickListe
                     }
                 });
         } else if (id == R.id.bd_im_pa_center) {
-            // ChatInfo.mPainfo is not null-checked here, unlike the other branches. The button is
+            // ChatInfo.mPainfo is null-checked here, like the other branches. The button is
             // hidden for smart chats by initUI.
+            if (ChatInfo.mPainfo == null) {
+                ToastManager
+                        .getInstance()
+                        .showCenterToast(this.getApplicationContext(),
+                                this.getString(R.string.bd_im_download_failure));
+                return;
+            }
             LoginHelper.getInstance().loadCommandUri(this, CommandUriUtil.createCommanUri(ChatInfo.mPainfo.getUrl()));
             ImStatistics.getInstance(getApplicationContext()).add("417", "visit");
         } else if (id == R.id.bd_im_marktop_container || id == R.id.bd_im_pa_marktop_switch) {
