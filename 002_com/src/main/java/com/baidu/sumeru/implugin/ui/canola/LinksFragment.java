@@ -13,13 +13,29 @@ import com.baidu.sumeru.implugin.ui.fragment.AbstractFragment;
  */
 public class LinksFragment extends AbstractFragment {
 
+    private static final String KEY_CONTAINER_ID = "links_container_id";
+
+    private int mContainerId = View.NO_ID;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        if (mContainerId == View.NO_ID && savedInstanceState != null) {
+            mContainerId = savedInstanceState.getInt(KEY_CONTAINER_ID, View.NO_ID);
+        }
+        if (mContainerId == View.NO_ID) {
+            mContainerId = View.generateViewId();
+        }
+        root.setId(mContainerId);
         if (getChildFragmentManager().findFragmentById(root.getId()) == null) {
             getChildFragmentManager().beginTransaction().replace(root.getId(), new LinksGroupFragment()).commit();
         }
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 }
