@@ -69,8 +69,7 @@ public class LinksGroupFragment extends AbstractFragment  implements View.OnClic
                     //输出提示信息
                     ToastManager.getInstance().showToast(activity.getApplicationContext(), msg.obj.toString());
                     break;
-                // groupNames is not the list the adapter shows (that is mData), so the notify
-                // below does not change the visible rows.
+                // The rows formatted into groupNames are shown through a new adapter set below.
                 case 2:
                     // Null details turn into a toast message instead of an exception in the loop.
                     if(null == groupInfos)
@@ -93,7 +92,8 @@ public class LinksGroupFragment extends AbstractFragment  implements View.OnClic
                         groupNames.add(groupNameStr);
                     }
                     // Falls through to default, which only breaks.
-                    adapter.notifyDataSetChanged();
+                    adapter = new ChatUserAdapter<String>(activity, 1, groupNames);
+                    mListView.setAdapter(adapter);
                 default:
                     break;
             }
