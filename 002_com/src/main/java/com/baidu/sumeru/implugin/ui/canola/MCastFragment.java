@@ -63,11 +63,12 @@ public class MCastFragment extends AbstractFragment
         liveMsgListener = new ILiveMsgReceiveListener() {
             @Override
             public void onReceiveMessage(int i, final JSONArray messages) {
-                // Parsing runs on a new thread per batch, while the adapter is notified on the UI
-                // thread; comments is changed off the UI thread.
+                // Parsing runs on a new thread per batch, while comments is changed and the adapter
+                // is notified on the UI thread.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        final List<Map<String, String>> batch = new ArrayList<Map<String, String>>();
                         for (int j = 0; j < messages.length(); j ++) {
                             try {
                                 // Only entries of the form {"content":{"text":{"content":...}}}
@@ -79,15 +80,7 @@ public class MCastFragment extends AbstractFragment
                                         String comment = textMessage.optString("content");
                                         Map<String, String> map = new HashMap<String, String>();
                                         map.put("comment", comment);
-                                        // Caps the list at 20: the 21st comment clears all earlier
-                                        // ones and starts over with just itself, so the list holds
-                                        // 1 to 20 items.
-                                        if (comments.size() < 20) {
-                                            comments.add(map);
-                                        } else {
-                                            comments.clear();
-                                            comments.add(map);
-                                        }
+                                        batch.add(map);
                                     }
                                 }
                             } catch (JSONException e) {
@@ -98,6 +91,17 @@ public class MCastFragment extends AbstractFragment
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                for (Map<String, String> map : batch) {
+                                    // Caps the list at 20: the 21st comment clears all earlier
+                                    // ones and starts over with just itself, so the list holds
+                                    // 1 to 20 items.
+                                    if (comments.size() < 20) {
+                                        comments.add(map);
+                                    } else {
+                                        comments.clear();
+                                        comments.add(map);
+                                    }
+                                }
                                 commentAdapter.notifyDataSetChanged();
                             }
                         });
@@ -123,6 +127,15 @@ public class MCastFragment extends AbstractFragment
     @Override
     public void onDestroy()
     {
+        if (mConversation != null) {
+            mConversation.endWithCompletion(new IMcastSetListener() {
+                @Override
+                public void onResult(int i, long l, long l1) {
+                    Log.e("MCastFragment", "leave " + l + " responseCode = " + i);
+                }
+            });
+            mConversation.registerLiveMsgReceiveListener(null);
+        }
         super.onDestroy();
     }
 
