@@ -132,9 +132,11 @@ public class MenuDialog implements View.OnTouchListener, GestureListener {
 			Log.i("MenuDialog", "context is null");
 			return;
 		}
-		// Clears the previous list before the field is replaced; a caller that passed the same
-		// list object last time will find it emptied.
-		this.mActionItems.clear();		
+		// Clears the previous list before the field is replaced, unless the caller passes the
+		// same list object again.
+		if (this.mActionItems != mActionItems) {
+			this.mActionItems.clear();
+		}
 		mChildPos = 0;
 		this.mActionItems = mActionItems;
 		// With a null or empty list no layout is inflated, so mRootView keeps the view from the
