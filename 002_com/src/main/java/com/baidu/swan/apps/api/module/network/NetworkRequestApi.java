@@ -82,8 +82,8 @@ public class NetworkRequestApi {
                     JSONObject result = new JSONObject().put("statusCode", response.code())
                             .put("header", headers).put("data", response.body() != null ? response.body().string() : "");
                     mContext.dispatchCallback(cb, ApiResult.ok(result));
-                } catch (JSONException e) {
-                    mContext.dispatchCallback(cb, new ApiResult(1001, e.getMessage()));
+                } catch (JSONException | IOException e) {
+                    mContext.dispatchCallback(cb, new ApiResult(1001, String.valueOf(e.getMessage())));
                 } finally {
                     response.close();
                 }
