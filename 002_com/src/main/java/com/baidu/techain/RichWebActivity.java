@@ -136,9 +136,9 @@ public class RichWebActivity extends Activity implements View.OnClickListener {
                 return super.onKeyDown(keyCode, event);
             }
 
-            // The popped url is the one most recently followed, so the first back press reloads
-            // the current page rather than the previous one.
-            webView.loadUrl(history.pop());
+            // The popped url is the current page; load the one before it, or the starting page.
+            history.pop();
+            webView.loadUrl(history.empty() ? url : history.peek());
             return true;
         }
         return super.onKeyDown(keyCode, event);
