@@ -55,11 +55,12 @@ public class GuardClubRankHeaderAvatarItemView extends FrameLayout {
     }
 
     /**
-     * Builds a fresh AnimatorSet on every start, which replaces the previous one. Calling it twice
-     * without cancelLiveAnim leaves the old set running unreferenced.
+     * Builds a fresh AnimatorSet on every start, which replaces the previous one. Any running
+     * animation is cancelled first.
      */
     public void startLiveAnim() {
         if (this.mLiving) {
+            cancelLiveAnim();
             initLiveAnim();
             this.mLiveAnimationView.playAnimation();
             this.mLiveAnimatorSet.start();
