@@ -240,6 +240,9 @@ public class AlaLiveRoomPkController implements IAlaLiveRoomPkController {
             BdUtilHelper.showToast(mContext, response.getErrorString());
             if (response.getCmd() == CMD_MATCH && mStatus == STATUS_MATCHING) {
                 hideCard();
+            } else if (response.getCmd() == CMD_PK_INFO && mStatus == STATUS_PKING) {
+                mHandler.removeCallbacks(mPollRunnable);
+                mHandler.postDelayed(mPollRunnable, POLL_INTERVAL);
             }
             return;
         }
