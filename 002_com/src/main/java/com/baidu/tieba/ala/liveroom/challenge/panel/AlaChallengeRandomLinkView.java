@@ -78,8 +78,8 @@ public class AlaChallengeRandomLinkView extends AlaChallengePanelBaseView {
             if (info.isMatched()) {
                 doSucc(info);
             } else {
-                // mIsFailed is only ever set to true in this class. Once a match has failed, the
-                // ops button keeps acting as retry even after onShow restarts the waiting state.
+                // mIsFailed makes the ops button act as retry until onShow restarts the waiting
+                // state, which clears it again.
                 this.mIsFailed = true;
                 doFail();
             }
@@ -131,6 +131,7 @@ public class AlaChallengeRandomLinkView extends AlaChallengePanelBaseView {
 
     private void doWaiting() {
         this.mIsMatching = true;
+        this.mIsFailed = false;
         this.mStatusView.setText(R.string.ala_challenge_panel_random_wait_title);
         this.mTipView.setText("");
         this.mOpsView.setVisibility(0);
