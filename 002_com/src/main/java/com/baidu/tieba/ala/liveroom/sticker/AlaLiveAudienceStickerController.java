@@ -20,6 +20,7 @@ public class AlaLiveAudienceStickerController {
     private AudienceStickerContainerView mStickerContainerView;
     private List<AlaLiveStickerInfo> mStickerList;
     private TbPageContext mTbPageContext;
+    private int mStickerGeneration;
 
     public AlaLiveAudienceStickerController(TbPageContext tbPageContext) {
         this.mTbPageContext = tbPageContext;
@@ -83,6 +84,7 @@ public class AlaLiveAudienceStickerController {
         if (changed) {
             // A redraw clears every sticker first, so no view from an earlier list survives.
             this.mStickerContainerView.removeAllViews();
+            this.mStickerGeneration++;
             if (this.mStickerList != null && this.mStickerList.size() > 0) {
                 for (AlaLiveStickerInfo alaLiveStickerInfo : this.mStickerList) {
                     addStickerView(alaLiveStickerInfo);
@@ -96,6 +98,7 @@ public class AlaLiveAudienceStickerController {
             return;
         }
         final String url = alaLiveStickerInfo.link;
+        final int generation = this.mStickerGeneration;
         // Each sticker loads on its own; views appear in load order, not list order.
         BdResourceLoader.getInstance().loadResource(url, 10, new BdResourceCallback<BdImage>() {
             @Override
@@ -103,6 +106,9 @@ public class AlaLiveAudienceStickerController {
                 super.onLoaded(bdImage, key, i);
                 // A result for another URL is dropped, so a reused callback cannot attach the
                 // wrong image.
+                if (generation != AlaLiveAudienceStickerController.this.mStickerGeneration) {
+                    return;
+                }
                 if (bdImage == null || bdImage.getRawBitmap() == null || key == null || !key.equals(url)) {
                     return;
                 }
