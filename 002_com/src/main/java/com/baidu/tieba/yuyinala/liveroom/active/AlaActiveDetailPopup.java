@@ -67,10 +67,19 @@ public class AlaActiveDetailPopup extends FixedPopupWindow implements HostCallba
         // corners.
         this.mRealGravity = 80;
         int width = getPortraitWidth();
-        // The initial size always uses the portrait layout: full screen width and 70% of the real
+        // In portrait the initial size is the full screen width and 70% of the real
         // height. For example, a 2400 px tall screen gives 1680 px.
         int height = (int) (ScreenHelper.getRealScreenHeight(this.mActivity) * 0.7f);
-        this.mRoundRectContentLayout.setCornerRadius(this.mRoundRectRadius, this.mRoundRectRadius, 0.0f, 0.0f);
+        if (screenOrientation == 2) {
+            // Gravity 5 is right. In landscape the popup is a right-side panel with rounded
+            // left-side corners.
+            this.mRealGravity = 5;
+            width = getLandscapeWidth();
+            height = getLandscapeHeight();
+            this.mRoundRectContentLayout.setCornerRadius(this.mRoundRectRadius, 0.0f, 0.0f, this.mRoundRectRadius);
+        } else {
+            this.mRoundRectContentLayout.setCornerRadius(this.mRoundRectRadius, this.mRoundRectRadius, 0.0f, 0.0f);
+        }
         setWidth(width);
         setHeight(height);
         // Gravity 85 is bottom|right, so the window sits in the bottom-right corner.
