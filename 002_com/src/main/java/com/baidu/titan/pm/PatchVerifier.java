@@ -76,7 +76,7 @@ public class PatchVerifier {
         }
 
         // When the config asset is missing or unreadable, checkSig keeps its default of true and
-        // signatureSet stays empty, so a signed patch fails here.
+        // signatureSet stays empty, so every patch fails here.
         if (checkSig) {
             boolean success = checkSignatures();
             if (!success) {
@@ -149,9 +149,9 @@ public class PatchVerifier {
             }
         }
         // An exact set match is required: the patch must carry every configured signer and no
-        // others. A null result from collectCertificates gives an empty set, which only equals an
-        // empty config.
-        boolean success = signatureSet.equals(actualSigs);
+        // others. A null result from collectCertificates gives an empty set, which is always
+        // rejected.
+        boolean success = !actualSigs.isEmpty() && signatureSet.equals(actualSigs);
         return success;
     }
 

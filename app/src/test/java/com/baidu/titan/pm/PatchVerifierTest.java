@@ -21,8 +21,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * I7: the app ships no titan/verify-config, so its signer set is empty: an unsigned patch for this
- * apk passes (0), one for another apk fails (-4), and a patch signed by any key fails (-5).
+ * I7: the app ships no titan/verify-config, so its signer set is empty: an unsigned patch, for
+ * this apk or another, fails (-5), and so does a patch signed by any key.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,8 +46,8 @@ public class PatchVerifierTest {
 
     @Test
     public void signersAndApkIdDecide() throws Exception {
-        assertEquals(0, verify(unsignedPatch("apk-1")));
-        assertEquals(-4, verify(unsignedPatch("apk-2")));
+        assertEquals(-5, verify(unsignedPatch("apk-1")));
+        assertEquals(-5, verify(unsignedPatch("apk-2")));
 
         File signed = tmp.newFile();
         try (InputStream in = getClass().getResourceAsStream("signed-patch.jar")) {
