@@ -99,6 +99,10 @@ public class DynamicFeedLoader extends FeedLoader {
             @Override
             public void onResponse(JSONObject resp) {
                 try {
+                    if (resp == null) {
+                        onFailure(mContext.getString(R.string.no_network));
+                        return;
+                    }
                     parseResponse(resp);
                 } catch (Exception e) {
                     notifyError(e.getMessage());
@@ -123,6 +127,10 @@ public class DynamicFeedLoader extends FeedLoader {
             @Override
             public void onResponse(JSONObject resp) {
                 try {
+                    if (resp == null) {
+                        onFailure(mContext.getString(R.string.no_network));
+                        return;
+                    }
                     parseResponse(resp);
                 } catch (Exception e) {
                     onFailure(e.getMessage());
