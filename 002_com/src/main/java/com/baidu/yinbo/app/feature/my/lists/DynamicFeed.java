@@ -36,8 +36,8 @@ public class DynamicFeed extends FeedLoader {
 
     @Override
     protected void doRefresh() {
-        // Refresh sends the current downCursor without resetting it, so it continues from the last
-        // cursor.
+        // Refresh resets downCursor so it starts again from the newest items.
+        DynamicFeed.this.downCursor = "";
         request();
     }
 
@@ -66,7 +66,7 @@ public class DynamicFeed extends FeedLoader {
             public void onResponse(JSONObject response) {
                 try {
                     // A null response throws here and reaches the catch, which calls onFailure;
-                    // that handler does nothing, so errors are silently dropped.
+                    // that handler reports the error to the loader.
                     int errno = response.optInt("errno");
                     String errmsg = response.optString("errmsg");
                     if (errno != 0) {
@@ -117,6 +117,7 @@ public class DynamicFeed extends FeedLoader {
 
             @Override // common.network.mvideo.MVideoCallback
             public void onFailure(Exception e) {
+                DynamicFeed.this.notifyError(e.getMessage());
             }
         }, 1);
     }
