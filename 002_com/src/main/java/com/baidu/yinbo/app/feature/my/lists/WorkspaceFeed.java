@@ -45,8 +45,8 @@ public class WorkspaceFeed extends FeedLoader {
 
     @Override
     protected void doRefresh() {
-        // Refresh keeps the existing downCursor, so it asks for the page after the last one rather
-        // than the first.
+        // Refresh clears downCursor, so it asks for the first page.
+        this.downCursor = "";
         request();
     }
 
