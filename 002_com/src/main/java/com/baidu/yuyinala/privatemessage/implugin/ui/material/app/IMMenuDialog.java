@@ -116,7 +116,7 @@ public class IMMenuDialog implements View.OnTouchListener, IOnGestureListener {
         // position in it.
         mActionItems.clear();
         mChildPos = 0;
-        mActionItems = actionItems;
+        mActionItems = actionItems == null ? new ArrayList<ActionItem>() : new ArrayList<ActionItem>(actionItems);
         // With a null or empty list no root view is inflated, and a first show would then fail on
         // the null root.
         if (actionItems == null || actionItems.isEmpty()) {
