@@ -616,6 +616,9 @@ public class ReplyHolder extends RecyclerView.ViewHolder {
                         CommentNetwork.deleteOwnReply(mContext, comment.getThreadId(), comment.getReplyId(), false, userId, new CommentNetwork.ReplyCallback() {
                             @Override
                             public void onResult(CommentModels.Reply deleteReply, CommentModels.Reply.Status postResult) {
+                                if (postResult != CommentModels.Reply.Status.SUCCESS) {
+                                    return;
+                                }
                                 // The reply count is lowered before the entry is removed and is
                                 // kept at zero or above.
                                 int replyCount = comment.getReplyCount() - 1;
@@ -638,6 +641,9 @@ public class ReplyHolder extends RecyclerView.ViewHolder {
                         CommentNetwork.deleteReply(mContext, comment.getThreadId(), comment.getReplyId(), false, new CommentNetwork.ReplyCallback() {
                             @Override
                             public void onResult(CommentModels.Reply deleteReply, CommentModels.Reply.Status status) {
+                                if (status != CommentModels.Reply.Status.SUCCESS) {
+                                    return;
+                                }
                                 int replyCount = comment.getReplyCount();
                                 comment.setReplyCount(Math.max(replyCount - 1, 0));
                                 // The deletion counts as the local user's only when both ids are
