@@ -32,12 +32,30 @@ public class CookieJarImpl implements CookieJar {
         List<Cookie> kept = new ArrayList<>();
         for (Cookie cookie : cookies) {
             if (BDUSS.equals(cookie.name())) {
-                setBduss(cookie.value());
+                setBduss(cookie.expiresAt() > System.currentTimeMillis() ? cookie.value() : "");
             } else {
                 kept.add(cookie);
             }
         }
+        List<Cookie> saved = sServerCookies.get(url.host());
+        if (saved != null) {
+            for (Cookie old : saved) {
+                if (!replaced(old, kept)) {
+                    kept.add(old);
+                }
+            }
+        }
         sServerCookies.put(url.host(), kept);
+    }
+
+    private static boolean replaced(Cookie old, List<Cookie> cookies) {
+        for (Cookie cookie : cookies) {
+            if (cookie.name().equals(old.name()) && cookie.domain().equals(old.domain())
+                    && cookie.path().equals(old.path())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
