@@ -140,8 +140,8 @@ public class HttpManager {
 	 *
 	 */
 	private void detectProxy() {
-		// Only sets mProxy and never clears it, so once a mobile proxy has been seen it stays in
-		// use even after a switch to Wi-Fi.
+		// Clears mProxy first, so a mobile proxy seen earlier is dropped after a switch to Wi-Fi.
+		mProxy = null;
 		NetworkInfo info = getNetworkInfo(mContext);
 		if (info == null || !info.isAvailable()) {
 			return;
