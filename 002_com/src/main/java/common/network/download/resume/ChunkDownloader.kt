@@ -81,8 +81,18 @@ internal class ChunkDownloader(realTask: DownloadTask) {
 
                         override fun onResponse(call: Call, response: Response) {
                             val body = response.body
+                            if (response.code != 206) {
+                                response.close()
+                                onFailure(call, IOException("HTTP " + response.code))
+                                return
+                            }
                             if (body != null) {
-                                val bytes = body.bytes()
+                                val bytes = try {
+                                    body.bytes()
+                                } catch (e: IOException) {
+                                    onFailure(call, e)
+                                    return
+                                }
                                 executor.execute(object : Runnable {
                                     override fun run() {
                                         try {
