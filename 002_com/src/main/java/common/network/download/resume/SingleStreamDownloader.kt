@@ -30,7 +30,7 @@ internal class SingleStreamDownloader(val realTask: DownloadTask) {
 
                 override fun onResponse(call: Call, response: Response) {
                     val body = response.body
-                    if (body != null) {
+                    if (body != null && response.isSuccessful) {
                         var tempFile: RandomAccessFile? = null
                         try {
                             tempFile = RandomAccessFile(realTask.targetFile, "rws")
@@ -50,6 +50,7 @@ internal class SingleStreamDownloader(val realTask: DownloadTask) {
                             body.closeQuietly()
                         }
                     } else {
+                        response.closeQuietly()
                         onFailure(call, IOException("见鬼了"))
                     }
                 }
