@@ -62,7 +62,7 @@ public class Verifier {
             return false;
         }
         if (TextUtils.isEmpty(mVerifyUrl)) {
-            log(String.format("当前无验证流程，更新验证URL %s", verifyUrl));
+            log("当前无验证流程，更新验证URL %s", verifyUrl);
             mVerifyUrl = verifyUrl;
         }
         log("needVerify -> true");
