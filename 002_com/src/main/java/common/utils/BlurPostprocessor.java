@@ -42,11 +42,13 @@ public class BlurPostprocessor implements Postprocessor {
         // The source is copied into its own reference so the allocation has a bitmap it can read
         // from.
         CloseableReference<Bitmap> sourceBitmapRef = bitmapFactory.createBitmap(sourceBitmap);
+        Allocation input = null;
+        Allocation output = null;
+        RenderScript rs = null;
+        ScriptIntrinsicBlur blurScript = null;
         try {
-            Allocation input;
-            Allocation output;
-            RenderScript rs = RenderScript.create(mContext);
-            ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            rs = RenderScript.create(mContext);
+            blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             blurScript.setRadius(mRadius);
             input = Allocation.createFromBitmap(rs, sourceBitmapRef.get());
             output = Allocation.createFromBitmap(rs, destBitmapRef.get());
@@ -64,6 +66,10 @@ public class BlurPostprocessor implements Postprocessor {
             // A clone is returned because the finally block closes the original reference.
             return CloseableReference.cloneOrNull(destBitmapRef);
         } finally {
+            if (input != null) input.destroy();
+            if (output != null) output.destroy();
+            if (blurScript != null) blurScript.destroy();
+            if (rs != null) rs.destroy();
             CloseableReference.closeSafely(destBitmapRef);
             CloseableReference.closeSafely(sourceBitmapRef);
         }
