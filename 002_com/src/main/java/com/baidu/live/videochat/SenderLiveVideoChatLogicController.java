@@ -405,7 +405,8 @@ public class SenderLiveVideoChatLogicController implements ILiveVideoChatSenderL
                     // 如果是观众，切换视频连窗口
                     dealWatcherJoinChat(metaInfo, anchorInfo, rivalInfo);
                     if (mCallback != null) {
-                        mCallback.onVideoChatConnected(isSender, metaInfo.getChatId(), rivalInfo.userInfo, isRefresh);
+                        mCallback.onVideoChatConnected(isSender, metaInfo.getChatId(),
+                                rivalInfo != null ? rivalInfo.userInfo : null, isRefresh);
                     }
                 } else {
                     // 如果是主播进直播间，之前聊在的情况
@@ -415,7 +416,8 @@ public class SenderLiveVideoChatLogicController implements ILiveVideoChatSenderL
                         // deferred until the restore dialog is confirmed.
                         dealSenderReEnterLiveRoomVideoChat(isSender, metaInfo.getChatId(), metaInfo, anchorInfo, rivalInfo);
                     } else if (mCallback != null) {
-                        mCallback.onVideoChatConnected(isSender, metaInfo.getChatId(), rivalInfo.userInfo, isRefresh);
+                        mCallback.onVideoChatConnected(isSender, metaInfo.getChatId(),
+                                rivalInfo != null ? rivalInfo.userInfo : null, isRefresh);
                     }
                 }
             }
@@ -440,7 +442,9 @@ public class SenderLiveVideoChatLogicController implements ILiveVideoChatSenderL
                     if (mCallback != null) {
                         mCallback.onVideoChatStopped(true);
                     }
-                    mLivePlayer.startLivePlay(mLiveInfoData);
+                    if (mLivePlayer != null) {
+                        mLivePlayer.startLivePlay(mLiveInfoData);
+                    }
                 } else {
                     dealWatcherQuitChat();
                     if (mCallback != null) {
@@ -452,7 +456,9 @@ public class SenderLiveVideoChatLogicController implements ILiveVideoChatSenderL
                 if (mCallback != null) {
                     mCallback.onVideoChatStopped(true);
                 }
-                mLivePlayer.startLivePlay(mLiveInfoData);
+                if (mLivePlayer != null) {
+                    mLivePlayer.startLivePlay(mLiveInfoData);
+                }
             }
             // The role is cleared last because the branches above still read mIsSender.
             mIsSender = false;
