@@ -166,9 +166,9 @@ public class SenderLiveVideoChatLogicController implements ILiveVideoChatSenderL
             // A cancel can lose a race with a successful match. If the server returns a match with
             // a non-zero chat id, the chat goes ahead as if matched instead of cancelling.
             if (matchInfo != null && matchInfo.chatId != 0) {
-                // Status 3 means the join is already in progress, so a repeated failure notice
-                // does not start a second recorder.
-                if (mChatStatus != 3) {
+                // Status 3 or 4 means the join is already in progress or done, so a repeated or
+                // late failure notice does not start a second recorder.
+                if (mChatStatus != 3 && mChatStatus != 4) {
                     mChatStatus = 3;
                     if (mSenderModel != null) {
                         mSenderModel.stopCheckConnect();
