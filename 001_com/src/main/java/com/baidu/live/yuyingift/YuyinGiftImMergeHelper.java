@@ -24,8 +24,8 @@ public class YuyinGiftImMergeHelper {
      */
     public static void sendProcessGiftImSendMessage(AlaShowGiftData data) {
         // Sends message 2913185 with one cache entry per receiver. With no receivers parsed, the
-        // message list is empty but still sent. data.giftItem is null-checked for the URL only,
-        // and the name and isFree lines dereference it directly.
+        // message list is empty but still sent. With no giftItem the URL, name and isFree are
+        // left at their defaults.
         YuyinGiftImCacheEntityList giftImCacheEntityList = new YuyinGiftImCacheEntityList();
         giftImCacheEntityList.userId = data.userId;
         giftImCacheEntityList.giftId = data.giftId;
@@ -42,10 +42,12 @@ public class YuyinGiftImMergeHelper {
                     giftImCacheEntity.giftUrl = data.giftItem.getThumbnail_url();
                 }
                 giftImCacheEntity.receiverUserName = receivers.get(i).name;
-                // Graffiti gifts show the shared graffiti label instead of their own gift name.
-                giftImCacheEntity.giftName = data.giftItem.isGraffiti() ?
-                        TbadkCoreApplication.getInst().getString(R.string.text_gift_graffiti) : data.giftItem.getGift_name();
-                giftImCacheEntity.isFree = data.giftItem.isFlowerGiftType();
+                if (data.giftItem != null) {
+                    // Graffiti gifts show the shared graffiti label instead of their own gift name.
+                    giftImCacheEntity.giftName = data.giftItem.isGraffiti() ?
+                            TbadkCoreApplication.getInst().getString(R.string.text_gift_graffiti) : data.giftItem.getGift_name();
+                    giftImCacheEntity.isFree = data.giftItem.isFlowerGiftType();
+                }
                 giftImCacheEntityList.messages.add(giftImCacheEntity);
             }
         }
