@@ -175,6 +175,7 @@ public class ImBarrageOptionListView extends HListView implements IImBarrageOpti
             ViewGroup.LayoutParams params = holder.containerLayout.getLayoutParams();
             if (params == null) {
                 params = new ViewGroup.LayoutParams(this.itemWidth, -1);
+                holder.containerLayout.setLayoutParams(params);
             }
             params.width = this.itemWidth;
             ViewGroup.LayoutParams countParams = holder.giftCountLayout.getLayoutParams();
