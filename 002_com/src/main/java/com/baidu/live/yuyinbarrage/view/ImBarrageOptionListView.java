@@ -403,9 +403,8 @@ public class ImBarrageOptionListView extends HListView implements IImBarrageOpti
 
             ViewGroup.LayoutParams containerParams = viewHolder.containerLayout.getLayoutParams();
             if (containerParams == null) {
-                // A new LayoutParams built here is never attached to the view, so it only feeds
-                // the width check below.
                 containerParams = new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+                viewHolder.containerLayout.setLayoutParams(containerParams);
 
             }
             containerParams.width = itemWidth;
