@@ -388,6 +388,7 @@ public class ImBarrageOptionListView extends HListView implements IImBarrageOpti
             ViewGroup.LayoutParams params = viewHolder.containerLayout.getLayoutParams();
             if (params == null) {
                 params = new ViewGroup.LayoutParams(itemWidth, LayoutParams.MATCH_PARENT);
+                viewHolder.containerLayout.setLayoutParams(params);
             }
             params.width = itemWidth;
             ViewGroup.LayoutParams giftCountParams = viewHolder.giftCountLayout.getLayoutParams();
