@@ -56,14 +56,16 @@ public class SdkLivePageControllerTest {
     }
 
     @Test
-    public void noServiceOrNoRoomsGivesNoCallback() {
+    public void noServiceGivesNoCallbackNoRoomsAnEmptyPage() {
         SdkLivePageController controller = new SdkLivePageController();
         assertFalse(controller.isBdLivePageValid());
         controller.sendGetLivePageReq("hot", 1, 10, (errno, msg, data) -> heard[0] = data);
         assertEquals("live Page Service invalid", ShadowToast.getTextOfLatestToast());
+        assertNull(heard[0]);
 
         hostAnswers(new LiveDataRequest.PageData(0, "ok", null, Collections.emptyList()));
         controller.sendGetLivePageReq("hot", 1, 10, (errno, msg, data) -> heard[0] = data);
-        assertNull(heard[0]);
+        assertEquals(1, heard[0].pn);
+        assertTrue(heard[0].mLiveFeedList.isEmpty());
     }
 }
