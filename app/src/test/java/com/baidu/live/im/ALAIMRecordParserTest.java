@@ -99,4 +99,41 @@ public class ALAIMRecordParserTest {
         assertEquals("d", at.get(0).getContent());
         assertEquals(30, parser.getLastUpdateRecoredTime());
     }
+
+    /** Past 1 MB, later lines of one time keep only their offset and are read back from the file. */
+    @Test
+    public void aRecordPastOneMegabyteGivesEveryLineOfATime() throws Exception {
+        String url = backend.url("files/long.txt");
+        StringBuilder filler = new StringBuilder();
+        while (filler.length() < 1100000) {
+            filler.append("0123456789");
+        }
+        upload(url, line(10, "1", filler.toString()) + line(20, "2", "b") + line(20, "3", "c") + line(20, "4", "d"));
+        final List<ChatMessage> at = new ArrayList<>();
+        final ALAIMRecordParser parser = new ALAIMRecordParser(RuntimeEnvironment.getApplication(),
+                new ALAIMRecordParser.ALAIMRecordHandler() {
+                    @Override
+                    public void onPreMessageReceived(List<ChatMessage> msgList) {
+                    }
+
+                    @Override
+                    public void onMessageReceived(List<ChatMessage> msgList) {
+                        at.addAll(msgList);
+                    }
+                });
+        parser.downloadRecord(url);
+        waitFor(() -> {
+            parser.getMessagesWithTime(20);
+            return !at.isEmpty();
+        });
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        // once read back and decoded, the same query answers at once
+        at.clear();
+        parser.getMessagesWithTime(20);
+        assertEquals(3, at.size());
+        assertEquals("b", at.get(0).getContent());
+        assertEquals("c", at.get(1).getContent());
+        assertEquals("d", at.get(2).getContent());
+    }
 }
