@@ -152,4 +152,21 @@ public class YuyinAlaGiftViewPanelControllerTest {
         assertEquals("ann " + activity.getString(R.string.donate) + " rose x5", ((TextView) lines.getChildAt(0)).getText().toString());
         controller.onDestroy();
     }
+
+    @Test
+    public void giftWithNoGiftItemIsListedAsASmallGift() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlaGiftInitConfig config = new AlaGiftInitConfig();
+        config.context = activity;
+        YuyinAlaGiftViewPanelController controller = new YuyinAlaGiftViewPanelController(config);
+        ViewGroup panel = (ViewGroup) controller.getGiftShowPanelView();
+        AlaShowGiftData data = gift("ann", "rose", 2);
+        data.giftItem = null;
+
+        send(data);
+
+        YuyinAlaRoomGiftView lines = (YuyinAlaRoomGiftView) panel.getChildAt(panel.getChildCount() - 1);
+        assertEquals("ann " + activity.getString(R.string.donate) + " rose x2", ((TextView) lines.getChildAt(0)).getText().toString());
+        controller.onDestroy();
+    }
 }
