@@ -82,6 +82,19 @@ public class SenderLiveVideoChatLogicControllerTest {
         controller.onDestroy();
     }
 
+    @Test
+    public void aChatStopsWithNoLivePlayerSet() throws Exception {
+        SenderLiveVideoChatLogicController controller = enterRoom();
+        controller.setLivePlayer(null);
+        assertTrue(controller.startChat());
+        waitFor("startSuccess");
+        post(backend.url("ala/livechat/acceptLiveChat"), "live_id=200&user_id=8");
+        waitFor("connected:true:1:8");
+        assertTrue(controller.stopChat());
+        waitFor("stopped:true");
+        controller.onDestroy();
+    }
+
     private SenderLiveVideoChatLogicController enterRoom() {
         Application app = RuntimeEnvironment.getApplication();
         new TbadkCoreApplication(app);
