@@ -21,6 +21,7 @@ public class AlaLiveAudienceStickerController {
     private AudienceStickerContainerView mStickerContainerView;
     private List<AlaLiveStickerInfo> mStickerList;
     private TbPageContext mTbPageContext;
+    private int mStickerGeneration;
 
     public AlaLiveAudienceStickerController(TbPageContext pageContext) {
         this.mTbPageContext = pageContext;
@@ -29,14 +30,15 @@ public class AlaLiveAudienceStickerController {
     public void addStickerView(AlaLiveStickerInfo sticker) {
         if (sticker != null && !TextUtils.isEmpty(sticker.link)) {
             String cachedKey = sticker.link;
+            int generation = this.mStickerGeneration;
             // The link is both the URL and the cache key; the second argument is a resource type
             // code passed through unchanged.
             BdResourceLoader.getInstance().loadResource(cachedKey, 10, new BdResourceCallback<BdImage>() {
                 @Override
                 protected void onLoaded(BdImage image, String key, int statusCode) {
                     super.onLoaded(image, key, statusCode);
-                    // Ignore results that belong to a different request
-                    if (image != null && image.getRawBitmap() != null && key != null && key.equals(cachedKey)) {
+                    // Ignore results that belong to a different request or to a list already redrawn
+                    if (generation == AlaLiveAudienceStickerController.this.mStickerGeneration && image != null && image.getRawBitmap() != null && key != null && key.equals(cachedKey)) {
                         sticker.bitmap = image.getRawBitmap();
                         AlaLiveAudienceStickerController.this.mStickerContainerView.addStickerView(sticker);
                     }
@@ -108,6 +110,7 @@ public class AlaLiveAudienceStickerController {
                 // Redrawing replaces every sticker; each one reloads its image asynchronously, so
                 // stickers reappear in the order their images finish.
                 this.mStickerContainerView.removeAllViews();
+                this.mStickerGeneration++;
                 if (this.mStickerList != null && this.mStickerList.size() > 0) {
                     for (AlaLiveStickerInfo sticker : this.mStickerList) {
                         addStickerView(sticker);
