@@ -156,8 +156,8 @@ public class AlaActiveDetailPopup extends FixedPopupWindow implements HostCallba
     }
 
     /**
-     * The popup always opens bottom-docked, whatever layoutStyle is, at 70% of the real screen
-     * height; on a 2000 px screen that is 1400 px. layoutStyle only decides immersive mode.
+     * In portrait the popup opens bottom-docked at 70% of the real screen height; on a 2000 px
+     * screen that is 1400 px. Layout style 2 opens it as a right-side panel in immersive mode.
      */
     public void show(String url, int layoutStyle) {
         if (!this.mActivity.isFinishing()) {
@@ -166,7 +166,14 @@ public class AlaActiveDetailPopup extends FixedPopupWindow implements HostCallba
                 this.mRealGravity = 80;
                 int width = getPortraitWidth();
                 int height = (int) (ScreenHelper.getRealScreenHeight(this.mActivity) * 0.7f);
-                this.mRoundRectContentLayout.setCornerRadius(this.mRoundRectRadius, this.mRoundRectRadius, 0.0f, 0.0f);
+                if (layoutStyle == 2) {
+                    this.mRealGravity = 5;
+                    width = getLandscapeWidth();
+                    height = getLandscapeHeight();
+                    this.mRoundRectContentLayout.setCornerRadius(this.mRoundRectRadius, 0.0f, 0.0f, this.mRoundRectRadius);
+                } else {
+                    this.mRoundRectContentLayout.setCornerRadius(this.mRoundRectRadius, this.mRoundRectRadius, 0.0f, 0.0f);
+                }
                 setWidth(width);
                 setHeight(height);
                 // Gravity 85 is bottom|right with zero offsets, which pins the popup to the
