@@ -72,8 +72,11 @@ public class AlaActiveDetailController implements IAlaActiveDetailController {
 
     @Override
     public void display(String url, int gravityStyle) {
-        // Each call builds a new popup without releasing the previous one. Only the latest popup
-        // is tracked for close, pause and release.
+        // Each call builds a new popup and closes the previous one, whose dismiss listener
+        // releases its web view. Only the latest popup is tracked for close, pause and release.
+        if (this.mPopup != null) {
+            this.mPopup.realDismiss();
+        }
         this.mPopup = new AlaActiveDetailPopup(this.mActivity);
         JsInterfaceBuilder builder = new JsInterfaceBuilder();
         AlaLastLiveroomInfo alaLastLiveroomInfo = new AlaLastLiveroomInfo();
