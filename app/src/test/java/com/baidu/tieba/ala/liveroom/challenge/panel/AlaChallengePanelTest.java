@@ -137,6 +137,19 @@ public class AlaChallengePanelTest {
     }
 
     @Test
+    public void aPanelTheLinkEntryLeftEmptyClosesOnATap() throws Exception {
+        FrameLayout room = room();
+        AlaChallengePanel panel = panel(model(11, 1));
+        // not qualifying and no challenge allowed: the link entry attaches the panel with no page
+        panel.show(room, true);
+        await(panel::isActive);
+        assertEquals(activity.getString(R.string.sdk_can_not_use_challenge), ShadowToast.getTextOfLatestToast());
+        room.getChildAt(0).performClick();
+        assertFalse(panel.isActive());
+        assertTrue(events.contains("hidden"));
+    }
+
+    @Test
     public void directChallengeOfAChosenAnchorIsTakenFromTheChallengersList() throws Exception {
         backend.backend().list("challenge.anchors").add(new JSONObject("{\"user_id\":2,\"user_name\":\"B\",\"can_challenge\":1}"));
         backend.backend().list("challenge.anchors").add(new JSONObject("{\"user_id\":3,\"user_name\":\"C\",\"is_pking\":1}"));
