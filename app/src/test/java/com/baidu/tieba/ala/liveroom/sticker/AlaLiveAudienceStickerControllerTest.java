@@ -93,4 +93,31 @@ public class AlaLiveAudienceStickerControllerTest {
         controller.setStickerData(one);
         await(() -> container.getChildCount() == 1 && served[0] == 3);
     }
+
+    @Test
+    public void aListChangedWhileItsImagesLoadShowsOnlyTheNewStickers() throws Exception {
+        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        final int[] served = {0};
+        backend.backend().route("/sticker/", call -> {
+            served[0]++;
+            return png.toByteArray();
+        });
+        AlaLiveView liveView = new AlaLiveView(activity);
+        activity.setContentView(liveView, new ViewGroup.MarginLayoutParams(1000, 2000));
+        AlaLiveAudienceStickerController controller = new AlaLiveAudienceStickerController(new TbPageContext<>(activity));
+        controller.initStickerContainerView(liveView);
+        liveView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        liveView.layout(0, 0, 1000, 2000);
+        ViewGroup container = (ViewGroup) liveView.getChildAt(0);
+
+        controller.setStickerData(Arrays.asList(sticker(1, 1, null), sticker(2, 1, null)));
+        controller.setStickerData(Arrays.asList(sticker(3, 1, null)));
+        await(() -> container.getChildCount() == 1 && served[0] == 3);
+        // the first list's images come in late
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
+    }
 }
