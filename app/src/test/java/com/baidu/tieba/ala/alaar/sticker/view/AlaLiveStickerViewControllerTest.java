@@ -356,4 +356,20 @@ public class AlaLiveStickerViewControllerTest {
             MessageManager.getInstance().unRegisterListener(noEffect);
         }
     }
+
+    @Test
+    public void aPictureStickerIsNotPutAgainWhenAPunishmentEnds() throws Exception {
+        AlaSyncSettings.getInstance().mSyncData = new AlaSyncData();
+        pickPictureAndWait(1);
+        dialog.findViewById(R.id.sticker_tab_effect).performClick();
+        GridView grid = dialog.findViewById(R.id.sticker_grid);
+        await(() -> grid.getAdapter().getCount() > 0);
+        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(2913209, Arrays.asList(5L)));
+        await(() -> new java.io.File(activity.getFilesDir(), "fuar/5").isFile());
+        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(2913210, "5"));
+        MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage<>(2913211, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, canvas().getChildCount());
+        assertEquals(1, kept().size());
+    }
 }
