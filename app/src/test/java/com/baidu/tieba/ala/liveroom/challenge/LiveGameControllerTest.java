@@ -205,6 +205,30 @@ public class LiveGameControllerTest {
     }
 
     @Test
+    public void aCardPkPollThatFailsOnceKeepsTheScoresComing() throws Exception {
+        AlaSyncSettings.getInstance().mSyncData = new AlaSyncData();
+        AlaSyncSettings.getInstance().mSyncData.parseJson(new JSONObject("{\"is_ala_live_pk_open\":1}"));
+        JSONObject pk = new JSONObject("{\"pk_id\":1,\"pk_status\":2,\"a\":{\"user_id\":1,\"live_id\":11,\"user_name\":\"A\",\"score\":0},"
+                + "\"b\":{\"user_id\":2,\"live_id\":22,\"user_name\":\"B\",\"score\":0}}");
+        backend.backend().list("pk.list").add(pk);
+        final int[] asked = {0};
+        backend.backend().route("/ala/pk/getLivePkInfo", call -> {
+            asked[0]++;
+            return new JSONObject().put("error_code", 1).put("error_msg", "busy");
+        });
+        AlaMasterLiveInitData initData = new AlaMasterLiveInitData();
+        initData.reopenData = new AlaMasterLiveInitData.ReopenData();
+        initData.reopenData.mPkData = new AlaMasterLiveInitData.PkData();
+        initData.reopenData.mPkData.pk_status = 2;
+        game(1, initData).initPkController(false, true);
+        await(() -> asked[0] == 1);
+        new backend.routes.LiveRoomRoutes().register(backend.backend());
+        pk.getJSONObject("a").put("score", 5);
+        TextView status = room.liveView.findViewById(R.id.ala_pk_card_status);
+        await(() -> activity.getString(R.string.ala_pk_card_pking, "A", 5, 0, "B").equals(status.getText().toString()));
+    }
+
+    @Test
     public void noCardPkWhenTheSyncedSettingIsOff() throws Exception {
         AlaSyncSettings.getInstance().mSyncData = new AlaSyncData();
         AlaSyncSettings.getInstance().mSyncData.parseJson(new JSONObject("{}"));
