@@ -30,7 +30,6 @@ import com.baidu.live.data.AlaRelationData;
 import com.baidu.live.data.AlaUserInfoData;
 import com.baidu.live.data.PersonUserData;
 import com.baidu.live.liveroom.panel.AlaLiveRoomPanelPageConfigData;
-import com.baidu.live.personmanager.PersonUtil;
 import com.baidu.live.sdk.R;
 import com.baidu.live.service.AudioChatSetting;
 import com.baidu.live.tbadk.core.TbadkCoreApplication;
@@ -558,8 +557,7 @@ public class PersonCardViewNew implements View.OnClickListener, ViewPager.OnPage
             AlaRelationData relationData = data.relation_info;
             if (relationData != null) {
                 this.isFollowUser = relationData.follow_status != 0;
-                // Inside the following list the follow button is hidden, and
-                // updateFollowingListData later reuses it as a follow count label.
+                // Inside the following list the follow button is hidden.
                 if (isFollowingList) {
                     this.tvAttention.setVisibility(8);
                 } else {
@@ -772,7 +770,7 @@ public class PersonCardViewNew implements View.OnClickListener, ViewPager.OnPage
 
     /**
      * Unlike fans_count, follow_count is clamped to 0 in the stored data. The count is written
-     * into the follow button, not into attentionNum.
+     * into attentionNum.
      */
     public void updateFollowingListData(boolean isFollow) {
         if (this.data != null && this.data.user_info != null) {
@@ -786,7 +784,11 @@ public class PersonCardViewNew implements View.OnClickListener, ViewPager.OnPage
             if (this.data.user_info.follow_count < 0) {
                 this.data.user_info.follow_count = 0L;
             }
-            this.tvAttention.setText(PersonUtil.getFormatNum(this.data.user_info.follow_count));
+            String[] attentionParsts = StringHelper.formatForPersonCardBeanValue(this.data.user_info.follow_count);
+            this.attentionNum.setText(attentionParsts[0]);
+            if (!TextUtils.isEmpty(attentionParsts[1])) {
+                this.attentionNumUnit.setText(attentionParsts[1]);
+            }
         }
     }
 
