@@ -645,10 +645,11 @@ public class AlaLiveHostHeaderView {
     public void onQuitCurLive() {
         // Cancelling strips the listeners first, so if a switch was running the badge end state is
         // applied by hand here instead of by the chain.
+        boolean wasShowing = isShowingAnimation;
+        isShowingAnimation = false;
         cancelAnimation();
-        if (isShowingAnimation) {
+        if (wasShowing) {
             showGuardClubEnterImg();
-            isShowingAnimation = false;
         }
         setLevel(0);
     }
