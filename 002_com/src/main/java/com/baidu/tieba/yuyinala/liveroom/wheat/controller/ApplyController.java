@@ -145,14 +145,17 @@ public class ApplyController {
      * @param responseMessage
      */
     private void dealHostApplyWheatResult(AlaApplyWheatHttpResponseMessage responseMessage) {
-        // The host joins the chat only when the server marks it online as 1; any other value
-        // leaves the host off the stream.
-        if (responseMessage.getOnline() == 1) {
+        // The host joins the chat only when the server gives no error and marks it online as 1;
+        // anything else leaves the host off the stream and dispatches 2501036 so listeners stop
+        // waiting.
+        if (!responseMessage.isError() && responseMessage.getOnline() == 1) {
             AudioRoomManagerWrapper.getInstance().getAudioRoomManager().ownerJoinChat(
                     AudioRoomManagerWrapper.getInstance().getCurrentRtcRoomId(),
                     TbadkCoreApplication.getCurrentAccountInfo().getAccountNameShow(),
                     responseMessage.getPushUrl(),
                     responseMessage.getPushSingleUrl());
+        } else {
+            MessageManager.getInstance().dispatchResponsedMessage(new CustomResponsedMessage(2501036, false));
         }
     }
 
