@@ -103,4 +103,34 @@ public class WishListTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.go_wish).getVisibility());
         adapter.cancelAllTimers();
     }
+
+    /** A row reused for a wish that has no live progress shows and keeps that wish's own counts. */
+    @Test
+    public void reusedRowKeepsCountsOfWishWithoutLiveProgress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WishListViewAdapter adapter = new WishListViewAdapter(activity);
+        AlaGetWishListData first = new AlaGetWishListData();
+        first.mWishID = "w1";
+        first.mFinishNum = 10;
+        first.mExpireTime = System.currentTimeMillis() / 1000 + 3600;
+        AlaGetWishListData second = new AlaGetWishListData();
+        second.mWishID = "w2";
+        second.mFinishNum = 5;
+        second.mPocessNum = 2;
+        second.mExpireTime = first.mExpireTime;
+        AlaLiveWishListData live = new AlaLiveWishListData();
+        live.wish_id = "w1";
+        live.process_num = 4;
+        live.finish_num = 10;
+        adapter.setData(new ArrayList<>(Arrays.asList(first, second)));
+        adapter.setmWishListData(new ArrayList<>(Arrays.asList(live)));
+        FrameLayout parent = new FrameLayout(activity);
+
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+
+        assertEquals(2, second.mPocessNum);
+        assertEquals(5, second.mFinishNum);
+        assertEquals(2, ((ProgressBar) row.findViewById(R.id.progess_bar)).getProgress());
+        adapter.cancelAllTimers();
+    }
 }
