@@ -81,6 +81,22 @@ public class LiveRoomControlsTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.ala_live_audience_count_layout).getVisibility());
     }
 
+    /** H11: placed again into another room layout, the top bar moves there. */
+    @Test
+    public void topBarMovesToANewParent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout first = new RelativeLayout(activity);
+        RelativeLayout second = new RelativeLayout(activity);
+        AlaLiveTopOperationController top = new AlaLiveTopOperationController(new TbPageContext<>(activity), null);
+        top.initAndAddTopOperationView(first, (view, type) -> { });
+
+        top.initAndAddTopOperationView(second, (view, type) -> { });
+
+        assertEquals(0, first.getChildCount());
+        assertEquals(1, second.getChildCount());
+        assertEquals(R.id.ala_liveroom_top_operation, second.getChildAt(0).getId());
+    }
+
     /** H8: the official notice opens as a bottom sheet of the screen's width at 375:470. */
     @Test
     public void officialNoticeOpensAsBottomSheet() {
