@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import backend.Backend;
 import testing.BackendRule;
 
 /** H16: applying for a mic; a host seat that the server gives joins the RTC room. */
@@ -94,6 +95,34 @@ public class ApplyControllerTest {
         assertEquals("[applied, login, online true]", events.toString());
         assertTrue(rtc.mIsSelfInRctRoom());
         assertEquals(2, backend.backend().list("wheat.apply").size());
+    }
+
+    /** H16: a host seat that the server refuses still ends the wait, with 2501036 false. */
+    @Test
+    public void refusedHostSeatEndsTheWait() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new TbadkCoreApplication(app);
+        TbadkCoreApplication.setCurrentAccount("42");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        backend.backend().route("/ala/audio/link/apply", call -> Backend.error(1, "busy"));
+        AudioRoomManagerWrapper.getInstance().init("r1", "rtc1");
+        final List<Object> heard = new ArrayList<>();
+        CustomMessageListener online = new CustomMessageListener(2501036) {
+            @Override
+            public void onMessage(CustomResponsedMessage<?> message) {
+                heard.add(message.getData());
+            }
+        };
+        MessageManager.getInstance().registerListener(online);
+
+        ApplyController.getInstance().applyConnectionWheatRequest(app, null, "1");
+        for (int i = 0; i < 3000 && heard.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        MessageManager.getInstance().unRegisterListener(online);
+
+        assertEquals("[false]", heard.toString());
     }
 
     /** H16: once on the mic, the connecting dialog counts the time on it until it is closed. */
