@@ -277,11 +277,14 @@ public class AlaRankListEntryView implements IAlaRankListEntryView {
             this.mHandler.removeCallbacks(this.mScrollRunnable);
             this.mHandler.postDelayed(this.mScrollRunnable, 5000L);
         }
-        this.mCurLayout.setRankListName(this.mRankListData.get(this.mCurIndex).rankListName);
-        // This reads index 1, so initData must always supply at least two entries for liveType 1
-        // and 2. Any other liveType leaves the list empty, and both this line and the one above
-        // throw IndexOutOfBoundsException.
-        this.mNextLayout.setRankListName(this.mRankListData.get(this.mCurIndex + 1).rankListName);
+        // This reads entries 0 and 1 only when initData has produced them; any liveType other than
+        // 1 and 2 leaves the list empty.
+        if (this.mCurIndex < ListUtils.getCount(this.mRankListData)) {
+            this.mCurLayout.setRankListName(this.mRankListData.get(this.mCurIndex).rankListName);
+        }
+        if (this.mCurIndex + 1 < ListUtils.getCount(this.mRankListData)) {
+            this.mNextLayout.setRankListName(this.mRankListData.get(this.mCurIndex + 1).rankListName);
+        }
         this.mCurLayout.setOnClickListener(this.mClickListener);
         this.mNextLayout.setOnClickListener(this.mClickListener);
     }
