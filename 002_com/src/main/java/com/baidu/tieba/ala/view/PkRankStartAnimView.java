@@ -214,6 +214,9 @@ public class PkRankStartAnimView extends FrameLayout {
         if (mVideoView == null || mVideoView.isDestroyed()) {
             CustomResponsedMessage<?> useTask = MessageManager.getInstance().runTask(2913181, IAlphaVideoView.class, getContext());
             if (useTask != null && useTask.getData() != null) {
+                if (mVideoView != null) {
+                    mAnimLayout.removeView(mVideoView.getView());
+                }
                 mVideoView = (IAlphaVideoView) useTask.getData();
             } else {
                 return;
@@ -223,7 +226,7 @@ public class PkRankStartAnimView extends FrameLayout {
             return;
         }
         if (mAnimLayout.indexOfChild(mVideoView.getView()) < 0) {
-            mAnimLayout.addView(mVideoView.getView(), new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            mAnimLayout.addView(mVideoView.getView(), 0, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         mVideoView.setCallback(new IAlphaVideoView.Callback() {
             @Override
