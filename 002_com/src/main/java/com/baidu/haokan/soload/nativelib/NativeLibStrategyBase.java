@@ -10,9 +10,9 @@ import java.io.File;
  * A strategy counts a library as loaded when its directory is already on the native search path.
  */
 public abstract class NativeLibStrategyBase implements SoLibrary {
-    /** Element[] path elements only on 23-25; the other versions keep nativeLibraryDirectories. */
+    /** Path elements on 23 and newer; older versions keep nativeLibraryDirectories. */
     protected final NativeLibPathHandler pathHandler = android.os.Build.VERSION.SDK_INT >= 23
-            && android.os.Build.VERSION.SDK_INT < 26 ? new ElementsPathHandler() : new DexPathListHandler();
+            ? new ElementsPathHandler() : new DexPathListHandler();
 
     @Override
     public boolean load(Context context, File libFile) {
