@@ -19,6 +19,8 @@ public class MProgressBar extends ProgressBar implements DataContextSetter, Frag
 
     protected DataBinder binder;
 
+    private boolean binderDetached = false;
+
     public MProgressBar(Context context) {
         super(context);
         initBinder(context);
@@ -98,10 +100,20 @@ public class MProgressBar extends ProgressBar implements DataContextSetter, Frag
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binderDetached) {
+            binder.attach();
+            binderDetached = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // The binder is detached before the superclass handles detachment, so no binding update
         // reaches the view once it leaves the window.
         binder.detach();
+        binderDetached = true;
         super.onDetachedFromWindow();
     }
 
