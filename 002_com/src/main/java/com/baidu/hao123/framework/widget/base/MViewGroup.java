@@ -18,6 +18,8 @@ import com.baidu.hao123.framework.manager.ThemeHelper;
 public abstract class MViewGroup extends ViewGroup implements DataContextSetter, FragmentHolder {
     protected DataBinder binder;
 
+    private boolean binderDetached = false;
+
     public MViewGroup(Context context) {
         super(context);
         initBinder(context);
@@ -76,9 +78,19 @@ public abstract class MViewGroup extends ViewGroup implements DataContextSetter,
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binderDetached) {
+            binder.attach();
+            binderDetached = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Detaching first stops binding updates to a view that is leaving the window.
         binder.detach();
+        binderDetached = true;
         super.onDetachedFromWindow();
     }
 
