@@ -19,6 +19,8 @@ public class MRelativeLayout extends RelativeLayout implements DataContextSetter
 
     protected DataBinder binder;
 
+    private boolean binderDetached = false;
+
     public MRelativeLayout(Context context) {
         super(context);
         initBinder(context);
@@ -77,9 +79,19 @@ public class MRelativeLayout extends RelativeLayout implements DataContextSetter
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binderDetached) {
+            binder.attach();
+            binderDetached = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Detaching first stops binding updates from reaching a view that is leaving the window.
         binder.detach();
+        binderDetached = true;
         super.onDetachedFromWindow();
     }
 
