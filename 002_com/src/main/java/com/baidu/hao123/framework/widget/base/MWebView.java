@@ -17,6 +17,8 @@ public class MWebView extends WebView implements DataContextSetter, FragmentHold
 
     protected DataBinder binder;
 
+    private boolean binderDetached = false;
+
     public MWebView(Context context) {
         super(context);
         initBinder(context);
@@ -41,8 +43,18 @@ public class MWebView extends WebView implements DataContextSetter, FragmentHold
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binderDetached) {
+            binder.attach();
+            binderDetached = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         binder.detach();
+        binderDetached = true;
         super.onDetachedFromWindow();
     }
 
