@@ -22,6 +22,8 @@ public class MFrameLayout extends FrameLayout  implements DataContextSetter,Frag
      */
     protected DataBinder dataBinder;
 
+    private boolean binderDetached = false;
+
     public MFrameLayout(Context context) {
         super(context);
         initBinder(context);
@@ -62,10 +64,19 @@ public class MFrameLayout extends FrameLayout  implements DataContextSetter,Frag
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binderDetached) {
+            dataBinder.init();
+            binderDetached = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow(){
-        // Bindings are released on detach; a view that is attached again still holds a released
-        // binder.
+        // Bindings are released on detach and taken up again when the view is attached again.
         dataBinder.release();
+        binderDetached = true;
         super.onDetachedFromWindow();
     }
 
