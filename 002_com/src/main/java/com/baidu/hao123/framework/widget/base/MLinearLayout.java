@@ -22,6 +22,8 @@ public class MLinearLayout extends LinearLayout implements DataContextSetter, Fr
      */
     protected DataBinder dataBinder;
 
+    private boolean binderDetached = false;
+
     public MLinearLayout(Context context) {
         super(context);
         initBinder(context);
@@ -64,10 +66,19 @@ public class MLinearLayout extends LinearLayout implements DataContextSetter, Fr
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binderDetached) {
+            dataBinder.init();
+            binderDetached = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Bindings are released on detach; a view that is attached again still holds a released
-        // binder.
+        // Bindings are released on detach and taken up again when the view is attached again.
         dataBinder.release();
+        binderDetached = true;
         super.onDetachedFromWindow();
     }
 
