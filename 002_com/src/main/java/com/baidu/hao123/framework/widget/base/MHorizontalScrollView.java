@@ -19,6 +19,8 @@ public class MHorizontalScrollView extends HorizontalScrollView implements DataC
      */
     protected DataBinder dataBinder;
 
+    private boolean binderDetached = false;
+
     public MHorizontalScrollView(Context context) {
         super(context);
         initBinder(context);
@@ -40,9 +42,19 @@ public class MHorizontalScrollView extends HorizontalScrollView implements DataC
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (binderDetached) {
+            dataBinder.init();
+            binderDetached = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // The binder is released before the superclass detach runs.
         dataBinder.release();
+        binderDetached = true;
         super.onDetachedFromWindow();
     }
 
