@@ -1,5 +1,6 @@
 package com.baidu.haokan.soload.nativelib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,11 @@ import android.os.Looper;
 import com.baidu.hao123.framework.BaseApplication;
 import com.baidu.haokan.soload.SoRequest;
 import com.baidu.haokan.soload.loader.SoLoader;
+import com.baidu.haokan.soload.source.HttpSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -81,5 +84,18 @@ public class NativeLibInstallerTest {
         File res = SoLoader.resDir(installer.getSoDirProvider(), new SoRequest(url));
         assertTrue(new File(res, "libdemo.so").exists());
         assertTrue(installer.loadSync(new SoRequest(url)));
+    }
+
+    /** B12: a fetch over the file of an earlier fetch replaces it with the new download. */
+    @Test
+    public void fetchReplacesEarlierFile() throws Exception {
+        String url = backend.url("files/libs.zip");
+        new OkHttpClient().newCall(new Request.Builder().url(url)
+                .put(RequestBody.create(null, new byte[]{4, 5, 6})).build()).execute().close();
+        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "res.zip");
+        Files.write(target.toPath(), new byte[]{1});
+
+        assertTrue(new HttpSource().fetch(url, target, null));
+        assertArrayEquals(new byte[]{4, 5, 6}, Files.readAllBytes(target.toPath()));
     }
 }
