@@ -130,6 +130,25 @@ public class FollowFeedDataSourceTest {
     }
 
     @Test
+    public void detailModeEnteredAgainPagesAgain() {
+        FeedContainer container = new FeedContainer(RuntimeEnvironment.getApplication());
+        container.factoryMap.put(1, new VideoFactory());
+        container.setDataLoader(new PagedLoader());
+        FollowFeedDataSource source = new FollowFeedDataSource(container);
+        source.enterDetailMode();
+        source.loadMore();
+        source.loadMore();
+        assertFalse(source.isLoadMoreEnabled());
+        source.exitDetailMode();
+
+        container.feedLoader.refresh();
+        source.enterDetailMode();
+        assertTrue(source.isLoadMoreEnabled());
+        source.loadMore();
+        assertEquals(List.of("1", "2", "3", "4"), ids(source.getEntities()));
+    }
+
+    @Test
     public void videoPageLoadsMoreThroughTheProvider() {
         FeedContainer container = new FeedContainer(RuntimeEnvironment.getApplication());
         container.factoryMap.put(1, new VideoFactory());
