@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
@@ -54,5 +55,25 @@ public class DetailTitleLayoutViewTest {
         entity.landDetail.topic = null;
         view.bindData(entity, "detail", null, item);
         assertEquals(View.GONE, title.getVisibility());
+    }
+
+    @Test
+    public void aMissingTitleShowsTheTopicAlone() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        DetailTitleLayoutView view = (DetailTitleLayoutView) LayoutInflater.from(activity)
+                .inflate(R.layout.layout_detail_title_info, null);
+        BaseEntity entity = new BaseEntity();
+        entity.landDetail = new LoadResult();
+        entity.landDetail.topic = new LoadResult.TopicInfo();
+        entity.landDetail.topic.key = "dance";
+        entity.landDetail.topic.cmd = "bdyinbo://topic?id=1";
+        TextView title = view.findViewById(R.id.detail_title);
+        view.bindData(entity, "detail", null, null);
+        assertEquals("#dance# ", title.getText().toString());
+
+        // teenager mode hides the topic, and a title of its own is all that is left
+        activity.getSharedPreferences("teenager_mode", Context.MODE_PRIVATE).edit().putInt("youth_mode_state", 1).commit();
+        view.bindData(entity, "detail", null, null);
+        assertEquals("", title.getText().toString());
     }
 }
