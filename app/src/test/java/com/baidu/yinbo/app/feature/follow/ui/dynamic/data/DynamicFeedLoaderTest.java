@@ -2,6 +2,7 @@ package com.baidu.yinbo.app.feature.follow.ui.dynamic.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,6 +14,8 @@ import com.baidu.minivideo.task.Application;
 import com.baidu.minivideo.app.feature.follow.ui.framework.FeedContainer;
 import com.baidu.yinbo.app.feature.follow.ui.dynamic.DynamicFeedContainer;
 import com.baidu.yinbo.app.feature.home.HomeActivity;
+
+import backend.Backend;
 
 import common.network.mvideo.MVideoClientTest;
 
@@ -119,5 +122,26 @@ public class DynamicFeedLoaderTest {
         waitFor(() -> !container.loadState.mHasMore);
         assertFalse(container.loadState.mHasMore);
         assertEquals(11, container.items.size());
+    }
+
+    @Test
+    public void aRefusedRefreshLeavesNoRowsOfTheOldPage() throws Exception {
+        MVideoClientTest.init(backend);
+        List<JSONObject> feed = backend.backend().list("feature.concernfeed");
+        for (int i = 0; i < 3; i++) {
+            feed.add(live("room " + i));
+        }
+        testing.HostApp.consentGivenEarlier();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_tab_follow).performClick();
+        DynamicFeedContainer container = find(home.findViewById(R.id.home_content));
+        waitFor(() -> container.listView.getChildCount() > 0);
+        assertTrue(container.listView.getChildCount() > 0);
+
+        backend.backend().route("/interact/concernfeed", call -> Backend.error(1, "busy"));
+        home.findViewById(R.id.home_tab_follow).performClick();
+        waitFor(() -> container.errorMessage != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, container.listView.getChildCount());
     }
 }
