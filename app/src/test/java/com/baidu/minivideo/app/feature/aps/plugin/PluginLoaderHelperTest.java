@@ -9,6 +9,7 @@ import com.baidu.minivideo.task.Application;
 import com.baidu.searchbox.aps.base.PluginManager;
 import com.baidu.searchbox.aps.center.db.manager.PluginDBManager;
 import com.baidu.searchbox.aps.center.init.manager.data.PresetPluginData;
+import com.baidu.searchbox.aps.center.install.api.PluginInstallCallback;
 import com.baidu.searchbox.plugin.api.InvokeCallback;
 
 import org.junit.Before;
@@ -115,5 +116,21 @@ public class PluginLoaderHelperTest {
             }
         }
         assertEquals(2, fetches);
+    }
+
+    @Test
+    public void aLoadWhoseInstallFailsTellsItsListener() throws Exception {
+        // nothing offered: the install fails; a load still running from before drops this one, so
+        // it is asked for again until one runs
+        final Object[] code = new Object[1];
+        for (int i = 0; i < 1000 && code[0] == null; i++) {
+            PluginLoaderImpl.get().load(Application.getInstance(), "com.test.absent", "start", "host", null,
+                    (statusCode, result, from) -> code[0] = statusCode, null);
+            for (int k = 0; k < 10 && code[0] == null; k++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(5);
+            }
+        }
+        assertEquals(PluginInstallCallback.RESULT_CODE_FAIL, code[0]);
     }
 }
