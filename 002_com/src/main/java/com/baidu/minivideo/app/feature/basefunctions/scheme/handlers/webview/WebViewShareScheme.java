@@ -41,11 +41,11 @@ public class WebViewShareScheme extends BaseScheme {
                 String wbTitle = jsonObject.optString("wbtitle", "");
                 String wbContent = jsonObject.optString("wbcontent", "");
 
-                String weixin_friend = jsonObject.optString("weixin_friend", "");
-                String weixin = jsonObject.optString("weixin", "");
-                String qq_friend = jsonObject.optString("qq_friend", "");
-                String qq_zone = jsonObject.optString("qq_zone", "");
-                String weibo = jsonObject.optString("weibo", "");
+                String weixin_friend = jsonObject.optString("weixin_friend", "{}");
+                String weixin = jsonObject.optString("weixin", "{}");
+                String qq_friend = jsonObject.optString("qq_friend", "{}");
+                String qq_zone = jsonObject.optString("qq_zone", "{}");
+                String weibo = jsonObject.optString("weibo", "{}");
                 String command = jsonObject.optString("command", "");
                 String tokenType = jsonObject.optString("tokenType", "0");
 
