@@ -115,6 +115,25 @@ public class NewsDynamicViewHolderTest {
     }
 
     @Test
+    public void aLongPressOnARowIsConsumedSoNoTapFollowsIt() throws Exception {
+        List<NewsItem> items = new ArrayList<>();
+        items.add(NewsItem.parse(message("dynamic_comment", "m1")
+                .put("comment", new JSONObject().put("content", "nice").put("original_text", "my words"))));
+        items.add(NewsItem.parse(message("dynamic_like", "m2")));
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new NewsInnerTypeRecyclerviewAdapter(activity, items));
+        activity.setContentView(list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.performLongClick());
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.performLongClick());
+    }
+
+    @Test
     public void aCommentMessageWithoutItsCommentIsDropped() throws Exception {
         assertNull(NewsItem.parse(message("dynamic_comment", "m3")));
     }
