@@ -5,14 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Environment;
 
 import com.baidu.minivideo.app.feature.aps.plugin.PluginLoaderHelper;
 import com.baidu.minivideo.app.feature.basefunctions.download.PluginTask;
+import com.baidu.minivideo.app.feature.basefunctions.download.ProgressListener;
+import com.baidu.minivideo.plugin.capture.ar.DuArSourceItem;
 import com.baidu.minivideo.task.Application;
 import com.baidu.minivideo.third.capture.CaptureManager;
 import com.baidu.searchbox.aps.base.PluginManager;
 import com.baidu.searchbox.aps.center.db.manager.PluginDBManager;
 import com.baidu.searchbox.aps.center.init.manager.data.PresetPluginData;
+
+import common.network.download.Downloader;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -22,9 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import testing.BackendRule;
 
@@ -116,5 +127,63 @@ public class StarterTest {
         assertEquals("[cancel]", mEvents.toString());
         assertEquals(Application.getInstance().getString(com.baidu.minivideo.R.string.plugin_download_failed),
                 testing.HostApp.latestToast());
+    }
+
+    /** An AR package that is not on the server yet fails; the next load fetches it once it is. */
+    @Test
+    public void anArResourceThatFailedLoadsOnTheNextTry() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        Downloader.init(Application.getInstance());
+        DuArSourceItem item = new DuArSourceItem();
+        item.mPluginType = "live";
+        item.mType = "source";
+        item.mVersion = "5";
+        item.mUrl = backend.url("files/source.zip");
+        DuArResource resource = new DuArResource("live", "source", false);
+        resource.setDuArSourceItem(item);
+        final String[] state = new String[1];
+        resource.attach(new ProgressListener() {
+            @Override
+            public void onStart(PluginTask task, float progress) {
+            }
+
+            @Override
+            public void onProgress(PluginTask task, float progress) {
+            }
+
+            @Override
+            public void onComplete(PluginTask task) {
+                state[0] = "complete";
+            }
+
+            @Override
+            public void onFail(PluginTask task) {
+                state[0] = "fail";
+            }
+        });
+        resource.load();
+        for (int i = 0; i < 500 && state[0] == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("fail", state[0]);
+
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("effect/face.json"));
+            out.write("{}".getBytes("UTF-8"));
+        }
+        @SuppressWarnings("unchecked")
+        Map<String, byte[]> files = (Map<String, byte[]>) backend.backend().store()
+                .computeIfAbsent("files", k -> new ConcurrentHashMap<String, byte[]>());
+        files.put("source.zip", zip.toByteArray());
+        state[0] = null;
+        resource.load();
+        for (int i = 0; i < 500 && state[0] == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("complete", state[0]);
+        assertTrue(resource.isReady());
     }
 }
