@@ -2,6 +2,7 @@ package common.network.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -91,6 +92,18 @@ public class DownloaderTest {
         assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloader/v.mp4"), file);
         assertArrayEquals(data, Files.readAllBytes(file.toPath()));
         assertTrue(backend.backend().calls().stream().anyMatch(c -> c.header("Range") != null));
+    }
+
+    /** B3: a file the server doesn't have (404) fails the download instead of completing. */
+    @Test
+    public void missingFileFails() throws Exception {
+        serve("x.bin", 10);
+        Result result = new Result();
+
+        Downloader.getInstance().start(new Task(backend.url("files/none.bin"), "none.bin"), result);
+
+        assertTrue(result.done.await(20, TimeUnit.SECONDS));
+        assertNotNull(result.error);
     }
 
     /** B3: a paused task is resumed by the next start, and completes whole. */
