@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -61,5 +62,15 @@ public class ActivityPaSettingTest {
         assertTrue(top.isChecked());
         assertEquals(1, ChatInfo.mPainfo.getMarkTop());
         assertEquals(1, backend.backend().store().get("im.marktop.9"));
+    }
+
+    @Test
+    public void centerButtonWithoutAccountInfoShowsAToast() {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        ChatInfo.mChatCategory = ChatInfo.ChatCategory.B2C;
+        ChatInfo.mPainfo = null;
+        ActivityPaSetting activity = Robolectric.buildActivity(ActivityPaSetting.class).setup().get();
+        activity.findViewById(R.id.bd_im_pa_center).performClick();
+        assertEquals(activity.getString(R.string.bd_im_download_failure), ShadowToast.getTextOfLatestToast());
     }
 }
