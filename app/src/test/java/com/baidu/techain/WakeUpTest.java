@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,23 @@ public class WakeUpTest {
         RichWebActivity bad = Robolectric.buildActivity(RichWebActivity.class,
                 new Intent().putExtra("url", "ftp://x")).setup().get();
         assertTrue(bad.isFinishing());
+    }
+
+    @Test
+    public void backReturnsThroughFollowedLinksToTheStartingPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RichWebActivity.class)
+                .putExtra("url", "http://127.0.0.1/rich");
+        RichWebActivity activity = Robolectric.buildActivity(RichWebActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://127.0.0.1/a");
+        client.shouldOverrideUrlLoading(web, "http://127.0.0.1/b");
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("http://127.0.0.1/a", shadowOf(web).getLastLoadedUrl());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals("http://127.0.0.1/rich", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
