@@ -124,6 +124,25 @@ public class ProfileListsTest {
         assertEquals(View.GONE, concerns.emptyView.getVisibility());
     }
 
+    /** A refresh after a page was loaded starts again from the first page. */
+    @Test
+    public void refreshStartsAgainFromTheFirstPage() throws Exception {
+        MVideoClientTest.init(backend);
+        List<JSONObject> works = backend.backend().list("ucenter.works.u2");
+        for (int i = 0; i < 12; i++) {
+            works.add(new JSONObject().put("tplName", "livevideo").put("nid", "w" + i));
+        }
+        FeedContainer container = new FeedContainer(RuntimeEnvironment.getApplication());
+        container.setDataLoader(new WorkspaceFeed(container, "u2", false));
+        waitFor(() -> container.items.size() == 10);
+
+        works.add(0, new JSONObject().put("tplName", "livevideo").put("nid", "new"));
+        container.feedLoader.refresh();
+        waitFor(() -> !container.items.isEmpty() && "new".equals(container.items.get(0).second.optString("nid")));
+        assertEquals("new", container.items.get(0).second.optString("nid"));
+        assertEquals(10, container.items.size());
+    }
+
     /** Opening another user's profile header puts the viewer on that user's visitor list. */
     @Test
     public void profileViewShowsInVisitors() throws Exception {
