@@ -6,11 +6,13 @@ import android.os.Environment;
 
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.util.download.PluginImageDownloader;
-import com.baidu.sumeru.universalimageloader.core.DisplayImageOptions;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
-import com.baidu.sumeru.universalimageloader.core.ImageLoaderConfiguration;
-import com.baidu.sumeru.universalimageloader.core.assist.ImageScaleType;
-import com.baidu.sumeru.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 
@@ -78,39 +80,39 @@ public class ImageLoaderManager {
 	private void normalImageManagerSettings(Context context) {
 
 		DisplayImageOptions imageOptionsUser = new DisplayImageOptions.Builder()
-				.cR(true)
-				.cS(true)
-				.eN(R.drawable.yinbo_im_head_left)
-				.eO(R.drawable.yinbo_im_head_left)
-				.eP(R.drawable.yinbo_im_head_left)
-				.imageScaleType(ImageScaleType.EXACTLY).cQ(true)
-				.cT(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.yinbo_im_head_left)
+				.showImageForEmptyUri(R.drawable.yinbo_im_head_left)
+				.showImageOnFail(R.drawable.yinbo_im_head_left)
+				.imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true)
+				.resetViewBeforeLoading(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 
 		mOptionsUser = imageOptionsUser;
 	
 		DisplayImageOptions imageOptionsMy = new DisplayImageOptions.Builder()
-				.cR(true)
-				.cS(true)
-				.eN(R.drawable.yinbo_im_head_user)
-				.eO(R.drawable.yinbo_im_head_user)
-				.eP(R.drawable.yinbo_im_head_user)
-				.imageScaleType(ImageScaleType.EXACTLY).cQ(true)
-				.cT(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.yinbo_im_head_user)
+				.showImageForEmptyUri(R.drawable.yinbo_im_head_user)
+				.showImageOnFail(R.drawable.yinbo_im_head_user)
+				.imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true)
+				.resetViewBeforeLoading(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 
 		mOptionsMy = imageOptionsMy;
 
 		DisplayImageOptions imageOptionsImage = new DisplayImageOptions.Builder()
-				.cR(true)
-				.cS(true)
-				.eN(R.drawable.yinbo_im_loading_default)
-				.eO(R.drawable.yinbo_im_loading_failed)
-				.eP(R.drawable.yinbo_im_loading_failed)
-				.imageScaleType(ImageScaleType.EXACTLY).cQ(true)
-				.cT(true)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.yinbo_im_loading_default)
+				.showImageForEmptyUri(R.drawable.yinbo_im_loading_failed)
+				.showImageOnFail(R.drawable.yinbo_im_loading_failed)
+				.imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true)
+				.resetViewBeforeLoading(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 
@@ -131,13 +133,13 @@ public class ImageLoaderManager {
 
 		//创建配置ImageLoader
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.eQ(3)
-				.Nv()
-				.eR(memCacheSize)
-				.a(new com.baidu.sumeru.universalimageloader.a.a.a.c(new File(APP_IMG_CACHE_DIR)))
-				.a(new com.baidu.sumeru.universalimageloader.a.a.b.c())
-				.a(new PluginImageDownloader(context))
-				.tasksProcessingType(QueueProcessingType.LIFO)
+				.threadPoolSize(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCacheSize(memCacheSize)
+				.diskCache(new UnlimitedDiskCache(new File(APP_IMG_CACHE_DIR)))
+				.memoryCache(new WeakMemoryCache())
+				.imageDownloader(new PluginImageDownloader(context))
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();
 		ImageLoader.getInstance().init(config);
 	}

@@ -15,7 +15,7 @@ import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.ui.material.widget.DarkImageView;
 import com.baidu.sumeru.implugin.util.ImageLoaderManager;
 import com.baidu.sumeru.implugin.util.TimeUtil;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * A card row that is not tied to a sender: a list of articles (type 9), a template notice (12)

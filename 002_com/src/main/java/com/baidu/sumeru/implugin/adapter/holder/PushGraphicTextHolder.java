@@ -18,7 +18,7 @@ import com.baidu.sumeru.implugin.ui.theme.ThemeManager;
 import com.baidu.sumeru.implugin.util.ImageLoaderManager;
 import com.baidu.sumeru.implugin.util.TimeUtil;
 import com.baidu.sumeru.implugin.util.config.PushImageConfig;
-import com.baidu.sumeru.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Pushed single-graphic article card with a title, digest, optional cover and a "read full text"

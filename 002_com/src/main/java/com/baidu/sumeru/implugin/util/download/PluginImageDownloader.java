@@ -2,7 +2,7 @@ package com.baidu.sumeru.implugin.util.download;
 
 import android.content.Context;
 
-import com.baidu.sumeru.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -21,7 +21,7 @@ public class PluginImageDownloader implements ImageDownloader {
     }
 
     @Override
-    public InputStream getStream(String uri) throws IOException {
+    public InputStream getStream(String uri, Object extra) throws IOException {
         if (uri.startsWith("file://")) {
             return new FileInputStream(uri.substring("file://".length()));
         }
