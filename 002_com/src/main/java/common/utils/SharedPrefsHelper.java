@@ -3,7 +3,7 @@ package common.utils;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
-import com.baidu.hao123.framework.utils.i;
+import com.baidu.hao123.framework.utils.EditorUtils;
 import com.baidu.searchbox.util.PreferenceUtils;
 
 /**
@@ -114,13 +114,13 @@ public class SharedPrefsHelper {
     }
 
     /**
-     * A null editor is ignored; a non-null one is handed to i.apply.
+     * A null editor is ignored; a non-null one is handed to EditorUtils.apply.
      */
     public static void commitEditor(SharedPreferences.Editor editor) {
         if (editor == null) {
             return;
         }
-        i.apply(editor);
+        EditorUtils.apply(editor);
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 /**
  * Writes a preferences editor in the background.
  */
-public class i {
+public class EditorUtils {
     public static void apply(SharedPreferences.Editor editor) {
         editor.apply();
     }
