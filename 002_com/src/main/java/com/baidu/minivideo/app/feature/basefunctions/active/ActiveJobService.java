@@ -24,14 +24,14 @@ public class ActiveJobService extends JobService {
             LogUtils.info("ActiveJobService", " handleMessage");
 
             try {
-                Intent intent = b.bu(getApplicationContext());
+                Intent intent = ActiveIntents.mainService(getApplicationContext());
                 startService(intent);
 
-                // 判断屏幕状态，屏幕关闭时调用 X.start
+                // 判断屏幕状态，屏幕关闭时调用 KeepAlive.start
                 PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-                // X.start runs only while the screen is off.
+                // KeepAlive.start runs only while the screen is off.
                 if (!pm.isScreenOn()) {
-                    X.start(ActiveJobService.this);
+                    KeepAlive.start(ActiveJobService.this);
                 }
             } catch (Exception e) {
 

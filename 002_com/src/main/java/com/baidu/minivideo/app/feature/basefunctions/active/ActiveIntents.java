@@ -6,9 +6,9 @@ import android.content.Intent;
 /**
  * Builds the intent of the keep-alive service that the keep-alive job starts.
  */
-public class b {
+public class ActiveIntents {
 
-    public static Intent bu(Context context) {
+    public static Intent mainService(Context context) {
         return new Intent(context, ActiveMainService.class);
     }
 }

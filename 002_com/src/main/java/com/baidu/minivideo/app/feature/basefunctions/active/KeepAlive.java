@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * Keeps the process alive while the screen is off by starting the keep-alive service.
  */
-public class X {
+public class KeepAlive {
 
     public static void start(Context context) {
-        context.startService(b.bu(context));
+        context.startService(ActiveIntents.mainService(context));
     }
 }
