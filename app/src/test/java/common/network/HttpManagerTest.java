@@ -20,7 +20,7 @@ public class HttpManagerTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** B2: what one request posts, a later GET reads back from the backend. */
+    /** What one request posts, a later GET reads back from the backend. */
     @Test
     public void postedJsonIsReadBack() throws Exception {
         HttpManager http = new HttpManager(RuntimeEnvironment.getApplication());

@@ -30,7 +30,7 @@ public class HttpPoolTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** B2: submitDown saves the file into the folder and tells onload with its URL. */
+    /** submitDown saves the file into the folder and tells onload with its URL. */
     @Test
     public void submitDownSavesFile() throws Exception {
         byte[] data = "zip bytes".getBytes("UTF-8");

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class EncryptUtilsTest {
-    /** B6: query and extra params are merged, decoded and sorted, each ending in "&". */
+    /** Query and extra params are merged, decoded and sorted, each ending in "&". */
     @Test
     public void sortedParams() throws Exception {
         assertEquals("a=1&b=2&c=3&", EncryptUtils.buildSortedParams("b=2&a=1",
@@ -21,7 +21,7 @@ public class EncryptUtilsTest {
                 Collections.<org.apache.http.NameValuePair>emptyList()));
     }
 
-    /** B6: URLs that differ only in the query share one hash (the MD5 of the part before "?"). */
+    /** URLs that differ only in the query share one hash (the MD5 of the part before "?"). */
     @Test
     public void urlHashIgnoresQuery() {
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", UrlHasher.hashUrl("?x=1"));

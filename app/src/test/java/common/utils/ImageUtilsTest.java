@@ -35,7 +35,7 @@ public class ImageUtilsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** B7: a prefetched image is fetched into the disk cache, from where it then loads. */
+    /** A prefetched image is fetched into the disk cache, from where it then loads. */
     @Test
     public void prefetchFillsDiskCache() throws Exception {
         String url = backend.url("files/cover.png");

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PrefsTest {
-    /** B8: values are kept per preference file and key; absent keys give the defaults. */
+    /** Values are kept per preference file and key; absent keys give the defaults. */
     @Test
     public void namedStoresKeepValues() {
         SharedPrefsHelper.putInt("p", "k", 3);
@@ -30,7 +30,7 @@ public class PrefsTest {
         assertEquals("tn1", TnConfigPrefs.getTnConfigValue());
     }
 
-    /** B8: the activity ext is read back from storage after a restart drops the memory copy. */
+    /** The activity ext is read back from storage after a restart drops the memory copy. */
     @Test
     public void activityExtSurvivesRestart() throws Exception {
         ActivityExtStore.getInstance().setActivityExt("ext-1");

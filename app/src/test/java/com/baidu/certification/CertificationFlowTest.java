@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** I15: a verify URL opens the certification page; the page closing with a token keeps it and retries. */
+/** A verify URL opens the certification page; the page closing with a token keeps it and retries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CertificationFlowTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** I21: tab roots as the home screen builds them; switching tabs hides the old one. */
+/** Tab roots as the home screen builds them; switching tabs hides the old one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeSegmentsTest {

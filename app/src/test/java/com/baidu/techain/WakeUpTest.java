@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** I16: the rich page loads its URL; a wake-up (t=r) and a provider query ("p") forward their payload. */
+/** The rich page loads its URL; a wake-up (t=r) and a provider query ("p") forward their payload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WakeUpTest {

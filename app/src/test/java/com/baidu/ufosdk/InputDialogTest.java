@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** I18: the feedback input dialog hands its text to onConfirm / onCancel; input stops at 200 characters. */
+/** The feedback input dialog hands its text to onConfirm / onCancel; input stops at 200 characters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class InputDialogTest {

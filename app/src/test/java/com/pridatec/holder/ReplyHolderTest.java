@@ -32,7 +32,7 @@ import java.util.List;
 import backend.Backend;
 import testing.BackendRule;
 
-/** I23: a logged-in user likes a reply: its count goes up by one and the server counts the like. */
+/** A logged-in user likes a reply: its count goes up by one and the server counts the like. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ReplyHolderTest {

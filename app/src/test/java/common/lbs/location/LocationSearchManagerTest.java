@@ -28,7 +28,7 @@ public class LocationSearchManagerTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** B5: the keyword is searched in the region before "·", ten places a page. */
+    /** The keyword is searched in the region before "·", ten places a page. */
     @Test
     public void searchesPlacesByPage() throws Exception {
         MVideoClientTest.init(backend);

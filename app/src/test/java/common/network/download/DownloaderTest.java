@@ -80,7 +80,7 @@ public class DownloaderTest {
         return data;
     }
 
-    /** B3: the file is fetched in 128k ranges into files/downloader/NAME. */
+    /** The file is fetched in 128k ranges into files/downloader/NAME. */
     @Test
     public void downloadsIntoFilesDir() throws Exception {
         byte[] data = serve("v.mp4", 300_000);
@@ -94,7 +94,7 @@ public class DownloaderTest {
         assertTrue(backend.backend().calls().stream().anyMatch(c -> c.header("Range") != null));
     }
 
-    /** B3: a file the server doesn't have (404) fails the download instead of completing. */
+    /** A file the server doesn't have (404) fails the download instead of completing. */
     @Test
     public void missingFileFails() throws Exception {
         serve("x.bin", 10);
@@ -106,7 +106,7 @@ public class DownloaderTest {
         assertNotNull(result.error);
     }
 
-    /** B3: a paused task is resumed by the next start, and completes whole. */
+    /** A paused task is resumed by the next start, and completes whole. */
     @Test
     public void pausedTaskResumes() throws Exception {
         byte[] data = serve("w.bin", 700_000);

@@ -97,7 +97,7 @@ public class MVideoClientTest {
         return await(result);
     }
 
-    /** B1: "files/note" goes out as a signed POST to api/files/note, and the JSON answer comes back. */
+    /** "files/note" goes out as a signed POST to api/files/note, and the JSON answer comes back. */
     @Test
     public void signedPostAnswersJson() throws Exception {
         init(backend);
@@ -123,7 +123,7 @@ public class MVideoClientTest {
         assertTrue(backend.backend().calls().isEmpty());
     }
 
-    /** B6: Md5SoLoaderHelper relays the signer's load to its observers. */
+    /** Md5SoLoaderHelper relays the signer's load to its observers. */
     @Test
     public void signerLoadReachesObservers() {
         init(backend);

@@ -18,7 +18,7 @@ public class NetworkLevelHolderTest {
         ListenerRegistry.INSTANCE.release(mDispatcher);
     }
 
-    /** B4: BAD is kept and tells the dispatchers (one request per host); any other level frees them. */
+    /** BAD is kept and tells the dispatchers (one request per host); any other level frees them. */
     @Test
     public void badLevelThrottlesDispatchers() {
         NetworkLevelHolder.setNetworkLevel(NetworkLevel.BAD);

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** I17: the CUID is made once and answered the same; no sibling app shares one here. */
+/** The CUID is made once and answered the same; no sibling app shares one here. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CuidTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** I20: update-or-insert by a key keeps one row a key; select reads it back; permission checks. */
+/** Update-or-insert by a key keeps one row a key; select reads it back; permission checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BrowserHelpersTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** I14: the download button shows progress while downloading, the action text otherwise; ad parsing rules. */
+/** The download button shows progress while downloading, the action text otherwise; ad parsing rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdViewsTest {

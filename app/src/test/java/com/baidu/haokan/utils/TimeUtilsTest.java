@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeUtilsTest {
-    /** B13: seconds as mm:ss (hh:mm:ss from an hour); bad input gives 00:00, empty gives "". */
+    /** Seconds as mm:ss (hh:mm:ss from an hour); bad input gives 00:00, empty gives "". */
     @Test
     public void durations() {
         assertEquals("01:05", TimeUtils.convertSecondsToDuration("65"));
@@ -17,7 +17,7 @@ public class TimeUtilsTest {
         assertEquals("", TimeUtils.convertSecondsToDuration(""));
     }
 
-    /** B13: relative times for recent moments, a date for older ones. */
+    /** Relative times for recent moments, a date for older ones. */
     @Test
     public void relativeTimes() {
         long now = System.currentTimeMillis();

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** I22: a locked pager keeps its page on a sideways swipe; unlocked it moves. */
+/** A locked pager keeps its page on a sideways swipe; unlocked it moves. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ForbidSlideViewPagerTest {

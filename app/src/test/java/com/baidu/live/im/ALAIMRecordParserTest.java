@@ -24,7 +24,7 @@ import java.util.List;
 
 import testing.BackendRule;
 
-/** G16: recorded chat replay, downloaded from the backend stand-in. */
+/** Recorded chat replay, downloaded from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.baidu.yinbo.live.App.class) // the live SDK runs inside the live plug-in's application
 public class ALAIMRecordParserTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** G7: room pages come from the host's live-data service into the SDK's callback. */
+/** Room pages come from the host's live-data service into the SDK's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLivePageControllerTest {
     private final LiveSDK sdk = LiveSDK.getInstance(TbadkCoreApplication.getInst());

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Backend;
 import testing.BackendRule;
 
-/** G13: the quick-gift config, fetched from the backend stand-in. */
+/** The quick-gift config, fetched from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GetQuickGiftPosterTest {
     @Rule

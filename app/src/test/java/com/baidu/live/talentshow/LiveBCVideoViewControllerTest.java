@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G14: a co-host's video joins the left slot; hang-up names that co-host; back to normal live. */
+/** A co-host's video joins the left slot; hang-up names that co-host; back to normal live. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBCVideoViewControllerTest {
 

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import testing.BackendRule;
 
-/** G14: an anchor applies for a co-host chat, another anchor accepts on the server, the chat connects. */
+/** An anchor applies for a co-host chat, another anchor accepts on the server, the chat connects. */
 @RunWith(RobolectricTestRunner.class)
 public class SenderLiveVideoChatLogicControllerTest {
     @Rule

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import testing.BackendRule;
 
-/** G12: gifts sent to the voice room's show panel (2501063): lines, big gifts, graffiti. */
+/** Gifts sent to the voice room's show panel (2501063): lines, big gifts, graffiti. */
 @RunWith(RobolectricTestRunner.class)
 public class YuyinAlaGiftViewPanelControllerTest {
     @Rule
@@ -131,7 +131,7 @@ public class YuyinAlaGiftViewPanelControllerTest {
         TbadkCoreApplication.setCurrentAccount(null);
     }
 
-    /** 14.8: rose x3 then rose x2 from one sender with one serial are one line of x5. */
+    /** Rose x3 then rose x2 from one sender with one serial are one line of x5. */
     @Test
     public void comboOfOneSenderAndSerialMergesIntoOneLine() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G12: a voice-room gift merged into one chat line. */
+/** A voice-room gift merged into one chat line. */
 @RunWith(RobolectricTestRunner.class)
 public class YuyinGiftImMergeHelperTest {
     private static final String RECEIVERS = "[{uk:'a',name:'Amy'},{uk:'b',name:'Bob'},{uk:'c',name:'Cat'}]";

@@ -22,7 +22,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * I6: an apk file installs into the plug-in folder and is recorded; a built-in (asset) install of
+ * An apk file installs into the plug-in folder and is recorded; a built-in (asset) install of
  * a plug-in that is not installed starts (1), one whose asset cannot be compared keeps the
  * installed apk (-1).
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C15: a value kept in the cache database's t_value is found by its key; a missing key gives null. */
+/** A value kept in the cache database's t_value is found by its key; a missing key gives null. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KeyValueStoreTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** C11, C12: the app's base pages (a page of the app built on them: the anchor centre). */
+/** The app's base pages (a page of the app built on them: the anchor centre). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BaseFragmentActivityTest {
@@ -41,7 +41,7 @@ public class BaseFragmentActivityTest {
         testing.HostApp.reset();
     }
 
-    /** C11: a scheme left pending while the page was away runs when it comes back. */
+    /** A scheme left pending while the page was away runs when it comes back. */
     @Test
     public void pendingSchemeRunsOnResume() {
         ActivityController<AnchorCenterActivity> page = Robolectric.buildActivity(AnchorCenterActivity.class).setup();
@@ -54,7 +54,7 @@ public class BaseFragmentActivityTest {
         assertNull(shadowOf(page.get()).getNextStartedActivity());
     }
 
-    /** C11: closing the last page of the app opens home; closing one above another does not. */
+    /** Closing the last page of the app opens home; closing one above another does not. */
     @Test
     public void lastPageClosedGoesHome() {
         ActivityStack stack = ActivityStack.getInstance();
@@ -69,7 +69,7 @@ public class BaseFragmentActivityTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(bottom).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** C12: dragging a page to the right closes it; a short drag lets it fall back. */
+    /** Dragging a page to the right closes it; a short drag lets it fall back. */
     @Test
     public void dragRightClosesThePage() {
         AnchorCenterActivity page = Robolectric.buildActivity(AnchorCenterActivity.class).setup().get();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** C13: a home tab fragment hears each show and hide once, from hide/show and from pause/resume. */
+/** A home tab fragment hears each show and hide once, from hide/show and from pause/resume. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeTabFragmentTest {

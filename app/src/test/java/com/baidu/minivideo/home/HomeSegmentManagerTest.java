@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C10: the home screen's tabs, one frame each, shown one at a time. */
+/** The home screen's tabs, one frame each, shown one at a time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeSegmentManagerTest {

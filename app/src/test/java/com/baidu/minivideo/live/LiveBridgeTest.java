@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** F11: the host's live bridge - T-bean purchase results and account changes reach the plug-in. */
+/** The host's live bridge - T-bean purchase results and account changes reach the plug-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.baidu.minivideo.task.Application.class)
 public class LiveBridgeTest {

@@ -30,8 +30,8 @@ import backend.Backend;
 import testing.BackendRule;
 
 /**
- * C1: the app start logs its cold start; the startup tasks wait for the privacy consent, then run.
- * F16: a memory trim of level 60 or more empties the image memory caches.
+ * The app start logs its cold start; the startup tasks wait for the privacy consent, then run.
+ * A memory trim of level 60 or more empties the image memory caches.
  */
 @RunWith(RobolectricTestRunner.class)
 // The consent runs every startup task (plug-in framework, IM, live SDK ...), whose singletons would
@@ -79,7 +79,6 @@ public class ApplicationTest {
         assertTrue(configRequested());
     }
 
-    /** F16 */
     @Test
     public void heavyMemoryTrimClearsTheImageMemoryCache() {
         Application app = (Application) RuntimeEnvironment.getApplication();

@@ -65,7 +65,7 @@ import dalvik.system.PathClassLoader;
 import testing.BackendRule;
 
 /**
- * Issue 15: jobs as a user meets them after the start (the manifest's Application, consent given
+ * Jobs as a user meets them after the start (the manifest's Application, consent given
  * as PrivacyCheckActivity records it, PrivacyManager.agree), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class StartedAppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** H1 (issue 15.1): a refused red packet shows the server's reason. */
+    /** A refused red packet shows the server's reason. */
     @Test
     public void refusalShowsTheServersText() throws Exception {
         start();
@@ -103,7 +103,7 @@ public class StartedAppTest {
         controller.onDestroy();
     }
 
-    /** B5 (issue 15.2): the place search reaches the legacy API. */
+    /** The place search reaches the legacy API. */
     @Test
     public void locationSearchAsksTheApi() throws Exception {
         start();
@@ -125,7 +125,7 @@ public class StartedAppTest {
         assertEquals("咖啡馆", ((LocationInfoModel) ((List<?>) places).get(0)).getName());
     }
 
-    /** B12 (issue 15.3): a package that NativeLibInstaller installed joins the native path at the next start. */
+    /** A package that NativeLibInstaller installed joins the native path at the next start. */
     @Test
     public void installedNativeLibrariesAreFoundAtTheStart() throws Exception {
         String url = backend.url("files/libs.zip");
@@ -147,7 +147,7 @@ public class StartedAppTest {
         await(() -> ((PathClassLoader) loader).findLibrary("demo") != null ? true : null);
     }
 
-    /** E1 (issue 15.4): the visit that the APK's comment carries is posted once, also when asked again while under way. */
+    /** The visit that the APK's comment carries is posted once, also when asked again while under way. */
     @Test
     public void apkCommentVisitIsPostedOnce() throws Exception {
         File apk = new File(app.getCacheDir(), "app.apk");
@@ -174,7 +174,7 @@ public class StartedAppTest {
         assertEquals("store", visits.get(0).optString("channel"));
     }
 
-    /** F5 (issue 15.5): a music link is answered from the stored links. */
+    /** A music link is answered from the stored links. */
     @Test
     public void musicLinkIsAnswered() throws Exception {
         start();
@@ -184,7 +184,7 @@ public class StartedAppTest {
         assertEquals("夏天", ((JSONObject) await(() -> answer[0])).optString("name"));
     }
 
-    /** F2 (issue 15.7): the like-animation package with its right md5 is installed under files/praise. */
+    /** The like-animation package with its right md5 is installed under files/praise. */
     @Test
     public void praiseResourceIsInstalled() throws Exception {
         // the device's free space (Robolectric's file system reports none, and the downloader
@@ -211,7 +211,7 @@ public class StartedAppTest {
         return (Map<String, byte[]>) backend.backend().store().computeIfAbsent("files", k -> new ConcurrentHashMap<String, byte[]>());
     }
 
-    /** F7, F9 (issue 15.8): the capture plug-in's services and the version answer the app's own values. */
+    /** The capture plug-in's services and the version answer the app's own values. */
     @Test
     public void captureServicesAndVersionAnswerTheAppsValues() throws Exception {
         start();

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** C2: sync tasks run in list order on the caller, async ones on the pool, other processes' skipped. */
+/** Sync tasks run in list order on the caller, async ones on the pool, other processes' skipped. */
 public class TaskSchedulerTest {
 
     private static final List<String> RAN = Collections.synchronizedList(new ArrayList<String>());

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import testing.BackendRule;
 
-/** C18: a pushed APK download (DownTask, as DownManager hands it on) saves the file and shows the install notice. */
+/** A pushed APK download (DownTask, as DownManager hands it on) saves the file and shows the install notice. */
 @RunWith(RobolectricTestRunner.class)
 public class DownTaskTest {
     @Rule

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import testing.ShadowLocalServerSocket;
 
-/** C16: the union service runs once; a pushed big_detail becomes a notice. */
+/** The union service runs once; a pushed big_detail becomes a notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowLocalServerSocket.class)
 public class HaoServiceTest {

@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import testing.BackendRule;
 
-/** C17: one launcher shortcut per URL (icon fetched first); an h5 push becomes a notification. */
+/** One launcher shortcut per URL (icon fetched first); an h5 push becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortCutToolTest {
     private static final String INSTALL = "com.android.launcher.action.INSTALL_SHORTCUT";

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G2's start check: no new broadcast room while the plug-in records one (its record logs). */
+/** The live start check: no new broadcast room while the plug-in records one (its record logs). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStartCheckerTest {
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
-/** I10: the date picker formats only its shown fields, within its range; the multi picker keeps its indexes. */
+/** The date picker formats only its shown fields, within its range; the multi picker keeps its indexes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PickerDialogsTest {

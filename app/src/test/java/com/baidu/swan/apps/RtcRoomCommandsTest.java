@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** I9: the kernel's enterRoom command answers ret=1 for a full config, 0 for one without a user. */
+/** The kernel's enterRoom command answers ret=1 for a full config, 0 for one without a user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RtcRoomCommandsTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** I11: a saved package is found again; removing the app's packages forgets it and its files. */
+/** A saved package is found again; removing the app's packages forgets it and its files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PMSDatabaseTest {

@@ -58,7 +58,7 @@ public class LiveRoomControlsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** H11: the room's bars, placed by their controllers, report their buttons by action code. */
+    /** The room's bars, placed by their controllers, report their buttons by action code. */
     @Test
     public void operationBarsReportActionCodes() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -81,7 +81,7 @@ public class LiveRoomControlsTest {
         assertEquals(View.VISIBLE, room.findViewById(R.id.ala_live_audience_count_layout).getVisibility());
     }
 
-    /** H11: placed again into another room layout, the top bar moves there. */
+    /** Placed again into another room layout, the top bar moves there. */
     @Test
     public void topBarMovesToANewParent() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -97,7 +97,7 @@ public class LiveRoomControlsTest {
         assertEquals(R.id.ala_liveroom_top_operation, second.getChildAt(0).getId());
     }
 
-    /** H8: the official notice opens as a bottom sheet of the screen's width at 375:470. */
+    /** The official notice opens as a bottom sheet of the screen's width at 375:470. */
     @Test
     public void officialNoticeOpensAsBottomSheet() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -111,7 +111,7 @@ public class LiveRoomControlsTest {
         assertEquals(width * 470 / 375, popup.getHeight());
     }
 
-    /** H12: the follow prompts hand a confirm to their callback; a tap outside the card closes. */
+    /** The follow prompts hand a confirm to their callback; a tap outside the card closes. */
     @Test
     public void followPromptsConfirm() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -142,7 +142,7 @@ public class LiveRoomControlsTest {
         assertEquals("anchor", ((TextView) floatDialog.findViewById(R.id.ala_live_name)).getText().toString());
     }
 
-    /** H9: the landscape scene picker lights the chosen scene and reports "all" as isAll. */
+    /** The landscape scene picker lights the chosen scene and reports "all" as isAll. */
     @Test
     public void scenePickerLightsChosenSceneAndReportsAll() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -174,7 +174,7 @@ public class LiveRoomControlsTest {
         assertEquals(Arrays.asList(true, -1), picked);
     }
 
-    /** H10: the anchor header shows the anchor's name (cut at 14) and charm; its guard-club entry opens the club page. */
+    /** The anchor header shows the anchor's name (cut at 14) and charm; its guard-club entry opens the club page. */
     @Test
     public void hostHeaderBindsAnchorAndOpensGuardClub() throws Exception {
         LiveSdkDelegate.getInstance().init(RuntimeEnvironment.getApplication());

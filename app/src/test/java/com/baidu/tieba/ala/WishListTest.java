@@ -37,7 +37,7 @@ import java.util.Arrays;
 
 import testing.BackendRule;
 
-/** H7: the wish lists. */
+/** The wish lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WishListTest {

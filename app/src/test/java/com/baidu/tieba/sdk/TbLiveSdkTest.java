@@ -51,7 +51,7 @@ import java.util.Map;
 
 import testing.BackendRule;
 
-/** G2, G4-G9 (G5: follow notice, host answers) through TbLiveSdk (and the plugin's LiveAccount), as the host calls it (the SDK is set up by the app's start). */
+/** The live SDK's start, page, notice (follow notice, host answers), set-up, hook, scheme and storage calls through TbLiveSdk (and the plugin's LiveAccount), as the host calls it (the SDK is set up by the app's start). */
 @RunWith(RobolectricTestRunner.class)
 public class TbLiveSdkTest {
     @Rule

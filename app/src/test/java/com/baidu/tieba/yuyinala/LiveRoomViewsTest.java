@@ -36,7 +36,7 @@ public class LiveRoomViewsTest {
         return new TbPageContext<>(activity);
     }
 
-    /** H10: the room ID mark shows croom_id; a second call leaves one mark. */
+    /** The room ID mark shows croom_id; a second call leaves one mark. */
     @Test
     public void roomIdMarkShowsCroomId() {
         TbPageContext<?> page = page();
@@ -56,7 +56,7 @@ public class LiveRoomViewsTest {
         assertEquals(0, root.getChildCount());
     }
 
-    /** H6: the feedback reasons list marks the chosen row only. */
+    /** The feedback reasons list marks the chosen row only. */
     @Test
     public void feedbackReasonListMarksTheChosenRow() {
         TbPageContext<?> page = page();

@@ -28,7 +28,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * I7 rules: a library patch rebuilds a library from the apk's copy and a bsdiff, checked by MD5;
+ * A library patch rebuilds a library from the apk's copy and a bsdiff, checked by MD5;
  * a wrong expected MD5 fails (-12) and leaves no file behind.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * I7: the app ships no titan/verify-config, so its signer set is empty: an unsigned patch, for
+ * The app ships no titan/verify-config, so its signer set is empty: an unsigned patch, for
  * this apk or another, fails (-5), and so does a patch signed by any key.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** I19: the wallet UA names the client type and the screen size. */
+/** The wallet UA names the client type and the screen size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WalletUaTest {

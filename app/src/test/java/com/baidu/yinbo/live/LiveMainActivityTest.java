@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A1-A5: the live plugin's start and its test home page. */
+/** The live plugin's start and its test home page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.baidu.yinbo.live.App.class) // the plug-in's test home runs under the plug-in's own application (A1)
+@Config(application = com.baidu.yinbo.live.App.class) // the plug-in's test home runs under the plug-in's own application
 public class LiveMainActivityTest {
 
     @Test

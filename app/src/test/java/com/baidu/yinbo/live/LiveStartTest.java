@@ -81,13 +81,12 @@ public class LiveStartTest {
         form.getLoginButton().performClick();
     }
 
-    /** 14.2: the res-fu package is not installed, so the face data is read from the assets. */
+    /** The res-fu package is not installed, so the face data is read from the assets. */
     @Test
     public void videoLiveStartRuns() {
         assertEquals(0, invoke("liveStart", "{\"enterroom_type\":\"0\"}"));
     }
 
-    /** 14.3 */
     @Test
     public void signInIsSetUpByTheStart() {
         assertFalse(LivePluginProvided.isLogin());
@@ -95,7 +94,7 @@ public class LiveStartTest {
         assertTrue(LivePluginProvided.isLogin());
     }
 
-    /** 14.4: the account, the user-info answer and the nickname notice reach the SDK. */
+    /** The account, the user-info answer and the nickname notice reach the SDK. */
     @Test
     public void hostNoticesReachTheSdkHooks() {
         signIn();
@@ -106,7 +105,7 @@ public class LiveStartTest {
         assertEquals(0, invoke("noticeModifyNickname", "{\"op_type\":\"1\",\"new_nickname\":\"anna\",\"extra\":\"\"}"));
     }
 
-    /** 18.1: the T-bean page's result reaches the caller; the encrypted user id is the host's. */
+    /** The T-bean page's result reaches the caller; the encrypted user id is the host's. */
     @Test
     public void sdkQuestionsAndResultsReachTheHost() throws Exception {
         List<JSONObject> results = new ArrayList<>();
@@ -119,7 +118,7 @@ public class LiveStartTest {
                 ExtraParamsManager.getEncryptionUserId("31"));
     }
 
-    /** 18.3: a sign-in and a sign-out reach the live SDK's account and the IM. */
+    /** A sign-in and a sign-out reach the live SDK's account and the IM. */
     @Test
     public void signInAndOutReachTheLiveSdkAndTheIm() throws Exception {
         signIn();

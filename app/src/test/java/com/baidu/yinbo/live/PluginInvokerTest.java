@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G1, G3, G5: host calls through the plugin's router, as the host's plug-in loader makes them. */
+/** Host calls through the plugin's router, as the host's plug-in loader makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginInvokerTest {
     private final Application app = RuntimeEnvironment.getApplication();

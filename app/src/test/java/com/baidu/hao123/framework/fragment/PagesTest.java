@@ -38,7 +38,7 @@ public class PagesTest {
         }
     }
 
-    /** B14: pages join the stack as they are created; finishAll finishes them all and tells the listener. */
+    /** Pages join the stack as they are created; finishAll finishes them all and tells the listener. */
     @Test
     public void stackFinishesAll() {
         final boolean[] empty = new boolean[1];
@@ -65,7 +65,7 @@ public class PagesTest {
         assertTrue(empty[0]);
     }
 
-    /** B18: on resume the page shows its loading view over the hidden content. */
+    /** On resume the page shows its loading view over the hidden content. */
     @Test
     public void loadingShownOnResume() {
         Page page = Robolectric.buildActivity(Page.class).create().start().resume().get();

@@ -27,7 +27,7 @@ public class ThemeHelperTest {
         instance.set(null, null);
     }
 
-    /** B15: with the stored theme "night", night_NAME stands for NAME; the default theme keeps NAME. */
+    /** With the stored theme "night", night_NAME stands for NAME; the default theme keeps NAME. */
     @Test
     public void nightThemeUsesNightResource() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -44,7 +44,7 @@ public class ThemeHelperTest {
         assertEquals(app.getColor(R.color.app_theme_color), ThemeHelper.getThemeColor(R.color.app_theme_color));
     }
 
-    /** B15: the screen width is the display's. */
+    /** The screen width is the display's. */
     @Test
     public void screenWidth() {
         DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();

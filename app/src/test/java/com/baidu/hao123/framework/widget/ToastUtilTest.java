@@ -28,7 +28,7 @@ public class ToastUtilTest {
         ToastUtil.setToastViewIds(-1, -1);
     }
 
-    /** B16: with the app's toast layout set, the keyword is shown in the theme colour. */
+    /** With the app's toast layout set, the keyword is shown in the theme colour. */
     @Test
     public void highlightToastInThemeColour() {
         Application app = RuntimeEnvironment.getApplication();
@@ -45,7 +45,7 @@ public class ToastUtilTest {
         assertTrue(ShadowToast.getLatestToast() instanceof CustomToast);
     }
 
-    /** B16: without a layout the plain toast shows the text. */
+    /** Without a layout the plain toast shows the text. */
     @Test
     public void plainToastWithoutLayout() {
         ToastUtil.showToastMessage("hello");

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSynServiceTest {
-    /** B10: the bound sync adapter's sync records "account" as the wake source; only "user" replaces it. */
+    /** The bound sync adapter's sync records "account" as the wake source; only "user" replaces it. */
     @Test
     public void syncRecordsAccountWake() throws Exception {
         Field wakeFrom = WakeSource.class.getDeclaredField("wakeFrom");

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class OpenPushServiceTest {
-    /** B9: startPushService queues OpenPushService's job; its work starts push with the api key. */
+    /** startPushService queues OpenPushService's job; its work starts push with the api key. */
     @Test
     public void startPushServiceOpensPush() {
         Application app = RuntimeEnvironment.getApplication();

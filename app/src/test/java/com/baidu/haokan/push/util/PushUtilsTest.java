@@ -23,7 +23,7 @@ public class PushUtilsTest {
         ShadowSystemProperties.reset();
     }
 
-    /** B11: on an unknown ROM no settings page opens and detection ends at -1. */
+    /** On an unknown ROM no settings page opens and detection ends at -1. */
     @Test
     public void unknownRomOpensNothing() {
         Application app = RuntimeEnvironment.getApplication();
@@ -33,7 +33,7 @@ public class PushUtilsTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
-    /** B11: MIUI 9 and later opens the notification filter settings for this package. */
+    /** MIUI 9 and later opens the notification filter settings for this package. */
     @Test
     public void miuiOpensNotificationFilter() {
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V10");

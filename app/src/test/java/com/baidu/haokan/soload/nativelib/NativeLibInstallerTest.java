@@ -40,7 +40,7 @@ public class NativeLibInstallerTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** B12: the zip is fetched and unzipped, its folder joins the native path, onResult(true). */
+    /** The zip is fetched and unzipped, its folder joins the native path, onResult(true). */
     @Test
     public void fetchesUnzipsAndInstalls() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G11: barrage options, from the synced settings to a tapped option. */
+/** Barrage options, from the synced settings to a tapped option. */
 @RunWith(RobolectricTestRunner.class)
 public class ImBarrageOptionListViewTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G11: landscape barrage tracks take one item each until the item has moved on. */
+/** Landscape barrage tracks take one item each until the item has moved on. */
 @RunWith(RobolectricTestRunner.class)
 public class ImBarrageTrackListViewTest {
 

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G13: a small gift's combo, merged hits, and its exit. */
+/** A small gift's combo, merged hits, and its exit. */
 @RunWith(RobolectricTestRunner.class)
 public class AlaSmallGiftViewHolderTest {
 

@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 
 import testing.BackendRule;
 
-/** G7: the SDK's image loader hands loaded and blurred images to the listener on the main thread. */
+/** The SDK's image loader hands loaded and blurred images to the listener on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkImageLoaderImplTest {
     @Rule

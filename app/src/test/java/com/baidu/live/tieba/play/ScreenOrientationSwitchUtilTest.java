@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** G15: room rotation, in the app as it starts (App creates the live SDK's application). */
+/** Room rotation, in the app as it starts (App creates the live SDK's application). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenOrientationSwitchUtilTest {
 

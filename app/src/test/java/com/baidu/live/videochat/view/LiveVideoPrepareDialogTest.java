@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G14: the co-host prepare dialog: agreement link, confirm. */
+/** The co-host prepare dialog: agreement link, confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoPrepareDialogTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G12: the big gift's sender card and name line. */
+/** The big gift's sender card and name line. */
 @RunWith(RobolectricTestRunner.class)
 public class AlaBigGiftViewsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * I6 rules: a plug-in's resolver sends its URIs through the host's proxy provider, which hands
+ * A plug-in's resolver sends its URIs through the host's proxy provider, which hands
  * them back to the provider of the original URI.
  */
 @RunWith(RobolectricTestRunner.class)

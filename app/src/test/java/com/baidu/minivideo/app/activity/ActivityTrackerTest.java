@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** D14: in teenager mode, leaving the app past the day's time limit shows the "youth_timeout" lock page. */
+/** In teenager mode, leaving the app past the day's time limit shows the "youth_timeout" lock page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ActivityTrackerTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D17: with no host set the built-in base is used; a set host gets its trailing slash; common params lose the leading '&'. */
+/** With no host set the built-in base is used; a set host gets its trailing slash; common params lose the leading '&'. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ApiHostTest {

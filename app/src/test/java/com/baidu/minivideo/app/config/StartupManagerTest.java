@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D16: the first start of a new day resets the daily counters and flags; a second start that day keeps them. */
+/** The first start of a new day resets the daily counters and flags; a second start that day keeps them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class StartupManagerTest {

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F15: a started record sends one log on finish, with its custom values; destroy drops it. */
+/** A started record sends one log on finish, with its custom values; destroy drops it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PerformanceLogTest {

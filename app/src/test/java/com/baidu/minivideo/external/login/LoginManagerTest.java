@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F19: signing in through LoginManager and the passport pages; LoginController's session. */
+/** Signing in through LoginManager and the passport pages; LoginController's session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.baidu.minivideo.task.Application.class)
 public class LoginManagerTest {

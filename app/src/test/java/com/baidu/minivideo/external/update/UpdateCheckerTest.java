@@ -41,7 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import testing.BackendRule;
 
-/** F18: the update check asks the update server; offline it says so, a newer version opens the dialog. */
+/** The update check asks the update server; offline it says so, a newer version opens the dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateCheckerTest {

@@ -106,7 +106,7 @@ public class SplashChatAcitityTest {
                 .findViewById(R.id.bd_im_chating_msg_content)).getText().toString();
     }
 
-    /** Issue 19.1: the chat lists its past messages, oldest first, the contact's as received ones. */
+    /** The chat lists its past messages, oldest first, the contact's as received ones. */
     @Test
     public void chatOpenedFromNewsShowsItsPastMessages() throws Exception {
         List<JSONObject> messages = backend.backend().list("im.messages");
@@ -120,7 +120,7 @@ public class SplashChatAcitityTest {
         assertNotNull(list.getAdapter().getView(0, null, list).findViewById(R.id.bd_im_user_name));
     }
 
-    /** Issue 19.2: the more panel's "my videos" picks one through selectVideo; the chat sends its card. */
+    /** The more panel's "my videos" picks one through selectVideo; the chat sends its card. */
     @Test
     public void morePanelSendsOneOfMyVideos() throws Exception {
         backend.backend().list("im.videos.my_video").add(new JSONObject().put("title", "My clip")

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** F1: a tap on the live entrance opens the live dynamic list screen. */
+/** A tap on the live entrance opens the live dynamic list screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LiveDynamicEntranceViewTest {

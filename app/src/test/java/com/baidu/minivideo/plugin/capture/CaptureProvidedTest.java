@@ -9,7 +9,7 @@ import com.baidu.minivideo.plugin.capture.interfacestrategy.listener.AliveCheckC
 
 import org.junit.Test;
 
-/** F7: the host's services for the capture plug-in answer without a callback; the alive check passes. */
+/** The host's services for the capture plug-in answer without a callback; the alive check passes. */
 public class CaptureProvidedTest {
 
     @Test

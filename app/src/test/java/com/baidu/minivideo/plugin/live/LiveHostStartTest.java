@@ -45,7 +45,7 @@ import java.util.zip.ZipOutputStream;
 import testing.BackendRule;
 import testing.HostApp;
 
-/** Issue 18: the live plug-in's calls into the host after the app's start with the consent given. */
+/** The live plug-in's calls into the host after the app's start with the consent given. */
 @RunWith(RobolectricTestRunner.class)
 // The consent runs every startup task, whose singletons stay set up: a config of its own gives this
 // class a sandbox of its own.
@@ -69,7 +69,7 @@ public class LiveHostStartTest {
         HostApp.reset();
     }
 
-    /** 18.2: the plug-in's whitelist command (2913116) is answered by the app's API from the server's value. */
+    /** The plug-in's whitelist command (2913116) is answered by the app's API from the server's value. */
     @Test
     public void whitelistCommandIsAnsweredByTheAppsApi() throws Exception {
         backend.backend().store().put("host.zbwhitelist", new JSONObject().put("errno", 0).put("vf", 1));
@@ -89,7 +89,7 @@ public class LiveHostStartTest {
         assertEquals(1, result.getJSONObject("zbwhitelistapi").getInt("vf"));
     }
 
-    /** 18.4: with the AR packages on the server, the start fetches them and liveStart opens the broadcast page. */
+    /** With the AR packages on the server, the start fetches them and liveStart opens the broadcast page. */
     @Test
     public void videoLiveStartOpensTheBroadcastPage() throws Exception {
         // the AR engine's native library: any that the JVM can load stands in for it

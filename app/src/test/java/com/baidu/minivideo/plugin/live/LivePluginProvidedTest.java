@@ -45,7 +45,7 @@ import java.util.zip.ZipOutputStream;
 
 import testing.BackendRule;
 
-/** F9, F10: the host calls the live plug-in makes (LivePluginProvided). */
+/** The host calls the live plug-in makes (LivePluginProvided). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.baidu.minivideo.task.Application.class)
 public class LivePluginProvidedTest {
@@ -83,7 +83,7 @@ public class LivePluginProvidedTest {
         assertFalse(out.containsKey("get_baiduzid"));
     }
 
-    /** F10: the face-effect data comes from the installed res-fu resource; there is no licence. */
+    /** The face-effect data comes from the installed res-fu resource; there is no licence. */
     @Test
     public void faceDataIsReadFromTheInstalledResource() throws Exception {
         byte[] model = {7, 3, 1};

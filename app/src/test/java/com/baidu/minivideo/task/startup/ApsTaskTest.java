@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import testing.BackendRule;
 
 /**
- * C4 (plug-in framework start): ApsTask starts the framework, the cold-start plug-in list request
+ * Plug-in framework start: ApsTask starts the framework, the cold-start plug-in list request
  * and, off the main thread, the preset plug-in init; at its end the built-in plug-in list is
  * closed ("PluginInitManager.onFinish"), and only then are the list's listeners told, once.
  */

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import testing.BackendRule;
 
 /**
- * C3, C5, C6, C7, C8, C9: the startup tasks each set up their part; the warm-ups run; the bottom
+ * The startup tasks each set up their part; the warm-ups run; the bottom
  * bar takes the configured style;
  * the remote config is refreshed at start; app broadcasts are handled after 1 s; the feed is preloaded after 1 s.
  */
@@ -54,7 +54,6 @@ public class StartupTasksTest {
         assertEquals(expected, PreferenceUtils.getString(key, ""));
     }
 
-    /** C3 */
     @Test
     public void sdkInitTasksEachInitialiseTheirSdk() {
         Context app = RuntimeEnvironment.getApplication();
@@ -66,7 +65,6 @@ public class StartupTasksTest {
         assertNotNull(common.network.mvideo.MVideoClient.getInstance());
     }
 
-    /** C6 */
     @Test
     public void remoteConfigIsRefreshedAtStartAndCloudControlLater() throws Exception {
         JSONObject config = new JSONObject().put("home_tab", "follow");
@@ -82,7 +80,6 @@ public class StartupTasksTest {
         waitFor("cloud_control", "{\"switch\":1}");
     }
 
-    /** C7 */
     @Test
     public void appBroadcastsAreHandledAfterOneSecond() {
         new AppBroadcastTask().execute();
@@ -98,7 +95,7 @@ public class StartupTasksTest {
     }
 
     /**
-     * C5: the warm-ups run without throwing (the seek bar drawable loads through AppCompat's
+     * The warm-ups run without throwing (the seek bar drawable loads through AppCompat's
      * resources). Lottie's default failure listener is a static final field, which the JVM, unlike
      * ART, does not let reflection replace, so that step has no effect here.
      */
@@ -109,7 +106,6 @@ public class StartupTasksTest {
                 RuntimeEnvironment.getApplication(), com.baidu.minivideo.R.drawable.video_view_seekbar));
     }
 
-    /** C8 */
     @Test
     public void bottomBarTakesTheConfiguredStyle() {
         PreferenceUtils.putString("bottom_bar_style", "{\"hide\":1}");
@@ -121,7 +117,6 @@ public class StartupTasksTest {
         assertTrue(!com.baidu.minivideo.app.config.UiConstants.hideBottomBar);
     }
 
-    /** C9 */
     @Test
     public void feedIsPreloadedAboutOneSecondAfterStart() throws Exception {
         common.network.mvideo.MVideoClientTest.init(backend);

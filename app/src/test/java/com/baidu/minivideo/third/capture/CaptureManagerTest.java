@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * F5 (capture plug-in pages): with the capture plug-in installed, startCaptureActivity opens its
+ * Capture plug-in pages: with the capture plug-in installed, startCaptureActivity opens its
  * capture page (the stand-in's) with the preset music and the chosen topic; without it the call
  * answers -2 and the plug-in is not reached.
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F3: the container holds the progress view; progress 0.5 strokes over half the width. */
+/** The container holds the progress view; progress 0.5 strokes over half the width. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PlaytimeContainerTest {

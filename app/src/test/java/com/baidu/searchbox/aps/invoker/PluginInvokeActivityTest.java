@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** I1: the invoke screen calls the plug-in's method and closes; with an intent it opens the plug-in's activity. */
+/** The invoke screen calls the plug-in's method and closes; with an intent it opens the plug-in's activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PluginInvokeActivityTest {

@@ -24,7 +24,7 @@ import java.util.List;
 import testing.BackendRule;
 
 /**
- * I4 (list fetch): the plug-in list from the server keeps the first row of a package, drops a row
+ * List fetch: the plug-in list from the server keeps the first row of a package, drops a row
  * whose minimum version is above its version, and marks a plug-in disabled for all versions.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** I8: both runtimes get the same 17 modules; the system module copies text to the clipboard and back. */
+/** Both runtimes get the same 17 modules; the system module copies text to the clipboard and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SwanApiModulesTest {

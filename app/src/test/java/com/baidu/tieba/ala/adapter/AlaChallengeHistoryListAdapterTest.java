@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** H5 (PK history): a row shows both anchors, names cut to eight characters, and both scores. */
+/** PK history: a row shows both anchors, names cut to eight characters, and both scores. */
 @RunWith(RobolectricTestRunner.class)
 public class AlaChallengeHistoryListAdapterTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** H3: the charm tab that ALaCharmInitialize adds when a room collects its panel's tabs (2913040). */
+/** The charm tab that ALaCharmInitialize adds when a room collects its panel's tabs (2913040). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ALaCharmInitializeTest {

@@ -29,7 +29,7 @@ import java.util.List;
 
 import testing.BackendRule;
 
-/** H1: the red-packet send panel sends the amount and count it was given. */
+/** The red-packet send panel sends the amount and count it was given. */
 @RunWith(RobolectricTestRunner.class)
 public class AlaRedPktSendViewTest {
     @Rule

@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import testing.BackendRule;
 
-/** H14: the joined guard clubs page; quitting a club takes its row away. */
+/** The joined guard clubs page; quitting a club takes its row away. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GuardClubJoinListTest.TextlessToast.class)
 public class GuardClubJoinListTest {

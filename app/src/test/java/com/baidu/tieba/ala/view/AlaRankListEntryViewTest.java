@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import testing.BackendRule;
 
-/** H6: the rank-list entry beside the anchor and the rank list's rows. */
+/** The rank-list entry beside the anchor and the rank list's rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AlaRankListEntryViewTest {

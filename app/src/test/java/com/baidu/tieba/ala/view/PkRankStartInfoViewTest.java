@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** H5 (PK start): a side's name is cut to ten characters, and only a winning streak has its pop. */
+/** PK start: a side's name is cut to ten characters, and only a winning streak has its pop. */
 @RunWith(RobolectricTestRunner.class)
 public class PkRankStartInfoViewTest {
 

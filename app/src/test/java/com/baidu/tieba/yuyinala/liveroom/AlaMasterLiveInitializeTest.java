@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H15: loading AlaMasterLiveInitialize routes the master-room config to the create-room screen. */
+/** Loading AlaMasterLiveInitialize routes the master-room config to the create-room screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AlaMasterLiveInitializeTest {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.BackendRule;
 
-/** H19: the voice-room user card shows the server's user and follows them through the server. */
+/** The voice-room user card shows the server's user and follows them through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCardActivityTest {
     @Rule

@@ -34,7 +34,7 @@ public class MTextViewTest {
         }
     }
 
-    /** B17: bound text and visibility follow the data context; a GONE binding hides the view. */
+    /** Bound text and visibility follow the data context; a GONE binding hides the view. */
     @Test
     public void bindingsFollowDataContext() {
         MTextView view = new MTextView(RuntimeEnvironment.getApplication());
@@ -53,7 +53,7 @@ public class MTextViewTest {
         assertEquals(View.VISIBLE, view.getVisibility());
     }
 
-    /** B17: a layout's data source is applied to its views. */
+    /** A layout's data source is applied to its views. */
     @Test
     public void layoutAppliesDataSource() {
         TitleLayout layout = new TitleLayout(RuntimeEnvironment.getApplication());

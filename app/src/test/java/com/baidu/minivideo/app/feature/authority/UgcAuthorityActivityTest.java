@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D4: the shooting permission guide answers success once camera and microphone are granted, failure when closed. */
+/** The shooting permission guide answers success once camera and microphone are granted, failure when closed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class UgcAuthorityActivityTest {

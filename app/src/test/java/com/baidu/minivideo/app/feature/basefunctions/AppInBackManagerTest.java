@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** D15: five seconds after start with no page up, the app counts as in the background (type 0). */
+/** Five seconds after start with no page up, the app counts as in the background (type 0). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppInBackManagerTest {

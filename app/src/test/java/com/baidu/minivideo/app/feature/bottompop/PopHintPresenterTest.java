@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E3: the bottom pop hint shows at most max_show_oneday times a day. */
+/** The bottom pop hint shows at most max_show_oneday times a day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PopHintPresenterTest {

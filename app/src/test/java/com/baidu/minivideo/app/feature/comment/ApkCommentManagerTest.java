@@ -26,7 +26,7 @@ import java.util.zip.ZipOutputStream;
 
 import testing.BackendRule;
 
-/** E1: an APK whose zip comment carries a scheme's ext reports one visit with the ext's fields, once. */
+/** An APK whose zip comment carries a scheme's ext reports one visit with the ext's fields, once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ApkCommentManagerTest {

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import testing.BackendRule;
 
-/** E2: the comment module's image upload, through the host's object-store upload, hands the file's URL to onSuccess. */
+/** The comment module's image upload, through the host's object-store upload, hands the file's URL to onSuccess. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommentModuleInitializerTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** D13: the push action service shows a notification and clears it by id. */
+/** The push action service shows a notification and clears it by id. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HaokanPushServiceTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** E4: following an author flips the entity's state and says so; an entity without ext fails. */
+/** Following an author flips the entity's state and says so; an entity without ext fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class FollowActionsTest {

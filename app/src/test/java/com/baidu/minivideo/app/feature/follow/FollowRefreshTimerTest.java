@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import testing.BackendRule;
 
 /**
- * E4: coming back to the follow tab refreshes the feed (through RefreshManager) only once the
+ * Coming back to the follow tab refreshes the feed (through RefreshManager) only once the
  * last refresh is older than the interval, and the refresh stores its time.
  */
 @RunWith(RobolectricTestRunner.class)

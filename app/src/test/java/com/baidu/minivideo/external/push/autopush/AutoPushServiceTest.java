@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import testing.BackendRule;
 
-/** F17: a personal push from the server is shown as a notice while the app was not opened today; once opened, none is. */
+/** A personal push from the server is shown as a notice while the app was not opened today; once opened, none is. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AutoPushServiceTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** F17 gates: the interval since the last notice, a start today, an opened auto push, the hour window. */
+/** Auto-push gates: the interval since the last notice, a start today, an opened auto push, the hour window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PushPrefsTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** E6: the detail pager preloads the start of the videos ahead; those behind the insert point are dropped. */
+/** The detail pager preloads the start of the videos ahead; those behind the insert point are dropped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PlayerManagerTest {

@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import testing.BackendRule;
 
-/** F4 groundwork: a capture resource is fetched into its folder under its name; a missing one fails and leaves nothing. */
+/** A capture resource is fetched into its folder under its name; a missing one fails and leaves nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DownloadManagerTest {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** F6: the plug-in's flow log reaches the host's performance log; flow 0 waits for the capture permissions. */
+/** The plug-in's flow log reaches the host's performance log; flow 0 waits for the capture permissions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReportFlowProvidedTest {

@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import testing.BackendRule;
 
-/** F4: a karaoke shoot's lyrics and chorus video are fetched before capture; ready once saved, and kept for the next shoot. */
+/** A karaoke shoot's lyrics and chorus video are fetched before capture; ready once saved, and kept for the next shoot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class KrcResourceTest {

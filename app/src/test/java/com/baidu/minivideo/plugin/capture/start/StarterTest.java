@@ -40,7 +40,7 @@ import java.util.zip.ZipOutputStream;
 import testing.BackendRule;
 
 /**
- * F4 (pre-shoot resources): with the capture plug-in installed the start is ready at once; without
+ * Pre-shoot resources: with the capture plug-in installed the start is ready at once; without
  * it the plug-in is loaded behind a progress dialog, and the user's cancel ends the start with
  * onCancel (the scheme answers 904 for it), as does a download that fails (the package server
  * offers no such plug-in): the dialog closes with a toast.

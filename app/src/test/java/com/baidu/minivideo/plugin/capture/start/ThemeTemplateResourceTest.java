@@ -30,7 +30,7 @@ import java.util.zip.ZipOutputStream;
 
 import testing.BackendRule;
 
-/** F4: a theme template is fetched and unpacked before capture; a bad package fails and leaves no folder. */
+/** A theme template is fetched and unpacked before capture; a bad package fails and leaves no folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ThemeTemplateResourceTest {

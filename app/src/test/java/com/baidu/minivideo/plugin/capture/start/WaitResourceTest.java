@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F4: a wait step of the pre-shoot dialog runs its progress from start to end over its time, then is ready. */
+/** A wait step of the pre-shoot dialog runs its progress from start to end over its time, then is ready. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WaitResourceTest {

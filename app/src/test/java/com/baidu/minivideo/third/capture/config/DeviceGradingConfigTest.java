@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** F8: the AR grading config fetched with status 0 is cached for the plug-in and kept for the next start. */
+/** The AR grading config fetched with status 0 is cached for the plug-in and kept for the next start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DeviceGradingConfigTest {

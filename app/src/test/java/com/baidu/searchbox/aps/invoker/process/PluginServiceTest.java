@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * I2: a call through the plug-in service's binder runs the plug-in's PluginInvoker and returns
+ * A call through the plug-in service's binder runs the plug-in's PluginInvoker and returns
  * its result; a plug-in that cannot be loaded answers -3. A plug-in's call into the host reaches
  * the invoker callback the host names in its manifest meta-data.
  */

@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import testing.BackendRule;
 
-/** H14: a guard-club rank page (total rank of anchor 9). */
+/** A guard-club rank page (total rank of anchor 9). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GuardClubRankFragmentTest {

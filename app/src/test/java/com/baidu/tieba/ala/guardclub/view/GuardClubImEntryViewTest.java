@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** H14: the IM panel's guard club entry takes its line from the synced settings, else its own. */
+/** The IM panel's guard club entry takes its line from the synced settings, else its own. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardClubImEntryViewTest {
 

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import testing.HostApp;
 
-/** H13: the audience room's state controller picks the room's layout by type and drives it. */
+/** The audience room's state controller picks the room's layout by type and drives it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AlaAudienceLiveStateControllerTest {

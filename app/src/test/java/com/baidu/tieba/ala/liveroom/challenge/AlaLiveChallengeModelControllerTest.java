@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import testing.BackendRule;
 
-/** H5: two anchors' challenge (PK) models through the backend's challenge routes. */
+/** Two anchors' challenge (PK) models through the backend's challenge routes. */
 @RunWith(RobolectricTestRunner.class)
 public class AlaLiveChallengeModelControllerTest {
     @Rule

@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import testing.BackendRule;
 
-/** H5: the anchor room's challenge (PK) game, as LiveGameController joins the challenge's parts. */
+/** The anchor room's challenge (PK) game, as LiveGameController joins the challenge's parts. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGameControllerTest {
     @Rule

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import testing.BackendRule;
 
-/** H3: the charm pendant under the anchor header and the charm card it opens. */
+/** The charm pendant under the anchor header and the charm card it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AlaLiveCharmControllerTest {

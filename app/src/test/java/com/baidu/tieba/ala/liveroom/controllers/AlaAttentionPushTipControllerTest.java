@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import testing.BackendRule;
 
-/** H12: following the room's anchor from the room turns its push notices on. */
+/** Following the room's anchor from the room turns its push notices on. */
 @RunWith(RobolectricTestRunner.class)
 public class AlaAttentionPushTipControllerTest {
     @Rule

@@ -34,7 +34,7 @@ import java.util.List;
 
 import testing.BackendRule;
 
-/** H11: the hot-word panel of a landscape audience room. */
+/** The hot-word panel of a landscape audience room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AlaDynamicHotWordControllerTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import testing.BackendRule;
 
-/** H4: the free-gift (flower) task pendant that LiveFlowerTaskInitialize hands the room (the SDK is set up by the app's start). */
+/** The free-gift (flower) task pendant that LiveFlowerTaskInitialize hands the room (the SDK is set up by the app's start). */
 @RunWith(RobolectricTestRunner.class)
 public class AlaFreeGiftTaskViewControllerTest {
     @Rule

@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import testing.BackendRule;
 
-/** H2: the stickers an anchor put on the picture, shown to the room's audience. */
+/** The stickers an anchor put on the picture, shown to the room's audience. */
 @RunWith(RobolectricTestRunner.class)
 public class AlaLiveAudienceStickerControllerTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H8: a voice room's activity page is told the room and anchor it was opened from. */
+/** A voice room's activity page is told the room and anchor it was opened from. */
 @RunWith(RobolectricTestRunner.class)
 public class AlaActiveDetailControllerTest {
 

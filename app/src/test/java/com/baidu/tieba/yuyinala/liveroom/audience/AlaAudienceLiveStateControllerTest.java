@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** H13 (voice room): the state controller's own vertical room, entered and left once per step. */
+/** Voice room: the state controller's own vertical room, entered and left once per step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AlaAudienceLiveStateControllerTest {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** H18: the mic-seat layout and the lines between seats. */
+/** The mic-seat layout and the lines between seats. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WheatLayoutTest {

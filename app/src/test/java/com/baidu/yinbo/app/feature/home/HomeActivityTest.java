@@ -43,10 +43,9 @@ import java.util.concurrent.TimeUnit;
 import testing.BackendRule;
 
 /**
- * Issue 13: the launcher as a user starts it: the consent at launch (1), the configured bottom-bar
- * style (3), no action bar over the pages' own title bars (4); issue 19.3, the icon badge while in
- * the background. Agreeing runs every startup task, so
- * the class has a sandbox of its own.
+ * The launcher as a user starts it: the consent at launch, the configured bottom-bar style, no
+ * action bar over the pages' own title bars, the icon badge while in the background. Agreeing runs
+ * every startup task, so the class has a sandbox of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.baidu.yinbo.app.feature.home")

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import testing.BackendRule;
 
 /**
- * Issue 13, point 2: the launcher's tabs 首页, 消息 and 我的 show their content from the backend,
+ * The launcher's tabs 首页, 消息 and 我的 show their content from the backend,
  * after the user's consent (given as PrivacyCheckActivity's agree gives it).
  */
 @RunWith(RobolectricTestRunner.class)

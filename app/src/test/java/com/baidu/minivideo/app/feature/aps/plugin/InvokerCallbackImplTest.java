@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * D8 (host callbacks): the host's invoker callback (the one the manifest names) hands a plug-in's
+ * Host callbacks: the host's invoker callback (the one the manifest names) hands a plug-in's
  * call to the host manager of its id: manager 6 "getSysVersion" answers the OS release; an unknown
  * manager throws.
  */

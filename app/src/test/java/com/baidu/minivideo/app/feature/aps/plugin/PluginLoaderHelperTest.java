@@ -26,7 +26,7 @@ import backend.Backend;
 import testing.BackendRule;
 
 /**
- * D6 (plug-in load and invoke): when preset init ends, a built-in plug-in's receivers hear
+ * Plug-in load and invoke: when preset init ends, a built-in plug-in's receivers hear
  * onComplete and it counts as loaded (a plug-in the server offers installs through tryLoad, see
  * PluginInstallManagerTest); a call into a plug-in that is not installed answers -2; a failed load
  * (PluginLoaderImpl) does not keep later loads from starting.

@@ -79,7 +79,7 @@ public class PluginStartTest {
         ReflectionHelpers.setStaticField(PluginLoaderHelper.class, "sPluginLoaderHelperCache", new HashMap<>());
     }
 
-    /** 14.1: the live plug-in is recorded at the start, so the host's calls through the helper reach it. */
+    /** The live plug-in is recorded at the start, so the host's calls through the helper reach it. */
     @Test
     public void hostCallsReachTheBuiltInLivePlugin() {
         PluginLoaderHelper live = PluginLoaderHelper.get("com.baidu.yinbo.live");
@@ -89,7 +89,7 @@ public class PluginStartTest {
         assertEquals(0, code[0]);
     }
 
-    /** 14.6: the plug-in hears the host's answer to its call, not null. */
+    /** The plug-in hears the host's answer to its call, not null. */
     @Test
     public void aPluginsCallIntoTheHostGetsItsValue() throws Exception {
         PluginService service = Robolectric.setupService(PluginService.class);
@@ -107,7 +107,7 @@ public class PluginStartTest {
         assertEquals(Build.VERSION.RELEASE, answer[1]);
     }
 
-    /** 15.6: the shoot scheme opens the capture plug-in's page; the wallet answers unpaid. */
+    /** The shoot scheme opens the capture plug-in's page; the wallet answers unpaid. */
     @Test
     public void shootOpensCaptureAndTheWalletAnswersUnpaid() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -131,7 +131,7 @@ public class PluginStartTest {
         assertEquals(2, paid[0]);
     }
 
-    /** 19.4: the capture plug-in's progress message gives the published entity what the listeners get. */
+    /** The capture plug-in's progress message gives the published entity what the listeners get. */
     @Test
     public void publishProgressEntityReadsTheMessagesKeys() {
         PluginDataHolder.getPluginData().passiveExecute(104, "{\"type\":4,\"mProgress\":55}");

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D18: a granted permission shows its dimmed icon and text, one still to ask its full ones. */
+/** A granted permission shows its dimmed icon and text, one still to ask its full ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AuthorityViewTest {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowJobService;
 
-/** D11: the keep-alive job starts the keep-alive service and asks to be rescheduled. */
+/** The keep-alive job starts the keep-alive service and asks to be rescheduled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ActiveJobServiceTest {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** D12: the install self-check writes the first failing checker to files/report.json. */
+/** The install self-check writes the first failing checker to files/report.json. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = SelfCheckerServiceTest.ShadowNativeLoader.class)
 public class SelfCheckerServiceTest {

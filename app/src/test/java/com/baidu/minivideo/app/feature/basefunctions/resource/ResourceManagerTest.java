@@ -42,7 +42,7 @@ import java.util.zip.ZipOutputStream;
 
 import testing.BackendRule;
 
-/** D10: a package named in the bundled res-manifest.json is fetched, and its observers told null. */
+/** A package named in the bundled res-manifest.json is fetched, and its observers told null. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.baidu.hao123.framework.BaseApplication.class)
 public class ResourceManagerTest {

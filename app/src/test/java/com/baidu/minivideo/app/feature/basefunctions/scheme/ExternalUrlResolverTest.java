@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import testing.BackendRule;
 
-/** D2: a web link of the app turns into its scheme. */
+/** A web link of the app turns into its scheme. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ExternalUrlResolverTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D1 deep-link entry, D3 scheme router, D4 shoot scheme, D5 scheme handlers. */
+/** Deep-link entry, scheme router, shoot scheme, scheme handlers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SchemeRouterTest {

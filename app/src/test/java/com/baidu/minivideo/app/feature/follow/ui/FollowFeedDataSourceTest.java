@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * E5: on the detail page the follow feed pages on in a copy of the feed; the feed's own list stays
+ * On the detail page the follow feed pages on in a copy of the feed; the feed's own list stays
  * as it was, and leaving the detail page shows it again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** E6: swiping the detail pager pauses the page left, plays the page reached, then frees the first. */
+/** Swiping the detail pager pauses the page left, plays the page reached, then frees the first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DetailWrapperAdapterTest {

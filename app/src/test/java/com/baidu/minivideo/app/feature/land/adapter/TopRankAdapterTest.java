@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E9: the ranking list shows one row per entity, then the load-more row. */
+/** The ranking list shows one row per entity, then the load-more row. */
 @RunWith(RobolectricTestRunner.class)
 public class TopRankAdapterTest {
 

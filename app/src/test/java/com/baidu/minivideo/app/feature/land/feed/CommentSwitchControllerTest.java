@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** E7: the comment switch of a video is sent and its result reaches the listener. */
+/** The comment switch of a video is sent and its result reaches the listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CommentSwitchControllerTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** E5: the detail feed pages in the followed feed and appends only entries it has not shown. */
+/** The detail feed pages in the followed feed and appends only entries it has not shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class FeedPresenterTest {

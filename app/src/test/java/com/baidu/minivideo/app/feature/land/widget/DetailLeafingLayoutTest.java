@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** E7: a tap on a detail page's praise button counts one up, and the server keeps the praise. */
+/** A tap on a detail page's praise button counts one up, and the server keeps the praise. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class DetailLeafingLayoutTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** E9: the detail page's list of the author's videos, one row a video. */
+/** The detail page's list of the author's videos, one row a video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class PersonalVideoListViewTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** E11: the end panel shows for a short video only; its buttons replay and share to WeChat. */
+/** The end panel shows for a short video only; its buttons replay and share to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoSliceTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E10: the short-video panel's play tap reaches the player, and a drag seeks to its share of the video. */
+/** The short-video panel's play tap reaches the player, and a drag seeks to its share of the video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SimpleControlPanelTest {

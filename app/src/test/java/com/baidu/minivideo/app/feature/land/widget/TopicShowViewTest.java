@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** E8: the topic banner shows its topic and hands each tap to its listener. */
+/** The topic banner shows its topic and hands each tap to its listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TopicShowViewTest {

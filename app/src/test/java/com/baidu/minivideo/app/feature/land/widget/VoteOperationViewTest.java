@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** E8: a vote counts one up and reports it; with no votes left a tap opens the vote's scheme. */
+/** A vote counts one up and reports it; with no votes left a tap opens the vote's scheme. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteOperationViewTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testing.BackendRule;
 
-/** E12: a chat's refresh lists its messages oldest first under the head row; an older page follows. */
+/** A chat's refresh lists its messages oldest first under the head row; an older page follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageModelTest {
     @Rule

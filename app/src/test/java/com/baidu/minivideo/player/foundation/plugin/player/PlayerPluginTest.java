@@ -9,7 +9,7 @@ import org.junit.Test;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** F20: a host attaches plug-ins by tag, teardown funnels into clear; isPlaying for a playing state only. */
+/** A host attaches plug-ins by tag, teardown funnels into clear; isPlaying for a playing state only. */
 public class PlayerPluginTest {
 
     static class StatePlugin extends AbstractPlayerPlugin {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-/** F2: a tap in the left third takes region 0, whose calculator keeps the burst right of the tap. */
+/** A tap in the left third takes region 0, whose calculator keeps the burst right of the tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PositionStrategyTest {

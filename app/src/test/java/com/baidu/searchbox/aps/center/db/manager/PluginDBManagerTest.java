@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The plug-in records that preset init (I3) and install (I5) keep: a version the server offers
+ * The plug-in records that preset init and install keep: a version the server offers
  * becomes the update record, starting the install makes it the download record, finishing it the
  * install record; a newer offer then shows as an update.
  */

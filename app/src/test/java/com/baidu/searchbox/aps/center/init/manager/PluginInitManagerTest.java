@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * I3 (preset plug-in init): the app ships its built-in plug-ins as presets (assets preset/plugin
+ * Preset plug-in init: the app ships its built-in plug-ins as presets (assets preset/plugin
  * and megapp/PACKAGE.apk); init installs each, telling each caller onInited per preset, then
  * onFinish (a caller after the end hears onFinish at once).
  */

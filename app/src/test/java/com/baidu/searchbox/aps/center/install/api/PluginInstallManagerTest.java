@@ -30,7 +30,7 @@ import java.util.Map;
 import testing.BackendRule;
 
 /**
- * I5 (plug-in install): a front install asks the package server for the plug-in, downloads its
+ * Plug-in install: a front install asks the package server for the plug-in, downloads its
  * apk, checks it (package and MD5) and installs it: the install callback hears 1 and the records
  * hold the installed version. A download that is no package of that name is refused (2) and
  * nothing is installed.

@@ -27,7 +27,7 @@ import java.util.List;
 import testing.BackendRule;
 
 /**
- * D7 (plug-in list handling): the package server's list reaches the plug-in centre through the
+ * Plug-in list handling: the package server's list reaches the plug-in centre through the
  * host's parse callback; packages with a nonzero errno are dropped, the others are kept in the
  * plug-in records and their ext (base apk version) stored; a failed fetch reports onFailed.
  */

@@ -52,7 +52,7 @@ import java.util.function.BooleanSupplier;
 import testing.BackendRule;
 import testing.HostApp;
 
-/** H2: the anchor's sticker panel: picture stickers on the picture, and a lost challenge's punishment effect. */
+/** The anchor's sticker panel: picture stickers on the picture, and a lost challenge's punishment effect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class) // the live plug-in's application sets the SDK up
 public class AlaLiveStickerViewControllerTest {

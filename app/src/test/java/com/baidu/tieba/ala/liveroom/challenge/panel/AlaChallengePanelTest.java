@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import testing.BackendRule;
 
-/** H5: an anchor's challenge panel, wired to its model as the room wires them (LiveGameController). */
+/** An anchor's challenge panel, wired to its model as the room wires them (LiveGameController). */
 @RunWith(RobolectricTestRunner.class)
 public class AlaChallengePanelTest {
     @Rule

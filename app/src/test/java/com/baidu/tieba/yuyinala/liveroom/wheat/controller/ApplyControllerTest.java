@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import backend.Backend;
 import testing.BackendRule;
 
-/** H16: applying for a mic; a host seat that the server gives joins the RTC room. */
+/** Applying for a mic; a host seat that the server gives joins the RTC room. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyControllerTest {
     @Rule
@@ -97,7 +97,7 @@ public class ApplyControllerTest {
         assertEquals(2, backend.backend().list("wheat.apply").size());
     }
 
-    /** H16: a host seat that the server refuses still ends the wait, with 2501036 false. */
+    /** A host seat that the server refuses still ends the wait, with 2501036 false. */
     @Test
     public void refusedHostSeatEndsTheWait() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -125,7 +125,7 @@ public class ApplyControllerTest {
         assertEquals("[false]", heard.toString());
     }
 
-    /** H16: once on the mic, the connecting dialog counts the time on it until it is closed. */
+    /** Once on the mic, the connecting dialog counts the time on it until it is closed. */
     @Test
     public void connectingDialogCountsTimeOnMic() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

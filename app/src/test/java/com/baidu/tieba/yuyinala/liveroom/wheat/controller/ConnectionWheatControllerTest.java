@@ -48,7 +48,7 @@ import java.util.concurrent.Callable;
 
 import testing.BackendRule;
 
-/** H16: a tap on a free mic seat gets the user on it: server, RTC room, online report. */
+/** A tap on a free mic seat gets the user on it: server, RTC room, online report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ConnectionWheatControllerTest {

@@ -42,7 +42,7 @@ import java.util.concurrent.Callable;
 
 import testing.BackendRule;
 
-/** H17: leaving the mic (hang up, leaving the room while on it or applying). */
+/** Leaving the mic (hang up, leaving the room while on it or applying). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HungUpControllerTest {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import testing.BackendRule;
 
-/** H17: muting a mic goes through the server, then to the room; muting oneself reports self. */
+/** Muting a mic goes through the server, then to the room; muting oneself reports self. */
 @RunWith(RobolectricTestRunner.class)
 public class MutedMikeControllerTest {
     @Rule

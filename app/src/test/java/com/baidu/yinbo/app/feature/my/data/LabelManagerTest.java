@@ -21,7 +21,7 @@ import common.network.mvideo.MVideoClientTest;
 import testing.BackendRule;
 
 /**
- * C21: the profile labels load from "ucenter/labellist", and the ones saved through
+ * The profile labels load from "ucenter/labellist", and the ones saved through
  * "ucenter/labeledit" come back chosen (API client on the backend stand-in, as in MVideoClientTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C21: a like asks for sign-in first when signed out; offline it stops before that. */
+/** A like asks for sign-in first when signed out; offline it stops before that. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LikeTogglerTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** C21: the profile header loads the user's record and counts; a deleted video leaves them. */
+/** The profile header loads the user's record and counts; a deleted video leaves them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ProfileDataTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** C22: the profile's user lists load their pages into the feed container. */
+/** The profile's user lists load their pages into the feed container. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ProfileListsTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** C21, C22 through the pages: a profile scheme opens the header, whose fans count opens the fans list. */
+/** The profile header and its user lists through the pages: a profile scheme opens the header, whose fans count opens the fans list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProfilePagesTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import testing.BackendRule;
 
 /**
- * C21: the profile page shows the user's works, then on its tabs the posts and the profile cards;
+ * The profile page shows the user's works, then on its tabs the posts and the profile cards;
  * a work of a template the page doesn't show gets no row, and no cards show the empty view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * D9 (wallet bridge): an Alipay payment goes to the wallet plug-in (its stand-in answers unpaid,
+ * Wallet bridge: an Alipay payment goes to the wallet plug-in (its stand-in answers unpaid,
  * 6001, unless a test sets it paid, 9000), whose result status is mapped to the app's codes:
  * paid → 0, cancelled → 2.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E10: the play panel's controller: a tap on the play item reaches the host, a drag of the bar seeks once. */
+/** The play panel's controller: a tap on the play item reaches the host, a drag of the bar seeks once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayPanelControllerTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E11: the video error overlay retries on a tap, and tells of a missing network instead. */
+/** The video error overlay retries on a tap, and tells of a missing network instead. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class SVideoErrorViewTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** E10: the video's controls: a tap shows them, the button pauses the playing video, a swipe seeks. */
+/** The video's controls: a tap shows them, the button pauses the playing video, a swipe seeks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoViewControllerTest {

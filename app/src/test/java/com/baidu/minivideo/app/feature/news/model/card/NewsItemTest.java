@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E12: a message-center entry of tpl "comment" becomes a comment item; an unknown tpl none. */
+/** A message-center entry of tpl "comment" becomes a comment item; an unknown tpl none. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsItemTest {
 

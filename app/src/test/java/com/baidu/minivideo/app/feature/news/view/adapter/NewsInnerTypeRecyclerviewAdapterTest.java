@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** E12: a message of tpl "comment" shows as a comment row; removing a row drops its item. */
+/** A message of tpl "comment" shows as a comment row; removing a row drops its item. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsInnerTypeRecyclerviewAdapterTest {
 

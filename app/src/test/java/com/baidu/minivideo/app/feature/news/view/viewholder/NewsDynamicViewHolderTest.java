@@ -39,7 +39,7 @@ import common.network.mvideo.MVideoClientTest;
 
 import testing.BackendRule;
 
-/** E12: comments on and likes of the user's posts as message-centre rows; a row's delete. */
+/** Comments on and likes of the user's posts as message-centre rows; a row's delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class NewsDynamicViewHolderTest {

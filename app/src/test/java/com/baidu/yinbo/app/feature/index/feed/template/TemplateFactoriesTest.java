@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** C20: the home feed's live templates make live room cards. */
+/** The home feed's live templates make live room cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TemplateFactoriesTest {

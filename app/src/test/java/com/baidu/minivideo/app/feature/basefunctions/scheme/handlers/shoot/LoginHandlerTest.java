@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D5: the login scheme answers its caller once, after the sign-in, or at once when signed in. */
+/** The login scheme answers its caller once, after the sign-in, or at once when signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginHandlerTest {

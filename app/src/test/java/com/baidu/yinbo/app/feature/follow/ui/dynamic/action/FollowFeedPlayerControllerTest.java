@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** C19: the follow feed's player plays the video row that shows; a feed that doesn't auto-play stays still. */
+/** The follow feed's player plays the video row that shows; a feed that doesn't auto-play stays still. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class FollowFeedPlayerControllerTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** C19: the follow tab shows the concern feed; a tap on the tab refreshes it, ten entries a page. */
+/** The follow tab shows the concern feed; a tap on the tab refreshes it, ten entries a page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DynamicFeedLoaderTest {
