@@ -198,13 +198,13 @@ public class StatusBarUtils {
                     visibility = visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 }
 
-                if (MultiGraphicHolderFactory.getRomType() == 2) {
+                if (RomUtils.getRomType() == 2) {
                     StatusBarUtils.setMiuiDarkStatusBar(window, invertColor);
                 }
-                else if (MultiGraphicHolderFactory.getRomType() == 7) {
+                else if (RomUtils.getRomType() == 7) {
                     StatusBarUtils.setMeizuDarkStatusBar(window, invertColor);
                 }
-                else if (MultiGraphicHolderFactory.getRomType() == 6) {
+                else if (RomUtils.getRomType() == 6) {
                     visibility |= StatusBarUtils.applyStatusBarFlags(window, invertColor, visibility);
                 }
             }
@@ -232,8 +232,8 @@ public class StatusBarUtils {
     }
 
     public static boolean supportsDarkStatusBar() {
-        return MultiGraphicHolderFactory.getRomType() != 5 &&
-                MultiGraphicHolderFactory.getRomType() != 3 ||
+        return RomUtils.getRomType() != 5 &&
+                RomUtils.getRomType() != 3 ||
                 Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
     }
 

@@ -9,10 +9,10 @@ import java.lang.reflect.Method;
  * Tells the phone's ROM from its system properties, for the status-bar handling: 2 MIUI, 3 EMUI,
  * 5 Funtouch (vivo), 6 ColorOS (OPPO), 7 Flyme, 0 any other.
  */
-final class MultiGraphicHolderFactory {
+final class RomUtils {
     private static int sRomType = -1;
 
-    private MultiGraphicHolderFactory() {
+    private RomUtils() {
     }
 
     static synchronized int getRomType() {
