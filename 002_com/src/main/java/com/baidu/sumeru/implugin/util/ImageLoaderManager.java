@@ -79,7 +79,7 @@ public class ImageLoaderManager {
 	 */
 	private void normalImageManagerSettings(Context context) {
 
-		DisplayImageOptions imageOptionsUser = new DisplayImageOptions.Builder()
+		mOptionsUser = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.showImageOnLoading(R.drawable.yinbo_im_head_left)
@@ -89,10 +89,8 @@ public class ImageLoaderManager {
 				.resetViewBeforeLoading(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
-
-		mOptionsUser = imageOptionsUser;
 	
-		DisplayImageOptions imageOptionsMy = new DisplayImageOptions.Builder()
+		mOptionsMy = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.showImageOnLoading(R.drawable.yinbo_im_head_user)
@@ -103,9 +101,7 @@ public class ImageLoaderManager {
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 
-		mOptionsMy = imageOptionsMy;
-
-		DisplayImageOptions imageOptionsImage = new DisplayImageOptions.Builder()
+		mOptionsImage = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.showImageOnLoading(R.drawable.yinbo_im_loading_default)
@@ -116,7 +112,6 @@ public class ImageLoaderManager {
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 
-		mOptionsImage = imageOptionsImage;
 		int memCacheSize = 0;
 		try {
 			// Memory cache gets a tenth of the heap currently free, e.g. 40 MB free gives 4 MB;
