@@ -86,7 +86,7 @@ public class NativeLibInstallerTest {
         assertTrue(installer.loadSync(new SoRequest(url)));
     }
 
-    /** B12: a fetch over the file of an earlier fetch replaces it with the new download. */
+    /** A fetch over the file of an earlier fetch replaces it with the new download. */
     @Test
     public void fetchReplacesEarlierFile() throws Exception {
         String url = backend.url("files/libs.zip");
