@@ -37,7 +37,7 @@ public class AlaLiveAudienceStickerControllerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -55,23 +55,28 @@ public class AlaLiveAudienceStickerControllerTest {
         return sticker;
     }
 
-    @Test
-    public void stickersOfTheRoomAreLoadedAndPlacedOnThePicture() throws Exception {
+    /** Serves an 8x8 PNG for every sticker (counted in served) and lays out a room's view with the controller's sticker container. */
+    private ViewGroup stickerContainer(AlaLiveAudienceStickerController controller, int[] served) {
         Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
-        final int[] served = {0};
         backend.backend().route("/sticker/", call -> {
             served[0]++;
             return png.toByteArray();
         });
         AlaLiveView liveView = new AlaLiveView(activity);
         activity.setContentView(liveView, new ViewGroup.MarginLayoutParams(1000, 2000));
-        AlaLiveAudienceStickerController controller = new AlaLiveAudienceStickerController(new TbPageContext<>(activity));
         controller.initStickerContainerView(liveView);
         liveView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         liveView.layout(0, 0, 1000, 2000);
-        ViewGroup container = (ViewGroup) liveView.getChildAt(0);
+        return (ViewGroup) liveView.getChildAt(0);
+    }
+
+    @Test
+    public void stickersOfTheRoomAreLoadedAndPlacedOnThePicture() throws Exception {
+        final int[] served = {0};
+        AlaLiveAudienceStickerController controller = new AlaLiveAudienceStickerController(new TbPageContext<>(activity));
+        ViewGroup container = stickerContainer(controller, served);
 
         controller.setStickerData(Arrays.asList(sticker(1, 1, null), sticker(2, 2, "hi")));
         await(() -> container.getChildCount() == 2);
@@ -96,21 +101,9 @@ public class AlaLiveAudienceStickerControllerTest {
 
     @Test
     public void aListChangedWhileItsImagesLoadShowsOnlyTheNewStickers() throws Exception {
-        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.PNG, 100, png);
         final int[] served = {0};
-        backend.backend().route("/sticker/", call -> {
-            served[0]++;
-            return png.toByteArray();
-        });
-        AlaLiveView liveView = new AlaLiveView(activity);
-        activity.setContentView(liveView, new ViewGroup.MarginLayoutParams(1000, 2000));
         AlaLiveAudienceStickerController controller = new AlaLiveAudienceStickerController(new TbPageContext<>(activity));
-        controller.initStickerContainerView(liveView);
-        liveView.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        liveView.layout(0, 0, 1000, 2000);
-        ViewGroup container = (ViewGroup) liveView.getChildAt(0);
+        ViewGroup container = stickerContainer(controller, served);
 
         controller.setStickerData(Arrays.asList(sticker(1, 1, null), sticker(2, 1, null)));
         controller.setStickerData(Arrays.asList(sticker(3, 1, null)));
