@@ -27,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import testing.HostApp;
 
 /** Deep-link entry, scheme router, shoot scheme, scheme handlers. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +121,16 @@ public class SchemeRouterTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("bdyinbo://nowhere"))).setup().get();
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void secondDeepLinkToTheRunningEntryOpensTheNewLink() {
+        HostApp.consentGivenEarlier();
+        ActivityController<SchemeActivity> entry = Robolectric.buildActivity(SchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bdyinbo://my/teenager"))).setup();
+        shadowOf(entry.get()).getNextStartedActivity();
+        entry.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bdyinbo://webview?url=https%3A%2F%2Fexample.org%2F")));
+        assertEquals(WebViewActivity.class.getName(),
+                shadowOf(entry.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
