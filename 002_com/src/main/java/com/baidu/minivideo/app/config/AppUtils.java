@@ -184,11 +184,11 @@ public class AppUtils {
             return "";
         }
         try {
-            // If decoding fails with an encoding exception, the original string is returned
-            // unchanged.
+            // If decoding fails (an encoding exception or a malformed escape), the original
+            // string is returned unchanged.
             url = URLDecoder.decode(url, "utf-8");
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         }
         return url;
     }
