@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import com.baidu.minivideo.app.feature.basefunctions.AppForegroundTracker;
 import com.baidu.minivideo.app.feature.teenager.TeenagerManager;
 import com.baidu.minivideo.app.feature.teenager.TeenagerMode;
+import com.baidu.minivideo.app.feature.teenager.TeenagerStatusActivity;
 import com.baidu.minivideo.preference.SystemInfo;
 
 import common.activity.ActivityInit;
@@ -257,10 +258,11 @@ public class ActivityTracker {
 
             // When no activity has been started, the app is not in the foreground, or the shared
             // counter is 0, the next resume is marked as a return to the foreground. Otherwise the
-            // teenager time limit is checked again against the stored run time.
+            // teenager time limit is checked again against the stored run time, except on the lock
+            // page's own start, which would open the lock page again and again.
             if (startedCount == 0 || !inForeground || SystemInfo.getStartedActivityCount() == 0) {
                 resumePending = true;
-            } else {
+            } else if (!(activity instanceof TeenagerStatusActivity)) {
                 scheduleTimeoutCheck(activity, SystemInfo.getLong(
                         "sp_name",
                         "sp_teenager_run_time", 0L));

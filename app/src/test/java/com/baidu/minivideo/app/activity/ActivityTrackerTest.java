@@ -50,4 +50,19 @@ public class ActivityTrackerTest {
         assertEquals("youth_timeout", lock.getStringExtra(TeenagerStatusActivity.EXTRA_FROM));
         app.getSharedPreferences("teenager_mode", Context.MODE_PRIVATE).edit().clear().commit();
     }
+
+    @Test
+    public void theLockPageDoesNotOpenAnotherLockPage() {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        SystemInfo.putLong("sp_name", "sp_teenager_run_time", 41L * 60 * 1000);
+        app.getSharedPreferences("teenager_mode", Context.MODE_PRIVATE).edit().putInt("youth_mode_state", 1).commit();
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+
+        ActivityController<TeenagerStatusActivity> lock = Robolectric.buildActivity(TeenagerStatusActivity.class).setup();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        lock.pause().stop();
+        page.pause().stop();
+        app.getSharedPreferences("teenager_mode", Context.MODE_PRIVATE).edit().clear().commit();
+    }
 }
