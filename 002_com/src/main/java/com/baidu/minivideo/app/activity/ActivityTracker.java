@@ -257,12 +257,13 @@ public class ActivityTracker {
             }
 
             // When no activity has been started, the app is not in the foreground, or the shared
-            // counter is 0, the next resume is marked as a return to the foreground. Otherwise the
-            // teenager time limit is checked again against the stored run time, except on the lock
-            // page's own start, which would open the lock page again and again.
+            // counter is 0, the next resume is marked as a return to the foreground. Each start,
+            // the first one included, checks the teenager time limit against the stored run time,
+            // except the lock page's own start, which would open the lock page again and again.
             if (startedCount == 0 || !inForeground || SystemInfo.getStartedActivityCount() == 0) {
                 resumePending = true;
-            } else if (!(activity instanceof TeenagerStatusActivity)) {
+            }
+            if (!(activity instanceof TeenagerStatusActivity)) {
                 scheduleTimeoutCheck(activity, SystemInfo.getLong(
                         "sp_name",
                         "sp_teenager_run_time", 0L));

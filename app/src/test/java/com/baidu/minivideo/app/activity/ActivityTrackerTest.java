@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.baidu.minivideo.app.feature.teenager.TeenagerStatusActivity;
 import com.baidu.minivideo.preference.SystemInfo;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /** In teenager mode, leaving the app past the day's time limit shows the "youth_timeout" lock page. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,19 @@ public class ActivityTrackerTest {
 
         assertEquals(TeenagerStatusActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals("youth_timeout", lock.getStringExtra(TeenagerStatusActivity.EXTRA_FROM));
+        app.getSharedPreferences("teenager_mode", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    @Test
+    public void teenagerModeLocksTheAppAtTheLimitWhileOnOnePage() {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("teenager_mode", Context.MODE_PRIVATE).edit().putInt("youth_mode_state", 1).commit();
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(41));
+
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(TeenagerStatusActivity.class.getName(), lock.getComponent().getClassName());
+        page.pause().stop();
         app.getSharedPreferences("teenager_mode", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
