@@ -55,9 +55,9 @@ public class ApsRespModel {
                             model.downloadUrl = ob.optString("download_url", "");
                             model.updateV = ob.optString("update_v", "");
                             model.wifi = ob.optString("wifi", "");
+                            hModels.add(model);
                         }
                     }
-                    hModels.add(model);
                 } else
                     LogUtils.d("haokan-aps", "Invalid data field!");
             }

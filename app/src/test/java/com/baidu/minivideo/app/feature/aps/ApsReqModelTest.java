@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import testing.BackendRule;
 
-/** The plugin file request: its address on the app's API host, and what a single-plugin or hotfix request carries. */
+/** The plugin file request: its address on the app's API host, and what a single-plugin or hotfix request carries; the answer's entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ApsReqModelTest {
@@ -52,5 +52,16 @@ public class ApsReqModelTest {
                 hotfix.getJSONObject("items").getJSONArray("haokan_hotfix").toString());
         assertFalse(hotfix.has("force"));
         assertEquals("44", hotfix.getString("channel_ids"));
+    }
+
+    @Test
+    public void responseKeepsEveryHotfixEntry() {
+        ApsRespModel resp = new ApsRespModel().fromJson("{\"errno\":0,\"data\":{\"haokan_hotfix\":["
+                + "{\"package_name\":\"com.a\"},{\"package_name\":\"com.b\"}]}}", ApsFileType.HOTFIX_PATCH);
+        assertEquals(2, resp.hModels.size());
+        assertEquals("com.a", resp.hModels.get(0).packageName);
+        assertEquals("com.b", resp.hModels.get(1).packageName);
+        assertTrue(new ApsRespModel().fromJson("{\"errno\":0,\"data\":{\"haokan_hotfix\":[]}}",
+                ApsFileType.HOTFIX_PATCH).hModels.isEmpty());
     }
 }
