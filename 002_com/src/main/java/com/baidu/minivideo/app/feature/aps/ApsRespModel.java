@@ -77,9 +77,9 @@ public class ApsRespModel {
                             model.packageName = ob.optString("package_name", "");
                             model.tipmsg = ob.optString("tipmsg", "");
                             model.updateV = ob.optString("updateV", "");
+                            fModels.add(model);
                         }
                     }
-                    fModels.add(model);
                 } else
                     LogUtils.d("haokan-aps", "Invalid filtered_data field!");
             }

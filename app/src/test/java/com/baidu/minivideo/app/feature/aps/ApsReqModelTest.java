@@ -55,13 +55,17 @@ public class ApsReqModelTest {
     }
 
     @Test
-    public void responseKeepsEveryHotfixEntry() {
+    public void responseKeepsEveryHotfixAndFilteredEntry() {
         ApsRespModel resp = new ApsRespModel().fromJson("{\"errno\":0,\"data\":{\"haokan_hotfix\":["
-                + "{\"package_name\":\"com.a\"},{\"package_name\":\"com.b\"}]}}", ApsFileType.HOTFIX_PATCH);
+                + "{\"package_name\":\"com.a\"},{\"package_name\":\"com.b\"}]},\"filtered_data\":{\"haokan_hotfix\":["
+                + "{\"package_name\":\"com.c\"},{\"package_name\":\"com.d\"}]}}", ApsFileType.HOTFIX_PATCH);
         assertEquals(2, resp.hModels.size());
         assertEquals("com.a", resp.hModels.get(0).packageName);
         assertEquals("com.b", resp.hModels.get(1).packageName);
-        assertTrue(new ApsRespModel().fromJson("{\"errno\":0,\"data\":{\"haokan_hotfix\":[]}}",
-                ApsFileType.HOTFIX_PATCH).hModels.isEmpty());
+        assertEquals(2, resp.fModels.size());
+        assertEquals("com.c", resp.fModels.get(0).packageName);
+        ApsRespModel empty = new ApsRespModel().fromJson("{\"errno\":0,\"data\":{\"haokan_hotfix\":[]},"
+                + "\"filtered_data\":{\"haokan_hotfix\":[]}}", ApsFileType.HOTFIX_PATCH);
+        assertTrue(empty.hModels.isEmpty() && empty.fModels.isEmpty());
     }
 }
