@@ -53,7 +53,7 @@ public class PluginNetDataErrorHandler {
 
         // When validate reports the data is fine (always true while sSwitch is false), null tells
         // the caller to leave the server data alone.
-        if (!validate(mBackupPluginCollection, pkg)) {
+        if (validate(mBackupPluginCollection, pkg)) {
             return null;
         }
 
