@@ -56,8 +56,6 @@ public class PluginInstallStateController {
             params.resumeType = option.resumeType;
             params.pauseType = option.pauseType;
             params.downloadType = option.downloadType;
-            // installType is only taken when the manager is first created; the re-init branch
-            // below leaves it unchanged.
             params.installType = option.installType;
             params.isSilent = option.isSilent;
             params.setInited();
@@ -82,6 +80,7 @@ public class PluginInstallStateController {
                 params.resumeType = option.resumeType;
                 params.pauseType = option.pauseType;
                 params.downloadType = option.downloadType;
+                params.installType = option.installType;
                 params.isSilent = option.isSilent;
                 params.setInited();
             }

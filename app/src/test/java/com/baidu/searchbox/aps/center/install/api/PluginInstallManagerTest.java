@@ -11,6 +11,9 @@ import com.baidu.searchbox.aps.base.PluginManager;
 import com.baidu.searchbox.aps.base.db.PluginCache;
 import com.baidu.searchbox.aps.base.utils.CommonUtils;
 import com.baidu.searchbox.aps.center.db.manager.PluginDBManager;
+import com.baidu.searchbox.aps.center.install.install.PluginInstallStateController;
+import com.baidu.searchbox.aps.center.install.manager.PluginInstallStateGroupManager;
+import com.baidu.searchbox.aps.center.install.type.PluginInstallType;
 import com.baidu.searchbox.aps.center.net.manager.RequestNetTask;
 
 import org.json.JSONObject;
@@ -33,7 +36,7 @@ import testing.BackendRule;
  * Plug-in install: a front install asks the package server for the plug-in, downloads its
  * apk, checks it (package and MD5) and installs it: the install callback hears 1 and the records
  * hold the installed version. A download that is no package of that name is refused (2) and
- * nothing is installed.
+ * nothing is installed. A request after an ended install takes its own install type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -99,5 +102,17 @@ public class PluginInstallManagerTest {
         assertEquals(PluginInstallCallback.RESULT_CODE_FAIL, install("com.test.fake"));
         assertFalse(MAPackageManager.getInstance(mApp).isPackageInstalled("com.test.fake"));
         assertTrue(PluginCache.getInstance("com.test.fake").getInstallVersion(mApp) < 0);
+    }
+
+    @Test
+    public void aRequestAfterAnEndedInstallTakesItsOwnInstallType() {
+        PluginInstallOption option = new PluginInstallOption();
+        PluginInstallStateController.getInstance(mApp).cancelInstall("com.test.type", option, null);
+        // an ended install resets the package's cached params
+        PluginInstallStateGroupManager.getInstance(mApp).resetPluginInstallParams("com.test.type");
+        option.installType = PluginInstallType.FRONT_INSTALL_PLUGIN;
+        PluginInstallStateController.getInstance(mApp).cancelInstall("com.test.type", option, null);
+        assertEquals(PluginInstallType.FRONT_INSTALL_PLUGIN,
+                PluginInstallStateGroupManager.getInstance(mApp).getInstallParams("com.test.type").installType);
     }
 }
