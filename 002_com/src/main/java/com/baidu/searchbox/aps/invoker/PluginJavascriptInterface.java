@@ -6,6 +6,7 @@ import android.util.Log;
 import com.baidu.searchbox.aps.base.PluginManager;
 import com.baidu.searchbox.aps.base.utils.BaseConfiger;
 import com.baidu.searchbox.aps.center.activator.TargetActivatorProxy;
+import com.baidu.searchbox.aps.center.install.api.PluginInstallCallback;
 import com.baidu.searchbox.aps.center.install.api.PluginInstallManager;
 import com.baidu.searchbox.aps.invoker.helper.PluginInvokeActivityHelper;
 import com.baidu.searchbox.plugin.api.InvokeCallback;
@@ -82,11 +83,18 @@ public abstract class PluginJavascriptInterface {
             }
             return;
         }
-        installPlugin(packageName, version);
+        installPlugin(packageName, version, callback);
     }
 
-    private void installPlugin(String packageName, long version) {
-        TargetActivatorProxy.doInstall(PluginManager.getAppContext(), packageName, version, null);
+    private void installPlugin(String packageName, long version, final String callback) {
+        TargetActivatorProxy.doInstall(PluginManager.getAppContext(), packageName, version,
+                TextUtils.isEmpty(callback) ? null : new PluginInstallCallback() {
+
+                    @Override
+                    public void onResult(String skylineId, int resultCode, String extraInfo) {
+                        onResultInHost(callback, String.valueOf(resultCode));
+                    }
+                });
     }
 
     public void invokePlugin(String options) {

@@ -15,6 +15,7 @@ import com.baidu.searchbox.aps.center.install.install.PluginInstallStateControll
 import com.baidu.searchbox.aps.center.install.manager.PluginInstallStateGroupManager;
 import com.baidu.searchbox.aps.center.install.type.PluginInstallType;
 import com.baidu.searchbox.aps.center.net.manager.RequestNetTask;
+import com.baidu.searchbox.aps.invoker.PluginJavascriptInterface;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,7 +37,8 @@ import testing.BackendRule;
  * Plug-in install: a front install asks the package server for the plug-in, downloads its
  * apk, checks it (package and MD5) and installs it: the install callback hears 1 and the records
  * hold the installed version. A download that is no package of that name is refused (2) and
- * nothing is installed. A request after an ended install takes its own install type.
+ * nothing is installed; a page that asks for the install through the JavaScript interface hears
+ * that result. A request after an ended install takes its own install type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -78,11 +80,15 @@ public class PluginInstallManagerTest {
                 mResult[0] = resultCode;
             }
         });
+        awaitResult();
+        return mResult[0] == null ? -1 : (Integer) mResult[0];
+    }
+
+    private void awaitResult() throws InterruptedException {
         for (int i = 0; i < 6000 && mResult[0] == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        return mResult[0] == null ? -1 : (Integer) mResult[0];
     }
 
     @Test
@@ -102,6 +108,28 @@ public class PluginInstallManagerTest {
         assertEquals(PluginInstallCallback.RESULT_CODE_FAIL, install("com.test.fake"));
         assertFalse(MAPackageManager.getInstance(mApp).isPackageInstalled("com.test.fake"));
         assertTrue(PluginCache.getInstance("com.test.fake").getInstallVersion(mApp) < 0);
+    }
+
+    @Test
+    public void aPageHearsTheResultOfTheInstallItAsksFor() throws Exception {
+        offer("com.test.page", "not an apk".getBytes("UTF-8"), 3);
+        new PluginJavascriptInterface() {
+            @Override
+            protected void onResultInHost(String callback, String result) {
+                mResult[0] = callback + ":" + result;
+            }
+
+            @Override
+            protected void onProgressInHost(String listener, String params) {
+            }
+
+            @Override
+            protected Object[] parseInvokePluginOptionsInHost(String options) {
+                return null;
+            }
+        }.installPlugin("{\"package_name\":\"com.test.page\"}", "onInstalled");
+        awaitResult();
+        assertEquals("onInstalled:" + PluginInstallCallback.RESULT_CODE_FAIL, mResult[0]);
     }
 
     @Test
