@@ -22,9 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
-/** Update-or-insert by a key keeps one row a key; select reads it back; permission checks. */
+/**
+ * Update-or-insert by a key keeps one row a key, and without a key inserts each row; select reads
+ * it back; permission checks.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BrowserHelpersTest {
@@ -68,6 +72,16 @@ public class BrowserHelpersTest {
         List<Entry> rows = new Select("k", "v").from(Entry.class).where(new Condition("k", "=", "a")).query();
         assertEquals(1, rows.size());
         assertEquals("2", rows.get(0).value);
+    }
+
+    @Test
+    public void withoutByEachRowIsInserted() {
+        BdDbManager.getInstance().init(RuntimeEnvironment.getApplication());
+        BdDbManager.getInstance().registerTable(Entry.class, "plain", "k TEXT, v TEXT");
+        new UpdateInSert(Entry.class).set(Arrays.<BdDbDataModel>asList(new Entry("a", "1"), new Entry("b", "2")))
+                .excute(null);
+
+        assertEquals(2, new Select().from(Entry.class).queryCount());
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * For each row, updates where the "by" fields match the row's own values and inserts the row when
- * nothing was updated; only updated counts are returned.
+ * nothing was updated (always, without "by" fields); only updated counts are returned.
  */
 public class UpdateInSert extends SqliteCmd {
 
@@ -110,8 +110,7 @@ public class UpdateInSert extends SqliteCmd {
                 }
             }
         }
-        // With no "by" fields this stays empty, which makes update apply to every row of the
-        // table.
+        // With no "by" fields this stays empty; excuteOnDb then inserts each row and updates none.
         mWhere = sb.toString();
     }
 
@@ -163,7 +162,8 @@ public class UpdateInSert extends SqliteCmd {
                     // rows are still processed.
                     try {
                         generateArgs(cv);
-                        int upCount = db.update(tableName, cv, mWhere, mWhereArgs);
+                        int upCount = TextUtils.isEmpty(mWhere) ? 0
+                                : db.update(tableName, cv, mWhere, mWhereArgs);
                         if (upCount <= 0) {
                             // 没有条件符合则直接插入
                             db.insert(tableName, null, cv);
@@ -183,7 +183,8 @@ public class UpdateInSert extends SqliteCmd {
                 try {
                     ContentValues cv = mEntity.toContentValues();
                     generateArgs(cv);
-                    int upCount = db.update(tableName, cv, mWhere, mWhereArgs);
+                    int upCount = TextUtils.isEmpty(mWhere) ? 0
+                            : db.update(tableName, cv, mWhere, mWhereArgs);
                     if (upCount <= 0) {
                         // 没有条件符合则直接插入
                         db.insert(tableName, null, cv);
@@ -201,7 +202,8 @@ public class UpdateInSert extends SqliteCmd {
                 try {
                     ContentValues cv = mContentValues;
                     generateArgs(cv);
-                    int upCount = db.update(tableName, cv, mWhere, mWhereArgs);
+                    int upCount = TextUtils.isEmpty(mWhere) ? 0
+                            : db.update(tableName, cv, mWhere, mWhereArgs);
                     if (upCount <= 0) {
                         // 没有条件符合则直接插入
                         db.insert(tableName, null, cv);
