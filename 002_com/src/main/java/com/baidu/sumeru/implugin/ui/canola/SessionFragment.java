@@ -89,9 +89,9 @@ public class SessionFragment extends AbstractFragment {
                 break;
 
                 case 1:
-                    // arg1 is set from isSubscribed, so 1 shows the cancel text and 0 the failure
-                    // text.
-                    if (msg.arg1 == 1) {
+                    // arg1 is set from isSubscribed, so 0 (no longer subscribed) shows the cancel
+                    // text and 1 the failure text.
+                    if (msg.arg1 == 0) {
                         ToastManager.getInstance().showToast(activity,
                                 getString(R.string.bd_im_subscribe_cancel_text));
                     } else {

@@ -2,6 +2,9 @@ package com.baidu.sumeru.implugin.ui.canola;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -32,12 +39,35 @@ public class SessionFragmentTest {
 
     @Test
     public void loginListsTheAccountsChatsAndDeleteRemovesOne() throws Exception {
-        Fresco.initialize(RuntimeEnvironment.getApplication());
         backend.backend().list("im.sessions").add(new JSONObject().put("category", 0).put("chat_type", 0)
                 .put("contacter", 42).put("name", "Ann").put("last_msg", "hi").put("last_time", 1700000000));
         backend.backend().list("im.sessions").add(new JSONObject().put("category", 1).put("chat_type", 3)
                 .put("contacter", 77).put("name", "Band").put("last_msg", "yo").put("last_time", 1700000100));
         MAFragmentActivity activity = Robolectric.buildActivity(MAFragmentActivity.class).setup().get();
+        ListView list = (ListView) listSessions(activity).getView().findViewById(R.id.bd_im_session_listview);
+
+        assertEquals(2, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Ann(42)", ((TextView) row.findViewById(R.id.cell_text_title)).getText().toString());
+        assertEquals("hi", ((TextView) row.findViewById(R.id.cell_text_content)).getText().toString());
+
+        BIMManager.deleteConversation(BIMManager.getAllConversation(BIMManager.CATEGORY.GROUP).get(0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void unsubscribingAFollowedAccountShowsTheCancelText() throws Exception {
+        MAFragmentActivity activity = Robolectric.buildActivity(MAFragmentActivity.class).setup().get();
+        pickUnsubscribe(activity);
+
+        assertEquals(activity.getString(R.string.bd_im_subscribe_cancel_text), awaitToast());
+        assertEquals(0, backend.backend().list("im.subscribed").size());
+    }
+
+    /** Adds a SessionFragment to the activity and logs in, which lists the account's chats. */
+    private static SessionFragment listSessions(MAFragmentActivity activity) throws Exception {
+        Fresco.initialize(RuntimeEnvironment.getApplication());
         SessionFragment fragment = new SessionFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
@@ -57,15 +87,32 @@ public class SessionFragmentTest {
         login.await(30, TimeUnit.SECONDS);
         assertEquals(0, result[0]);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        return fragment;
+    }
 
+    /** Long-presses a followed public account's chat (type 7) and picks unsubscribe in its menu. */
+    private SessionFragment pickUnsubscribe(MAFragmentActivity activity) throws Exception {
+        backend.backend().list("im.subscribed").add(new JSONObject().put("kind", "pa").put("type", "t")
+                .put("third_id", "9"));
+        backend.backend().list("im.sessions").add(new JSONObject().put("category", 0).put("chat_type", 7)
+                .put("contacter", 42).put("name", "Shop").put("last_msg", "hi").put("last_time", 1700000000));
+        activity.getSharedPreferences("implugin_prefs", Context.MODE_PRIVATE).edit()
+                .putString("42", "{\"type\":\"t\",\"third_id\":\"9\"}").commit();
+        SessionFragment fragment = listSessions(activity);
         ListView list = (ListView) fragment.getView().findViewById(R.id.bd_im_session_listview);
-        assertEquals(2, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Ann(42)", ((TextView) row.findViewById(R.id.cell_text_title)).getText().toString());
-        assertEquals("hi", ((TextView) row.findViewById(R.id.cell_text_content)).getText().toString());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = windows.getViews();
+        ((ViewGroup) views.get(views.size() - 1).findViewById(R.id.tracks)).getChildAt(0).performClick();
+        return fragment;
+    }
 
-        BIMManager.deleteConversation(BIMManager.getAllConversation(BIMManager.CATEGORY.GROUP).get(0));
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertEquals(1, list.getAdapter().getCount());
+    private static String awaitToast() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 }
