@@ -90,13 +90,14 @@ public class SessionFragment extends AbstractFragment {
 
                 case 1:
                     // arg1 is set from isSubscribed, so 0 (no longer subscribed) shows the cancel
-                    // text and 1 the failure text.
+                    // text and 1 the failure text. The strings come from the activity, as the
+                    // answer may arrive after this fragment was detached.
                     if (msg.arg1 == 0) {
                         ToastManager.getInstance().showToast(activity,
-                                getString(R.string.bd_im_subscribe_cancel_text));
+                                activity.getString(R.string.bd_im_subscribe_cancel_text));
                     } else {
                         ToastManager.getInstance().showToast(activity,
-                                getString(R.string.bd_im_subscribe_cancel_fail_text));
+                                activity.getString(R.string.bd_im_subscribe_cancel_fail_text));
                     }
                     break;
                 default:

@@ -65,6 +65,15 @@ public class SessionFragmentTest {
         assertEquals(0, backend.backend().list("im.subscribed").size());
     }
 
+    @Test
+    public void anUnsubscribeAnsweredAfterTheListClosedStillShowsItsText() throws Exception {
+        MAFragmentActivity activity = Robolectric.buildActivity(MAFragmentActivity.class).setup().get();
+        SessionFragment fragment = pickUnsubscribe(activity);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+        assertEquals(activity.getString(R.string.bd_im_subscribe_cancel_text), awaitToast());
+    }
+
     /** Adds a SessionFragment to the activity and logs in, which lists the account's chats. */
     private static SessionFragment listSessions(MAFragmentActivity activity) throws Exception {
         Fresco.initialize(RuntimeEnvironment.getApplication());
