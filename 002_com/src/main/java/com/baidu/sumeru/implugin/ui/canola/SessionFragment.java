@@ -373,9 +373,10 @@ public class SessionFragment extends AbstractFragment {
             holder.titleText.setText(conversation.getName() + "(" + conversation.getId() + ")");
             //显示数据
             ChatMsg chatMsg = conversation.getLastChatmsg();
+            // Cleared first, so a reused row shows no game history of another conversation.
+            holder.gameHistoryText.setText("");
             if (chatMsg != null) {
                 String gameNames = conversation.getChatSession().getGameHistory();
-                // An empty game history leaves the old text of a reused row in place.
                 if(!TextUtils.isEmpty(gameNames)) {
                     holder.gameHistoryText.setText(gameNames);
                 }

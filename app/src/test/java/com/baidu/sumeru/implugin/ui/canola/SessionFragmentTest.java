@@ -74,6 +74,27 @@ public class SessionFragmentTest {
         assertEquals(activity.getString(R.string.bd_im_subscribe_cancel_text), awaitToast());
     }
 
+    @Test
+    public void aReusedRowShowsNoGameHistoryOfTheChatBefore() throws Exception {
+        View row = secondRowInTheFirstOnesView();
+        assertEquals("", ((TextView) row.findViewById(R.id.cell_text_game_history)).getText().toString());
+    }
+
+    /**
+     * Lists an unread type-2 message with a game history, then a plain chat, and binds the second
+     * into the row the first was shown in, as scrolling does.
+     */
+    private View secondRowInTheFirstOnesView() throws Exception {
+        backend.backend().list("im.sessions").add(new JSONObject().put("category", 0).put("chat_type", 0)
+                .put("contacter", 42).put("name", "Ann").put("last_msg", "hi").put("last_type", 2)
+                .put("game_history", "Go").put("last_time", 1700000000));
+        backend.backend().list("im.sessions").add(new JSONObject().put("category", 0).put("chat_type", 0)
+                .put("contacter", 77).put("name", "Bo").put("last_msg", "yo").put("last_time", 1700000100));
+        MAFragmentActivity activity = Robolectric.buildActivity(MAFragmentActivity.class).setup().get();
+        ListView list = (ListView) listSessions(activity).getView().findViewById(R.id.bd_im_session_listview);
+        return list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+    }
+
     /** Adds a SessionFragment to the activity and logs in, which lists the account's chats. */
     private static SessionFragment listSessions(MAFragmentActivity activity) throws Exception {
         Fresco.initialize(RuntimeEnvironment.getApplication());
