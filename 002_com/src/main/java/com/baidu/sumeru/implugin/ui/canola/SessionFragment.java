@@ -2,6 +2,7 @@ package com.baidu.sumeru.implugin.ui.canola;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -359,6 +360,7 @@ public class SessionFragment extends AbstractFragment {
                 holder.icon = (SimpleDraweeView)convertView.findViewById(R.id.cell_imageView);
                 holder.titleText = (TextView)convertView.findViewById(R.id.cell_text_title);
                 holder.contentText = (TextView)convertView.findViewById(R.id.cell_text_content);
+                holder.contentColors = holder.contentText.getTextColors();
                 holder.mViewTime = (TextView)convertView.findViewById(R.id.cell_text_time);
                 holder.gameHistoryText = (TextView)convertView.findViewById(R.id.cell_text_game_history);
                 //将holder绑定到convertView
@@ -385,11 +387,12 @@ public class SessionFragment extends AbstractFragment {
                 holder.contentText.setText ("");
             }
             
+            // The layout's colour first, as a reused row may still be red from an earlier
+            // conversation.
+            holder.contentText.setTextColor(holder.contentColors);
             // 类型为2且未点击的消息内容显示为红色
             if(chatMsg != null 
                     && chatMsg.getMsgType() == 2){
-                // Red is set but never reset, so a reused row can keep red text from an earlier
-                // conversation.
                 if(!chatMsg.isClicked()){
                     holder.contentText.setTextColor(Color.RED);
                 }
@@ -412,6 +415,8 @@ public class SessionFragment extends AbstractFragment {
             TextView titleText;
             //最后一条信息内容
             TextView contentText;
+            //最后一条信息内容在布局中的颜色
+            ColorStateList contentColors;
             //最后一条信息时间
             TextView mViewTime;
             //当前游戏历史

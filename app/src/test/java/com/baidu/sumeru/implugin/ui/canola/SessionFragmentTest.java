@@ -80,6 +80,15 @@ public class SessionFragmentTest {
         assertEquals("", ((TextView) row.findViewById(R.id.cell_text_game_history)).getText().toString());
     }
 
+    @Test
+    public void aReusedRowDropsTheRedOfAnUnreadType2Message() throws Exception {
+        View row = secondRowInTheFirstOnesView();
+        TextView fresh = (TextView) View.inflate(row.getContext(), R.layout.yinbo_im_cell_simple_item, null)
+                .findViewById(R.id.cell_text_content);
+        assertEquals(fresh.getCurrentTextColor(),
+                ((TextView) row.findViewById(R.id.cell_text_content)).getCurrentTextColor());
+    }
+
     /**
      * Lists an unread type-2 message with a game history, then a plain chat, and binds the second
      * into the row the first was shown in, as scrolling does.
