@@ -430,9 +430,9 @@ public class ALAIMRecordParser {
     }
 
     /**
-     * Finds endIndex as the key equal to lastTime, or the last key below it. It then walks back
-     * until at least 100 messages are counted. The copy loop stops before endIndex, so the bucket
-     * at endIndex is not delivered. For example, with keys 10, 20 and 30 and lastTime 30, only the
+     * Finds endIndex as the last key below lastTime. It then walks back until at least 100
+     * messages are counted, and sends those buckets up to and including endIndex. The bucket at
+     * lastTime itself is not sent. For example, with keys 10, 20 and 30 and lastTime 25 or 30, the
      * buckets for 10 and 20 are sent.
      */
     public void getMessagesBeforeTime(long lastTime) {
@@ -450,11 +450,11 @@ public class ALAIMRecordParser {
                 endIndex = i - 1;
                 break;
             } else if (imDic.keyAt(i) == lastTime) {
-                endIndex = i;
+                endIndex = i - 1;
                 break;
             }
         }
-        int startIndex = endIndex;
+        int startIndex = endIndex + 1;
         int msgCount = 0;
         for (int i = endIndex; i >= 0; i--) {
             startIndex = i;
@@ -466,7 +466,7 @@ public class ALAIMRecordParser {
                 break;
             }
         }
-        for (int i = startIndex; i < endIndex; i++) {
+        for (int i = startIndex; i <= endIndex; i++) {
             List<ImData> imList = imDic.valueAt(i);
             if (imList != null && imList.size() > 0) {
                 list.addAll(imList);

@@ -93,6 +93,13 @@ public class ALAIMRecordParserTest {
         assertEquals("n3", before.get(2).getUserInfo().userName);
         assertEquals(3, before.get(2).getUserId());
         assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "imRecord").isDirectory());
+        // between two times, and after the last one, the nearest earlier time is sent too
+        before.clear();
+        parser.getMessagesBeforeTime(25);
+        assertEquals(3, before.size());
+        before.clear();
+        parser.getMessagesBeforeTime(40);
+        waitFor(() -> before.size() == 4);
 
         parser.getMessagesWithTime(30);
         waitFor(() -> !at.isEmpty());
