@@ -50,6 +50,8 @@ public class LiveRoomViewsTest {
 
         TextView id = (TextView) root.findViewById(R.id.ala_id_txt);
         assertTrue(id.getText().toString().endsWith("123"));
+        controller.showIDMark(root, data);
+        assertEquals(1, root.getChildCount());
         controller.hideIdView();
         assertEquals(0, root.getChildCount());
         controller.showIDMark(root, null);

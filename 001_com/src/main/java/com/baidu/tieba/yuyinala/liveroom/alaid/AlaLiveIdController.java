@@ -18,15 +18,13 @@ public class AlaLiveIdController {
     }
 
     /**
-     * Does nothing unless root, page context and show data are all non-null; each call builds a
-     * fresh ID view rather than reusing the previous one.
+     * Does nothing unless root, page context and show data are all non-null; each call removes the
+     * previous ID view and builds a fresh one.
      */
     public void showIDMark(ViewGroup root, AlaLiveShowData aliveInfoData) {
         if (root != null && this.mTbPageContext != null && aliveInfoData != null) {
-            this.mAlaLiveIdView = new AlaLiveIdView(this.mTbPageContext);
-            // Runs after the new view is assigned, so only the new, still unattached view is
-            // checked; a view added by an earlier call stays in its parent.
             hideIdView();
+            this.mAlaLiveIdView = new AlaLiveIdView(this.mTbPageContext);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             // Rule 11 aligns to the parent's right edge and rule 3 places the view below the host
             // header, which only works when root is a RelativeLayout.
