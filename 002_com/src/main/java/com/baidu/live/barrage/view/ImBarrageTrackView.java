@@ -45,8 +45,9 @@ public class ImBarrageTrackView extends FrameLayout {
     }
 
     /**
-     * The next slot closes before the item is added. Earlier items drop their listeners so they
-     * stop triggering onNext, but they keep scrolling.
+     * The next slot closes before the item is added. Earlier items drop their update listeners so
+     * they stop triggering onNext, but they keep scrolling, and their end listener still removes
+     * them.
      */
     public void addItem(final SyncLiveActivityPayBarrageInfo info, ALAUserData userData, String fromUid, String fromNickName) {
         mCanAddNext = false;
@@ -85,8 +86,8 @@ public class ImBarrageTrackView extends FrameLayout {
                     Object tag = view.getTag(com.baidu.live.sdk.R.id.ala_im_barrage_item_anim);
                     if (tag instanceof ValueAnimator) {
                         ((ValueAnimator) tag).removeAllUpdateListeners();
-                        ((ValueAnimator) tag).removeAllListeners();
                         if (isCancel) {
+                            ((ValueAnimator) tag).removeAllListeners();
                             ((ValueAnimator) tag).cancel();
                         }
                     }
