@@ -128,8 +128,7 @@ public class AlaChallengePanel implements IAlaLiveChallengePanel, IAlaChallengeP
             return;
         }
         this.mIsRemovingView = true;
-        // With no sub-panel showing, nothing animates, mIsRemovingView stays true and every later
-        // removeView does nothing.
+        // With no sub-panel showing, nothing animates and the root is removed at once.
         if (this.mCurrentView != null) {
             this.mCurrentView.beforeHide();
             Animation loadAnimation = AnimationUtils.loadAnimation(this.mContext, R.anim.sdk_push_up_out);
@@ -155,6 +154,8 @@ public class AlaChallengePanel implements IAlaLiveChallengePanel, IAlaChallengeP
                 }
             });
             this.mCurrentView.startAnimation(loadAnimation);
+        } else {
+            doRealRemoveView();
         }
     }
 
