@@ -123,6 +123,7 @@ public class DuFaceItemResource implements Resource {
                         log("开始解压AbilityModel");
                         FileUtils2.unzipFile(src, mDuFaceItem.getAbilityModel().getLocalFile().getAbsolutePath());
                     }catch (IOException e){
+                        onFail(e);
                         return;
                     }
                     super.onComplete(src);

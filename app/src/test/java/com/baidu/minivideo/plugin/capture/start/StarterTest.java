@@ -19,6 +19,7 @@ import com.baidu.searchbox.aps.center.init.manager.data.PresetPluginData;
 
 import common.network.download.Downloader;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,10 +31,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -185,5 +189,48 @@ public class StarterTest {
         }
         assertEquals("complete", state[0]);
         assertTrue(resource.isReady());
+    }
+
+    /** A face sticker's model that does not unpack fails its load instead of leaving it pending. */
+    @Test
+    public void aFaceStickerWhosePartsDoNotUnpackFails() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
+        Downloader.init(Application.getInstance());
+        File sticker = new File(Application.getInstance().getFilesDir(), "duar/sticker/face1");
+        sticker.mkdirs();
+        new FileOutputStream(new File(sticker, "face.json")).close();
+        @SuppressWarnings("unchecked")
+        Map<String, byte[]> files = (Map<String, byte[]>) backend.backend().store()
+                .computeIfAbsent("files", k -> new ConcurrentHashMap<String, byte[]>());
+        files.put("broken.zip", "not a zip".getBytes("UTF-8"));
+        String url = backend.url("files/broken.zip");
+        DuFaceItemResource resource = new DuFaceItemResource(new JSONObject().put("sk", "face1")
+                .put("case_version", 9999).put("file", url)
+                .put("ability_model", new JSONObject().put("url", url).put("sk", "model1")).toString());
+        resource.load();
+        final AtomicInteger fails = new AtomicInteger();
+        resource.getProgressProvider().attach(new ProgressListener() {
+            @Override
+            public void onStart(PluginTask task, float progress) {
+            }
+
+            @Override
+            public void onProgress(PluginTask task, float progress) {
+            }
+
+            @Override
+            public void onComplete(PluginTask task) {
+            }
+
+            @Override
+            public void onFail(PluginTask task) {
+                fails.incrementAndGet();
+            }
+        });
+        for (int i = 0; i < 500 && fails.get() < 1; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, fails.get());
     }
 }
