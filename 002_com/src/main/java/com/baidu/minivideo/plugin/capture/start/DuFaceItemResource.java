@@ -157,6 +157,7 @@ public class DuFaceItemResource implements Resource {
                             zipingFile.renameTo(mDuFaceItem.getSoFileModel().getLocalFile());
                         }
                     }catch (IOException e){
+                        onFail(e);
                         return;
                     }
                     super.onComplete(src);

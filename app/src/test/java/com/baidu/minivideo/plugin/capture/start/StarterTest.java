@@ -191,7 +191,7 @@ public class StarterTest {
         assertTrue(resource.isReady());
     }
 
-    /** A face sticker's model that does not unpack fails its load instead of leaving it pending. */
+    /** A face sticker's parts that do not unpack fail its load instead of leaving it pending. */
     @Test
     public void aFaceStickerWhosePartsDoNotUnpackFails() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
@@ -206,7 +206,8 @@ public class StarterTest {
         String url = backend.url("files/broken.zip");
         DuFaceItemResource resource = new DuFaceItemResource(new JSONObject().put("sk", "face1")
                 .put("case_version", 9999).put("file", url)
-                .put("ability_model", new JSONObject().put("url", url).put("sk", "model1")).toString());
+                .put("ability_model", new JSONObject().put("url", url).put("sk", "model1"))
+                .put("so_file", new JSONObject().put("url", url).put("sk", "so1")).toString());
         resource.load();
         final AtomicInteger fails = new AtomicInteger();
         resource.getProgressProvider().attach(new ProgressListener() {
@@ -227,10 +228,10 @@ public class StarterTest {
                 fails.incrementAndGet();
             }
         });
-        for (int i = 0; i < 500 && fails.get() < 1; i++) {
+        for (int i = 0; i < 500 && fails.get() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(1, fails.get());
+        assertEquals(2, fails.get());
     }
 }
