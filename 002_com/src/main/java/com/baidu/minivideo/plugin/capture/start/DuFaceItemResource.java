@@ -98,11 +98,13 @@ public class DuFaceItemResource implements Resource {
                     log("开始复制贴纸");
                     if(FileUtils.copyFile(src,new File(mDuFaceItem.getLoadingFile()))==0){
                         log("复制贴纸失败");
+                        onFail(new IOException("sticker copy failed"));
                         return;
                     }
                     log("开始解压贴纸");
                     if(!mDuFaceItem.onResLoaded(mDuFaceItem.getLoadingFile())){
                         log("解压贴纸失败");
+                        onFail(new IOException("sticker unzip failed"));
                         return;
                     }
                     super.onComplete(src);

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -196,9 +194,6 @@ public class StarterTest {
     public void aFaceStickerWhosePartsDoNotUnpackFails() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100_000, 100_000, 100_000);
         Downloader.init(Application.getInstance());
-        File sticker = new File(Application.getInstance().getFilesDir(), "duar/sticker/face1");
-        sticker.mkdirs();
-        new FileOutputStream(new File(sticker, "face.json")).close();
         @SuppressWarnings("unchecked")
         Map<String, byte[]> files = (Map<String, byte[]>) backend.backend().store()
                 .computeIfAbsent("files", k -> new ConcurrentHashMap<String, byte[]>());
@@ -228,10 +223,10 @@ public class StarterTest {
                 fails.incrementAndGet();
             }
         });
-        for (int i = 0; i < 500 && fails.get() < 2; i++) {
+        for (int i = 0; i < 500 && fails.get() < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(2, fails.get());
+        assertEquals(3, fails.get());
     }
 }
