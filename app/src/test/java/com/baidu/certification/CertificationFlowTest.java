@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -73,5 +74,19 @@ public class CertificationFlowTest {
         assertEquals("T1", manager.getToken());
         assertEquals("[retry]", told.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A second request while the page is open (brought to the front) loads its URL there. */
+    @Test
+    public void aSecondRequestLoadsInTheOpenPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(CertificationManager.META_INFO_PROVIDER, TestInfo.class.getName());
+        CertificationManager.getInstance().init(app);
+        ActivityController<CertificationActivity> page = Robolectric.buildActivity(CertificationActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1/first")).setup();
+        page.newIntent(new Intent().putExtra("url", "http://127.0.0.1/second"));
+        WebView web = ((CWebViewWithState) page.get().findViewById(R.id.certification_web_view)).getmWebview();
+        assertEquals("http://127.0.0.1/second", shadowOf(web).getLastLoadedUrl());
     }
 }

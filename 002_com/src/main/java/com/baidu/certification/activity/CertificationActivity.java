@@ -45,6 +45,8 @@ public class CertificationActivity extends Activity implements CWebViewWithState
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        initWebView(intent);
     }
 
     @Override
