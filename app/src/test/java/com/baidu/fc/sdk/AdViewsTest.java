@@ -1,22 +1,30 @@
 package com.baidu.fc.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
 
 import com.baidu.fc.nativeads.R;
+import com.baidu.fc.sdk.adimage.AdImageView;
 import com.baidu.fc.sdk.mini.AdDetailDownloadNewView;
 import com.baidu.fc.sdk.mini.AdMiniVideoModel;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.generic.RoundingParams;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The download button shows progress while downloading, the action text otherwise; ad parsing rules. */
+/**
+ * The download button shows progress while downloading, the action text otherwise; an ad image
+ * takes its layout's attributes; ad parsing rules.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdViewsTest {
@@ -50,5 +58,15 @@ public class AdViewsTest {
         }
         model.parseContent(new JSONObject().put("video", new JSONObject().put("video_url", "http://v")));
         assertEquals("http://v", model.videoUrl());
+    }
+
+    @Test
+    public void imageViewTakesItsLayoutAttributes() {
+        Application app = RuntimeEnvironment.getApplication();
+        Fresco.initialize(app);
+        AdImageView view = new AdImageView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.circleType, "true").build());
+        RoundingParams rounding = view.getHierarchy().getRoundingParams();
+        assertTrue(rounding != null && rounding.getRoundAsCircle());
     }
 }

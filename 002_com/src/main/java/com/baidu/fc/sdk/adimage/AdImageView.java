@@ -71,6 +71,9 @@ public class AdImageView extends SimpleDraweeView {
             hierarchyBuilder = hierarchyBuilder.setRoundingParams(roundingParams);
         }
         array.recycle();
+        if (hierarchyBuilder != null) {
+            setHierarchy(hierarchyBuilder.build());
+        }
     }
 
     /**
