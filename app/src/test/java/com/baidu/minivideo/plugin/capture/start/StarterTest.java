@@ -32,10 +32,11 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -143,32 +144,14 @@ public class StarterTest {
         item.mUrl = backend.url("files/source.zip");
         DuArResource resource = new DuArResource("live", "source", false);
         resource.setDuArSourceItem(item);
-        final String[] state = new String[1];
-        resource.attach(new ProgressListener() {
-            @Override
-            public void onStart(PluginTask task, float progress) {
-            }
-
-            @Override
-            public void onProgress(PluginTask task, float progress) {
-            }
-
-            @Override
-            public void onComplete(PluginTask task) {
-                state[0] = "complete";
-            }
-
-            @Override
-            public void onFail(PluginTask task) {
-                state[0] = "fail";
-            }
-        });
+        List<String> ends = new CopyOnWriteArrayList<>();
+        resource.attach(ends(ends));
         resource.load();
-        for (int i = 0; i < 500 && state[0] == null; i++) {
+        for (int i = 0; i < 500 && ends.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("fail", state[0]);
+        assertEquals("fail", ends.get(0));
 
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
@@ -179,13 +162,13 @@ public class StarterTest {
         Map<String, byte[]> files = (Map<String, byte[]>) backend.backend().store()
                 .computeIfAbsent("files", k -> new ConcurrentHashMap<String, byte[]>());
         files.put("source.zip", zip.toByteArray());
-        state[0] = null;
+        ends.clear();
         resource.load();
-        for (int i = 0; i < 500 && state[0] == null; i++) {
+        for (int i = 0; i < 500 && ends.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("complete", state[0]);
+        assertEquals("complete", ends.get(0));
         assertTrue(resource.isReady());
     }
 
@@ -204,8 +187,18 @@ public class StarterTest {
                 .put("ability_model", new JSONObject().put("url", url).put("sk", "model1"))
                 .put("so_file", new JSONObject().put("url", url).put("sk", "so1")).toString());
         resource.load();
-        final AtomicInteger fails = new AtomicInteger();
-        resource.getProgressProvider().attach(new ProgressListener() {
+        List<String> ends = new CopyOnWriteArrayList<>();
+        resource.getProgressProvider().attach(ends(ends));
+        for (int i = 0; i < 500 && Collections.frequency(ends, "fail") < 3; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, Collections.frequency(ends, "fail"));
+    }
+
+    /** A listener that records each end it hears, "complete" or "fail". */
+    private static ProgressListener ends(final List<String> ends) {
+        return new ProgressListener() {
             @Override
             public void onStart(PluginTask task, float progress) {
             }
@@ -216,17 +209,13 @@ public class StarterTest {
 
             @Override
             public void onComplete(PluginTask task) {
+                ends.add("complete");
             }
 
             @Override
             public void onFail(PluginTask task) {
-                fails.incrementAndGet();
+                ends.add("fail");
             }
-        });
-        for (int i = 0; i < 500 && fails.get() < 3; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(3, fails.get());
+        };
     }
 }
