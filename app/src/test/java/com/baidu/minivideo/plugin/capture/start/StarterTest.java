@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +53,7 @@ public class StarterTest {
 
     @Rule public BackendRule backend = new BackendRule();
 
-    private final List<String> mEvents = new ArrayList<>();
+    private final List<String> mEvents = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
@@ -144,14 +143,13 @@ public class StarterTest {
         item.mUrl = backend.url("files/source.zip");
         DuArResource resource = new DuArResource("live", "source", false);
         resource.setDuArSourceItem(item);
-        List<String> ends = new CopyOnWriteArrayList<>();
-        resource.attach(ends(ends));
+        resource.attach(progressRecorder());
         resource.load();
-        for (int i = 0; i < 500 && ends.isEmpty(); i++) {
+        for (int i = 0; i < 500 && mEvents.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("fail", ends.get(0));
+        assertEquals("fail", mEvents.get(0));
 
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
@@ -162,13 +160,13 @@ public class StarterTest {
         Map<String, byte[]> files = (Map<String, byte[]>) backend.backend().store()
                 .computeIfAbsent("files", k -> new ConcurrentHashMap<String, byte[]>());
         files.put("source.zip", zip.toByteArray());
-        ends.clear();
+        mEvents.clear();
         resource.load();
-        for (int i = 0; i < 500 && ends.isEmpty(); i++) {
+        for (int i = 0; i < 500 && mEvents.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("complete", ends.get(0));
+        assertEquals("complete", mEvents.get(0));
         assertTrue(resource.isReady());
     }
 
@@ -187,17 +185,16 @@ public class StarterTest {
                 .put("ability_model", new JSONObject().put("url", url).put("sk", "model1"))
                 .put("so_file", new JSONObject().put("url", url).put("sk", "so1")).toString());
         resource.load();
-        List<String> ends = new CopyOnWriteArrayList<>();
-        resource.getProgressProvider().attach(ends(ends));
-        for (int i = 0; i < 500 && Collections.frequency(ends, "fail") < 3; i++) {
+        resource.getProgressProvider().attach(progressRecorder());
+        for (int i = 0; i < 500 && Collections.frequency(mEvents, "fail") < 3; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(3, Collections.frequency(ends, "fail"));
+        assertEquals(3, Collections.frequency(mEvents, "fail"));
     }
 
-    /** A listener that records each end it hears, "complete" or "fail". */
-    private static ProgressListener ends(final List<String> ends) {
+    /** Records each end of a resource's load, "complete" or "fail", in mEvents. */
+    private ProgressListener progressRecorder() {
         return new ProgressListener() {
             @Override
             public void onStart(PluginTask task, float progress) {
@@ -209,12 +206,12 @@ public class StarterTest {
 
             @Override
             public void onComplete(PluginTask task) {
-                ends.add("complete");
+                mEvents.add("complete");
             }
 
             @Override
             public void onFail(PluginTask task) {
-                ends.add("fail");
+                mEvents.add("fail");
             }
         };
     }
