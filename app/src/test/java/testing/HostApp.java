@@ -33,9 +33,13 @@ public final class HostApp {
 
     /**
      * The latest toast's text, also when an earlier host start in this sandbox left the app's toast
-     * layout set (ToastUtil.setToastViewIds), which the shadow's plain text does not see.
+     * layout set (ToastUtil.setToastViewIds), which the shadow's plain text does not see; null
+     * before any toast.
      */
     public static String latestToast() {
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() == null) {
+            return null;
+        }
         android.view.View view = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
         android.widget.TextView text = view == null ? null : view.findViewById(com.baidu.minivideo.R.id.toast_text);
         return text != null ? text.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
