@@ -67,7 +67,7 @@ public class YuyinGiftImMergeHelper {
         YuyinGiftImMergeEntityList alaGiftImMergeEntityList = new YuyinGiftImMergeEntityList();
         List<YuyinGiftUtils.Receiver> receivers = YuyinGiftUtils.parseReceiver(alaShowGiftData.receiverUksAndNameJson);
         alaGiftImMergeEntityList.entityList = new ArrayList<>();
-        alaGiftImMergeEntityList.genKey = alaShowGiftData.genKey;
+        alaGiftImMergeEntityList.genKey = alaShowGiftData.getGenKey();
         alaGiftImMergeEntityList.mainMsgId = alaShowGiftData.msgId;
         alaGiftImMergeEntityList.mainSerial = alaShowGiftData.serial;
         if (receivers != null && receivers.size() > 0) {
@@ -95,7 +95,7 @@ public class YuyinGiftImMergeHelper {
         YuyinGiftImMergeEntityList alaGiftImMergeEntityList = new YuyinGiftImMergeEntityList();
         List<YuyinGiftUtils.Receiver> receivers = YuyinGiftUtils.parseReceiver(mainGiftData.receiverUksAndNameJson);
         alaGiftImMergeEntityList.entityList = new ArrayList<>();
-        alaGiftImMergeEntityList.genKey = mainGiftData.genKey;
+        alaGiftImMergeEntityList.genKey = mainGiftData.getGenKey();
         alaGiftImMergeEntityList.mainMsgId = mainGiftData.msgId;
         alaGiftImMergeEntityList.mainSerial = mainGiftData.serial;
         alaGiftImMergeEntityList.mergedMsgId = mergeGiftData.msgId;
