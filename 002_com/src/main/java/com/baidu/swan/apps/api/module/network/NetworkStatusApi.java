@@ -1,11 +1,14 @@
 package com.baidu.swan.apps.api.module.network;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Pair;
 
@@ -18,12 +21,51 @@ import org.json.JSONObject;
 
 /**
  * swanAPI/getNetworkType: "wifi", "2g"/"3g"/"4g", "unknown" or "none"; networkStatusChange
- * ({"cb"}) sends {isConnected, networkType} to the callback on each change.
+ * ({"cb"}) sends {isConnected, networkType} to the callback on each change, until the
+ * mini-app's activity is destroyed.
  */
 public class NetworkStatusApi {
 
     private final SwanApiContext mContext;
     private BroadcastReceiver mReceiver;
+
+    /** Unregisters the receiver when the activity the mini-app runs in is destroyed. */
+    private final Application.ActivityLifecycleCallbacks mReleaseAtDestroy = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            synchronized (NetworkStatusApi.this) {
+                if (activity == mContext.getActivity() && mReceiver != null) {
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    activity.unregisterReceiver(mReceiver);
+                    mReceiver = null;
+                }
+            }
+        }
+    };
 
     public NetworkStatusApi(SwanApiContext context) {
         mContext = context;
@@ -74,6 +116,8 @@ public class NetworkStatusApi {
         }
         if (mReceiver != null) {
             mContext.getContext().unregisterReceiver(mReceiver);
+        } else if (mContext.getActivity() != null) {
+            mContext.getActivity().getApplication().registerActivityLifecycleCallbacks(mReleaseAtDestroy);
         }
         mReceiver = new BroadcastReceiver() {
             @Override
