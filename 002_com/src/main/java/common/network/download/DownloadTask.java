@@ -31,7 +31,7 @@ public class DownloadTask {
     private volatile State mState = State.PAUSED;
     /** Counts the starts, so that a paused run's late answers don't reach the next run. */
     private volatile int mRun;
-    private final TaskListener mListener = new TaskListener();
+    private volatile TaskListener mListener = new TaskListener();
 
     public DownloadTask(Task task, File dir, ExecutorService executor,
                         common.network.download.ListenerRegistry listeners) {
@@ -54,6 +54,7 @@ public class DownloadTask {
         }
         mState = State.RUNNING;
         final int run = ++mRun;
+        mListener = new TaskListener();
         mConfig = new ResumeConfig(mTask, mTargetFile);
         for (DownloadListener listener : mListeners.getListeners()) {
             listener.onStart(this);
@@ -121,6 +122,9 @@ public class DownloadTask {
 
     /** The events of the running download. */
     public class TaskListener {
+        /** The start that this listener serves. */
+        private final int mListenerRun = mRun;
+
         public void onStart(File file, int completed, int total) {
             DownloadCallback2 callback = mCallback;
             if (callback != null) {
@@ -147,7 +151,7 @@ public class DownloadTask {
         }
 
         public void onError(Exception e) {
-            if (mState != State.RUNNING) {
+            if (mState != State.RUNNING || mListenerRun != mRun) {
                 return;
             }
             mState = State.FAILED;

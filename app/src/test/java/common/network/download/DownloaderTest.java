@@ -10,8 +10,10 @@ import android.os.Environment;
 import com.baidu.hao123.framework.BaseApplication;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -118,5 +120,23 @@ public class DownloaderTest {
         Downloader.getInstance().start(task, resumed);
 
         assertArrayEquals(data, Files.readAllBytes(resumed.await().toPath()));
+    }
+
+    /** A cancelled run's late failure leaves the next run of the same task running. */
+    @Test
+    public void aCancelledRunsLateFailureDoesNotFailTheNextRun() throws Exception {
+        byte[] data = serve("r.bin", 300_000);
+        DownloadTask task = new DownloadTask(new Task(backend.url("files/r.bin"), "r.bin"),
+                RuntimeEnvironment.getApplication().getFilesDir(), Executors.newSingleThreadExecutor(),
+                new ListenerRegistry());
+        task.start(new Result());
+        DownloadTask.TaskListener cancelledRun = task.getListener();
+        task.cancel();
+        Result next = new Result();
+        task.start(next);
+
+        cancelledRun.onError(new IOException("Canceled"));
+
+        assertArrayEquals(data, Files.readAllBytes(next.await().toPath()));
     }
 }
