@@ -50,7 +50,7 @@ public class BIMConversation {
     /** The session as the server last listed it, or an empty one for a new conversation. */
     public ChatSession getChatSession() {
         ChatSession session = mSession;
-        return session != null ? session : new ChatSession(mCategory == BIMManager.CATEGORY.GROUP ? 1 : 0,
+        return session != null ? session : new ChatSession(mCategory.getValue(),
                 parseId(), "", "", 0);
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.android.imsdk.BIMManager;
+import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.sumeru.implugin.R;
 import com.baidu.sumeru.implugin.ma.MAFragmentActivity;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -46,5 +49,20 @@ public class MCastFragmentTest {
         assertEquals(1, backend.backend().list("im.mcast.joined").size());
 
         fragment.getView().findViewById(R.id.bd_im_leave_mcast).performClick();
+    }
+
+    @Test
+    public void aMessageSentInANewRoomNamesTheRoomsCategory() throws Exception {
+        ChatMsg msg = new ChatMsg();
+        msg.setMsgContent("hi");
+        int[] code = {-2};
+        BIMManager.getConversation(RuntimeEnvironment.getApplication(), "7", BIMManager.CATEGORY.STUDIO, "", 2)
+                .sendMessage(msg, RuntimeEnvironment.getApplication(), (c, m) -> code[0] = c);
+        for (int i = 0; i < 300 && code[0] == -2; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, code[0]);
+        assertEquals(2, backend.backend().list("im.sessions").get(0).getInt("category"));
     }
 }
