@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.baidu.live.sdk.R;
+import com.baidu.live.tbadk.core.util.UtilHelper;
+
 /**
  * Hides the system bars over a live page (landscape) and shows them again.
  */
@@ -20,14 +23,16 @@ public class AlaLiveScreenHelper {
     }
 
     /**
-     * The height left below a 16:9 player that fills the screen's width in portrait: the room's
-     * bottom panel takes it.
+     * The height left below a 16:9 player that fills the screen's width in portrait, below the
+     * status bar and the top bar (as PlayerViewUtils places it): the room's bottom panel takes it.
      */
     public static int getHorizontalBottomPanelHeight(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int width = Math.min(metrics.widthPixels, metrics.heightPixels);
         int height = Math.max(metrics.widthPixels, metrics.heightPixels);
-        return height - width * 9 / 16;
+        int top = UtilHelper.canUseStyleImmersiveSticky() ? UtilHelper.getStatusBarHeight() : 0;
+        top += activity.getResources().getDimensionPixelSize(R.dimen.sdk_ds116);
+        return height - top - width * 9 / 16;
     }
 
     public static void showSystemUI(View view) {

@@ -30,6 +30,8 @@ import com.baidu.live.liveroom.scheduler.AbstractAudienceLiveStateCommonSchedule
 import com.baidu.live.player.ISdkLivePlayer;
 import com.baidu.live.sdk.R;
 import com.baidu.live.tbadk.TbPageContext;
+import com.baidu.live.tbadk.util.ScreenHelper;
+import com.baidu.live.utils.PlayerViewUtils;
 import com.baidu.tieba.ala.liveroom.models.AlaLiveRoomModel;
 import com.baidu.tieba.ala.liveroom.views.AlaLiveRoomBlurPageLayout;
 import com.baidu.tieba.ala.liveroom.views.AlaLiveView;
@@ -63,6 +65,12 @@ public class AlaAudienceLiveStateControllerTest {
     }
 
     private AlaAudienceLiveStateController controller() {
+        FrameLayout playerView = new FrameLayout(activity);
+        playerView.setLayoutParams(new FrameLayout.LayoutParams(1080, 608));
+        return controller(playerView);
+    }
+
+    private AlaAudienceLiveStateController controller(final View playerView) {
         AlaLiveShowData showData = new AlaLiveShowData();
         showData.mLiveInfo = new AlaLiveInfoData();
         showData.mLiveInfo.live_title = "Evening songs";
@@ -70,8 +78,6 @@ public class AlaAudienceLiveStateControllerTest {
         showData.mUserInfo.userName = "Anchor Li";
         AlaLiveRoomBlurPageLayout page = new AlaLiveRoomBlurPageLayout(activity);
         page.addView(liveView, new FrameLayout.LayoutParams(1080, 1920));
-        final FrameLayout playerView = new FrameLayout(activity);
-        playerView.setLayoutParams(new FrameLayout.LayoutParams(1080, 608));
         ISdkLivePlayer player = new ISdkLivePlayer() {
             public void startLivePlay(AlaLiveInfoData liveInfo) {
             }
@@ -204,6 +210,17 @@ public class AlaAudienceLiveStateControllerTest {
         controller.setInnerAudienceLiveStateScheduler(AlaAudienceLiveStateController.AUDIENCE_LIVE_STATE_TYPE_HORIZONTAL);
         controller.enterLiveRoom();
         assertEquals(View.GONE, liveView.findViewById(R.id.ala_liveroom_chat_send_view).getVisibility());
+    }
+
+    @Test
+    public void aPlayerNotYetPlacedLeavesThePanelBelowItsTopBar() {
+        new TbadkCoreApplication(activity.getApplication());
+        AlaSyncSettings.getInstance().mSyncData = new AlaSyncData();
+        AlaAudienceLiveStateController controller = controller(new FrameLayout(activity));
+        controller.setInnerAudienceLiveStateScheduler(AlaAudienceLiveStateController.AUDIENCE_LIVE_STATE_TYPE_HORIZONTAL);
+        // the panel starts at the player's bottom edge: status bar, top bar, then the 16:9 player
+        View panel = liveView.findViewById(R.id.ala_liveroom_bottom_panel);
+        assertEquals(ScreenHelper.getScreenHeight(activity) - PlayerViewUtils.getPortraitLandscapeBottom(activity), panel.getLayoutParams().height);
     }
 
     @Test
