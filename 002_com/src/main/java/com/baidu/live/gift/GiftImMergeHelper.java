@@ -15,7 +15,7 @@ public class GiftImMergeHelper {
     public static void sendProcessGiftImShowMessage(AlaShowGiftData data) {
         YuyinGiftImMergeEntityList list = new YuyinGiftImMergeEntityList();
         list.entityList = new ArrayList<>();
-        list.genKey = data.genKey;
+        list.genKey = data.getGenKey();
         list.mainMsgId = data.msgId;
         list.mainSerial = data.serial;
         YuyinGiftImMergeEntityList.GiftImMergeEntity entity = new YuyinGiftImMergeEntityList.GiftImMergeEntity();

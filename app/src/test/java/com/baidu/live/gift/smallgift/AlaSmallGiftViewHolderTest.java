@@ -63,11 +63,12 @@ public class AlaSmallGiftViewHolderTest {
                 events.add("next");
             }
         });
-        final List<Long> chatCounts = new ArrayList<>();
+        final List<String> chatCounts = new ArrayList<>();
         CustomMessageListener chat = new CustomMessageListener(2913184) {
             @Override
             public void onMessage(CustomResponsedMessage<?> message) {
-                chatCounts.add(((YuyinGiftImMergeEntityList) message.getData()).entityList.get(0).mainGiftCount);
+                YuyinGiftImMergeEntityList list = (YuyinGiftImMergeEntityList) message.getData();
+                chatCounts.add(list.genKey + ":" + list.entityList.get(0).mainGiftCount);
             }
         };
         MessageManager.getInstance().registerListener(chat);
@@ -88,7 +89,8 @@ public class AlaSmallGiftViewHolderTest {
         Thread.sleep(3100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals("[exit:5, next]", events.toString());
-        assertEquals("[5]", chatCounts.toString());
+        // the gift came without a merge key: the chat line is told under sender_gift_serial
+        assertEquals("[u1_g1_s1:5]", chatCounts.toString());
         assertTrue(holder.isReady());
         MessageManager.getInstance().unRegisterListener(chat);
     }
