@@ -96,7 +96,9 @@ public class AlaLiveView extends RelativeLayout {
     private void toggleCleared() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.setVisibility(child.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+            if (child.getVisibility() != View.GONE) {
+                child.setVisibility(child.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
+            }
         }
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,6 +92,13 @@ public class AlaLiveAudienceStickerControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, served[0]);
         controller.onChallengeStart();
+        assertEquals(View.GONE, container.getVisibility());
+        // a sideways swipe that clears the picture leaves the hidden stickers hidden
+        long t = SystemClock.uptimeMillis();
+        ViewGroup liveView = (ViewGroup) container.getParent();
+        liveView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        liveView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 700, 500, 0));
+        liveView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 700, 500, 0));
         assertEquals(View.GONE, container.getVisibility());
         controller.onChallengeEnd();
 
