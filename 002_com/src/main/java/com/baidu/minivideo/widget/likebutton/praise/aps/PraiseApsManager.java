@@ -1,6 +1,9 @@
 package com.baidu.minivideo.widget.likebutton.praise.aps;
 
+import android.text.TextUtils;
+
 import com.baidu.hao123.framework.utils.PreferenceUtils;
+import com.baidu.minivideo.app.feature.aps.ApsUtils;
 import com.baidu.minivideo.task.Application;
 
 import org.json.JSONException;
@@ -16,8 +19,9 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Installs downloaded like-animation packages: the zip is unpacked to files/praise/NAME/VERSION and
- * the installed version and folder are kept as "praise_resource_infoNAME". The listener hears
- * status 0 on success and 1 on failure.
+ * the installed version and folder are kept as "praise_resource_infoNAME". A package whose file
+ * does not have the task's MD5 is not installed. The listener hears status 0 on success and 1 on
+ * failure.
  */
 public class PraiseApsManager {
     private static final PraiseApsManager INSTANCE = new PraiseApsManager();
@@ -34,6 +38,10 @@ public class PraiseApsManager {
         File dir = new File(Application.getInstance().getFilesDir(), "praise/" + name + "/" + task.version);
         if (dir.isDirectory() && !replaceExisting) {
             listener.onResult(0, "installed");
+            return;
+        }
+        if (!TextUtils.isEmpty(task.md5) && !ApsUtils.Md5.checkFullMd5(new File(task.path), task.md5)) {
+            listener.onResult(1, "md5");
             return;
         }
         try {
