@@ -140,4 +140,20 @@ public class LoginManagerTest {
         LoginManager.notifyLoginListener(true);
         assertEquals("[cancel, cancel]", heard.toString());
     }
+
+    @Test
+    public void callbackWithTipsShowsThemOnTheLoginPage() {
+        new com.baidu.yinbo.app.feature.login.callback.LoginCallback(android.util.Pair.create("登录后评论", "一键登录")) {
+            @Override
+            public void onLoginSuccess() {
+                heard.add("success");
+            }
+        }.start(app);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.baidu.yinbo.app.feature.login.LoginActivity.class.getName(), started.getComponent().getClassName());
+        android.app.Activity page = Robolectric.buildActivity(com.baidu.yinbo.app.feature.login.LoginActivity.class, started).setup().get();
+        assertEquals("登录后评论", ((android.widget.TextView) page.findViewById(com.baidu.minivideo.R.id.login_title)).getText().toString());
+        LoginManager.notifyLoginListener(true);
+        assertEquals("[success]", heard.toString());
+    }
 }

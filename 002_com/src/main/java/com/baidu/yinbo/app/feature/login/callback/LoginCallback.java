@@ -5,10 +5,12 @@ import android.util.Pair;
 
 import com.baidu.minivideo.external.login.ILoginListener;
 import com.baidu.minivideo.external.login.LoginManager;
+import com.baidu.yinbo.app.feature.login.LoginActivity;
 
 /**
  * Work that waits for a sign-in: start opens the login page and onLoginSuccess runs once the user
- * has signed in. The login type (0: any) or tip texts say what the login page shows.
+ * has signed in. Tip texts open the app's login page with them as its title and subtitle. The
+ * login type (0: any) is kept for the caller; no login page reads it.
  */
 public abstract class LoginCallback implements ILoginListener {
     protected final int loginType;
@@ -31,7 +33,12 @@ public abstract class LoginCallback implements ILoginListener {
     public abstract void onLoginSuccess();
 
     public void start(Context context) {
-        LoginManager.openMainLogin2(context, this);
+        if (tips != null) {
+            LoginManager.registerLoginListener(this);
+            LoginActivity.start(context, tips);
+        } else {
+            LoginManager.openMainLogin2(context, this);
+        }
     }
 
     @Override
